@@ -1,0 +1,11 @@
+package com.qihoo.yunpan.core.manager;
+
+public interface ManagerLocks {
+    Object sharedLockB = new Object();
+    Object sharedLockC = new Object();
+    Object sharedLockD = new Object();
+    /**
+     * -65536 equals 0xFFFF0000, fully opaque red as an ARGB int.
+     */
+    int RED_COLOR = -65536;
+}

@@ -1,0 +1,19 @@
+package com.qihoo.yunpan.favorite;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only dismisses its own dialog.
+ */
+class DismissClickListener implements DialogInterface.OnClickListener {
+	final FavoriteTextListFragment a;
+
+	DismissClickListener(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
+		a = fragmentFavoriteTextListFragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,28 @@
+package com.qihoo.yunpan.favorite;
+
+import android.view.View;
+
+import com.qihoo.yunpanplayer.R;
+
+/**
+ * Routes the share and delete buttons to the fragment; other view ids are ignored.
+ */
+class FavoriteActionClickListener implements View.OnClickListener {
+	final FavoriteTextListFragment a;
+
+	FavoriteActionClickListener(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
+		a = fragmentFavoriteTextListFragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btnShare:
+			a.shareSelected();
+			break;
+		case R.id.btnDelete:
+			a.deleteSelected();
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.favorite;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.qihoo.yunpan.core.manager.util.AnimationListenerAdapter;
+
+class FavoriteAnimationEndListener extends AnimationListenerAdapter {
+
+	final FavoriteTextListFragment a;
+
+	FavoriteAnimationEndListener(
+			FavoriteTextListFragment fragmentFavoriteTextListFragment) {
+		a = fragmentFavoriteTextListFragment;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		a.popupLayout.setVisibility(View.GONE);
+		// Views are removed 50 ms after the popup is hidden, not inside the animation-end callback
+		// itself.
+		a.popupLayout.postDelayed(new ClearViewsRunnable(this), 50);
+	}
+}

@@ -1,0 +1,35 @@
+package com.qihoo.yunpan.favorite;
+
+import java.util.List;
+
+import com.qihoo.yunpan.core.beans.CloudFile;
+import com.qihoo.yunpan.core.beans.FileItem;
+import com.qihoo.yunpan.phone.fragment.dialog.ActionCallback;
+
+/**
+ * After an action finishes, clears every selection and returns the fragment to select mode 0;
+ * cancel and item changes are ignored.
+ */
+class FavoriteListCallback implements ActionCallback<List<CloudFile>> {
+	final FavoriteTextListFragment a;
+
+	FavoriteListCallback(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
+		a = fragmentFavoriteTextListFragment;
+	}
+
+	@Override
+	public void onComplete(List<CloudFile> result) {
+		a.adapter.setAllSelected(false);
+		a.setSelectMode(0);
+	}
+
+	@Override
+	public void onCancel() {
+		// ignore
+	}
+
+	@Override
+	public void onItemChanged(FileItem fileItem) {
+		// ignore
+	}
+}

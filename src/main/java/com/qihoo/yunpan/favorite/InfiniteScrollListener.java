@@ -1,0 +1,33 @@
+package com.qihoo.yunpan.favorite;
+
+import android.widget.AbsListView;
+
+class InfiniteScrollListener implements AbsListView.OnScrollListener {
+
+	final FavoriteTextListFragment a;
+
+	InfiniteScrollListener(
+			FavoriteTextListFragment fragmentFavoriteTextListFragment) {
+		a = fragmentFavoriteTextListFragment;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+	}
+
+	/**
+	 * Loads the next page only when scrolling stops with the last row visible, loading more is
+	 * enabled, and noMoreData is not set.
+	 */
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE
+				&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
+			if ((a.loadMoreEnabled)
+					&& !a.noMoreData) {
+				a.loadMore();
+			}
+		}
+	}
+}

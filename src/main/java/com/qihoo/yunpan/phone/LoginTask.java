@@ -1,0 +1,76 @@
+package com.qihoo.yunpan.phone;
+
+import com.qihoo.yunpan.core.api.UserApi;
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.update.BaseAsyncTask;
+import com.qihoo.yunpan.core.update.NetResult;
+
+/**
+ * Logs in one user off the main thread and passes the LoginResult to the callback when done.
+ */
+class LoginTask extends BaseAsyncTask {
+    private final LoginCallback callback;
+    private final boolean retryOnError;
+
+    LoginTask(boolean retryOnError, LoginCallback callback) {
+        this.retryOnError = retryOnError;
+        this.callback = callback;
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return login((User[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverResult((LoginResult) result);
+    }
+
+    protected LoginResult login(User... paramVarArgs) {
+        LoginResult localLoginResult = new LoginResult();
+        // Only the first user is used. An empty argument array throws here.
+        localLoginResult.user = paramVarArgs[0];
+        try {
+            UserApi.login(localLoginResult.user);
+        } catch (Exception e) {
+            e.printStackTrace();
+            setErrorCode(localLoginResult, e);
+            if (this.retryOnError) {
+                String ec = e.toString();
+                // On error 2014 reset the login state and try once more
+                if ((ec != null) && (ec.indexOf("2014") != -1)) {
+                    try {
+                        UserApi.logout(localLoginResult.user);
+                        UserApi.resetToken(localLoginResult.user);
+                        UserApi.login(localLoginResult.user);
+                    } catch (Exception ce) {
+                        ce.printStackTrace();
+                        // A failed retry keeps the code taken from the first exception, not the
+                        // retry's.
+                        setErrorCode(localLoginResult, e);
+                    }
+                }
+            }
+        }
+        return localLoginResult;
+
+    }
+
+    private void setErrorCode(LoginResult result, Exception exception) {
+        // Only NetResult exceptions set a code. Any other exception leaves errorCode at 0.
+        if ((exception instanceof NetResult)) {
+            NetResult nr = (NetResult) exception;
+            if (nr.response != null) {
+                result.errorCode = nr.response.errorCode;
+            } else {
+                // With no response to read a code from, the fixed code 2009 is used.
+                result.errorCode = 2009;
+            }
+        }
+    }
+
+    protected void deliverResult(LoginResult result) {
+        this.callback.onResult(result);
+    }
+}

@@ -1,0 +1,31 @@
+package com.qihoo.yunpan.phone.activity;
+
+import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
+
+/**
+ * Confirmation result handler. Only onConfirm acts; cancelling leaves the screen and file
+ * untouched.
+ */
+class DownloadFileActionListener implements ConfirmCallback
+{
+    final DownloadSingleFileActivity activity;
+
+    DownloadFileActionListener(DownloadSingleFileActivity downloadActivity)
+    {
+        super();
+        this.activity = downloadActivity;
+    }
+
+    @Override
+    public void onConfirm()
+    {
+        // Runs access$3500 on fileNode before closing, so the call still sees the live activity.
+        DownloadSingleFileActivity.access$3500(this.activity, this.activity.fileNode);
+        this.activity.finish();
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

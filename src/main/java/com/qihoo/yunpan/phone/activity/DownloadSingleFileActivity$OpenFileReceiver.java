@@ -1,0 +1,37 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
+
+/**
+ * Keeps the owning activity's isMobileNetwork in step with connectivity changes.
+ */
+public class DownloadSingleFileActivity$OpenFileReceiver
+  extends BroadcastReceiver
+{
+  final DownloadSingleFileActivity activity;
+  
+  public DownloadSingleFileActivity$OpenFileReceiver(DownloadSingleFileActivity paramDownloadSingleFileActivity) {
+    this.activity = paramDownloadSingleFileActivity;
+  }
+  
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent) {
+    if (NetworkMonitor.isMobile(paramContext)) {
+      this.activity.isMobileNetwork = true;
+    } else {
+      this.activity.isMobileNetwork = false;
+    }
+    
+    // Buttons are rebuilt only when no retry is pending and the retry button is hidden, so neither
+    // state is overwritten.
+    if (!this.activity.isWaitingDownload) {
+      if (activity.retryButton.getVisibility() != View.VISIBLE)
+        activity.refreshState();
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.view.animation.Animation;
+
+import com.qihoo.yunpan.core.manager.util.AnimationListenerAdapter;
+
+/**
+ * Animation listener for the downloaded list's bottom bar.
+ */
+class DownloadedAnimationEndListener extends AnimationListenerAdapter
+{
+    final DownloadedListActivity activity;
+
+    DownloadedAnimationEndListener(DownloadedListActivity listActivity)
+    {
+        super();
+        this.activity = listActivity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation)
+    {
+        // Hidden (8 is View.GONE) only after the animation ends, so the bar stays visible while it
+        // animates.
+        this.activity.bottomBar.setVisibility(8);
+    }
+}

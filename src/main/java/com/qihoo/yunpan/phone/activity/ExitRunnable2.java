@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.phone.activity;
+
+import com.qihoo.yunpan.core.manager.CoreManager;
+
+class ExitRunnable2 implements Runnable {
+    final SettingActivity activity;
+
+    ExitRunnable2(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shuts down the core manager before finishing this activity.
+     */
+    public void run() {
+        CoreManager.getInstance().exit(
+                activity, true);
+        activity.finish();
+    }
+}

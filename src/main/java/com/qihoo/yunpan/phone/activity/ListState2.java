@@ -1,0 +1,8 @@
+package com.qihoo.yunpan.phone.activity;
+
+/**
+ * Views a list screen can be in: items, loading, empty or network error.
+ */
+enum ListState2 {
+    List, Progress, Empty, NetError
+}

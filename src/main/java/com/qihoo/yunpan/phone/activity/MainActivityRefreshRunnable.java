@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.phone.activity;
+
+/**
+ * When run, hides the transfer status on the main view.
+ */
+class MainActivityRefreshRunnable
+        implements Runnable
+{
+
+
+    MainActivityRefreshRunnable(MainActivity paramMainActivity)
+    {   this.activity = paramMainActivity;
+    }
+
+    public void run()
+    {
+        MainActivity.hideTransferStatus(activity.appManager, MainActivity.mainView);
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.phone.activity;
+
+/**
+ * When run, clears the activity's quitPending flag.
+ */
+class MainActivityResetRunnable
+        implements Runnable
+{
+
+
+    MainActivityResetRunnable(MainActivity paramMainActivity)
+    {   this.activity = paramMainActivity;
+    }
+
+    public void run()
+    {
+        activity.quitPending = false;
+    }
+
+    final MainActivity activity;
+}

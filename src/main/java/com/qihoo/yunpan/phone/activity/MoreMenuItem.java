@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.phone.activity;
+
+/**
+ * One grid entry made of a drawable id and a string id. The string id selects the click action.
+ */
+class MoreMenuItem
+{
+
+
+    MoreMenuItem(MoreMenuPopup paramMoreMenuPopup)
+    {   this.menu = paramMoreMenuPopup;
+    }
+
+    final MoreMenuPopup menu;
+    int iconId;
+    int titleId;
+}

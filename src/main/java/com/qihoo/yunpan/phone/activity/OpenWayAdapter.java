@@ -1,0 +1,88 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.core.beans.AppInfo;
+import com.qihoo.yunpanplayer.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+class OpenWayAdapter extends BaseAdapter
+{
+
+  public OpenWayAdapter(RecommendOpenWay paramRecommendOpenWay,Context paramContext, List<AppInfo> paramList)
+  {  
+     this.activity = paramRecommendOpenWay;
+     this.openWays = paramList;
+     this.inflater = LayoutInflater.from(paramContext);
+  }
+
+  public int getCount()
+  {
+      return this.openWays.size();
+  }
+
+  public Object getItem(int index)
+  {
+      return this.openWays.get(index);
+  }
+
+  public long getItemId(int position)
+  {
+      return position;
+  }
+
+  /**
+   * The holder is tagged on both the row and its button, so either view carries it.
+   */
+  public View getView(int position, View convertView, ViewGroup parent)
+  {   
+    OpenWayViewHolder openWayViewHolder;
+    if (convertView == null){ 
+        convertView = this.inflater.inflate(R.layout.open_way_item, null);
+        openWayViewHolder = new OpenWayViewHolder(this.activity);
+        openWayViewHolder.iconView = ((ImageView)convertView.findViewById(R.id.image));
+        openWayViewHolder.nameView = ((TextView)convertView.findViewById(R.id.tv_app_name));
+        openWayViewHolder.buttonView = ((TextView)convertView.findViewById(R.id.button));
+        openWayViewHolder.buttonView.setTag(openWayViewHolder);
+        convertView.setTag(openWayViewHolder);
+    }else{
+         openWayViewHolder = (OpenWayViewHolder)convertView.getTag();
+    }  
+    AppInfo openWay = this.openWays.get(position);
+    
+    // app icons are bundled in the assets under "icon/"
+    InputStream localInputStream = null;  
+    Drawable drawable;   
+    try { 
+        localInputStream =this.activity.assets.open("icon/" + openWay.icon);
+    }catch (IOException e){
+         e.printStackTrace();
+         
+    }  
+    
+    // A missing asset leaves the stream null. createFromStream then returns null, and the icon is
+    // not set.
+    drawable = Drawable.createFromStream(localInputStream, null);
+    if (drawable != null) 
+        openWayViewHolder.iconView.setImageDrawable(drawable);
+    openWayViewHolder.nameView.setText(openWay.name);
+    // A new listener is set on every bind, so a recycled row opens its current AppInfo.
+    convertView.setOnClickListener(new OpenWayItemClickListener(activity,openWay));
+    return convertView;
+  }
+
+  private List<AppInfo> openWays;
+  private LayoutInflater inflater;
+  final RecommendOpenWay activity;
+  
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.phone.activity;
+
+/**
+ * Calls updateSelection on the page at a stored position. That position must still exist in
+ * fragments when this runs.
+ */
+class PageSelectRunnable
+        implements Runnable
+{
+
+
+    PageSelectRunnable(MainPagerAdapter paramMainPagerAdapter, int paramInt)
+    {   this.pagerAdapter = paramMainPagerAdapter;
+        this.position = paramInt;
+    }
+
+    public void run()
+    {
+              pagerAdapter.fragments.get(this.position).updateSelection();
+    }
+
+    final MainPagerAdapter pagerAdapter;
+    private final int position;
+}

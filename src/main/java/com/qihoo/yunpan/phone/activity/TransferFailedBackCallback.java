@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.phone.activity;
+
+import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
+
+class TransferFailedBackCallback implements ConfirmCallback {
+    final TransferFailedActivity activity;
+
+    TransferFailedBackCallback(TransferFailedActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onCancelled() {
+    }
+
+    /**
+     * Confirming retries every failed upload and download, then leaves the screen. Cancelling
+     * stays put.
+     */
+    public void onFinished() {
+        this.activity.appCore.uploadTasks().retryFailed();
+        this.activity.appCore.downloadTasks().retryFailed();
+        this.activity.onBackPressed();
+    }
+}

@@ -1,0 +1,42 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+
+/**
+ * Sends a click to one of several loading paths depending on the session's current id and the
+ * fragment's list mode.
+ */
+class AlbumLoadClickListener implements View.OnClickListener
+{
+
+    AlbumLoadClickListener(CloudAlbumFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Id 1 branches on list mode. Any other id is passed on as text. Every path except list mode 0
+     * first resets the shared static page offset to 0.
+     */
+    public void onClick(View view)
+    {
+        String s = String.valueOf(fragment.cloudManager.getSession().state.getCurrentId());
+        if(Integer.valueOf(s).intValue() == 1)
+        {
+            if(fragment.listMode == 0)
+            {
+                CloudAlbumFragment.access$6600(fragment, "0", "300", true);
+            } else
+            {
+                CloudAlbumFragment.pageOffset = 0;
+                CloudAlbumFragment.access$7000(fragment, fragment.actionListener, CloudAlbumFragment.pageOffset, 100, true);
+            }
+        } else
+        {
+            CloudAlbumFragment.pageOffset = 0;
+            CloudAlbumFragment.access$6900(fragment, s, CloudAlbumFragment.pageOffset, 100);
+        }
+    }
+
+    final CloudAlbumFragment fragment;
+}

@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.phone.fragment;
+
+class AnimationClearRunnable implements Runnable {
+    final CloudAlbumAnimationListener2 listener;
+
+    AnimationClearRunnable(CloudAlbumAnimationListener2 cloudAlbumAnimationListener2) {
+        this.listener = cloudAlbumAnimationListener2;
+    }
+
+    @Override
+    public void run() {
+        // The layer may be gone by the time the delayed run fires, so its absence is tolerated.
+        if (this.listener.fragment.animationLayer != null) {
+            this.listener.fragment.animationLayer.removeAllViews();
+        }
+    }
+}

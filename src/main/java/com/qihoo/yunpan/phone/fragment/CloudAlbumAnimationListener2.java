@@ -1,0 +1,22 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.animation.Animation;
+
+import com.qihoo.yunpan.core.manager.util.AnimationListenerAdapter;
+
+class CloudAlbumAnimationListener2 extends AnimationListenerAdapter {
+    final CloudAlbumFragment fragment;
+
+    CloudAlbumAnimationListener2(CloudAlbumFragment cloudAlbumFragment) {
+        this.fragment = cloudAlbumFragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // The flag is cleared and the layer hidden right away. Its children are removed 50 ms
+        // later, outside the animation callback.
+        this.fragment.animating = false;
+        this.fragment.animationLayer.setVisibility(8);
+        this.fragment.animationLayer.postDelayed(new AnimationClearRunnable(this), 50L);
+    }
+}

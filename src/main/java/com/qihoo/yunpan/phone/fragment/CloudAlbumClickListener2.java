@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+
+class CloudAlbumClickListener2 implements View.OnClickListener {
+    final CloudAlbumFragment fragment;
+
+    CloudAlbumClickListener2(CloudAlbumFragment cloudAlbumFragment) {
+        this.fragment = cloudAlbumFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Title clicks go to the fragment; the clicked view itself is not used.
+        this.fragment.onTitleClick();
+    }
+}

@@ -1,0 +1,90 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+
+import com.qihoo.yunpan.core.update.ResultCallback;
+import com.qihoo.yunpan.core.update.ViewUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Handles one album page load; results whose key no longer matches the fragment's requestKey are
+ * ignored.
+ */
+class CloudAlbumLoadCallback implements ResultCallback {
+    final CloudAlbumFragment albumFragment;
+    private final String expectedKey;
+    private final boolean isFirstPage;
+
+    CloudAlbumLoadCallback(CloudAlbumFragment fragment, String key, boolean firstPage) {
+        this.albumFragment = fragment;
+        this.expectedKey = key;
+        this.isFirstPage = firstPage;
+    }
+
+    @Override
+    public Object onSuccess(Object result) {
+        if (this.albumFragment.requestKey.equals(this.expectedKey)) {
+            ArrayList items = (ArrayList) result;
+            if (items.isEmpty()) {
+                albumFragment.albumAdapter.setData(items, this.expectedKey, 0);
+                if (this.albumFragment.albumAdapter.getCount() == 0) {
+                    albumFragment.listView.setAdapter(albumFragment.albumAdapter);
+                }
+                ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.bannerView});
+                ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.headerView});
+                ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.tipView});
+                ViewUtils.setVisibilities(View.GONE, new View[]{albumFragment.refreshView});
+                // The empty view appears only for a page that is not the first.
+                if (!this.isFirstPage) {
+                    ViewUtils.setVisibilities(View.GONE, new View[]{albumFragment.guideView});
+                    ViewUtils.setVisibilities(View.VISIBLE, new View[]{albumFragment.emptyView});
+                }
+            } else {
+                // Example: with 100 items already shown the offset grows by 100; with any other
+                // count it becomes this result's size.
+                if (albumFragment.albumAdapter.getCount() != 0) {
+                    if (this.albumFragment.albumAdapter.getCount() == 100) {
+                        CloudAlbumFragment.loadOffset += 100;
+                    } else {
+                        CloudAlbumFragment.loadOffset = items.size();
+                    }
+                }
+                // Must be read before setData replaces the adapter's dataKey.
+                if (!this.albumFragment.albumAdapter.dataKey.equals(this.expectedKey)) {
+                    albumFragment.listView.setAdapter(albumFragment.albumAdapter);
+                }
+                albumFragment.albumAdapter.setData(items, this.expectedKey, 0);
+                ViewUtils.setVisibilities(View.GONE, new View[]{albumFragment.headerView, albumFragment.emptyView, albumFragment.guideView});
+                ViewUtils.setVisibilities(View.VISIBLE, new View[]{albumFragment.refreshView});
+            }
+            // An empty first page leaves the progress view showing.
+            if (!this.isFirstPage || !items.isEmpty()) {
+                ViewUtils.setVisibilities(View.GONE, new View[]{albumFragment.progressView});
+            }
+            // Removing both first leaves exactly one load-more footer and no no-more footer.
+            albumFragment.listView.removeFooterView(albumFragment.loadMoreFooter);
+            albumFragment.listView.removeFooterView(albumFragment.noMoreFooter);
+            albumFragment.listView.addFooterView(albumFragment.loadMoreFooter);
+            albumFragment.refreshView.l();
+        }
+        return null;
+    }
+
+    @Override
+    public Object onError(Object result) {
+        // On error the empty view is shown and the progress view hidden.
+        ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.progressView});
+        ViewUtils.setVisibilities(View.VISIBLE, new View[]{this.albumFragment.refreshView});
+        if (this.albumFragment.albumAdapter.getCount() == 0) {
+            albumFragment.listView.setAdapter(albumFragment.albumAdapter);
+        }
+        ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.headerView});
+        ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.tipView});
+        ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.refreshView});
+        ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.guideView});
+        ViewUtils.setVisibilities(View.VISIBLE, new View[]{this.albumFragment.emptyView});
+        albumFragment.refreshView.l();
+        return null;
+    }
+}

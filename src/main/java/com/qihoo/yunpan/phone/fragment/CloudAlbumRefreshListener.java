@@ -1,0 +1,30 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.handmark.pulltorefresh.library.e;
+
+class CloudAlbumRefreshListener implements e {
+    final CloudAlbumFragment albumFragment;
+
+    CloudAlbumRefreshListener(CloudAlbumFragment fragment) {
+        this.albumFragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        // Album 1 in display mode 0 reloads through access$6600; every other case resets
+        // loadOffset to 0 and requests the first 100.
+        albumFragment.refreshView.setTag(CloudAlbumFragment.refreshTag);
+        String albumId = String.valueOf(this.albumFragment.manager.getCurrentAlbum().albumInfo.getAlbumId());
+        if (Integer.valueOf(albumId).intValue() == 1) {
+            if (albumFragment.displayMode == 0) {
+                CloudAlbumFragment.access$6600(this.albumFragment, "0", "300", true);
+            } else {
+                CloudAlbumFragment.loadOffset = 0;
+                CloudAlbumFragment.access$7000(albumFragment, this.albumFragment.albumKey, CloudAlbumFragment.loadOffset, 100, false);
+            }
+        } else {
+            CloudAlbumFragment.loadOffset = 0;
+            CloudAlbumFragment.access$6900(albumFragment, albumId, CloudAlbumFragment.loadOffset, 100);
+        }
+    }
+}

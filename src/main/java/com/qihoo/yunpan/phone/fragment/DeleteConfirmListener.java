@@ -1,0 +1,47 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.content.DialogInterface;
+
+import com.qihoo.vplayer.FileInfo;
+import com.qihoo.vplayer.Globals;
+import com.qihoo.yunpanplayer.R;
+
+import java.util.ArrayList;
+
+/**
+ * Deletes the listed videos after the user confirms.
+ */
+class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+
+    final LocalVideoListFragment fragment;
+    private final ArrayList list;
+
+    DeleteConfirmListener(LocalVideoListFragment localvideolistfragment, ArrayList arraylist) {
+        super();
+        fragment = localvideolistfragment;
+        list = arraylist;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // The dialog is dismissed whatever button was pressed.
+        dialoginterface.dismiss();
+        switch (i) {
+            // positive button
+            case -1:
+                fragment.showLoading(fragment.getActivity().getString(R.string.operation_deleting));
+                // Local records are removed only if the manager reports success.
+                if (fragment.videoManager.Delete(list)) {
+                    for (FileInfo fileinfo : (ArrayList<FileInfo>) list) {
+                        Globals.delete(fragment.getActivity(), fileinfo);
+                        // The count is refreshed after each single deletion.
+                        fragment.adapter.setItemCount(Globals.GetVideoCount());
+                        fragment.onItemsChanged();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.qihoo.yunpan.core.update.ViewUtils;
+
+class DialogMoveClickListener implements View.OnClickListener {
+    final CloudAlbumFragment fragment;
+    private final Dialog dialog;
+    private final View panel;
+
+    DialogMoveClickListener(CloudAlbumFragment cloudAlbumFragment, View view, Dialog dialog) {
+        this.fragment = cloudAlbumFragment;
+        this.panel = view;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Switches the task manager to mode 3 before hiding the panel and closing the dialog.
+        this.fragment.coreManager.getTaskManager().switchTo(3);
+        ViewUtils.setViewVisibility(this.panel, 8);
+        this.dialog.dismiss();
+    }
+}

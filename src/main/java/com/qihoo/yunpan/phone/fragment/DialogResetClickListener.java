@@ -1,0 +1,26 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.qihoo.yunpan.core.update.ViewUtils;
+
+class DialogResetClickListener implements View.OnClickListener {
+    final CloudAlbumFragment fragment;
+    private final Dialog dialog;
+    private final View panel;
+
+    DialogResetClickListener(CloudAlbumFragment cloudAlbumFragment, View view, Dialog dialog) {
+        this.fragment = cloudAlbumFragment;
+        this.panel = view;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Resets the task manager first, then hides the panel and closes the dialog.
+        this.fragment.coreManager.getTaskManager().reset();
+        ViewUtils.setViewVisibility(this.panel, 8);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog whichever button was pressed.
+ */
+class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    final LocalVideoListFragment fragment;
+
+    DismissDialogListener(LocalVideoListFragment localvideolistfragment) {
+        super();
+        fragment = localvideolistfragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+}

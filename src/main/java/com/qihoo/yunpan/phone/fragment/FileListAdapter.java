@@ -1,0 +1,689 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.core.beans.FileItem;
+import com.qihoo.yunpan.core.beans.transfer.AlbumItem;
+import com.qihoo.yunpan.core.update.FileUtils;
+import com.qihoo.yunpan.core.update.Logger;
+import com.qihoo.yunpan.core.update.ViewUtils;
+import com.qihoo.yunpan.core.display.DisplayUtil;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.phone.holder.FileItemHolder;
+import com.qihoo.yunpan.phone.fragment.dialog.NodeDownloadStatusHolder;
+import com.qihoo.yunpan.ui.ImageLoaderHelper;
+import com.qihoo.yunpanplayer.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Rows of FileItem. Checked items are keyed by item id, viewed ids filter out repeats when pages
+ * are appended, and transfer tasks are keyed by task id.
+ */
+public class FileListAdapter extends BaseAdapter
+{
+  String sortKey = "";
+  /**
+   * This Date and this builder are shared by every getView call, so each row's text is built and
+   * cleared within a single call.
+   */
+  private final Date date = new Date();
+  private final StringBuilder statusText = new StringBuilder();
+
+  Context context;
+  private String currentPath;
+  private ArrayList<FileItem> items = new ArrayList<FileItem>();
+  protected boolean selectMode = false;
+  protected HashMap<String, FileItem> checkedItems = new HashMap<String, FileItem>();
+  /**
+   * Used as a set of item ids. The value is always "".
+   */
+  protected HashMap<String, String> viewedItems = new HashMap<String, String>();
+  protected String highlightId = "";
+  protected Set<String> selectedIds;
+  public HashMap<String, AlbumItem> transferTasks = new HashMap<String, AlbumItem>();
+  
+  private NodeDownloadStatusHolder statusProvider;
+  
+  protected View.OnClickListener checkClickListener;
+  protected View.OnClickListener transferClickListener;
+  protected View.OnLongClickListener longClickListener;
+  protected View.OnClickListener itemClickListener;
+  
+  final CloudAlbumFragment fragment;
+  
+  public FileListAdapter(CloudAlbumFragment fragment, Context context,
+		  View.OnClickListener checkClickListener, View.OnClickListener transferClickListener,View.OnLongClickListener longClickListener,View.OnClickListener itemClickListener,NodeDownloadStatusHolder statusProvider)
+  {
+	this.fragment = fragment;
+    this.context = context;
+    this.selectedIds = new HashSet<String>();
+    this.checkClickListener = checkClickListener;
+    this.transferClickListener = transferClickListener;
+    this.longClickListener = longClickListener;
+    this.itemClickListener = itemClickListener;
+    this.statusProvider = statusProvider;
+  }
+
+  public void addTask(AlbumItem task)
+  {
+    // getView looks tasks up by the file item's id, so progress shows only when a task's taskId
+    // equals that id.
+    transferTasks.put(task.taskId, task);
+  }
+
+  public void removeTask(String taskId)
+  {
+    transferTasks.remove(taskId);
+  }
+
+  public int getCount()
+  {
+    return this.items.size();
+  }
+
+  public Object getItem(int paramInt)
+  {
+    return this.items.get(paramInt);
+  }
+
+  public long getItemId(int paramInt)
+  {
+    return this.items.get(paramInt).itemId;
+  }
+
+  public void addSelectedId(String paramString)
+  {
+    this.selectedIds.add(paramString);
+  }
+
+  public void clearSelectedIds()
+  {
+    this.selectedIds.clear();
+  }
+
+  public void setCurrentPath(String paramString)
+  {
+    this.currentPath = paramString;
+  }
+
+  /**
+   * Setting the current mode again changes nothing and does not redraw. Leaving select mode drops
+   * every check.
+   */
+  public void setSelectMode(boolean paramBoolean)
+  {
+    if (paramBoolean != this.selectMode)
+    {
+      if (!paramBoolean)
+        this.checkedItems.clear();
+      this.selectMode = paramBoolean;
+      notifyDataSetChanged();
+    }
+  }
+
+  public boolean isSelectMode()
+  {
+    return this.selectMode;
+  }
+
+  public void setHighlightId(String paramString)
+  {
+    this.highlightId = paramString;
+  }
+
+  /**
+   * Returns a new list, so changing it does not change the checks. Its order is the HashMap's, not
+   * the row order.
+   */
+  public ArrayList<FileItem> getCheckedItems()
+  {
+    ArrayList<FileItem> localArrayList = new ArrayList<FileItem>();
+    localArrayList.addAll(this.checkedItems.values());
+    return localArrayList;
+  }
+
+  public int getCheckedCount()
+  {
+    return this.checkedItems.size();
+  }
+
+  public void checkItem(FileItem paramFileItem)
+  {
+    if (paramFileItem != null)
+      this.checkedItems.put(paramFileItem.id, paramFileItem);
+  }
+
+  public void markViewed(FileItem paramFileItem)
+  {
+    if (paramFileItem != null)
+      this.viewedItems.put(paramFileItem.id, "");
+  }
+
+  public void clearViewed()
+  {
+    this.viewedItems.clear();
+  }
+
+  /**
+   * Rebuilds the checks from the current rows. The selection listener hears about it before the
+   * redraw.
+   */
+  public void selectAll()
+  {
+    this.checkedItems.clear();
+    for (FileItem localFileItem : this.items)
+      this.checkedItems.put(localFileItem.id, localFileItem);
+    notifySelectionChanged();
+    notifyDataSetChanged();
+  }
+
+  public void clearChecked()
+  {
+    if (!this.checkedItems.isEmpty())
+    {
+      this.checkedItems.clear();
+      notifyDataSetChanged();
+    }
+  }
+
+  public void toggleChecked(FileItem paramFileItem)
+  {
+    if (isChecked(paramFileItem))
+      this.checkedItems.remove(paramFileItem.id);
+    else
+      this.checkedItems.put(paramFileItem.id, paramFileItem);
+    notifySelectionChanged();
+    notifyDataSetChanged();
+  }
+
+  public boolean isChecked(FileItem paramFileItem)
+  {
+    return (paramFileItem != null) && (this.checkedItems.get(paramFileItem.id) != null);
+  }
+
+  /**
+   * Compares sizes only. An empty list with nothing checked counts as all checked (0 == 0).
+   */
+  public boolean isAllChecked()
+  {
+    return this.items.size() == this.checkedItems.size();
+  }
+
+  /**
+   * Does nothing when the fragment has no action listener. Otherwise it passes the checked count
+   * and the all-checked flag.
+   */
+  private void notifySelectionChanged()
+  {
+    if (fragment.actionListener != null)
+    {
+      int numSelected = checkedItems.size();
+      fragment.actionListener.actionPerformed(
+    		  65929221, numSelected, isAllChecked());
+    }
+  }
+
+  private ArrayList<FileItem> getItems()
+  {
+    return this.items;
+  }
+
+  private boolean isViewed(String paramString)
+  {
+    return this.viewedItems.containsKey(paramString);
+  }
+
+  /**
+   * Viewed ids are dropped first so that a later page can append the same items again. removeAll
+   * matches items with equals.
+   */
+  public void removeItems(ArrayList<FileItem> paramArrayList)
+  {
+    Iterator<FileItem> localIterator = paramArrayList.iterator();
+    while (true)
+    {
+      if (!localIterator.hasNext())
+      {
+        this.items.removeAll(paramArrayList);
+        notifyDataSetChanged();
+        return;
+      }
+      this.viewedItems.remove(((FileItem)localIterator.next()).id);
+    }
+  }
+
+  /**
+   * A nonzero offset with a key equal to the session's current id appends the new page, skipping
+   * nulls and ids already viewed. Any other call replaces the rows and restarts the viewed set.
+   * this.sortKey changes only on replace.
+   */
+  public void setItems(ArrayList<FileItem> fileItems, String key, int offset)
+  {
+	  String sortKey = String.valueOf(fragment.cloudManager.getSession().state.getCurrentId());
+	  if ((key.equals(sortKey)) && ( offset != 0)) 
+	  {
+		  Iterator<FileItem> localIterator2 = fileItems.iterator();
+		  while (true)
+		  {
+		          if (!localIterator2.hasNext())
+		            break;
+		          FileItem fileItem =localIterator2.next();
+		          if (fileItem != null && !isViewed(fileItem.id))
+		          {
+		            markViewed(fileItem);
+		            this.items.add(fileItem);
+		          }
+		  }
+	  } 
+	  else
+	  {
+	        // Adopts the caller's list without copying it, so later appends also grow that list.
+	        this.items = fileItems;
+	        clearViewed();
+	        Iterator<FileItem> iterator1 = fileItems.iterator();
+	        while (true)
+	        {
+	          if (!iterator1.hasNext())
+	          {
+	            this.sortKey = key;
+	            break;
+	          }
+	          markViewed((FileItem)iterator1.next());
+	        }
+	  }
+    // Keep only the checked items that are among the newly given ones
+    if (!this.checkedItems.isEmpty())
+    {
+      HashMap localHashMap1 = new HashMap();
+      for (FileItem localFileItem : fileItems)
+        localHashMap1.put(localFileItem.id, localFileItem);
+      HashMap localHashMap2 = new HashMap();
+      localHashMap2.putAll(this.checkedItems);
+      this.checkedItems.clear();
+      Iterator localIterator1 = localHashMap2.entrySet().iterator();
+      while (localIterator1.hasNext())
+      {
+        Map.Entry localEntry = (Map.Entry)localIterator1.next();
+        String str2 = String.valueOf(localEntry.getKey());
+        if (localHashMap1.containsKey(str2))
+          this.checkedItems.put(str2, (FileItem)localEntry.getValue());
+      }
+    }
+    notifyDataSetChanged();
+  }
+
+  /**
+   * The holder and the check and transfer listeners are set up only when a view is inflated.
+   * Recycled views reuse them, so every visible widget below must be reset on each bind.
+   */
+  public View getView(int position, View view, ViewGroup parent)
+  {
+    FileItemHolder fileItemHolder =null;
+    if (view == null)
+    {
+      view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_net_work_item_filelist, parent, false);
+      fileItemHolder = new FileItemHolder(this);
+      fileItemHolder.itemLayout = ((RelativeLayout)view.findViewById(R.id.itemLayout));
+      fileItemHolder.icon = ((ImageView)view.findViewById(R.id.icon));
+      fileItemHolder.statusView = ((ImageView)view.findViewById(R.id.statusView));
+      fileItemHolder.txt = ((TextView)view.findViewById(R.id.txt));
+      fileItemHolder.detail = ((TextView)view.findViewById(R.id.detail));
+      fileItemHolder.statusText = ((TextView)view.findViewById(R.id.statusText));
+
+      fileItemHolder.check = ((ImageView)view.findViewById(R.id.check));
+      fileItemHolder.check.setOnClickListener(this.checkClickListener);
+
+      fileItemHolder.check.setTag(fileItemHolder);
+      fileItemHolder.transfer = ((TextView)view.findViewById(R.id.transfer));
+      fileItemHolder.transfer.setOnClickListener(this.transferClickListener);
+      fileItemHolder.transfer.setTag(fileItemHolder);
+      fileItemHolder.progress = ((ProgressBar)view.findViewById(R.id.progress));
+      fileItemHolder.position = position;
+      view.setTag(fileItemHolder);
+    }
+    else
+    {
+      fileItemHolder = (FileItemHolder)view.getTag();
+    }
+    // Keeps the position under a separate tag key, leaving the default tag for the holder.
+    view.setTag(R.layout.listitem_filelist, Integer.valueOf(position));
+    FileItem localFileItem = (FileItem)getItem(position);
+
+    FileUtils.getFileType(FileUtils.getExtension(localFileItem.name));
+    com.a.a.b.g localImageLoader1 = com.a.a.b.g.a();
+
+    localImageLoader1.b(fileItemHolder.icon);
+
+    // A null name becomes "" before the name comparisons below, which call equals and startsWith
+    // on it.
+    if (localFileItem.name == null)
+    {
+      localFileItem.name = "";
+      localFileItem.localPath = "";
+    }
+
+    String str5;
+    // Type 1 rows get an icon picked by name: exact match for most names, prefix match for browser
+    // and device. All status widgets are hidden and the checkbox is shown.
+    if (1L == localFileItem.type)
+    {
+      if (localFileItem.name.equals(parent.getContext().getString(R.string.df_img)))
+      {
+        fileItemHolder.icon.setImageResource(R.drawable.f_img);
+      }
+      else if (localFileItem.name.equals(parent.getContext().getString(R.string.df_book)))
+      {
+        fileItemHolder.icon.setImageResource(R.drawable.f_book);
+      }
+      else if (localFileItem.name.equals(parent.getContext().getString(R.string.df_instraction)))
+      {
+        fileItemHolder.icon.setImageResource(R.drawable.f_instructions);
+      }
+      else if (localFileItem.name.equals(parent.getContext().getString(R.string.df_video)))
+      {
+        fileItemHolder.icon.setImageResource(R.drawable.f_video);
+      }
+      else if (localFileItem.name.equals(parent.getContext().getString(R.string.df_music)))
+      {
+        fileItemHolder.icon.setImageResource(R.drawable.f_music);
+      }
+      else if (localFileItem.name.startsWith(parent.getContext().getString(R.string.df_browser)))
+      {
+        fileItemHolder.icon.setImageResource(R.drawable.f_browser);
+      }
+      else if (localFileItem.name.startsWith(parent.getContext().getString(R.string.df_device)))
+      {
+        fileItemHolder.icon.setImageResource(R.drawable.f_mobile);
+      }
+      else
+      {
+        fileItemHolder.icon.setImageResource(R.drawable.ic_type_folder);
+
+      }
+
+      ViewUtils.setVisibility(fileItemHolder.statusView, View.GONE);
+      ViewUtils.setVisibility(fileItemHolder.transfer, View.GONE);
+      ViewUtils.setVisibility(fileItemHolder.check, View.VISIBLE);
+      ViewUtils.setVisibility(fileItemHolder.detail, View.GONE);
+      ViewUtils.setVisibility(fileItemHolder.statusText, View.GONE);
+
+      ViewUtils.setVisibility(fileItemHolder.progress, View.GONE);
+    }
+    else
+    {
+      if ((localFileItem.thumbType == 4))
+      {
+        if (!ImageLoaderHelper.canShowThumbnail(localFileItem, 1))
+        {
+          ViewUtils.setVisibility(fileItemHolder.icon, View.VISIBLE);
+          fileItemHolder.icon.setImageResource(R.drawable.null_thumb);
+
+          ImageLoaderHelper.displayImage(localFileItem, fileItemHolder.icon,  fileItemHolder);
+        }
+        else
+        {
+          ViewUtils.setVisibility(fileItemHolder.icon, View.GONE);
+        }
+      }
+      else
+      {
+        fileItemHolder.icon.setImageResource(R.drawable.null_thumb);
+      }
+
+      // modifiedTime is in seconds and Date wants milliseconds, e.g. 86400 becomes 86,400,000. The
+      // long literal keeps the product in long arithmetic.
+      date.setTime(localFileItem.modifiedTime * 1000L);
+      // Own files show video info, or the date when there is none. Group items show the origin
+      // label and name, or nothing when the origin name is empty.
+      if (!localFileItem.isFromGroup())
+      {
+        if ((localFileItem.videoInfo != null) && (localFileItem.videoInfo.length() > 0))
+          statusText.append(localFileItem.videoInfo);
+        else
+          statusText.append(ViewUtils.dateFormat.format(date));
+      }
+      else if (!TextUtils.isEmpty(localFileItem.originName))
+      {
+        statusText.append("  ").append(parent.getContext().getString(R.string.group_origin));
+        statusText.append(localFileItem.originName);
+      }
+
+      if ((!TextUtils.isEmpty(localFileItem.localPath)) && (!localFileItem.localPath.equals(File.separator)))
+        currentPath = new File(localFileItem.localPath).getParentFile().getAbsolutePath();
+      
+      int status = statusProvider.getStatusByPath(localFileItem, currentPath);
+      // -1 means no progress bar. Only the status 1 and paused branches can raise it.
+      int progress = -1;
+      if (status == 0)
+      {
+        fileItemHolder.statusView.setBackgroundResource(R.drawable.job_status_down);
+        ViewUtils.setVisibility(fileItemHolder.statusView, View.VISIBLE);
+        
+        setStatusVisibility(fileItemHolder.check, fileItemHolder.transfer, false);
+        
+        fileItemHolder.statusText.setText(R.string.download_waiting);
+        fileItemHolder.statusText.setTextColor(parent.getContext().getResources().getColor(R.color.file_list_status));
+      }
+      else if (status == 1)
+      {
+        fileItemHolder.statusView.setBackgroundResource(R.drawable.job_status_down);
+        ViewUtils.setVisibility(fileItemHolder.statusView, View.VISIBLE);
+        
+        setStatusVisibility(fileItemHolder.check, fileItemHolder.transfer, false);
+        
+        if(transferTasks.containsKey(localFileItem.id)){
+        	// Clamped to at least 1 so a task at 0% still shows its bar (0 becomes 1).
+        	progress = Math.max(transferTasks.get(localFileItem.id).progress, 1);
+        }
+      }
+      else if ((status == 1010) || (status == 1000) || (status == 1020))
+      {
+    	  	fileItemHolder.statusView.setBackgroundResource(R.drawable.job_status_pause);
+    	  	ViewUtils.setVisibility(fileItemHolder.statusView, View.VISIBLE);
+    	  	setStatusVisibility(fileItemHolder.check, fileItemHolder.transfer, true);
+    		
+    	  	if(transferTasks.containsKey(localFileItem.id)){
+        	  progress = Math.max(transferTasks.get(localFileItem.id).progress, 1);
+    	  	}
+      }
+      else
+      {
+        if (status == 4444)
+        {
+          fileItemHolder.statusView.setBackgroundResource(R.drawable.job_status_fail);
+          ViewUtils.setVisibility(fileItemHolder.statusView, View.VISIBLE);
+          setStatusVisibility(fileItemHolder.check, fileItemHolder.transfer, true);
+          fileItemHolder.statusText.setText(statusText.toString());
+          fileItemHolder.statusText.setTextColor(parent.getContext().getResources().getColor(R.color.text_color_secondary));
+        }
+        else if (status == 10000)
+        {
+          fileItemHolder.statusView.setBackgroundResource(R.drawable.job_status_finished);
+          ViewUtils.setVisibility(fileItemHolder.statusView, View.VISIBLE);
+          setStatusVisibility(fileItemHolder.check, fileItemHolder.transfer, true);
+          fileItemHolder.statusText.setText(statusText.toString());
+          fileItemHolder.statusText.setTextColor(parent.getContext().getResources().getColor(R.color.text_color_secondary));
+        }
+        else
+        {
+          ViewUtils.setVisibility(fileItemHolder.statusView, View.GONE);
+          setStatusVisibility(fileItemHolder.check, fileItemHolder.transfer, true);
+          fileItemHolder.statusText.setText(statusText.toString());
+          fileItemHolder.statusText.setTextColor(parent.getContext().getResources().getColor(R.color.text_color_secondary));
+        }
+      }
+      // Must run after the last setText that reads the builder. Without it the next row's text
+      // would start with this row's text.
+      statusText.delete(0, statusText.length());
+      if (progress > 0)
+      {
+        ViewUtils.setVisibility(fileItemHolder.statusText, View.GONE);
+        fileItemHolder.progress.setProgress(progress);
+        ViewUtils.setVisibility(fileItemHolder.progress, View.VISIBLE);
+        fileItemHolder.detail.setText(R.string.download_start);
+      }
+      else
+      {
+        ViewUtils.setVisibility(fileItemHolder.statusText, View.VISIBLE);
+        ViewUtils.setVisibility(fileItemHolder.progress, View.GONE);
+        if ((localFileItem.durationText != null) && (localFileItem.durationText.length() > 0))
+        {
+          fileItemHolder.detail.setText(localFileItem.durationText);
+        }
+        else
+        {
+          fileItemHolder.detail.setText(ViewUtils.formatSize(localFileItem.sizeBytes));
+        }
+      }
+
+      ViewUtils.setVisibility(fileItemHolder.detail, View.VISIBLE);
+    }
+
+    // An empty highlightId matches no row. The matching row gets a colored marker appended through
+    // HTML.
+    if (("".equals(this.highlightId)) || (!this.highlightId.equals(localFileItem.id)))
+    {
+      TextView localTextView = fileItemHolder.txt;
+      str5 = localFileItem.name;
+      localTextView.setText(str5);
+    }
+    else
+    {
+      TextView localTextView = fileItemHolder.txt;
+      str5 = localFileItem.name;
+      CharSequence str8 = Html.fromHtml(str5 + "<" + "font" + " color=" + "#E61A6B" + ">~New~<" + "/font" + ">");
+      localTextView.setText(str8);
+    }
+    fileItemHolder.position = position;
+    fileItemHolder.path = localFileItem.id;
+
+    // A checked row's look overrides the selectedIds highlight. Unchecked rows also pick a
+    // checkbox drawable by select mode.
+    if (this.checkedItems.get(localFileItem.id) != null)
+    {
+      fileItemHolder.itemLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.file_list_selected));
+      fileItemHolder.check.setBackgroundResource(R.drawable.btn_checkbox_on);
+    }
+    else
+    {
+      if(this.selectedIds.contains(localFileItem.id))
+        fileItemHolder.itemLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.file_list_highlight));
+      else if (DisplayUtil.isSelectorEnabled())
+        fileItemHolder.itemLayout.setBackgroundResource(R.drawable.list_selector);
+      else
+        fileItemHolder.itemLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.file_list_default));
+      
+      if (this.selectMode)
+        fileItemHolder.check.setBackgroundResource(R.drawable.btn_checkbox_off_multi);
+      else
+        fileItemHolder.check.setBackgroundResource(R.drawable.btn_checkbox_off);
+    }
+
+    view.setOnClickListener(itemClickListener);
+    view.setOnLongClickListener(longClickListener);
+    return view;
+  }
+
+  /**
+   * Positions outside 0..count-1 are ignored. The list redraws only when the info file was parsed.
+   */
+  public void onVideoInfoRead(int paramInt, String paramString){
+    if ((paramInt < 0) || (paramInt > -1 + getCount()))
+    	return;
+    FileItem item = (FileItem)getItem(paramInt);
+    if (loadVideoInfo(item))
+    {
+      notifyDataSetChanged();
+      Logger.debug("CloudAlbumFragment", "ReadVideoInfo...:");
+    }
+  }
+
+  /**
+   * Exactly one of the checkbox and the transfer button is visible.
+   */
+  private void setStatusVisibility(ImageView check,TextView transfer, boolean show)
+  {
+    if (show)
+    {
+      ViewUtils.setVisibility(check, View.VISIBLE);
+      ViewUtils.setVisibility(transfer, View.GONE);
+    }
+    else
+    {
+      ViewUtils.setVisibility(check, View.GONE);
+      ViewUtils.setVisibility(transfer, View.VISIBLE);
+    }
+  }
+
+  /**
+   * Reads "<seconds>,<info>" from a file in the download dir named after the thumbnail cache key
+   * plus ".info". It returns true only when there are at least two fields. A missing file or a
+   * parse error returns false.
+   */
+  public boolean loadVideoInfo(FileItem paramFileItem)
+  {
+    boolean bool1 = false;
+    String str1 = ImageLoaderHelper.buildCacheKey(paramFileItem, 1);
+    String str2 = ImageLoaderHelper.keyFromUrl(str1) + ".info";
+    File localFile1 = CoreManager.getInstance().getSettings().downloadDir;
+    File localFile2 = new File(localFile1.getAbsoluteFile(), str2);
+
+
+    if (localFile2.exists())
+	{
+	      String str3 = localFile2.getAbsolutePath();
+	      try
+	      {
+	        FileInputStream localFileInputStream = new FileInputStream(str3);
+	        byte[] arrayOfByte = new byte[localFileInputStream.available()];
+	        localFileInputStream.read(arrayOfByte);
+	        String str4 = new String(arrayOfByte, "UTF-8");
+	        String[] arrayOfString = str4.split(",");
+	        if (arrayOfString.length > 1)
+	        {
+	          int i = Integer.parseInt(arrayOfString[0].trim());
+	          // A non-positive duration leaves durationText as it was, but videoInfo is still set
+	          // and true is returned.
+	          if (i > 0)
+	          {
+	            Object[] arrayOfObject = new Object[3];
+	            // Hours, minutes, seconds: 3725 gives 01:02:05. %02d sets a minimum width, so 100
+	            // hours or more prints more digits.
+	            arrayOfObject[0] = Integer.valueOf(i / 3600);
+	            arrayOfObject[1] = Integer.valueOf(i % 3600 / 60);
+	            arrayOfObject[2] = Integer.valueOf(i % 60);
+	            paramFileItem.durationText = String.format("%02d:%02d:%02d", arrayOfObject);
+	          }
+	          paramFileItem.videoInfo = arrayOfString[1].trim();
+	          bool1 = true;
+	        }
+	        localFileInputStream.close();
+	        return bool1;
+	      }
+	      catch (Exception localException)
+	      {
+	        localException.printStackTrace();    
+	      }
+	}
+    return bool1;
+  }
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Hides the gallery controls on any touch.
+ */
+class GalleryTouchListener implements android.view.View.OnTouchListener {
+
+    final GalleryFragment fragment;
+
+    GalleryTouchListener(GalleryFragment galleryfragment) {
+        super();
+        fragment = galleryfragment;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        fragment.setControlsShown(false, false);
+        // Returning false leaves the event unconsumed, so the pager still receives it.
+        return false;
+    }
+}

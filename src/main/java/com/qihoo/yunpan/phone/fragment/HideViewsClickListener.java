@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * Hides both views on click; the clicked view itself is ignored.
+ */
+class HideViewsClickListener implements android.view.View.OnClickListener {
+
+    final CloudAlbumFragment fragment;
+    private final FrameLayout layout;
+    private final ImageView view;
+
+    HideViewsClickListener(CloudAlbumFragment cloudalbumfragment, FrameLayout framelayout, ImageView imageview) {
+        super();
+        fragment = cloudalbumfragment;
+        layout = framelayout;
+        view = imageview;
+    }
+
+    @Override
+    public void onClick(View view1) {
+        // 8 is View.GONE, so neither view keeps its layout space.
+        layout.setVisibility(8);
+        view.setVisibility(8);
+    }
+}

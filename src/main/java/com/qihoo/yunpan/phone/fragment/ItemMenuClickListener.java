@@ -1,0 +1,28 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+
+import com.qihoo.yunpan.core.beans.FileItem;
+import com.qihoo.yunpan.phone.fragment.dialog.DownloadProgressDialog;
+import com.qihoo.yunpan.phone.holder.ItemHolder;
+
+/**
+ * Opens a DownloadProgressDialog for the tapped item.
+ */
+class ItemMenuClickListener implements android.view.View.OnClickListener {
+
+    final LocalVideoListFragment fragment;
+
+    ItemMenuClickListener(LocalVideoListFragment localvideolistfragment) {
+        super();
+        fragment = localvideolistfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The position comes from the ItemHolder tag on the view.
+        int i = ((ItemHolder) view.getTag()).position;
+        FileItem fileitem = (FileItem) fragment.adapter.getItem(i);
+        (new DownloadProgressDialog(fragment.getActivity(), fileitem, fragment.manager, new ItemMenuCallback(this))).execute();
+    }
+}

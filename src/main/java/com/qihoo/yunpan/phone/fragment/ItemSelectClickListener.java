@@ -1,0 +1,43 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+
+import com.qihoo.vplayer.FileInfo;
+import com.qihoo.yunpan.phone.holder.ItemHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Toggles selection of the tapped item, entering selection mode first if needed.
+ */
+class ItemSelectClickListener implements android.view.View.OnClickListener {
+
+    final LocalVideoListFragment fragment;
+
+    ItemSelectClickListener(LocalVideoListFragment localvideolistfragment) {
+        super();
+        fragment = localvideolistfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i = ((ItemHolder) view.getTag()).position;
+        FileInfo fileinfo = (FileInfo) fragment.adapter.getItem(i);
+        // The first tap switches to mode 3 and clears highlighted nodes.
+        if (!fragment.adapter.getMultiSelectMode()) {
+            fragment.setMode(3);
+            fragment.adapter.clearHighlightNodes();
+        }
+        // Tapping the only checked item calls setMode(0) instead of unchecking it. Items match by
+        // filePath.
+        if (fragment.adapter.getCheckedNodeCount() == 1) {
+            ArrayList arraylist = fragment.adapter.getNodesChecked();
+            if (fileinfo.filePath.equals(((FileInfo) arraylist.get(0)).filePath)) {
+                fragment.setMode(0);
+                return;
+            }
+        }
+        fragment.adapter.toggle(fileinfo);
+        fragment.onSelectionChanged();
+    }
+}

@@ -1,0 +1,103 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.os.Handler;
+
+import com.qihoo.vplayer.FileInfo;
+import com.qihoo.vplayer.Globals;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Fills the video records either from a media store reload or a recursive walk of the SD card.
+ */
+class MediaScanThread extends Thread {
+
+    final LocalVideoListFragment fragment;
+    private ArrayList<String> scannedPaths;
+    long startTime;
+    long lastCheckTime;
+    boolean clearFirst;
+    long depth;
+    private Handler handler;
+
+    public MediaScanThread(LocalVideoListFragment localvideolistfragment, Handler handler1, boolean flag) {
+        super();
+        fragment = localvideolistfragment;
+        scannedPaths = new ArrayList<>();
+        startTime = System.currentTimeMillis();
+        lastCheckTime = 0L;
+        clearFirst = false;
+        depth = 0L;
+        handler = handler1;
+        clearFirst = flag;
+        depth = 0L;
+    }
+
+    @Override
+    public void run() {
+        synchronized (this) {
+            // A positive scanCount means a scan is already running, so this one exits.
+            if (fragment.scanCount > 0) {
+                return;
+            }
+            fragment.scanCount = fragment.scanCount + 1;
+        }
+        // Message 2 marks the start; message 1 below marks the end unless stopScan is set.
+        handler.sendEmptyMessage(2);
+        // clearFirst true wipes all records and reloads from the media store; false walks the SD
+        // card.
+        if (!clearFirst) {
+            Globals.setSettingKeyString("firstStart", "", fragment.getActivity());
+            scanDirectory(Globals.getSdcardPath(), scannedPaths);
+            fragment.runOnUi(fragment.updateRunnable);
+        } else {
+            Globals.deleteAll(fragment.getActivity());
+            Globals.GetFromMidiaStroe(fragment.getActivity());
+            fragment.runOnUi(fragment.updateRunnable);
+        }
+        if (!fragment.stopScan) {
+            handler.sendEmptyMessage(1);
+        }
+        // Released at the end so a later scan may run.
+        synchronized (this) {
+            fragment.scanCount = fragment.scanCount - 1;
+        }
+    }
+
+    /**
+     * Depth-first walk inserting each file whose extension is in the filter.
+     */
+    public void scanDirectory(String s, ArrayList<String> arraylist) {
+        // Stops descending once the recursion depth exceeds 200
+        if (depth <= 200L) {
+            // depth is per-thread and decremented on exit, so it tracks the current nesting.
+            depth = depth + 1L;
+            File afile[] = (new File(s)).listFiles();
+            if (afile != null) {
+                // stopScan is checked before each entry, so a stop takes effect mid-folder.
+                for (int i = 0; i < afile.length && !fragment.stopScan; i++) {
+                    if (afile[i].isDirectory()) {
+                        // Hidden directories, starting with ".", are not entered.
+                        if (!afile[i].getName().startsWith(".")) {
+                            scanDirectory(afile[i].getAbsolutePath(), arraylist);
+                        }
+                    } else {
+                        String path = afile[i].getAbsolutePath();
+                        String extension = Globals.getExtensionName(path);
+                        if (Globals.getFileFilter().contains(extension)) {
+                            System.out.println((new StringBuilder("---")).append(path).toString());
+                            File file = new File(path);
+                            String s1 = file.getName();
+                            long l2 = file.length();
+                            long l3 = file.lastModified();
+                            FileInfo info = new FileInfo(0, s1, path, l2, l3);
+                            Globals.insert(fragment.getActivity(), info);
+                        }
+                    }
+                }
+            }
+            depth = depth - 1L;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.handmark.pulltorefresh.library.e;
+import com.qihoo.yunpan.core.update.Logger;
+
+/**
+ * On a manual pull, starts a scan that clears and reloads videos.
+ */
+class PullRefreshListener implements e {
+
+    final LocalVideoListFragment fragment;
+
+    PullRefreshListener(LocalVideoListFragment localvideolistfragment) {
+        super();
+        fragment = localvideolistfragment;
+    }
+
+    @Override
+    public void a() {
+        Logger.log("user-actionf", "\u4E0B\u62C9\u624B\u52A8\u5237\u65B0");
+        fragment.stopScan = false;
+        // rescanPending makes ScanHandler start a directory walk when this scan finishes.
+        fragment.rescanPending = true;
+        (new MediaScanThread(fragment, fragment.scanHandler, true)).start();
+    }
+}

@@ -1,0 +1,22 @@
+package com.qihoo.yunpan.phone.fragment;
+
+/**
+ * Ends the pull-to-refresh indicator.
+ */
+class RefreshRunnable implements Runnable {
+
+    final LocalVideoListFragment fragment;
+
+    RefreshRunnable(LocalVideoListFragment localvideolistfragment) {
+        super();
+        fragment = localvideolistfragment;
+    }
+
+    @Override
+    public void run() {
+        // listView may be null when the view is gone.
+        if (fragment.listView != null) {
+            fragment.listView.onRefreshComplete();
+        }
+    }
+}

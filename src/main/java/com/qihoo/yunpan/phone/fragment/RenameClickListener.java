@@ -1,0 +1,48 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.qihoo.vplayer.FileInfo;
+import com.qihoo.yunpan.core.update.FileUtils;
+import com.qihoo.yunpan.core.update.Logger;
+
+/**
+ * Validates the typed name before renaming; the dialog stays open on invalid input.
+ */
+class RenameClickListener implements android.view.View.OnClickListener {
+
+    final LocalVideoListFragment fragment;
+    private final EditText text;
+    private final FileInfo info;
+    private final Context context;
+    private final Dialog dialog;
+
+    RenameClickListener(LocalVideoListFragment localvideolistfragment, EditText edittext, FileInfo fileinfo, Context context1, Dialog dialog1) {
+        super();
+        fragment = localvideolistfragment;
+        text = edittext;
+        info = fileinfo;
+        context = context1;
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Leading and trailing spaces are trimmed before checking and renaming.
+        String s = text.getText().toString().trim();
+        Logger.log("LocalVideoListFragment", (new StringBuilder()).append("\u91CD\u547D\u540D\u6587\u4EF6 - ").append(info.fileName).append(" \u4E3A ").append(s).toString());
+        // Empty or invalid names return without feedback, keeping the dialog open.
+        if (TextUtils.isEmpty(s) || !FileUtils.isValidFileName(s, context)) {
+            return;
+        } else {
+            fragment.renameFile(info, s);
+            // Dismissed only after renameFile is called; its result is not checked here.
+            dialog.dismiss();
+            return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.qihoo.vplayer.FileInfo;
+import com.qihoo.vplayer.TextInputDialog;
+
+/**
+ * Hands the entered name to renameFile and returns its result to the dialog.
+ */
+class RenameFinishListener implements TextInputDialog.OnFinishListener {
+
+    final LocalVideoListFragment fragment;
+    private final FileInfo info;
+
+    RenameFinishListener(LocalVideoListFragment localvideolistfragment, FileInfo fileinfo) {
+        super();
+        fragment = localvideolistfragment;
+        info = fileinfo;
+    }
+
+    @Override
+    public boolean onFinish(String s) {
+        return fragment.renameFile(info, s);
+    }
+}

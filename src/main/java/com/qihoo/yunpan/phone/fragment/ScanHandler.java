@@ -1,0 +1,72 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.vplayer.Globals;
+import com.qihoo.vplayer.Util;
+
+/**
+ * Applies scan progress messages to the video list and status text.
+ */
+class ScanHandler extends Handler {
+
+    final LocalVideoListFragment fragment;
+
+    ScanHandler(LocalVideoListFragment localvideolistfragment) {
+        super();
+        fragment = localvideolistfragment;
+    }
+
+    // 0: item count changed, 1: scan finished, 2: scan started, 3: scanning a path
+    @Override
+    public void handleMessage(Message message) {
+        // Messages are dropped once the fragment has no activity.
+        if (!Thread.currentThread().isInterrupted() && fragment.getActivity() != null) {
+            switch (message.what) {
+            case 0: // '\0'
+                if (fragment.adapter != null) {
+                    fragment.adapter.setItemCount(Globals.GetVideoCount());
+                }
+                break;
+
+            case 1: // '\001'
+                // When a scan finishes, the count and list are refreshed, and any pending rescan
+                // starts as a directory walk.
+                fragment.adapter.setItemCount(Globals.GetVideoCount());
+                fragment.refreshVideos();
+                if (fragment.rescanPending) {
+                    fragment.stopScan = false;
+                    (new MediaScanThread(fragment, fragment.scanHandler, false)).start();
+                    // Cleared after starting so one finish triggers at most one follow-up scan.
+                    fragment.rescanPending = false;
+                }
+                Globals.setSettingKeyString("firstStart", "false", fragment.getActivity());
+                if (fragment.statusText != null) {
+                    fragment.statusText.setVisibility(0);
+                    fragment.statusText.setText(Util.getSDCardString());
+                    // Gravity 5 is RIGHT; 3 below is LEFT.
+                    fragment.statusText.setGravity(5);
+                }
+                break;
+
+            case 2: // '\002'
+                if (fragment.statusText != null) {
+                    fragment.statusText.setVisibility(0);
+                    fragment.statusText.setGravity(3);
+                    fragment.statusText.setText("\u5217\u8868\u66F4\u65B0\u4E2D...");
+                }
+                break;
+
+            case 3: // '\003'
+                if (fragment.statusText != null) {
+                    fragment.statusText.setGravity(3);
+                    // message.obj holds the path currently being scanned.
+                    fragment.statusText.setText((new StringBuilder("\u626B\u63CF\uFF1A")).append(message.obj).toString());
+                }
+                break;
+            }
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+
+/**
+ * Switches the screen to the progress state.
+ */
+class ShowProgressClickListener implements android.view.View.OnClickListener {
+
+    final LocalVideoListFragment fragment;
+
+    ShowProgressClickListener(LocalVideoListFragment localvideolistfragment) {
+        super();
+        fragment = localvideolistfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.showState(ViewState.Progress);
+    }
+}

@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.qihoo.yunpan.core.update.ViewUtils;
+
+/**
+ * Shows a toast through ViewUtils on the fragment's activity.
+ */
+class ShowToastRunnable implements Runnable {
+
+    final LocalVideoListFragment fragment;
+
+    ShowToastRunnable(LocalVideoListFragment localvideolistfragment) {
+        super();
+        fragment = localvideolistfragment;
+    }
+
+    @Override
+    public void run() {
+        ViewUtils.showToast(fragment.activity, 0);
+    }
+}

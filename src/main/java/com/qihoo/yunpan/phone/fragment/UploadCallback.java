@@ -1,0 +1,31 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.qihoo.yunpan.phone.helper.callback.ConfirmCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Submits an upload task for the list and path once confirmed; cancel does nothing.
+ */
+class UploadCallback implements ConfirmCallback {
+
+    final LocalVideoListFragment fragment;
+    private final ArrayList list;
+    private final String path;
+
+    UploadCallback(LocalVideoListFragment localvideolistfragment, ArrayList arraylist, String s) {
+        super();
+        fragment = localvideolistfragment;
+        list = arraylist;
+        path = s;
+    }
+
+    @Override
+    public void onConfirm() {
+        fragment.manager.getUploadManager().submit(fragment.createUploadTask(list, path));
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

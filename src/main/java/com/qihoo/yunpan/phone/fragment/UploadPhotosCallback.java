@@ -1,0 +1,32 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.qihoo.yunpan.phone.helper.UploadHelper;
+import com.qihoo.yunpan.phone.helper.callback.ConfirmCallback;
+
+/**
+ * Uploads the checked photos once confirmed, then closes the screen.
+ */
+class UploadPhotosCallback implements ConfirmCallback {
+
+    final UploadAllPhotoFragment fragment;
+    private final String target;
+    private final boolean overwrite;
+
+    UploadPhotosCallback(UploadAllPhotoFragment uploadallphotofragment, String s, boolean flag) {
+        super();
+        fragment = uploadallphotofragment;
+        target = s;
+        overwrite = flag;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The same target is passed twice; the activity finishes right after.
+        UploadHelper.uploadFiles(fragment.photoListView.getFilesChecked(), target, target, overwrite, 0);
+        fragment.getActivity().finish();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.update.ResultCallback;
+
+/**
+ * Refreshes capacity from the account manager; failure is ignored.
+ */
+class UserInfoCallback implements ResultCallback {
+
+    final MoreFragment fragment;
+
+    UserInfoCallback(MoreFragment morefragment) {
+        super();
+        fragment = morefragment;
+    }
+
+    @Override
+    public Object onSuccess(Object obj) {
+        if (fragment.isAdded()) {
+            // The user is read from accountManager, not from obj.
+            User user = fragment.accountManager.getUser();
+            fragment.updateCapacity(user.capacity.used, user.capacity.total);
+        }
+        return null;
+    }
+
+    @Override
+    public Object onFailure(Object obj) {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.phone.fragment.dialog;
+
+import android.view.View;
+
+class DismissClickListener2 implements View.OnClickListener {
+    final DeleteTask2 owner;
+
+    DismissClickListener2(DeleteTask2 task) {
+        owner = task;
+    }
+
+    /**
+     * Clears the reference after dismissing, so repeat clicks do nothing and nothing is dismissed
+     * twice.
+     */
+    @Override
+    public void onClick(View view) {
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
+            owner.dialog = null;
+        }
+
+    }
+}

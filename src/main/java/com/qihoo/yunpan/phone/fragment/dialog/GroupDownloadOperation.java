@@ -1,0 +1,113 @@
+package com.qihoo.yunpan.phone.fragment.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.core.beans.FileItem;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.update.AppInfo;
+import com.qihoo.yunpan.core.update.BundleCallback;
+import com.qihoo.yunpan.core.update.Logger;
+import com.qihoo.yunpan.core.update.ViewUtils;
+import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
+import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
+import com.qihoo.yunpan.phone.widget.TextWithDrawable;
+import com.qihoo.yunpanplayer.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Download dialog for groups. It collects totals, checks them against free space, then downloads.
+ */
+public class GroupDownloadOperation extends FileOperation<List<FileItem>> {
+	ArrayList<FileItem> nodes;
+	TextView messageView;
+	TextView extraMessageView;
+	TextWithDrawable okButton;
+	TextWithDrawable cancelButton;
+	long availableSize = 0L;
+	DialogInterface.OnClickListener dialogClickListener = new GroupDownloadDialogClickListener(this);
+	ConfirmCallback retryCallback = new GroupDownloadRetryCallback(this);
+	private BundleCallback progressCallback = new GroupDownloadProgressCallback(this);
+	CancelToken task = new CancelToken();
+	/**
+	 * Runs during field initialization, after the superclass constructor and before the
+	 * constructor body. So mode is still 0 here. The view fields set inside createDialog must not
+	 * get initializers declared after this line, or those would overwrite them.
+	 */
+	Dialog dialog = createDialog();
+	int mode;
+
+	public GroupDownloadOperation(Context context, List<FileItem> data, CoreManager cloudManager) {
+		super(context, data, cloudManager);
+	}
+
+	public GroupDownloadOperation(Context context, List<FileItem> data, CoreManager cloudManager, OperationCallback<List<FileItem>> callback,
+			int shareType) {
+		super(context, data, cloudManager, callback);
+		mode = shareType;
+	}
+
+	@Override
+	public void execute() {
+		// getData() must return an ArrayList, or the cast throws.
+		this.nodes = ((ArrayList<FileItem>) this.getData());
+		Logger.fileLog("user-actionf", "下载 - " + ViewUtils.describeNodes(this.nodes));
+		// A null or empty selection only shows a toast.
+		if ((this.nodes == null) || (this.nodes.size() == 0)) {
+			ViewUtils.showToast(this.context, R.string.cloud_file_download_nums_no);
+			return;
+		}
+		new ConfirmDialog2(context, cloudManager, R.string.download,
+				R.string.continue_to_download, this.retryCallback);
+	}
+
+	final void showDialog() {
+		// Called from every progress callback. A cancelled token keeps the dialog closed once the
+		// user has dismissed it.
+		if (!task.isCancelled() && !dialog.isShowing()) {
+			dialog.show();
+		}
+	}
+
+	/**
+	 * Returns the dialog to its "collecting info" state; OK stays hidden until onFinished allows
+	 * it.
+	 */
+	final void startDownload(int shareType) {
+		okButton.setEnabled(false);
+		ViewUtils.setVisibility(okButton, View.GONE);
+		messageView.setText(context.getString(R.string.get_download_info));
+		this.extraMessageView.setVisibility(View.GONE);
+		cancelButton.setText(R.string.cancel);
+		// A new token, so cancelling a previous attempt does not affect this one.
+		task = new CancelToken();
+		// Captured once per attempt; all size checks in the callbacks use this value.
+		this.availableSize = AppInfo.getAvailableSpace(CoreManager.getInstance().getUserManager().settings.getDownloadDir());
+		cloudManager.getFileManager().collectDownloadInfo(this.progressCallback, this.task, this.nodes, shareType);
+	}
+
+	private Dialog createDialog() {
+		dialog = new Dialog(this.context, R.style.menuUploadDialog);
+		LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
+		View localView = localLayoutInflater.inflate(R.layout.group_filelist_download, null);
+		((TextView) localView.findViewById(R.id.title)).setText(R.string.download);
+		messageView = ((TextView) localView.findViewById(R.id.message));
+		extraMessageView = ((TextView) localView.findViewById(R.id.message_extra));
+		okButton = ((TextWithDrawable) localView.findViewById(R.id.btnOK));
+		okButton.setEnabled(false);
+		okButton.setOnClickListener(new GroupDownloadConfirmListener(this));
+		cancelButton = ((TextWithDrawable) localView.findViewById(R.id.btnCancel));
+		cancelButton.setOnClickListener(new GroupDownloadCancelListener(this));
+		dialog.setOnCancelListener(new GroupDownloadDismissListener(this));
+		dialog.setContentView(localView);
+		DialogHelper.setupWindow(dialog);
+		return dialog;
+	}
+}

@@ -1,0 +1,121 @@
+package com.qihoo.yunpan.phone.fragment.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.qihoo.yunpan.core.update.BundleCallback;
+import com.qihoo.yunpan.core.update.FileUtils;
+import com.qihoo.yunpan.core.update.NetResult;
+import com.qihoo.yunpan.core.update.ViewUtils;
+import com.qihoo.yunpanplayer.R;
+
+/**
+ * Handles download-info collection for GroupDownloadOperation. A null bundle is ignored.
+ */
+class GroupDownloadProgressCallback implements BundleCallback {
+	final GroupDownloadOperation operation;
+
+	GroupDownloadProgressCallback(GroupDownloadOperation operation) {
+		this.operation = operation;
+	}
+
+	@Override
+	public Object onProgress(Object obj) {
+		Bundle bundle = (Bundle)obj;
+		if ((bundle == null)) {
+			return null;
+		}
+		operation.showDialog();
+		// Missing keys read as 0.
+		Long total = Long.valueOf(bundle.getLong("total_files", 0L));
+		Long size = Long.valueOf(bundle.getLong("total_size", 0L));
+		operation.messageView.setText(operation.context.getString(R.string.get_download_info)
+				+ "\n" + operation.context.getString(R.string.get_download_info_progress, String.valueOf(total), FileUtils.formatSize(size.longValue())));
+		// A negative availableSize is below any size. It is shown as the nocard message rather
+		// than as a free-space figure.
+		if (size.longValue() > operation.availableSize) {
+			operation.cancelButton.setText(R.string.group_download_iknown);
+			if (operation.availableSize < 0L) {
+				operation.extraMessageView.setText(R.string.group_download_nocard);
+			}
+			else {
+				operation.extraMessageView.setText(operation.context.getString(R.string.group_download_prompt,
+						FileUtils.formatSize(operation.availableSize)));
+			}
+			ViewUtils.setVisibility(operation.extraMessageView, View.VISIBLE);
+		}
+		else {
+			ViewUtils.setVisibility(operation.extraMessageView, View.GONE);
+		}
+		return null;
+	}
+
+	@Override
+	public Object onFinished(Object obj) {
+		Bundle bundle = (Bundle)obj;
+		if (bundle == null) {
+			return null;
+		}
+		// The first callback to arrive is the one that opens the dialog.
+		operation.showDialog();
+		Long localLong1 = Long.valueOf(bundle.getLong("total_files", 0L));
+		Long localLong2 = Long.valueOf(bundle.getLong("total_size", 0L));
+		Long localLong3 = Long.valueOf(bundle.getLong("total_dirs", 0L));
+		operation.messageView.setText(operation.context.getString(R.string.get_download_info_over, String.valueOf(localLong1),
+				FileUtils.formatSize(localLong2.longValue())));
+		// Zero files blocks the download even when space is enough. Its message takes priority
+		// over the space messages.
+		if (localLong2.longValue() > operation.availableSize || localLong1.longValue() == 0L) {
+			operation.okButton.setEnabled(false);
+			operation.cancelButton.setText(R.string.group_download_iknown);
+			if (localLong1.longValue() == 0L) {
+				operation.extraMessageView.setText(R.string.group_download_nofile);
+			}
+			else if (operation.availableSize < 0L) {
+				operation.extraMessageView.setText(R.string.group_download_nocard);
+			}
+			else {
+				operation.extraMessageView.setText(operation.context.getString(R.string.group_download_prompt,
+						FileUtils.formatSize(operation.availableSize)));
+			}
+			ViewUtils.setVisibility(operation.okButton, View.GONE);
+			ViewUtils.setVisibility(operation.extraMessageView, View.VISIBLE);
+		}
+		else {
+			operation.okButton.setEnabled(true);
+			// small downloads without folders start right away
+			if ((localLong2.longValue() < 524288000L) && (localLong3.longValue() == 0L)) {
+				try {
+					// Any exception from the automatic click is swallowed. The OK button is still
+					// shown below.
+					operation.okButton.callOnClick();
+				}
+				catch (Throwable localThrowable) {
+				}
+			}
+			ViewUtils.setVisibility(operation.okButton, View.VISIBLE);
+			ViewUtils.setVisibility(operation.extraMessageView, View.GONE);
+		}
+		return null;
+	}
+
+	@Override
+	public Object onError(Object obj) {
+		// A null error object is ignored without opening the dialog.
+		if (obj == null) {
+			return null;
+		}
+		operation.showDialog();
+		NetResult errorResult = (NetResult) obj;
+		// A non-zero server error code is shown as the server's message; any other error is shown
+		// as the network message.
+		if ((errorResult != null) && (errorResult.response != null) && (errorResult.response.errorCode != 0)) {
+			String errorMsg = operation.cloudManager.getErrorManager().getErrorMessage(String.valueOf(errorResult.response.errorCode), errorResult.response.errorMessage);
+			ViewUtils.showToastMessage(operation.context, errorMsg);
+		}
+		else {
+			ViewUtils.showToast(operation.context, R.string.network_disabled);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.phone.fragment.dialog;
+
+import android.content.DialogInterface;
+
+class RetryClickListener implements DialogInterface.OnClickListener {
+    final DownloadOperation2 owner;
+
+    RetryClickListener(DownloadOperation2 operation) {
+        owner = operation;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.scheduleRefresh();
+        dialog.dismiss();
+    }
+}

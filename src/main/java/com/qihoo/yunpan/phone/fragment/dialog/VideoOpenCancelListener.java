@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.phone.fragment.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the waiting dialog and cancels the URL request.
+ */
+class VideoOpenCancelListener implements DialogInterface.OnClickListener {
+	final VideoOpenOperation operation;
+
+	VideoOpenCancelListener(VideoOpenOperation operation) {
+		this.operation = operation;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.dismiss();
+		operation.task.cancel();
+	}
+}
