@@ -93,7 +93,7 @@ public class FileInfo
 		}
 		
 		
-		fileHash = FileHasher.getHash(filePath);
+		fileHash = FileHasher.hashText(filePath);
 		
     	String videoFile = fileHash + ".info";
 

@@ -235,7 +235,7 @@ public class PlayerActivity extends SDLActivity implements ActionListener {
 			CoreManager.init(this.getApplication());
 			mGlobalManager = CoreManager.getInstance();
 			mUpdateUtil = getUpdateUtil();
-			mGlobalManager.getListenerRegistry().addListener(this);
+			mGlobalManager.getSyncObserver().addListener(this);
 
 			// The crash reporter is skipped only when launched with from="self".
 			if ((from == null)
@@ -494,7 +494,7 @@ public class PlayerActivity extends SDLActivity implements ActionListener {
 		PlayerExit();
 		Log.v("SDL", "VideoPlayer onDestroy() native PlayerExit()");
 		if (mGlobalManager != null)
-			mGlobalManager.getListenerRegistry().removeListener(this);
+			mGlobalManager.getSyncObserver().removeListener(this);
 		if (mPlayerBroadcastReceiver != null)
 			unregisterReceiver(mPlayerBroadcastReceiver);
 		String from = getIntent().getStringExtra("from");

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import com.qihoo.yunpan.core.net.DeviceUtils;
-import com.qihoo.yunpan.core.net.NetConstants;
+import com.qihoo.yunpan.core.constants.NetConstants;
 import com.qihoo.yunpan.core.update.AppInfo;
 import com.qihoo.yunpan.core.update.CryptoUtils;
 import com.qihoo.yunpan.core.update.ViewUtils;

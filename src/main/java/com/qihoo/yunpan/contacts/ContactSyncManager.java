@@ -28,7 +28,10 @@ public class ContactSyncManager {
 				String innerResult = String.valueOf(backupApi.packContacts(context, appContext, observer));
 				if (!TextUtils.isEmpty(innerResult)) {
 					if (innerResult.equals("0")) {
-						result = backupApi.uploadContactFile(context, appContext);
+						ContactFileResult uploaded = backupApi.uploadContactFile(context, appContext);
+						if (uploaded != null) {
+							result = uploaded;
+						}
 					} else {
 						result.code = innerResult;
 					}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import com.qihoo.yunpan.core.beans.FileItem;
-import com.qihoo.yunpan.core.config.NetConstants;
+import com.qihoo.yunpan.core.constants.NetConstants;
 import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
 
 class BatchDownloadConfirmCallback implements ConfirmCallback {
@@ -40,7 +40,7 @@ class BatchDownloadConfirmCallback implements ConfirmCallback {
 
 		// 返回
 		if (batchTask.callback != null) {
-			batchTask.callback.onComplete(null);
+			batchTask.callback.onListLoaded(null);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.favorite;
 
 import java.util.ArrayList;
 
-import com.qihoo.yunpan.core.config.NetConstants;
+import com.qihoo.yunpan.core.constants.NetConstants;
 import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
 
 class ConfirmDownloadCallback implements ConfirmCallback {

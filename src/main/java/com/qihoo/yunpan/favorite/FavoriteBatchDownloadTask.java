@@ -38,7 +38,7 @@ public class FavoriteBatchDownloadTask extends FileOperation<List<FileItem>> {
 	public void execute() {
 		// Kept in a field because the confirm callback reads it later to build the download list.
 		selectedItems = (List<FileItem>) getData();
-		Logger.action("user-actionf", "下载 - " + ViewUtils.describe(selectedItems));
+		Logger.log("user-actionf", "下载 - " + ViewUtils.describe(selectedItems));
 		if (selectedItems == null || selectedItems.size() == 0) {
 			ViewUtils.showToast(context, R.string.cloud_file_download_nums_no);
 		} else {

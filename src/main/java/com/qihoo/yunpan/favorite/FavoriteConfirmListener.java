@@ -23,7 +23,7 @@ class FavoriteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Settings are marked dirty before the text download task starts; the dialog closes only
 		// after execute returns.
-		a.coreManager.getUser().settings.setDirty(true);
+		a.coreManager.getUserData().settings.setDirty(true);
 
 		new FavoriteTextDownloadTask(a.getActivity(), b,
 				a.coreManager, a.actionCallback).execute();

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.beans.FileItem;
-import com.qihoo.yunpan.core.beans.album.AlbumItem;
-import com.qihoo.yunpan.core.config.NetConstants;
+import com.qihoo.yunpan.core.beans.task.AlbumItem;
+import com.qihoo.yunpan.core.constants.NetConstants;
 import com.qihoo.yunpan.core.database.DiskDownloader;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
@@ -54,7 +54,7 @@ public class FavoriteDownloadTask extends FileOperation<List<FileItem>>
 			final FileItem item = items.get(0);
 			// 查找原图
 			File file = new DiskDownloader("download_disk")
-					.findLocalFile(item, cloudManager.getUser().account.getId());
+					.findFile(item, cloudManager.getUser().authInfo.qid);
 			// When the downloader has no record, the item's name under the user's download folder
 			// is checked instead.
 			if (file == null) {
@@ -113,7 +113,7 @@ public class FavoriteDownloadTask extends FileOperation<List<FileItem>>
 							R.string.network_disabled);
 				} else {
 					String err = cloudManager.getErrorHelper()
-							.getMessage(String.valueOf(nr.error.code),
+							.getErrorMessage(String.valueOf(nr.error.code),
 									nr.error.message);
 					ViewUtils.showToast(context2, err);
 				}

@@ -18,18 +18,18 @@ class FavoriteListCallback implements ActionCallback<List<CloudFile>> {
 	}
 
 	@Override
-	public void onComplete(List<CloudFile> result) {
+	public void onListLoaded(List<CloudFile> result) {
 		a.adapter.setAllSelected(false);
 		a.setSelectMode(0);
 	}
 
 	@Override
-	public void onCancel() {
+	public void onCancelled() {
 		// ignore
 	}
 
 	@Override
-	public void onItemChanged(FileItem fileItem) {
+	public void onItemUpdated(FileItem fileItem) {
 		// ignore
 	}
 }

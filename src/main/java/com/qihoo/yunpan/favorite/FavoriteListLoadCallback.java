@@ -24,7 +24,7 @@ class FavoriteListLoadCallback extends EmptyCallback<List<FileItem>> {
 	}
 
 	@Override
-	public void onComplete(List<FileItem> data) {
+	public void onListLoaded(List<FileItem> data) {
 		a.setSelectMode(0);
 		if (3 == b) {
 			a.adapter.setItems(data);

@@ -35,7 +35,7 @@ class FavoriteTextOpenCallback implements ResultCallback {
 					FavoriteTextShowActivity.class));
 			intent.putExtra("content_key", b);
 			parent.a.startActivity(intent);
-			ActivityBase.b(parent.a.getActivity());
+			ActivityBase.transitionForward(parent.a.getActivity());
 		}
 		return null;
 	}

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.feedback;
 import android.os.Build;
 
 import com.qihoo.yunpan.AppConfig;
-import com.qihoo.yunpan.core.net.NetConstants;
+import com.qihoo.yunpan.core.constants.NetConstants;
 import com.qihoo.yunpan.core.update.FileHasher;
 import com.qihoo.yunpan.core.update.StoragePaths;
 import com.qihoo.yunpan.core.update.Logger;
@@ -93,11 +93,11 @@ public class CrashUploader
       
       StringBuffer sourceStr = new StringBuffer("");
       
-      sourceStr.append("0000" + AppConfig.versionName + AppConfig.appName + AppConfig.versionName + AppConfig.productId + Build.MODEL + Build.VERSION.RELEASE);
+      sourceStr.append("0000" + AppConfig.appVersion + AppConfig.APP_NAME + AppConfig.appVersion + AppConfig.appId + Build.MODEL + Build.VERSION.RELEASE);
       
       signValue = FileHasher.hashText(sourceStr.toString() + "YOUR_CRASH_SIGN_KEY");
       
-      urlValue.append("http://crash-reports.example/interface/crashinfo/?").append("src=16").append("&cverify=" + signValue).append("&version=" + AppConfig.versionName).append("&process_type=0000").append("&system_version=" + ViewUtils.encode(ViewUtils.encode(Build.MODEL, "utf-8"), "utf-8")).append("&ie_version=" + ViewUtils.encode(Build.VERSION.RELEASE, "utf-8")).append("&pid=" + AppConfig.productId).append("&more_crash_name=" + ViewUtils.encode(AppConfig.appName, "utf-8")).append("&more_crash_version=" + AppConfig.versionName);
+      urlValue.append("http://crash-reports.example/interface/crashinfo/?").append("src=16").append("&cverify=" + signValue).append("&version=" + AppConfig.appVersion).append("&process_type=0000").append("&system_version=" + ViewUtils.encode(ViewUtils.encode(Build.MODEL, "utf-8"), "utf-8")).append("&ie_version=" + ViewUtils.encode(Build.VERSION.RELEASE, "utf-8")).append("&pid=" + AppConfig.appId).append("&more_crash_name=" + ViewUtils.encode(AppConfig.APP_NAME, "utf-8")).append("&more_crash_version=" + AppConfig.appVersion);
       
       HttpGet request = new HttpGet(urlValue.toString());
       
@@ -127,9 +127,9 @@ public class CrashUploader
   private int uploadDump(DefaultHttpClient client, String dumpId) throws Exception {
     int ret = -1;
     HttpResponse response = null;
-    if ((client != null) && (AppConfig.logFolder.exists())) {
+    if ((client != null) && (AppConfig.LOG_DIR.exists())) {
       File logZip = new File(StoragePaths.tempDir + "log.zip");
-      File[] files = { AppConfig.primaryLogFile, AppConfig.secondaryLogFile };
+      File[] files = { AppConfig.LOGCAT_FILE, AppConfig.CRASH_FILE };
       
       LogZipper zipper = new LogZipper();
       boolean result = zipper.zip(files, logZip);

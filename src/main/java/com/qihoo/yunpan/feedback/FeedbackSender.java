@@ -3,7 +3,7 @@ package com.qihoo.yunpan.feedback;
 import android.app.Activity;
 
 import com.qihoo.yunpan.AppConfig;
-import com.qihoo.yunpan.core.net.NetConstants;
+import com.qihoo.yunpan.core.constants.NetConstants;
 import com.qihoo.yunpan.core.update.StoragePaths;
 import com.qihoo.yunpan.core.update.ViewUtils;
 
@@ -59,7 +59,7 @@ public class FeedbackSender
       HttpConnectionParams.setSoTimeout(httpParameters, 30000);
       
       client = new DefaultHttpClient(httpParameters);
-      HttpPost request = new HttpPost("http://feedback-service.example/yunpan/feedback?pid=" + AppConfig.productId + "&ver=" + AppConfig.versionName);
+      HttpPost request = new HttpPost("http://feedback-service.example/yunpan/feedback?pid=" + AppConfig.appId + "&ver=" + AppConfig.appVersion);
       MultipartEntity multipartContent = new MultipartEntity();
       multipartContent.addPart("opt_1", new StringBody("1"));
       multipartContent.addPart("txt_1", new StringBody(content, Charset.forName("UTF-8")));
@@ -67,9 +67,9 @@ public class FeedbackSender
       multipartContent.addPart("contact", new StringBody("5"));
       multipartContent.addPart("contact_text", new StringBody(contact, Charset.forName("UTF-8")));
       multipartContent.addPart("sys", new StringBody(ViewUtils.systemInfo(), Charset.forName("UTF-8")));
-      if ((isAttach) && (AppConfig.logFolder.exists())) {
+      if ((isAttach) && (AppConfig.LOG_DIR.exists())) {
         logZip = new File(StoragePaths.tempDir + "log.zip");
-        File[] files = { AppConfig.primaryLogFile, AppConfig.secondaryLogFile };
+        File[] files = { AppConfig.LOGCAT_FILE, AppConfig.CRASH_FILE };
         LogZipper zipper = new LogZipper();
         boolean result = zipper.zip(files, logZip);
         if (result) {

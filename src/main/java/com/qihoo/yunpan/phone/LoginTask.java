@@ -61,8 +61,8 @@ class LoginTask extends BaseAsyncTask {
         // Only NetResult exceptions set a code. Any other exception leaves errorCode at 0.
         if ((exception instanceof NetResult)) {
             NetResult nr = (NetResult) exception;
-            if (nr.response != null) {
-                result.errorCode = nr.response.errorCode;
+            if (nr.error != null) {
+                result.errorCode = nr.error.code;
             } else {
                 // With no response to read a code from, the fixed code 2009 is used.
                 result.errorCode = 2009;

@@ -83,9 +83,9 @@ public class ImageLoaderHelper {
 	 */
 	public static boolean setFileIcon(FileItem item, ImageView iv, boolean showUnknownIcon) {
 		boolean replaced = true;
-		if (item.dirFlag == 1) {
+		if (item.type == 1) {
 			setFolderIcon(iv);
-		} else if (setIconForType(iv, item.category)) {
+		} else if (setIconForType(iv, item.fileCategory)) {
 		} else if (setIconForMime(item.mimeType, iv)) {
 		} else if (showUnknownIcon) {
 			iv.setImageResource(R.drawable.ic_type_unknow);
@@ -154,14 +154,14 @@ public class ImageLoaderHelper {
 	}
 	    
 	/**
-	 * Uses fileId, or fallbackId when fileId is empty. The built URL is stored on the item and
+	 * Uses nid, or fileHash when nid is empty. The built URL is stored on the item and
 	 * reused on later calls. Any spec other than 1 or 2 throws.
 	 */
 	public static String buildCacheKey(FileItem item, int spec) {
 		CoreManager cm = CoreManager.getInstance();
-		String name = item.fileId;
+		String name = item.nid;
 		if (TextUtils.isEmpty(name))
-			name = item.fallbackId;
+			name = item.fileHash;
 		
 		if (spec == 1) {
     		if (TextUtils.isEmpty(item.thumbUrl))
@@ -264,7 +264,7 @@ public class ImageLoaderHelper {
         } else if (memClass >= 64) {
         	cacheSize = 1024 * 1024 * 5;
         }
-        Logger.d(context.getApplicationInfo().packageName, "Using in memory cache with size of " + cacheSize);
+        Logger.debug(context.getApplicationInfo().packageName, "Using in memory cache with size of " + cacheSize);
 
 		// Starts from defaultOptions. A non-null display replaces the default one.
 		com.a.a.b.f options = new com.a.a.b.f()

@@ -10,7 +10,9 @@ import com.qihoo.yunpan.core.service.AutoBackupService;
 import com.qihoo.yunpan.core.update.StartupTask;
 import com.qihoo.yunpan.phone.SsoManager;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 
 public class YunpanPlayerApplication extends Application{
 	public SsoManager helper;
@@ -26,6 +28,18 @@ public class YunpanPlayerApplication extends Application{
 		
 		com.qihoo.yunpan.module.ModuleInitializer.init(this);
 		CoreManager.init(this);
+		// Thumbnail keys ("url t1 id token") are opened by openConnection2 and cached under keyFromUrl.
+		ImageLoaderHelper.initImageLoader(this, null, null, new com.a.a.a.a.b.a() {
+			@Override
+			public String generate(String url) {
+				return ImageLoaderHelper.keyFromUrl(url);
+			}
+		}, new com.a.a.b.d.a(this) {
+			@Override
+			protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+				return ImageLoaderHelper.openConnection2(url, connectTimeout, readTimeout);
+			}
+		});
 		helper.init(this);
 		new StartupTask().run(this);
 		

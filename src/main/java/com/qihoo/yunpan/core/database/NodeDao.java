@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.manager.FileUtils;
+import com.qihoo.yunpan.core.manager.PathHelper;
 import com.qihoo.yunpan.core.update.ProgressReporter;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.core.util.PathUtils;
@@ -114,7 +115,7 @@ public class NodeDao {
      */
     public static ArrayList<FileItem> listNodesPage(SQLiteDatabase db, int startIndex, int pageCount) {
         String[] filterName = {"0.新手介绍.png" , "1.备份照片.png", "2.备份通讯录.png", "3.手机电脑同步.png", "4.在线看视频.png", "5.文件共享群.png", "6.超大空间.png"};
-        Cursor cur = db.query(nodes_table, NodeProjection.PROJECTION, "type='0' and name not in " + ViewUtils.toSqlList(filterName), null,
+        Cursor cur = db.query(nodes_table, NodeProjection.PROJECTION, "type='0' and name not in " + ViewUtils.toInList(filterName), null,
                 null, null, "nv desc limit " + startIndex + ", " + pageCount);
         try {
             ArrayList<FileItem> arr = new ArrayList<FileItem>(cur.getCount());
@@ -191,7 +192,7 @@ public class NodeDao {
                     outList.add(node);
                     // The path is built only when fullPath is set and the node has none.
                     if (fullPath && TextUtils.isEmpty(node.path)) {
-                        node.path = FileUtils.formatPath(pathman.buildPath(node));
+                        node.path = PathHelper.buildPath(pathman.buildPath(node));
                     }
 
                     if (reporter != null && !reporter.onProgress(node.name, outList.size()))

@@ -19,12 +19,12 @@ public class RecentPhotoDao {
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE IF NOT EXISTS ");
         sb.append("nodes_recently_photos_v3");
-        sb.append(" ( ").append(ViewUtils.joinColumns(NodeColumns.tableColumns)).append(')');
+        sb.append(" ( ").append(ViewUtils.joinList(NodeColumns.DEFINITION)).append(')');
         db.execSQL(sb.toString());
     }
 
     public static Cursor queryRecentPhotos(SQLiteDatabase db) {
-        return db.query("nodes_recently_photos_v3", NodeProjection.columns, "", null, null, null, "uploadtime desc limit 0,300");
+        return db.query("nodes_recently_photos_v3", NodeProjection.PROJECTION, "", null, null, null, "uploadtime desc limit 0,300");
     }
 
     /**
@@ -37,7 +37,7 @@ public class RecentPhotoDao {
         ArrayList<FileItem> nodes;
         try {
             nodes = new ArrayList<>();
-            cursor = db.query("nodes_recently_photos_v3", NodeProjection.columns, "", null, null, null, "uploadtime desc limit 0,300");
+            cursor = db.query("nodes_recently_photos_v3", NodeProjection.PROJECTION, "", null, null, null, "uploadtime desc limit 0,300");
             while (cursor.moveToNext()) {
                 FileItem node = NodeDao.readNode(cursor, null, true);
                 node.inRecentPhotos = true;
@@ -47,13 +47,13 @@ public class RecentPhotoDao {
                 }
             }
         } catch (Exception e) {
-            ViewUtils.closeCursor(cursor);
+            ViewUtils.closeQuietly(cursor);
             return null;
         } catch (Throwable th) {
-            ViewUtils.closeCursor(cursor);
+            ViewUtils.closeQuietly(cursor);
             throw th;
         }
-        ViewUtils.closeCursor(cursor);
+        ViewUtils.closeQuietly(cursor);
         return nodes;
     }
 
@@ -83,6 +83,6 @@ public class RecentPhotoDao {
      * True only when exactly one row matched; no match or duplicate nid rows both give false.
      */
     public static boolean deleteRecentPhoto(String nid, SQLiteDatabase db) {
-        return db.delete("nodes_recently_photos_v3", "nid=?", ViewUtils.toSelectionArgs(new String[]{nid})) == 1;
+        return db.delete("nodes_recently_photos_v3", "nid=?", ViewUtils.toArgs(new String[]{nid})) == 1;
     }
 }

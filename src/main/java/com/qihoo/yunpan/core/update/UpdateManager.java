@@ -175,7 +175,7 @@ public class UpdateManager {
 	}
 	
 	public void showCheckingDialog() {
-		checkingDialog = DialogHelper.createLoadingDialog(context, R.string.upgrade_checking);
+		checkingDialog = DialogHelper.createWaitingDialog(context, R.string.upgrade_checking, null);
 		checkingDialog.show();
 	}
 	

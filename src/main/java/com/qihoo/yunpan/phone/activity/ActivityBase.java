@@ -17,7 +17,7 @@ import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.PageTracker;
 import com.qihoo.yunpan.core.update.ScreenLockWatcher;
 import com.qihoo.yunpan.core.update.ViewUtils;
-import com.qihoo.yunpan.core.util.DisplayUtil;
+import com.qihoo.yunpan.core.display.DisplayUtil;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpanplayer.R;
 
@@ -96,7 +96,7 @@ public class ActivityBase extends FragmentActivity implements ActivityResultCall
         CurrentActivityTracker.getInstance().setActivity(this);
         // The lock-password screen skips page tracking and the lock check, so the check does not
         // run on that screen itself.
-        if (!(this instanceof LockActivity$ScreenLockInputPassActivity)) {
+        if (!(this instanceof LockActivity.ScreenLockInputPassActivity)) {
             PageTracker.resume(this);
             CoreManager localCoreManager = CoreManager.getInstance();
             if (localCoreManager != null)

@@ -109,15 +109,15 @@ class AlbumSelectAdapter extends BaseAdapter
             g.a().a(album.getThumbUrl(3), holder.fourthThumb);
             holder.fourthThumb.setTag(album.getThumbUrl(3));
         }
-        // The highlight depends only on whether album.key is in the set, not on the position.
-        if (this.selectedKeys.contains(album.key)) {
+        // The highlight depends only on whether album.bucketId is in the set, not on the position.
+        if (this.selectedKeys.contains(album.bucketId)) {
             holder.zone.setBackgroundResource(R.drawable.photos_bg_press);
             holder.checkbox.setImageResource(R.drawable.ab_album_press);
         } else {
             holder.zone.setBackgroundResource(R.drawable.photos_bg_normal);
             holder.checkbox.setImageResource(R.drawable.ab_album_normal);
         }
-        String name = album.name;
+        String name = album.bucketName;
         int count = album.count;
         // The title is the name followed by the suffix. A null name prints as "null" through
         // String.valueOf.
@@ -132,10 +132,10 @@ class AlbumSelectAdapter extends BaseAdapter
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AlbumInfo album = (AlbumInfo) this.albums.get(position);
-        if (this.selectedKeys.contains(album.key)) {
-            this.selectedKeys.remove(album.key);
+        if (this.selectedKeys.contains(album.bucketId)) {
+            this.selectedKeys.remove(album.bucketId);
         } else {
-            this.selectedKeys.add(album.key);
+            this.selectedKeys.add(album.bucketId);
         }
         this.activity.updateSelectedCount(this.selectedKeys.size());
         notifyDataSetChanged();

@@ -18,8 +18,8 @@ class AutoBackUpConfirmListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.settings.stopBackup();
-        this.settings.appCore.config().backupSettings.setPhotoBackup(false);
-        this.settings.appCore.config().backupSettings.setVideoBackup(false);
+        this.settings.appCore.getUserData().settings.setPhotoBackup(false);
+        this.settings.appCore.getUserData().settings.setVideoBackup(false);
         this.settings.appCore.backupManager().stopAll();
         ViewUtils.showToast(this.settings, R.string.backup_closed);
         this.settings.finish();

@@ -12,7 +12,7 @@ class CloudAlbumCountRunnable implements Runnable {
         // An empty queue leaves the upload header unchanged. Only a positive count updates it and
         // the list.
         if (count > 0) {
-            CloudAlbumNodeActivity.access$3200(this.activity, this.activity.uploadHeader, this.activity.uploadTip, count);
+            this.activity.showUploadHeader(this.activity.uploadHeader, this.activity.uploadTip, count);
             this.activity.albumAdapter.notifyDataSetChanged();
         }
     }

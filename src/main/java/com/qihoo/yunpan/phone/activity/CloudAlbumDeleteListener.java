@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.qihoo.yunpan.core.beans.node.AlbumItem;
+import com.qihoo.yunpan.core.beans.task.AlbumItem;
 import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.ViewUtils;
 
@@ -19,12 +19,12 @@ class CloudAlbumDeleteListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the selected item's path with openTarget only when exactly one item is selected. Any
+     * Opens the selected item's local file with openTarget only when exactly one item is selected. Any
      * other count opens nothing.
      */
     public void onClick(View clickedView) {
         if (this.activity.selectedItems.size() == 1) {
-            FileUtils.open(((AlbumItem) this.activity.selectedItems.get(0)).path, this.activity.openTarget);
+            FileUtils.open(((AlbumItem) this.activity.selectedItems.get(0)).localPath, this.activity.openTarget);
         } else {
             this.activity.selectedItems.size();
         }

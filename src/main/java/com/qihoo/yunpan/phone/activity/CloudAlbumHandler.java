@@ -11,14 +11,14 @@ class CloudAlbumHandler extends Handler {
     }
 
     /**
-     * Codes 1 and 2 call access$2700 and access$2800. Code 3 reloads nodeList only if the adapter
+     * Code 1 shows loading, code 2 reads the nodes. Code 3 reloads nodeList only if the adapter
      * exists. Every message then goes to super.
      */
     public void handleMessage(Message message) {
         if (message.what == 1) {
-            CloudAlbumNodeActivity.access$2700(this.activity);
+            this.activity.showLoading();
         } else if (message.what == 2) {
-            CloudAlbumNodeActivity.access$2800(this.activity);
+            this.activity.loadNodes();
         } else if ((message.what == 3) && (this.activity.albumAdapter != null)) {
             this.activity.albumAdapter.setData(this.activity.nodeList);
         }

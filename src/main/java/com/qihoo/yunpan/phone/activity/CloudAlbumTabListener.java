@@ -16,7 +16,7 @@ class CloudAlbumTabListener implements View.OnClickListener {
         if (tag == 1) {
             // For tag 1, only mode 0 acts.
             if ((this.activity.mode != 1) && (this.activity.mode == 0))
-                CloudAlbumNodeActivity.access$3400(this.activity, this.activity.albumAdapter.getSelectedItems());
+                this.activity.openSelected(this.activity.albumAdapter.getSelectedItems());
         } else if (tag == 3)
             this.activity.onMoreClicked();
         else if (tag == 2)

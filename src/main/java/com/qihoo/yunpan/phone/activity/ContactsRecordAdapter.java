@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.contacts.RelativeTimeFormatter;
-import com.qihoo.yunpan.contacts.backup.model.ContactSyncRequest;
+import com.qihoo.yunpan.backup.contacts.model.ContactSyncRequest;
 import com.qihoo.yunpanplayer.R;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone.activity;
 
 import android.widget.TextView;
 
-import com.qihoo.yunpan.contacts.backup.model.ContactSyncRequest;
+import com.qihoo.yunpan.backup.contacts.model.ContactSyncRequest;
 
 /**
  * Row view cache. It is tagged onto the row and its clickable parts so clicks can read item.

@@ -19,8 +19,8 @@ class DownloadFileActionListener implements ConfirmCallback
     @Override
     public void onConfirm()
     {
-        // Runs access$3500 on fileNode before closing, so the call still sees the live activity.
-        DownloadSingleFileActivity.access$3500(this.activity, this.activity.fileNode);
+        // Runs retryDownload on fileNode before closing, so the call still sees the live activity.
+        this.activity.retryDownload(this.activity.fileNode);
         this.activity.finish();
     }
 

@@ -8,7 +8,7 @@ import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.phone.fragment.dialog.VideoOpenOperation;
 import com.qihoo.yunpan.phone.widget.ZoneClickListener;
-import com.qihoo.yunpan.player.VideoPlayerLauncher;
+import com.qihoo.yunpan.player.VideoLauncher;
 import com.qihoo.yunpanplayer.R;
 
 import java.io.File;
@@ -35,28 +35,28 @@ class DownloadFileClickListener extends ZoneClickListener
         case R.id.open_file:
             ArrayList files;
             int quality;
-            // The four branches below cover every combination of access$3400(fileNode) and
+            // The four branches below cover every combination of canPlayVideo(fileNode) and
             // isLocalReady. The first two take the video path; the last two download or open the
             // file.
-            if(DownloadSingleFileActivity.access$3400(this.activity, this.activity.fileNode) && !this.activity.isLocalReady)
+            if(this.activity.canPlayVideo(this.activity.fileNode) && !this.activity.isLocalReady)
             {
                 files = new ArrayList();
                 files.add(this.activity.fileNode);
                 // Opens the remote video as a one-item list at the user's stored play quality.
-                quality = this.activity.appSession.getUser().config.getPlayQuality();
+                quality = this.activity.appSession.getUserData().settings.getPlayQuality();
                 (new VideoOpenOperation(this.activity, files, quality, this.activity.appSession, new DownloadFileOpenCallback(this))).execute();
             }
-            else if(DownloadSingleFileActivity.access$3400(this.activity, this.activity.fileNode) && this.activity.isLocalReady)
+            else if(this.activity.canPlayVideo(this.activity.fileNode) && this.activity.isLocalReady)
             {
                 // The local file is ready, so it plays from its file URI, which is passed for both
                 // arguments.
-                VideoPlayerLauncher.play(this.activity, Uri.fromFile(this.activity.localFile.getAbsoluteFile()).toString(), Uri.fromFile(this.activity.localFile.getAbsoluteFile()).toString());
+                VideoLauncher.play(this.activity, Uri.fromFile(this.activity.localFile.getAbsoluteFile()).toString(), Uri.fromFile(this.activity.localFile.getAbsoluteFile()).toString());
             }
-            else if(!DownloadSingleFileActivity.access$3400(this.activity, this.activity.fileNode) && !this.activity.isLocalReady)
+            else if(!this.activity.canPlayVideo(this.activity.fileNode) && !this.activity.isLocalReady)
             {
                 // A download is started only when a network is available. Otherwise the user just
                 // sees a toast.
-                if(NetworkMonitor.isNetworkAvailable(this.activity))
+                if(NetworkMonitor.isConnected(this.activity))
                 {
                     // Marks the file to be opened once its download completes. Visibility 8 below
                     // is View.GONE.
@@ -65,7 +65,7 @@ class DownloadFileClickListener extends ZoneClickListener
                     ViewUtils.setVisibility(8, new View[] {
                         this.activity.moreInfoLayout, this.activity.openFileButton
                     });
-                    DownloadSingleFileActivity.access$3700(this.activity, false);
+                    this.activity.setDownloadingMode(false);
                     this.activity.isWaitingDownload = true;
                     // Removes any old copy and its partial file first, so the download starts
                     // fresh. For example, "/sdcard/a.doc" has the partial file
@@ -75,14 +75,14 @@ class DownloadFileClickListener extends ZoneClickListener
                     File tempFile = new File((new StringBuilder(String.valueOf(this.activity.localFile.getAbsolutePath()))).append(".tmp").toString());
                     if(tempFile != null && tempFile.exists())
                         tempFile.delete();
-                    DownloadSingleFileActivity.access$3600(this.activity, this.activity.fileNode);
+                    this.activity.startDownload(this.activity.fileNode);
                 }
                 else
                 {
                     ViewUtils.showToast(this.activity, R.string.network_disabled);
                 }
             }
-            else if(!DownloadSingleFileActivity.access$3400(this.activity, this.activity.fileNode) && this.activity.isLocalReady)
+            else if(!this.activity.canPlayVideo(this.activity.fileNode) && this.activity.isLocalReady)
             {
                 // Hands the local file to FileUtils.openFile and closes this screen afterward.
                 FileUtils.openFile(this.activity.fileNode, this.activity.appSession.getUser(), this.activity, this.activity.localFile.getAbsolutePath());
@@ -92,7 +92,7 @@ class DownloadFileClickListener extends ZoneClickListener
         case R.id.playVideoOrigin:
             // Quality 0 is the original quality. The icons are swapped so that only the chosen
             // button shows as selected.
-            this.activity.appSession.getUser().config.setPlayQuality(0);
+            this.activity.appSession.getUserData().settings.setPlayQuality(0);
             this.activity.playOriginButton.setCompoundDrawables(this.activity.selectedIcon, null, null, null);
             this.activity.playNormalButton.setCompoundDrawables(this.activity.unselectedIcon, null, null, null);
             ViewUtils.showToast(this.activity, R.string.online_play_video_origin_prompt);
@@ -100,7 +100,7 @@ class DownloadFileClickListener extends ZoneClickListener
         case R.id.playVideoNormal:
             // Quality 1 is normal quality. It is the mirror image of the original-quality case
             // above.
-            this.activity.appSession.getUser().config.setPlayQuality(1);
+            this.activity.appSession.getUserData().settings.setPlayQuality(1);
             this.activity.playOriginButton.setCompoundDrawables(this.activity.unselectedIcon, null, null, null);
             this.activity.playNormalButton.setCompoundDrawables(this.activity.selectedIcon, null, null, null);
             ViewUtils.showToast(this.activity, R.string.online_play_video_normal_prompt);
@@ -109,8 +109,8 @@ class DownloadFileClickListener extends ZoneClickListener
             // A task that has already finished is not cancelled. The UI updates below run either
             // way.
             if(!this.activity.isTaskFinished)
-                this.activity.appSession.getDownloadManager().cancel(this.activity.taskId);
-            DownloadSingleFileActivity.access$3700(this.activity, true);
+                this.activity.appSession.getDownloadManager().cancelTask(this.activity.taskId);
+            this.activity.setDownloadingMode(true);
             this.activity.refreshState();
             ViewUtils.setVisibility(8, new View[] {
                 this.activity.stopButton
@@ -119,13 +119,13 @@ class DownloadFileClickListener extends ZoneClickListener
         case R.id.retry:
             // Restarts the same taskId only when a network is available. Visibility 0 below is
             // View.VISIBLE.
-            if(NetworkMonitor.isNetworkAvailable(this.activity))
+            if(NetworkMonitor.isConnected(this.activity))
             {
                 this.activity.appSession.getDownloadManager().restart(this.activity.taskId);
                 ViewUtils.setVisibility(8, new View[] {
                     this.activity.moreInfoSecondText, this.activity.openFileButton
                 });
-                DownloadSingleFileActivity.access$3300(this.activity, false);
+                this.activity.updateProgressView(false);
                 ViewUtils.setVisibility(0, new View[] {
                     this.activity.stopButton
                 });

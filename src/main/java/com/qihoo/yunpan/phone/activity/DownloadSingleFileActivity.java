@@ -37,7 +37,7 @@ import com.qihoo.yunpan.phone.widget.AnimationHelper;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 import com.qihoo.yunpan.phone.widget.ZoneClickListener;
 import com.qihoo.yunpan.phone.widget.biz.BottomBar;
-import com.qihoo.yunpan.video.VideoLauncher;
+import com.qihoo.yunpan.player.VideoLauncher;
 import com.qihoo.yunpanplayer.R;
 
 import java.io.File;
@@ -171,9 +171,9 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
         // Files without a group id show their modification time. Group files show their source
         // after a label instead.
         if (TextUtils.isEmpty(fileNode.groupId)) {
-            mtimeText.setText(ViewUtils.DATE_FORMAT.format(modifiedDate));
+            mtimeText.setText(ViewUtils.dateFormat.format(modifiedDate));
         } else {
-            mtimeText.setText("来自：" + fileNode.source);
+            mtimeText.setText("来自：" + fileNode.ownerName);
         }
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -189,7 +189,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
         playOriginButton.setOnClickListener(zoneClickListener);
         playNormalButton.setOnClickListener(zoneClickListener);
 
-        int storageType = appSession.getSession().settings.getPlayMode();
+        int storageType = appSession.getUserData().settings.getPlayMode();
 
         // setCompoundDrawables draws nothing unless bounds are set, so both icons get their
         // minimum size first.
@@ -236,10 +236,10 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
         ImageView icon = (ImageView) findViewById(R.id.icon);
         icon.setImageResource(FileUtils.getIconRes(FileUtils.getFileType(fileNode.name)));
         ((TextView) findViewById(R.id.fileName)).setText(fileNode.name);
-        fileSizeText.setText(ViewUtils.formatSize(fileNode.size));
-        // mtime is in seconds. The long literal keeps the product in long arithmetic, e.g.
+        fileSizeText.setText(ViewUtils.formatSize(fileNode.countSize));
+        // modifyTime is in seconds. The long literal keeps the product in long arithmetic, e.g.
         // 1,500,000,000 s becomes 1,500,000,000,000 ms.
-        modifiedDate.setTime(fileNode.mtime * 1000L);
+        modifiedDate.setTime(fileNode.modifyTime * 1000L);
     }
 
     /**
@@ -256,7 +256,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
 
     /**
      * Returns whether a complete local copy exists and, as a side effect, points localFile at the
-     * candidate path. A copy is complete when FileUtils.isComplete accepts it for node.size.
+     * candidate path. A copy is complete when FileUtils.isComplete accepts it for node.countSize.
      * Outside album mode, a hash the opener has verified also counts.
      */
     private boolean isFileReady(FileItem node) {
@@ -265,12 +265,12 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
             PhotoStatusInfo info = appSession.getTransferManager().getPhotoStatusStore().find(node);
             if (info != null) {
                 localFile = new File(info.path);
-                result = FileUtils.isComplete(localFile.getAbsolutePath(), node.size);
+                result = FileUtils.isComplete(localFile.getAbsolutePath(), node.countSize);
             }
         } else {
             // Looks in the per-user download store first and falls back to the default location.
             localFile = new DiskDownloader("download_disk").findFile(
-                    node, appSession.getSession().account.getUserId());
+                    node, appSession.getUser().authInfo.qid);
             if (localFile == null) {
                 localFile = FileLocator.getDefaultFile(node);
             }
@@ -279,7 +279,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                 // 本地文件都不存在
                 result = false;
             } else {
-                result = FileUtils.isComplete(localFile.getAbsolutePath(), node.size);
+                result = FileUtils.isComplete(localFile.getAbsolutePath(), node.countSize);
                 if (result == false && appSession.getFileOpener().isVerified(node.fileHash)) {
                     result = true;
                 }
@@ -323,19 +323,19 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                 } else {
                     openFileButton.setText(getString(R.string.online_play_video_free));
                 }
-                ViewUtils.setViewVisibility(onlineVideoLayout, View.VISIBLE);
+                ViewUtils.setVisibility(onlineVideoLayout, View.VISIBLE);
             }
-            ViewUtils.setViewVisibility(openFileButton, View.VISIBLE);
+            ViewUtils.setVisibility(openFileButton, View.VISIBLE);
         } else {
             openFileButton.setText(isLocalReady ? getString(R.string.open_file)
                     : getString(R.string.open_file_need_down));
-            ViewUtils.setViewVisibility(openFileButton, isCached ? View.VISIBLE : View.GONE);
+            ViewUtils.setVisibility(openFileButton, isCached ? View.VISIBLE : View.GONE);
             if (isCached) {
                 if (isLocalReady) {
-                    ViewUtils.setViewVisibility(openFileButton, View.VISIBLE);
+                    ViewUtils.setVisibility(openFileButton, View.VISIBLE);
                 }
             } else {
-                ViewUtils.setViewVisibility(openFileButton, View.GONE);
+                ViewUtils.setVisibility(openFileButton, View.GONE);
             }
         }
 
@@ -384,11 +384,11 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
         }
         showDownloadSuccess(moreInfoSecondText);
 
-        ViewUtils.setViewVisibility(moreInfoSecondText, View.VISIBLE);
-        ViewUtils.setViewVisibility(downloadingText, View.GONE);
+        ViewUtils.setVisibility(moreInfoSecondText, View.VISIBLE);
+        ViewUtils.setVisibility(downloadingText, View.GONE);
 
         if (openAfterDownload) {
-            FileUtils.openFile(fileNode, appSession.getSession(),
+            FileUtils.openFile(fileNode, appSession.getUser(),
                     this, localFile.getAbsolutePath());
             finish();
         }
@@ -398,17 +398,17 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
      * true shows the failure layout (status image and retry); false shows the progress layout.
      * Sizes come from the last task seen in actionPerformed.
      */
-    private void updateProgressView(boolean showMoreInfo) {
+    void updateProgressView(boolean showMoreInfo) {
         ViewUtils
-                .setViewVisibility(statusImage, showMoreInfo ? View.VISIBLE : View.GONE);
-        ViewUtils.setViewVisibility(retryButton, showMoreInfo ? View.VISIBLE : View.GONE);
-        ViewUtils.setViewVisibility(progressBar, showMoreInfo ? View.GONE
+                .setVisibility(statusImage, showMoreInfo ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(retryButton, showMoreInfo ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(progressBar, showMoreInfo ? View.GONE
                 : View.VISIBLE);
-        ViewUtils.setViewVisibility(stopButton, showMoreInfo ? View.GONE
+        ViewUtils.setVisibility(stopButton, showMoreInfo ? View.GONE
                 : View.VISIBLE);
-        ViewUtils.setViewVisibility(downloadingText, showMoreInfo ? View.GONE
+        ViewUtils.setVisibility(downloadingText, showMoreInfo ? View.GONE
                 : View.VISIBLE);
-        ViewUtils.setViewVisibility(downloadStatus, showMoreInfo ? View.GONE
+        ViewUtils.setVisibility(downloadStatus, showMoreInfo ? View.GONE
                 : View.VISIBLE);
         if (currentTask != null) {
             String total = ViewUtils.formatSize(currentTask.totalSize);
@@ -417,7 +417,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
         }
     }
 
-    private boolean canPlayVideo(FileItem item) {
+    boolean canPlayVideo(FileItem item) {
         String name = item.name;
         // Without a dot, lastIndexOf gives -1, so the whole name is taken as the extension. For
         // example, "clip.MP4" gives "mp4". Locale.US keeps lowercasing independent of the device
@@ -426,14 +426,14 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
         return FileUtils.contains(FileUtils.VIDEO_EXTENSIONS, ext.toLowerCase(Locale.US));
     }
 
-    private void startDownload(FileItem node) {
+    void startDownload(FileItem node) {
         ArrayList<FileItem> list = new ArrayList<FileItem>();
         list.add(node);
         // The transfer manager takes a list, so the single node is wrapped.
         appSession.getTransferManager().download(list, null, false, -1);
     }
 
-    private void retryDownload(FileItem node) {
+    void retryDownload(FileItem node) {
         startDownload(node);
     }
 
@@ -441,7 +441,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
      * true shows the open button and bottom bar and hides the progress widgets; false does the
      * opposite.
      */
-    private void setDownloadingMode(boolean isDownloading) {
+    void setDownloadingMode(boolean isDownloading) {
         ViewUtils.setVisibility(isDownloading ? View.VISIBLE : View.GONE, new View[]{openFileButton,
                 bottomBar});
         ViewUtils.setVisibility(isDownloading ? View.GONE : View.VISIBLE,
@@ -529,7 +529,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                         currentTask = (AlbumItem) params[0];
                         // Only events for this file move the bar. Its max is 100, so progress is
                         // read as a percentage.
-                        if (fileNode.id.equals(currentTask.nodeId)) {
+                        if (fileNode.nid.equals(currentTask.nid)) {
                             progressBar.setProgress(currentTask.progress);
                             String total = ViewUtils
                                     .formatSize(currentTask.totalSize);
@@ -546,7 +546,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                     if (params[0] instanceof AlbumItem) {
                         AlbumItem task = (AlbumItem) params[0];
                         isTaskFinished = true;
-                        if (fileNode.id.equals(task.nodeId)) {
+                        if (fileNode.nid.equals(task.nid)) {
                             ViewUtils.setVisibility(View.VISIBLE, new View[]{moreInfoSecondText});
                             // A video with openAfterDownload set starts the player on the
                             // downloaded path. Otherwise refreshState runs first, so showCompleted
@@ -593,8 +593,8 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                 // request for this file failed
                 NetResult result = (NetResult) params[0];
                 // Failures without a node id are ignored.
-                if (!TextUtils.isEmpty(result.nodeId)) {
-                    if (fileNode.id.equals(result.nodeId)) {
+                if (!TextUtils.isEmpty(result.nid)) {
+                    if (fileNode.nid.equals(result.nid)) {
                         ViewUtils.setVisibility(View.VISIBLE, new View[]{moreInfoSecondText});
                         showDownloadFailed(moreInfoSecondText);
                         updateProgressView(true);
@@ -607,7 +607,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                     if (params[0] instanceof FileItem) {
                         // showCompleted comes first. The open button is then shown again only for
                         // files canOpen accepts.
-                        if (((FileItem) params[0]).id.equals(fileNode.id)) {
+                        if (((FileItem) params[0]).nid.equals(fileNode.nid)) {
                             showCompleted();
                             if (isCached) {
                                 ViewUtils.setVisibility(View.VISIBLE, new View[]{openFileButton});
@@ -625,7 +625,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                     if (NetworkMonitor.isMobile(this)) {
                         new ConfirmDialog2(this, appSession, R.string.download,
                                 R.string.continue_to_download, retryCallback);
-                    } else if (NetworkMonitor.isWifi(this)) {
+                    } else if (NetworkMonitor.isWifiConnected(this)) {
                         startDownload(fileNode);
                         finish();
                     }
@@ -638,7 +638,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                 // online play allowed or not
                 if (params.length == 2) {
                     if (params[0] instanceof FileItem) {
-                        if (((FileItem) params[0]).id.equals(fileNode.id)) {
+                        if (((FileItem) params[0]).nid.equals(fileNode.nid)) {
                             // Stores whether opening is allowed and rebuilds the buttons, since
                             // refreshState folds this flag into isLocalReady.
                             isOpenEnabled = (Boolean) params[1];
@@ -654,7 +654,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                 new RenameOperation(this, fileList, appSession, new DownloadFileRefreshCallback(this), infoPanel).execute();
                 return true;
             case 406323218:
-                new com.qihoo.yunpan.group.activity.AddToGroupOperation(this, fileNode.groupId, fileList, appSession, new DownloadFileNoopListener(this));
+                new com.qihoo.yunpan.group.activity.AddToGroupOperation(this, fileNode.groupId, fileList, appSession, new DownloadFileNoopListener(this)).execute();
                 return true;
             case 406323212:
                 new ShareOperation(this, fileList, appSession).execute();
@@ -701,7 +701,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
     final EmptyCallback<List<FileItem>> resultCallback = new EmptyCallback<List<FileItem>>() {
 
         @Override
-        public void onCallback(List<FileItem> result) {
+        public void onListLoaded(List<FileItem> result) {
             finish();
         }
 
@@ -746,12 +746,12 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                     break;
                 case R.id.playVideoOrigin:
                     // Persists the choice and flips the two icons to match it.
-                    appSession.getSession().settings.setPlayMode(0);
+                    appSession.getUserData().settings.setPlayMode(0);
                     playOriginButton.setCompoundDrawables(selectedIcon, null, null, null);
                     playNormalButton.setCompoundDrawables(unselectedIcon, null, null, null);
                     break;
                 case R.id.playVideoNormal:
-                    appSession.getSession().settings.setPlayMode(1);
+                    appSession.getUserData().settings.setPlayMode(1);
                     playOriginButton.setCompoundDrawables(unselectedIcon, null, null, null);
                     playNormalButton.setCompoundDrawables(selectedIcon, null, null, null);
                     break;
@@ -778,15 +778,17 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
     ConfirmCallback retryCallback = new ConfirmCallback() {
 
         @Override
-        public void onCallback(boolean okay, Bundle param) {
-            if (okay) {
-                ViewUtils.setVisibility(View.GONE,
-                        new View[]{moreInfoSecondText});
-                updateProgressView(false);
-                isWaitingDownload = true;
-                setDownloadingMode(true);
-                retryDownload(fileNode);
-            }
+        public void onConfirm() {
+            ViewUtils.setVisibility(View.GONE,
+                    new View[]{moreInfoSecondText});
+            updateProgressView(false);
+            isWaitingDownload = true;
+            setDownloadingMode(true);
+            retryDownload(fileNode);
+        }
+
+        @Override
+        public void onCancel() {
         }
     };
 }

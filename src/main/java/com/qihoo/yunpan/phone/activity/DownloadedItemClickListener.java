@@ -28,12 +28,12 @@ class DownloadedItemClickListener implements View.OnClickListener
         long id = cursor.getLong(0);
         String path = cursor.getString(14);
         String name = cursor.getString(4);
-        // In mode 1, tapping an already selected row calls access$1300(false). In any other mode,
-        // access$1300(true) runs before the row is added.
+        // In mode 1, tapping an already selected row calls setSelectMode(false). In any other mode,
+        // setSelectMode(true) runs before the row is added.
         if(this.activity.adapter.getMode() == 1)
             if(this.activity.adapter.getSelectedIds().contains(Long.valueOf(id)))
             {
-                DownloadedListActivity.access$1300(this.activity, false);
+                this.activity.setSelectMode(false);
             }
             else
             {
@@ -43,7 +43,7 @@ class DownloadedItemClickListener implements View.OnClickListener
             }
         else
         {
-            DownloadedListActivity.access$1300(this.activity, true);
+            this.activity.setSelectMode(true);
             this.activity.adapter.addSelection(Long.valueOf(id), path, name);
             this.activity.updateSelection();
             this.activity.adapter.notifyDataSetChanged();

@@ -90,14 +90,14 @@ class FileListAdapter extends BaseAdapter {
             holder.icon.setImageResource(resId);
             // Folders have no size, so the size text is hidden. A recycled file row may still show
             // one.
-            ViewUtils.setViewVisibility(holder.sizeView, View.GONE);
+            ViewUtils.setVisibility(holder.sizeView, View.GONE);
         } else {
-            resId = FileUtils.getTypeIcon(FileUtils.getFileType(file.getName()));
+            resId = FileUtils.getIconRes(FileUtils.getFileType(file.getName()));
             holder.icon.setImageResource(resId);
-            holder.sizeView.setText(ViewUtils.formatFileSize(file
+            holder.sizeView.setText(ViewUtils.formatSize(file
                     .length()));
             // The size text must be shown again because a recycled folder row may have hidden it.
-            ViewUtils.setViewVisibility(holder.sizeView, View.VISIBLE);
+            ViewUtils.setVisibility(holder.sizeView, View.VISIBLE);
         }
 
         holder.nameView.setText(file.getName());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qihoo.vplayer.Globals;
 import com.qihoo.vplayer.Util;
-import com.qihoo.yunpan.core.beans.UpdateInfo;
+import com.qihoo.yunpan.core.beans.TransferItem;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.display.DisplayUtil;
 import com.qihoo.yunpan.core.error.ErrorCodes;
@@ -98,21 +98,21 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         handler = new Handler();
 
         this.appManager = CoreManager.getInstance();
-        this.appManager.getActivityObserver().register(this);
+        this.appManager.getActivityObserver().addListener(this);
 
         this.syncController = getSyncController();
 
         // Listeners are registered only when logged in. onDestroy unregisters under the same
         // condition, plus a check that the manager has not been released.
         if (this.appManager != null && this.appManager.isLoggedIn()) {
-            this.appManager.getMessageCenter().register(this, new int[] {
+            this.appManager.getMessageCenter().addListener(this, new int[] {
                     131072016
             });
 
-            this.appManager.getAccountObserver().register(this);
+            this.appManager.getAccountObserver().addListener(this);
 
-            this.appManager.getTransferManager().register(this);
-            this.appManager.getSyncObserver().register(this);
+            this.appManager.getTransferManager().addListener(this);
+            this.appManager.getSyncObserver().addListener(this);
 
             currentTab = appManager.getUserData().settings.getLastTab();
 
@@ -141,7 +141,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
 
         Logger.flush();
         if (this.appManager != null && this.appManager.isLoggedIn()) {
-            if (NetworkMonitor.isOnline(this)  && appManager.getUserData().settings.isAutoBackupEnabled()) {
+            if (NetworkMonitor.isConnected(this)  && appManager.getUserData().settings.isAutoBackupEnabled()) {
                 // 自动备份照片
                 AutoBackupHelper.start(this, appManager, true, appManager.getUserData().settings.getAutoBackupType());
             }
@@ -160,15 +160,15 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         isAlive = false;
 
         if (this.appManager != null) {
-            this.appManager.getActivityObserver().unregister(this);
+            this.appManager.getActivityObserver().removeListener(this);
         }
 
         if (this.appManager != null && this.appManager.isLoggedIn() && !this.appManager.isReleased()) {
 
-            this.appManager.getMessageCenter().unregister(this);
-            this.appManager.getAccountObserver().unregister(this);
-            this.appManager.getTransferManager().unregister(this);
-            this.appManager.getSyncObserver().unregister(this);
+            this.appManager.getMessageCenter().removeListener(this);
+            this.appManager.getAccountObserver().removeListener(this);
+            this.appManager.getTransferManager().removeListener(this);
+            this.appManager.getSyncObserver().removeListener(this);
         }
     }
 
@@ -279,7 +279,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         mainView.pager.setCurrentItem(this.currentTab);
     }
 
-    private boolean quitPending = false;
+    boolean quitPending = false;
     private final Runnable resetQuitTask = new Runnable() {
         @Override
         public void run() {
@@ -367,7 +367,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
      * Saves the tab as the last one used. When tab 1's number badge was actually removed, the
      * stored "increase" counter is also reset to 0.
      */
-    private void selectTab(final int index) {
+    void selectTab(final int index) {
         Logger.debug("test", "setCurrentTab");
         this.currentTab = index;
         if (this.appManager.getUserData().settings != null) {
@@ -455,7 +455,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             res = Boolean.TRUE;
         } else if (action == 399769602 || action == 399769603) {
             // extras[0] must be an Integer, or the cast throws.
-            TransferActivity.launch(context, listener, (Integer) extras[0]);
+            TransferActivity.start(context, listener, (Integer) extras[0]);
             res = Boolean.TRUE;
         } else if (action == 399769604) {
             appCore.getTransferManager().clearCompleted();
@@ -499,7 +499,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             break;
         case 203161601:
             syncController.dismissCheckingDialog();
-            UpdateInfo ui = (UpdateInfo) extras[0];
+            TransferItem ui = (TransferItem) extras[0];
             // Returns true (boxed) early, before any update dialog, when this update is not
             // allowed.
             if (!UpdateManager.isUpdateAllowed(this, ui)) {

@@ -21,7 +21,7 @@ class MainActivityIndexCallback
         // The result is parsed through its string form, so a non-numeric value throws
         // NumberFormatException.
         int k = Integer.parseInt(String.valueOf(paramObject));
-        activity.appManager.getConfig().settings.setIndex(k);
+        activity.appManager.getUserData().settings.setIndex(k);
         return null;
     }
 

@@ -75,17 +75,17 @@ class MainPagerAdapter extends FragmentPagerAdapter
     }
 
     /**
-     * The new page always gets updateSelection. The tab sync below runs only when currentTab
+     * The new page always gets resetSelection. The tab sync below runs only when currentTab
      * differs from the selected page.
      */
     public void onPageSelected(int paramInt)
     {   
-    (fragments.get(paramInt)).updateSelection();
+    (fragments.get(paramInt)).resetSelection();
        
     if(activity.currentTab != paramInt){
     // Captured before selectTab so the delayed runnable updates the page that was selected before.
     int i = activity.currentTab;      
-    MainActivity.selectTab(activity, paramInt);      
+    activity.selectTab(paramInt);      
     activity.tabBar.setSelectedTabIndex(paramInt);
     // the previously selected page is updated once the tab switch has settled
     activity.tabBar.postDelayed(new PageSelectRunnable(this, i), 20L);

@@ -172,7 +172,7 @@ public class MoreMenuPopup
         case R.string.favorite:
             // Marks favorites as viewed and refreshes the grid, so its new badge is hidden on the
             // next bind.
-            accountManager.getConfig().settings.markFavoriteViewed();
+            accountManager.getUserData().settings.markFavoriteViewed();
             menuAdapter.notifyDataSetChanged();
             FavoriteActivity.start(this.context);
             break;
@@ -213,7 +213,7 @@ public class MoreMenuPopup
         if (this.titleIds[paramInt] != R.string.favorite) {
            return;
         }
-        if (this.accountManager.getConfig().settings.isFavoriteViewed())
+        if (this.accountManager.getUserData().settings.isFavoriteViewed())
             return;
         paramMoreMenuViewHolder.newBadge.setImageResource(R.drawable.more_fragment_new);
         paramMoreMenuViewHolder.newBadge.setVisibility(0);
@@ -225,7 +225,7 @@ public class MoreMenuPopup
      */
     private void confirmExit(){
         ExitRunnable exitRunnable = new ExitRunnable(this);
-        if (this.accountManager.hasRunningTransfers())
+        if (this.accountManager.hasActiveTransfers())
         {
             DialogHelper.createConfirmDialog(exitRunnable, this.context.getString(R.string.confirm_title),
                                                 this.context.getString(R.string.setting_exit_prompt_with_transfer),
@@ -274,7 +274,7 @@ public class MoreMenuPopup
             // This line is outside the if/else, so the capacity text is set in both branches.
             this.capacityText.setText(this.context.getString(R.string.setting_total_size,FileUtils.formatSize(paramLong1)
                                                                             , FileUtils.formatSize(paramLong2)
-                                                                            , FileUtils.formatSizeShort(paramLong2)));
+                                                                            , FileUtils.formatSizeRounded(paramLong2)));
     }
 
     /**
@@ -282,7 +282,7 @@ public class MoreMenuPopup
      * shows the new icon. iconIds must be loaded first.
      */
     private void updateAutoBackupIcon(){
-        if (this.accountManager.getConfig().settings.isAutoBackupOn())
+        if (this.accountManager.getUserData().settings.isAutoBackupEnabled())
             this.iconIds[0]=R.drawable.more_auto_backup_on;
         else
             this.iconIds[0]=R.drawable.more_auto_backup;

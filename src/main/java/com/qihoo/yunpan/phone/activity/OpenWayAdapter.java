@@ -64,7 +64,7 @@ class OpenWayAdapter extends BaseAdapter
     InputStream localInputStream = null;  
     Drawable drawable;   
     try { 
-        localInputStream =this.activity.assets.open("icon/" + openWay.icon);
+        localInputStream =this.activity.assets.open("icon/" + openWay.appIcon);
     }catch (IOException e){
          e.printStackTrace();
          
@@ -75,7 +75,7 @@ class OpenWayAdapter extends BaseAdapter
     drawable = Drawable.createFromStream(localInputStream, null);
     if (drawable != null) 
         openWayViewHolder.iconView.setImageDrawable(drawable);
-    openWayViewHolder.nameView.setText(openWay.name);
+    openWayViewHolder.nameView.setText(openWay.appName);
     // A new listener is set on every bind, so a recycled row opens its current AppInfo.
     convertView.setOnClickListener(new OpenWayItemClickListener(activity,openWay));
     return convertView;

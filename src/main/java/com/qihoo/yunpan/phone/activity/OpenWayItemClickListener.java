@@ -29,7 +29,7 @@ class OpenWayItemClickListener
             try { 
                 // If no app can open the URL, or the URL cannot be parsed, the exception is caught
                 // and a toast is shown.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.openWay.url));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.openWay.appPath));
                 this.activity.startActivity(intent);
             }catch (Exception e){
                 ViewUtils.showToast(this.activity,R.string.sys_not_suport);

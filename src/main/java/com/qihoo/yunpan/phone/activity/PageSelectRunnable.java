@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.phone.activity;
 
 /**
- * Calls updateSelection on the page at a stored position. That position must still exist in
+ * Calls resetSelection on the page at a stored position. That position must still exist in
  * fragments when this runs.
  */
 class PageSelectRunnable
@@ -16,7 +16,7 @@ class PageSelectRunnable
 
     public void run()
     {
-              pagerAdapter.fragments.get(this.position).updateSelection();
+              pagerAdapter.fragments.get(this.position).resetSelection();
     }
 
     final MainPagerAdapter pagerAdapter;

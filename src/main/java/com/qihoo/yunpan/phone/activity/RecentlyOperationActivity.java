@@ -58,7 +58,7 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
         this.appManager = CoreManager.getInstance();
         // Registers before loadItems so the result action (65732621) reaches this activity.
         // Request code 101 tags the load.
-        this.appManager.getTransferManager().register(this);
+        this.appManager.getTransferManager().addListener(this);
 
         this.appManager.getTransferManager().loadItems(0, requestCode2, null, null);
         this.setViewState(ListState.Progress);
@@ -68,7 +68,7 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         if (this.appManager != null && !this.appManager.isReleased()) {
-            this.appManager.getTransferManager().unregister(this);
+            this.appManager.getTransferManager().removeListener(this);
         }
     }
 
@@ -154,7 +154,7 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
             groupedItem.setFileItem(tmp);
             // Keeps at most the first 13 digits of the time value. For example, 1234567890123456
             // becomes 1234567890123; shorter values are kept as they are.
-            String dateLine = new String("" + tmp.time);
+            String dateLine = new String("" + tmp.uploadTime);
             if (dateLine.length() > 13) {
                 dateLine = dateLine.substring(0, 13);
             }

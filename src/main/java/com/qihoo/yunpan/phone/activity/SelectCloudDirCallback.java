@@ -32,7 +32,6 @@ class SelectCloudDirCallback
         if (fileItems.isEmpty()){ 
             this.activity.displayList(ListState2.Empty);
         }else{
-            this.activity.merge(fileItems);
             this.activity.displayList(ListState2.List);
         }        
         return null;

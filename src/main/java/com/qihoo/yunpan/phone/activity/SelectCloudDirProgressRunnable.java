@@ -14,7 +14,7 @@ class SelectCloudDirProgressRunnable
 
     public void run()
     {
-        ViewUtils.setViewState(this.activity.progressView, 0);
+        ViewUtils.setVisibility(this.activity.progressView, 0);
     }
 
     final SelectCloudDirActivity activity;

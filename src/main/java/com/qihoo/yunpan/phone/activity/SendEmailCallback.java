@@ -39,9 +39,9 @@ class SendEmailCallback implements ResultCallback {
             // else is reported as lost connectivity.
             if (netResult != null && netResult.error != null
                     && netResult.error.code != 0) {
-                String info = activity.coreManager.getErrorManager().getErrorMessage(String
+                String info = activity.coreManager.getErrorHelper().getErrorMessage(String
                         .valueOf(netResult.error.code), netResult.error.message);
-                ViewUtils.showMessage(activity, info);
+                ViewUtils.showToast(activity, info);
             } else {
                 ViewUtils.showToast(activity,
                         R.string.network_disabled);

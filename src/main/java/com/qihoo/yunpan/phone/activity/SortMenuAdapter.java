@@ -77,17 +77,17 @@ class SortMenuAdapter extends BaseAdapter {
         // INVISIBLE rather than GONE.
         if (item.icon != 0) {
             holder.icon.setImageResource(item.icon);
-            ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{holder.icon});
+            ViewUtils.setVisibility(View.VISIBLE, new View[]{holder.icon});
         } else {
             holder.icon.setImageResource(R.drawable.more_exit);
-            ViewUtils.setViewsVisibility(View.INVISIBLE, new View[]{holder.icon});
+            ViewUtils.setVisibility(View.INVISIBLE, new View[]{holder.icon});
         }
         // Same rule for the title. A recycled row may keep old text, but it stays hidden.
         if (item.title != 0) {
             holder.titleView.setText(item.title);
-            ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{holder.titleView});
+            ViewUtils.setVisibility(View.VISIBLE, new View[]{holder.titleView});
         } else {
-            ViewUtils.setViewsVisibility(View.INVISIBLE, new View[]{holder.titleView});
+            ViewUtils.setVisibility(View.INVISIBLE, new View[]{holder.titleView});
         }
         // The badge marks the current sort by position. For example, sortType 1 badges the name
         // row.

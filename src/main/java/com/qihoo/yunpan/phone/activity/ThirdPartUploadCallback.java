@@ -20,7 +20,7 @@ class ThirdPartUploadCallback implements ConfirmCallback {
      */
     @Override
     public void onConfirm() {
-        manager.getTransferManager().addTask(activity.createUploadTask(activity.targetPath, manager));
+        manager.getTransferManager().submit(activity.createUploadTask(activity.targetPath, manager));
         ViewUtils.showToast(activity, R.string.third_part_start_uploading);
         activity.finish();
     }

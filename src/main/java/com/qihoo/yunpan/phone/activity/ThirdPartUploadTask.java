@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone.activity;
 
 import android.net.Uri;
 
-import com.qihoo.yunpan.core.beans.transfer.UploadEntry;
+import com.qihoo.yunpan.core.beans.upload.UploadEntry;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.task.AsyncLoader;
 import com.qihoo.yunpan.core.update.FileUtils;

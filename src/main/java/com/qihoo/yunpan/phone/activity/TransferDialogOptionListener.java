@@ -21,18 +21,18 @@ class TransferDialogOptionListener implements View.OnClickListener {
         // A null dialog means it was already closed, so a repeated tap does nothing.
         if (TransferActivity.optionDialog != null) {
             if (this.option == 0) {
-                this.activity.transferList.enterEditMode();
+                this.activity.transferAdapter.enterEditMode();
             } else if (this.option == 1) {
                 TransferActivity.appCore.uploadTasks().clearCompleted();
                 TransferActivity.appCore.downloadTasks().clearCompleted();
-                TransferActivity.access$2300(this.activity, false);
+                this.activity.refreshList(false);
                 this.activity.listChanged = true;
             } else {
                 TransferActivity.appCore.uploadTasks().clearAll();
                 TransferActivity.appCore.downloadTasks().clearAll();
                 TransferActivity.appCore.uploadTasks().clearHistory(true);
-                TransferActivity.appCore.uploadTasks().clearHistory(false);
-                TransferActivity.access$2400(this.activity, R.drawable.icon_no_job, this.activity.getString(R.string.current_no_job));
+                TransferActivity.appCore.downloadTasks().clearHistory(false);
+                this.activity.showEmpty(R.drawable.icon_no_job, this.activity.getString(R.string.current_no_job));
                 this.activity.listChanged = true;
             }
             // Dismissing and nulling the static field together makes the guard above reject later

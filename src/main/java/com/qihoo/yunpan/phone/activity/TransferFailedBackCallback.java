@@ -9,14 +9,14 @@ class TransferFailedBackCallback implements ConfirmCallback {
         this.activity = activity;
     }
 
-    public void onCancelled() {
+    public void onCancel() {
     }
 
     /**
      * Confirming retries every failed upload and download, then leaves the screen. Cancelling
      * stays put.
      */
-    public void onFinished() {
+    public void onConfirm() {
         this.activity.appCore.uploadTasks().retryFailed();
         this.activity.appCore.downloadTasks().retryFailed();
         this.activity.onBackPressed();

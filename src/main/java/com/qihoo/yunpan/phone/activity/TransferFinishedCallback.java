@@ -14,16 +14,16 @@ class TransferFinishedCallback implements ConfirmCallback {
     /**
      * Cancelling leaves the tasks and the paused flag untouched.
      */
-    public void onCancelled() {
+    public void onCancel() {
     }
 
     /**
      * Clears the paused flag and shows zero remaining time before starting every upload and
      * download task.
      */
-    public void onFinished() {
+    public void onConfirm() {
         this.activity.paused = false;
-        TransferActivity.access$2200(this.activity, 1);
+        this.activity.setRunState(1);
         this.activity.progressView.setPaused(false);
         this.activity.progressView.setRemaingTime(this.activity.getResources().getString(R.string.per_finish_time, ViewUtils.formatTime(0, this.activity)));
         TransferActivity.appCore.uploadTasks().startAll();

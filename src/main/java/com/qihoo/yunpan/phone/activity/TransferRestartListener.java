@@ -19,7 +19,7 @@ class TransferRestartListener implements View.OnClickListener {
         // Resets the paused flag and progress view before starting tasks, the same steps as
         // TransferFinishedCallback.
         this.activity.paused = false;
-        TransferActivity.access$2200(this.activity, 1);
+        this.activity.setRunState(1);
         this.activity.progressView.setPaused(false);
         this.activity.progressView.setRemaingTime(this.activity.getResources().getString(R.string.per_finish_time, ViewUtils.formatTime(0, this.activity)));
         TransferActivity.appCore.uploadTasks().startAll();

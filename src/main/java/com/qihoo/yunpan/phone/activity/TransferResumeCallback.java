@@ -11,14 +11,14 @@ class TransferResumeCallback implements ConfirmCallback {
         this.activity = activity;
     }
 
-    public void onCancelled() {
+    public void onCancel() {
     }
 
     /**
      * The remaining time is shown as zero first. After actionPerformed it is replaced by the
      * remaining_time_cal text, so the order matters.
      */
-    public void onFinished() {
+    public void onConfirm() {
         this.activity.progressView.setPaused(false);
         this.activity.progressView.setRemaingTime(this.activity.getResources().getString(R.string.per_finish_time, ViewUtils.formatTime(0, this.activity)));
         this.activity.actionPerformed(157286427);

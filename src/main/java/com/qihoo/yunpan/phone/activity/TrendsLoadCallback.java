@@ -24,7 +24,7 @@ class TrendsLoadCallback implements ResultCallback {
             // A nonzero error code gets the helper-mapped message, and anything else shows
             // network_disabled. A null result keeps the old text.
             if ((netResult != null) && (netResult.error != null) && (netResult.error.code != 0)) {
-                String message = this.activity.appCore.errorHelper().getErrorMessage(String.valueOf(netResult.error.code), netResult.error.message);
+                String message = this.activity.appCore.getErrorHelper().getErrorMessage(String.valueOf(netResult.error.code), netResult.error.message);
                 this.activity.errorText.setText(message);
             } else {
                 this.activity.errorText.setText(R.string.network_disabled);

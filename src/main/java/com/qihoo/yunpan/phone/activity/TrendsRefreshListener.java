@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import com.handmark.pulltorefresh.library.e;
 
 /**
- * Called by the pull-to-refresh list through a(), and forwards to access$1400 with true.
+ * Called by the pull-to-refresh list through a(), and reloads the feed as a pull.
  */
 class TrendsRefreshListener implements e {
     final TrendsActivity activity;
@@ -13,6 +13,6 @@ class TrendsRefreshListener implements e {
     }
 
     public void a() {
-        TrendsActivity.access$1400(this.activity, true);
+        this.activity.load(true);
     }
 }

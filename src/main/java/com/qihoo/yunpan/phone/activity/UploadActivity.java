@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.core.update.PreferenceStore;
+import com.qihoo.yunpan.core.update.PrefsHelper;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.media.cache.MediaCache;
 import com.qihoo.yunpan.phone.fragment.UploadAllPhotoFragment;
@@ -76,7 +76,7 @@ public class UploadActivity extends ActivityBase implements OnPageChangeListener
 
     private TextView titleText;
 
-    private PreferenceStore preferences;
+    private PrefsHelper preferences;
 
     private int uploadMode;
     
@@ -112,7 +112,7 @@ public class UploadActivity extends ActivityBase implements OnPageChangeListener
         topMenu.setActionListener(this);
         findViewById(R.id.left_btn).setOnClickListener(this);
         defaultPath = getIntent().getStringExtra("fileName");
-        preferences = CoreManager.getInstance().getSettings().preferences;
+        preferences = CoreManager.getInstance().getUserData().settings;
         bottomBar = findViewById(R.id.bottom_bar);
         titleText = (TextView) findViewById(R.id.title_bar_tv);
         uploadButton = (TextView) findViewById(R.id.upload);
@@ -134,7 +134,7 @@ public class UploadActivity extends ActivityBase implements OnPageChangeListener
         pagerAdapter = new UploadPagerAdapter(this, fm);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
-        photoOnly = CoreManager.getInstance().getUserConfig().isPhotoOnly();
+        photoOnly = CoreManager.getInstance().getUserData().settings.isPhotoOnly();
         photoVideoTab.setVisibility(photoOnly ? View.GONE : View.VISIBLE);
 
         ArrayList<Fragment> data = new ArrayList<Fragment>();

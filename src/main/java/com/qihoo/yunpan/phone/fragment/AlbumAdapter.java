@@ -93,7 +93,7 @@ class AlbumAdapter extends BaseListAdapter {
 			setViewMode(2);
 		else
 			CloudAlbumFragment.access$6400(this.owner,
-					this.selectedAlbums.size(), isAllSelected(), owner.currentCategory);
+					this.selectedAlbums.size(), isAllSelected(), owner.category);
 		notifySelectionChanged();
 	}
 
@@ -172,7 +172,7 @@ class AlbumAdapter extends BaseListAdapter {
 		return this.selectedAlbums;
 	}
 
-	public ArrayList<Album> getSelectedAlbums() {
+	public ArrayList<Album> getCheckedAlbums() {
 		ArrayList<Album> localArrayList = new ArrayList<Album>();
 		localArrayList.addAll(this.selectedAlbums.values());
 		return localArrayList;
@@ -257,14 +257,14 @@ class AlbumAdapter extends BaseListAdapter {
 		// Mode 1 shows the checkbox with its state and mode 2 hides it. Other modes leave it as
 		// the recycled view had it. The background follows the selection in every mode.
 		if (this.viewMode == 1) {
-			ViewUtils.setVisibilities(View.VISIBLE, new View[] { viewHolder.checkbox });
+			ViewUtils.setVisibility(View.VISIBLE, new View[] { viewHolder.checkbox });
 			if (isSelected(album.id))
 				viewHolder.checkbox.setImageResource(R.drawable.ab_album_press);
 			else
 				viewHolder.checkbox
 						.setImageResource(R.drawable.ab_album_normal);
 		} else if (this.viewMode == 2)
-			ViewUtils.setVisibilities(View.GONE, new View[] { viewHolder.checkbox });
+			ViewUtils.setVisibility(View.GONE, new View[] { viewHolder.checkbox });
 		if (isSelected(album.id))
 			viewHolder.zone.setBackgroundResource(R.drawable.photos_bg_press);
 		else

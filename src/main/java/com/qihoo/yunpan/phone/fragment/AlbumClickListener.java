@@ -2,16 +2,34 @@ package com.qihoo.yunpan.phone.fragment;
 
 import android.view.View;
 
+import com.qihoo.yunpan.core.beans.Album;
+
+/**
+ * Tap on an album cover (its tag is the Album): in album selection (view mode 1) it toggles the
+ * album, otherwise it opens the album's photos.
+ */
 class AlbumClickListener implements View.OnClickListener {
 	final CloudAlbumFragment albumFragment;
+	private final AlbumAdapter adapter;
 
-	AlbumClickListener(CloudAlbumFragment fragment) {
-		this.albumFragment = fragment;
+	AlbumClickListener(AlbumAdapter adapter) {
+		this.adapter = adapter;
+		this.albumFragment = adapter.owner;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// Every click, whatever the view, is sent on as the same fixed action id.
-		albumFragment.actionPerformed(406323212);
+		Album album = (Album) view.getTag();
+		if (adapter.getViewMode() == 1) {
+			if (AlbumAdapter.access$1300(adapter, album.id)) {
+				adapter.removeSelected(album.id);
+			} else {
+				adapter.putSelected(album.id, album);
+				adapter.notifySelectionChanged();
+			}
+			adapter.notifyDataSetChanged();
+		} else {
+			albumFragment.openAlbum(album);
+		}
 	}
 }

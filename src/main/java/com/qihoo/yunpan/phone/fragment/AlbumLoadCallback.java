@@ -22,53 +22,55 @@ class AlbumLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public Object onResult(Object param) {
+	public Object onSuccess(Object param) {
 		// The result can arrive after the fragment is detached, when getActivity() and its views
 		// are no longer usable, so nothing is touched then.
-		if (!fragment.albumFragment.isAdded()) {
+		if (!fragment.fragment.isAdded()) {
 			return null;
 		}
-		fragment.albumFragment.albums = (ArrayList) param;
+		fragment.fragment.albums = (ArrayList) param;
 		// The adapter is built once, on the first result, and reused after that.
-		if (fragment.albumFragment.albumAdapter == null) {
-			fragment.albumFragment.albumAdapter = new AlbumAdapter(
-					fragment.albumFragment, fragment.albumFragment.getActivity(),
-					fragment.albumFragment.listView, fragment.albumFragment.albums);
+		if (fragment.fragment.albumAdapter == null) {
+			fragment.fragment.albumAdapter = new AlbumAdapter(
+					fragment.fragment, fragment.fragment.getActivity(),
+					fragment.fragment.listView, fragment.fragment.albums);
 		}
-		fragment.albumFragment.albumAdapter.setSelectionListener(loader);
-		fragment.albumFragment.contentView.setVisibility(View.VISIBLE);
+		fragment.fragment.albumAdapter.setSelectionListener(loader);
+		fragment.fragment.contentView.setVisibility(View.VISIBLE);
 		// 8 is View.GONE; it hides the loading view once data is in.
-		ViewUtils.setViewsVisibility(8, new View[] { fragment.albumFragment.loadingView });
+		ViewUtils.setVisibility(8, new View[] { fragment.fragment.loadingView });
 		// The adapter is attached only when it reports zero items.
-		if (fragment.albumFragment.albumAdapter.getCount() == 0)
-			fragment.albumFragment.listView
-					.setAdapter(fragment.albumFragment.albumAdapter);
-		ViewUtils.setViewsVisibility(View.GONE, new View[] { fragment.albumFragment.progressView });
-		ViewUtils.setViewsVisibility(View.VISIBLE, new View[] { fragment.albumFragment.statusView });
+		if (fragment.fragment.albumAdapter.getCount() == 0)
+			fragment.fragment.listView
+					.setAdapter(fragment.fragment.albumAdapter);
+		// The cached albums are shown in the adapter, new or reused.
+		fragment.fragment.albumAdapter.setAlbums(fragment.fragment.albums, 0);
+		ViewUtils.setVisibility(View.GONE, new View[] { fragment.fragment.progressView });
+		ViewUtils.setVisibility(View.VISIBLE, new View[] { fragment.fragment.statusView });
 		// Both footers are removed before footerView is added back, so exactly one footer remains
 		// however many times a result or error arrives.
-		fragment.albumFragment.listView
-				.removeFooterView(fragment.albumFragment.footerView);
-		fragment.albumFragment.listView
-				.removeFooterView(fragment.albumFragment.emptyFooterView);
-		fragment.albumFragment.listView
-				.addFooterView(fragment.albumFragment.footerView);
+		fragment.fragment.listView
+				.removeFooterView(fragment.fragment.footerView);
+		fragment.fragment.listView
+				.removeFooterView(fragment.fragment.emptyFooterView);
+		fragment.fragment.listView
+				.addFooterView(fragment.fragment.footerView);
 		return null;
 	}
 
 	@Override
-	public Object onError(Object param) {
-		// Same detach guard as onResult; an error on a detached fragment is dropped.
-		if (!fragment.albumFragment.isAdded()) {
+	public Object onFailure(Object param) {
+		// Same detach guard as onSuccess; an error on a detached fragment is dropped.
+		if (!fragment.fragment.isAdded()) {
 			return null;
 		}
-		ViewUtils.setViewsVisibility(8, new View[] { fragment.albumFragment.progressView });
-		fragment.albumFragment.listView
-				.removeFooterView(fragment.albumFragment.footerView);
-		fragment.albumFragment.listView
-				.removeFooterView(fragment.albumFragment.emptyFooterView);
-		fragment.albumFragment.listView
-				.addFooterView(fragment.albumFragment.footerView);
+		ViewUtils.setVisibility(8, new View[] { fragment.fragment.progressView });
+		fragment.fragment.listView
+				.removeFooterView(fragment.fragment.footerView);
+		fragment.fragment.listView
+				.removeFooterView(fragment.fragment.emptyFooterView);
+		fragment.fragment.listView
+				.addFooterView(fragment.fragment.footerView);
 		return null;
 	}
 }

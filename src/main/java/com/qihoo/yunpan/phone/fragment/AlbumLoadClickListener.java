@@ -20,21 +20,21 @@ class AlbumLoadClickListener implements View.OnClickListener
      */
     public void onClick(View view)
     {
-        String s = String.valueOf(fragment.cloudManager.getSession().state.getCurrentId());
+        String s = String.valueOf(fragment.coreManager.getAccountManager().account.getCategory());
         if(Integer.valueOf(s).intValue() == 1)
         {
-            if(fragment.listMode == 0)
+            if(fragment.viewMode == 0)
             {
                 CloudAlbumFragment.access$6600(fragment, "0", "300", true);
             } else
             {
-                CloudAlbumFragment.pageOffset = 0;
-                CloudAlbumFragment.access$7000(fragment, fragment.actionListener, CloudAlbumFragment.pageOffset, 100, true);
+                CloudAlbumFragment.loadOffset = 0;
+                CloudAlbumFragment.loadAlbumsByRange(fragment, fragment.actionListener, CloudAlbumFragment.loadOffset, 100, true);
             }
         } else
         {
-            CloudAlbumFragment.pageOffset = 0;
-            CloudAlbumFragment.access$6900(fragment, s, CloudAlbumFragment.pageOffset, 100);
+            CloudAlbumFragment.loadOffset = 0;
+            CloudAlbumFragment.loadAlbums(fragment, s, CloudAlbumFragment.loadOffset, 100);
         }
     }
 

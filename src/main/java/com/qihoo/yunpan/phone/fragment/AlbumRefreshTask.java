@@ -13,14 +13,14 @@ class AlbumRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// The manager can be null or already destroyed when this runs.
-		if ((albumFragment.manager == null) || (albumFragment.manager.isDestroyed())) {
+		if ((albumFragment.coreManager == null) || (albumFragment.coreManager.isReleased())) {
 			return;
 		}
-		int realCount = albumFragment.manager.getFileManager().getAlbumManager().getPhotoCount();
+		int realCount = albumFragment.coreManager.albumManager().uploadQueue().getCount();
 		// A count of zero leaves the cache state and the adapter untouched.
 		if (realCount > 0) {
 			albumFragment.updateCacheState(albumFragment.pendingStart, albumFragment.pendingEnd, realCount);
-			albumFragment.adapter.notifyDataSetChanged();
+			albumFragment.fileAdapter.notifyDataSetChanged();
 		}
 	}
 }

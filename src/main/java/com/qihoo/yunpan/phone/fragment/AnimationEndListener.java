@@ -19,6 +19,6 @@ class AnimationEndListener extends AnimationListenerAdapter {
     @Override
     public void onAnimationEnd(Animation animation) {
         // 8 is View.GONE, so it stops taking space.
-        fragment.tipView.setVisibility(8);
+        fragment.multiMenu.setVisibility(8);
     }
 }

@@ -15,7 +15,7 @@ class CloudAlbumAnimationListener2 extends AnimationListenerAdapter {
     public void onAnimationEnd(Animation animation) {
         // The flag is cleared and the layer hidden right away. Its children are removed 50 ms
         // later, outside the animation callback.
-        this.fragment.animating = false;
+        this.fragment.isAnimating = false;
         this.fragment.animationLayer.setVisibility(8);
         this.fragment.animationLayer.postDelayed(new AnimationClearRunnable(this), 50L);
     }

@@ -26,7 +26,7 @@ class CloudAlbumButtonClickListener implements View.OnClickListener {
                     CloudAlbumFragment.handleMenuAction(this.fragment, CloudAlbumFragment.getSelectedItems(this.fragment, this.fragment.albumAdapter.getCheckedAlbums()));
                     return;
                 } else if (this.fragment.viewMode == 0) {
-                    CloudAlbumFragment.handleMenuAction(this.fragment, this.fragment.photoAdapter.getCheckedItems());
+                    CloudAlbumFragment.handleMenuAction(this.fragment, this.fragment.fileAdapter.getCheckedItems());
                     return;
                 } else {
                     return;

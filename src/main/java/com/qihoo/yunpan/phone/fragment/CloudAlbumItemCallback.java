@@ -20,11 +20,11 @@ class CloudAlbumItemCallback extends EmptyCallback<ArrayList<FileItem>> {
         String str = String.valueOf(this.fragment.coreManager.getAccountManager().account.getCategory());
         if (Integer.valueOf(str).intValue() == 1) {
             if (this.fragment.viewMode == 0) {
-                CloudAlbumFragment.loadAlbumsFromStart(this.fragment, "0", "300", true);
+                CloudAlbumFragment.access$6600(this.fragment, "0", "300", true);
             } else {
                 // Reloads from 0 up to the number of files already shown, so the visible range is
                 // refreshed rather than only the first page.
-                CloudAlbumFragment.loadAlbumsByRange(this.fragment, this.fragment.albumListener, 0, this.fragment.fileAdapter.getCount(), false);
+                CloudAlbumFragment.loadAlbumsByRange(this.fragment, this.fragment.actionListener, 0, this.fragment.fileAdapter.getCount(), false);
             }
         } else {
             CloudAlbumFragment.loadAlbums(this.fragment, str, 0, this.fragment.fileAdapter.getCount());

@@ -18,19 +18,19 @@ class CloudAlbumItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Taps are dropped while ignoreItemClick is set.
         if (!this.albumFragment.ignoreItemClick) {
-            FileItem fileItem = (FileItem) this.albumFragment.albumAdapter.getItem(((FileItemHolder) v.getTag()).position);
-            if (!this.albumFragment.albumAdapter.isSelectMode()) {
+            FileItem fileItem = (FileItem) this.albumFragment.fileAdapter.getItem(((FileItemHolder) v.getTag()).position);
+            if (!this.albumFragment.fileAdapter.isSelectMode()) {
                 if (!(this.albumFragment.operationMode == 1 || this.albumFragment.operationMode == 2)) {
-                    this.albumFragment.albumAdapter.clearHighlight();
+                    this.albumFragment.fileAdapter.clearHighlight();
                 }
             }
             // With one item selected: tapping another item, or any item in mode 1, toggles it in
             // modes 1 to 4; tapping that same item otherwise switches to mode 0.
-            if (this.albumFragment.albumAdapter.getSelectedCount() == 1) {
-                ArrayList<FileItem> selectedFiles = this.albumFragment.albumAdapter.getSelectedItems();
-                if (!fileItem.id.equals(((FileItem) selectedFiles.get(0)).id) || this.albumFragment.operationMode == 1) {
+            if (this.albumFragment.fileAdapter.getCheckedCount() == 1) {
+                ArrayList<FileItem> selectedFiles = this.albumFragment.fileAdapter.getCheckedItems();
+                if (!fileItem.nid.equals(((FileItem) selectedFiles.get(0)).nid) || this.albumFragment.operationMode == 1) {
                     if (this.albumFragment.operationMode == 4 || this.albumFragment.operationMode == 1 || this.albumFragment.operationMode == 2 || this.albumFragment.operationMode == 3) {
-                        this.albumFragment.albumAdapter.toggleSelection(fileItem);
+                        this.albumFragment.fileAdapter.toggleChecked(fileItem);
                     }
                 } else if (this.albumFragment.operationMode != 1) {
                     this.albumFragment.switchMode(0);
@@ -43,7 +43,7 @@ class CloudAlbumItemClickListener implements View.OnClickListener {
                     this.albumFragment.switchMode(4);
                 }
                 if (!this.albumFragment.isAnimating && (this.albumFragment.operationMode == 4 || this.albumFragment.operationMode == 1 || this.albumFragment.operationMode == 2 || this.albumFragment.operationMode == 3)) {
-                    this.albumFragment.albumAdapter.toggleSelection(fileItem);
+                    this.albumFragment.fileAdapter.toggleChecked(fileItem);
                 }
             }
         }

@@ -19,7 +19,7 @@ class CloudAlbumItemMenuCallback implements ActionCallback<FileItem> {
 
     @Override
     public void onListLoaded(FileItem fileItem) {
-        this.parentClick.albumFragment.albumAdapter.notifyDataSetChanged();
+        this.parentClick.albumFragment.fileAdapter.notifyDataSetChanged();
     }
 
     @Override

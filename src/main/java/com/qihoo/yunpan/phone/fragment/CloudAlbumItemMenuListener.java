@@ -18,7 +18,7 @@ class CloudAlbumItemMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileItem item = (FileItem) this.albumFragment.albumAdapter.getItem(((FileItemHolder) v.getTag()).position);
-        new DownloadProgressDialog(this.albumFragment.getActivity(), item, this.albumFragment.manager, new CloudAlbumItemMenuCallback(this)).show();
+        FileItem item = (FileItem) this.albumFragment.fileAdapter.getItem(((FileItemHolder) v.getTag()).position);
+        new DownloadProgressDialog(this.albumFragment.getActivity(), item, this.albumFragment.coreManager, new CloudAlbumItemMenuCallback(this)).execute();
     }
 }

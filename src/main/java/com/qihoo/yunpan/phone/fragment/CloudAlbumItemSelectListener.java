@@ -17,24 +17,24 @@ class CloudAlbumItemSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileItem fileItem = (FileItem) this.albumFragment.albumAdapter.getItem(((FileItemHolder) v.getTag()).position);
+        FileItem fileItem = (FileItem) this.albumFragment.fileAdapter.getItem(((FileItemHolder) v.getTag()).position);
         // Every tap clears the highlight first.
-        this.albumFragment.albumAdapter.clearHighlight();
-        if (this.albumFragment.albumAdapter.isSelectMode()) {
-            if (this.albumFragment.albumAdapter.getSelectedCount() == 1) {
-                ArrayList<FileItem> selectedFiles = this.albumFragment.albumAdapter.getSelectedItems();
+        this.albumFragment.fileAdapter.clearHighlight();
+        if (this.albumFragment.fileAdapter.isSelectMode()) {
+            if (this.albumFragment.fileAdapter.getCheckedCount() == 1) {
+                ArrayList<FileItem> selectedFiles = this.albumFragment.fileAdapter.getCheckedItems();
                 // Tapping the only selected item leaves selection mode, unless in mode 1 or 2.
-                if (fileItem.id.equals(((FileItem) selectedFiles.get(0)).id) && this.albumFragment.operationMode != 2 && this.albumFragment.operationMode != 1) {
+                if (fileItem.nid.equals(((FileItem) selectedFiles.get(0)).nid) && this.albumFragment.operationMode != 2 && this.albumFragment.operationMode != 1) {
                     this.albumFragment.switchMode(0);
                 } else {
-                    this.albumFragment.albumAdapter.toggleSelection(fileItem);
+                    this.albumFragment.fileAdapter.toggleChecked(fileItem);
                 }
             } else {
-                this.albumFragment.albumAdapter.toggleSelection(fileItem);
+                this.albumFragment.fileAdapter.toggleChecked(fileItem);
             }
         } else {
-            this.albumFragment.albumAdapter.setHighlightId(fileItem.id);
-            this.albumFragment.albumAdapter.notifyDataSetChanged();
+            this.albumFragment.fileAdapter.setHighlightId(fileItem.nid);
+            this.albumFragment.fileAdapter.notifyDataSetChanged();
             ArrayList<FileItem> list1 = new ArrayList<FileItem>();
             list1.add(fileItem);
             // Results other than 0 or 1 hand the item to access$7200.

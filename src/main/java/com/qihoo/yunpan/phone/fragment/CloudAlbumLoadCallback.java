@@ -27,63 +27,57 @@ class CloudAlbumLoadCallback implements ResultCallback {
         if (this.albumFragment.requestKey.equals(this.expectedKey)) {
             ArrayList items = (ArrayList) result;
             if (items.isEmpty()) {
-                albumFragment.albumAdapter.setData(items, this.expectedKey, 0);
-                if (this.albumFragment.albumAdapter.getCount() == 0) {
-                    albumFragment.listView.setAdapter(albumFragment.albumAdapter);
+                albumFragment.fileAdapter.setFiles(items, this.expectedKey, 0);
+                if (this.albumFragment.fileAdapter.getCount() == 0) {
+                    albumFragment.listView.setAdapter(albumFragment.fileAdapter);
                 }
-                ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.bannerView});
-                ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.headerView});
-                ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.tipView});
-                ViewUtils.setVisibilities(View.GONE, new View[]{albumFragment.refreshView});
-                // The empty view appears only for a page that is not the first.
-                if (!this.isFirstPage) {
-                    ViewUtils.setVisibilities(View.GONE, new View[]{albumFragment.guideView});
-                    ViewUtils.setVisibilities(View.VISIBLE, new View[]{albumFragment.emptyView});
-                }
+                ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.bannerView});
+                ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.headerView});
+                ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.tipView});
+                ViewUtils.setVisibility(View.GONE, new View[]{albumFragment.refreshView});
+                ViewUtils.setVisibility(View.GONE, new View[]{albumFragment.guideView});
+                ViewUtils.setVisibility(View.VISIBLE, new View[]{albumFragment.emptyView});
             } else {
                 // Example: with 100 items already shown the offset grows by 100; with any other
                 // count it becomes this result's size.
-                if (albumFragment.albumAdapter.getCount() != 0) {
-                    if (this.albumFragment.albumAdapter.getCount() == 100) {
+                if (albumFragment.fileAdapter.getCount() != 0) {
+                    if (this.albumFragment.fileAdapter.getCount() == 100) {
                         CloudAlbumFragment.loadOffset += 100;
                     } else {
                         CloudAlbumFragment.loadOffset = items.size();
                     }
                 }
-                // Must be read before setData replaces the adapter's dataKey.
-                if (!this.albumFragment.albumAdapter.dataKey.equals(this.expectedKey)) {
-                    albumFragment.listView.setAdapter(albumFragment.albumAdapter);
+                // Must be read before setFiles replaces the adapter's category.
+                if (!this.albumFragment.fileAdapter.category.equals(this.expectedKey)) {
+                    albumFragment.listView.setAdapter(albumFragment.fileAdapter);
                 }
-                albumFragment.albumAdapter.setData(items, this.expectedKey, 0);
-                ViewUtils.setVisibilities(View.GONE, new View[]{albumFragment.headerView, albumFragment.emptyView, albumFragment.guideView});
-                ViewUtils.setVisibilities(View.VISIBLE, new View[]{albumFragment.refreshView});
+                albumFragment.fileAdapter.setFiles(items, this.expectedKey, 0);
+                ViewUtils.setVisibility(View.GONE, new View[]{albumFragment.headerView, albumFragment.emptyView, albumFragment.guideView});
+                ViewUtils.setVisibility(View.VISIBLE, new View[]{albumFragment.refreshView});
             }
-            // An empty first page leaves the progress view showing.
-            if (!this.isFirstPage || !items.isEmpty()) {
-                ViewUtils.setVisibilities(View.GONE, new View[]{albumFragment.progressView});
-            }
+            ViewUtils.setVisibility(View.GONE, new View[]{albumFragment.progressView});
             // Removing both first leaves exactly one load-more footer and no no-more footer.
-            albumFragment.listView.removeFooterView(albumFragment.loadMoreFooter);
+            albumFragment.listView.removeFooterView(albumFragment.footerView);
             albumFragment.listView.removeFooterView(albumFragment.noMoreFooter);
-            albumFragment.listView.addFooterView(albumFragment.loadMoreFooter);
+            albumFragment.listView.addFooterView(albumFragment.footerView);
             albumFragment.refreshView.l();
         }
         return null;
     }
 
     @Override
-    public Object onError(Object result) {
+    public Object onFailure(Object result) {
         // On error the empty view is shown and the progress view hidden.
-        ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.progressView});
-        ViewUtils.setVisibilities(View.VISIBLE, new View[]{this.albumFragment.refreshView});
-        if (this.albumFragment.albumAdapter.getCount() == 0) {
-            albumFragment.listView.setAdapter(albumFragment.albumAdapter);
+        ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.progressView});
+        ViewUtils.setVisibility(View.VISIBLE, new View[]{this.albumFragment.refreshView});
+        if (this.albumFragment.fileAdapter.getCount() == 0) {
+            albumFragment.listView.setAdapter(albumFragment.fileAdapter);
         }
-        ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.headerView});
-        ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.tipView});
-        ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.refreshView});
-        ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.guideView});
-        ViewUtils.setVisibilities(View.VISIBLE, new View[]{this.albumFragment.emptyView});
+        ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.headerView});
+        ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.tipView});
+        ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.refreshView});
+        ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.guideView});
+        ViewUtils.setVisibility(View.VISIBLE, new View[]{this.albumFragment.emptyView});
         albumFragment.refreshView.l();
         return null;
     }

@@ -29,9 +29,9 @@ class CloudAlbumLoadCallback2 extends EmptyCallback<List<FileItem>> {
                 // In category 1 the reload depends on viewMode: mode 0 restarts from "0" with
                 // "300", other modes resume at loadOffset.
                 if (this.fragment.viewMode == 0) {
-                    CloudAlbumFragment.loadAlbumsFromStart(this.fragment, "0", "300", true);
+                    CloudAlbumFragment.access$6600(this.fragment, "0", "300", true);
                 } else {
-                    CloudAlbumFragment.loadAlbumsByRange(this.fragment, this.fragment.albumListener, CloudAlbumFragment.loadOffset, 100, true);
+                    CloudAlbumFragment.loadAlbumsByRange(this.fragment, this.fragment.actionListener, CloudAlbumFragment.loadOffset, 100, true);
                 }
             } else {
                 // Other categories drop the checked items locally instead of waiting for a server

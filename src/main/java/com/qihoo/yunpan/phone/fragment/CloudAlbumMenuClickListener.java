@@ -21,7 +21,7 @@ class CloudAlbumMenuClickListener implements View.OnClickListener {
                 if (this.fragment.viewMode == 1) {
                     CloudAlbumFragment.handleMenuAction(this.fragment, CloudAlbumFragment.getSelectedItems(this.fragment, this.fragment.albumAdapter.getCheckedAlbums()));
                 } else if (this.fragment.viewMode == 0) {
-                    CloudAlbumFragment.handleMenuAction(this.fragment, this.fragment.photoAdapter.getCheckedItems());
+                    CloudAlbumFragment.handleMenuAction(this.fragment, this.fragment.fileAdapter.getCheckedItems());
                 }
             } else {
                 CloudAlbumFragment.handleMenuAction(this.fragment, this.fragment.fileAdapter.getCheckedItems());

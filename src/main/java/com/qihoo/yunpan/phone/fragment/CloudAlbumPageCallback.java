@@ -68,7 +68,7 @@ class CloudAlbumPageCallback implements ResultCallback {
             if (this.fragment.albumAdapter.getCount() == 0) {
                 this.fragment.listView.setAdapter(this.fragment.albumAdapter);
             }
-            this.fragment.albumAdapter.addAlbums(this.fragment.albums, this.pageIndex);
+            this.fragment.albumAdapter.appendAlbums(this.fragment.albums, this.pageIndex);
             this.fragment.albumAdapter.notifyDataSetChanged();
             ViewUtils.setVisibility(8, this.fragment.loadingView);
             // Both footers are removed before footerView is re-added, so it appears exactly once.

@@ -14,17 +14,17 @@ class CloudAlbumRefreshListener implements e {
         // Album 1 in display mode 0 reloads through access$6600; every other case resets
         // loadOffset to 0 and requests the first 100.
         albumFragment.refreshView.setTag(CloudAlbumFragment.refreshTag);
-        String albumId = String.valueOf(this.albumFragment.manager.getCurrentAlbum().albumInfo.getAlbumId());
+        String albumId = String.valueOf(this.albumFragment.coreManager.getAccountManager().account.getCategory());
         if (Integer.valueOf(albumId).intValue() == 1) {
-            if (albumFragment.displayMode == 0) {
+            if (albumFragment.viewMode == 0) {
                 CloudAlbumFragment.access$6600(this.albumFragment, "0", "300", true);
             } else {
                 CloudAlbumFragment.loadOffset = 0;
-                CloudAlbumFragment.access$7000(albumFragment, this.albumFragment.albumKey, CloudAlbumFragment.loadOffset, 100, false);
+                CloudAlbumFragment.loadAlbumsByRange(albumFragment, this.albumFragment.actionListener, CloudAlbumFragment.loadOffset, 100, false);
             }
         } else {
             CloudAlbumFragment.loadOffset = 0;
-            CloudAlbumFragment.access$6900(albumFragment, albumId, CloudAlbumFragment.loadOffset, 100);
+            CloudAlbumFragment.loadAlbums(albumFragment, albumId, CloudAlbumFragment.loadOffset, 100);
         }
     }
 }

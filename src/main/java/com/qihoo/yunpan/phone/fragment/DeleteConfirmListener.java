@@ -29,13 +29,13 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
         switch (i) {
             // positive button
             case -1:
-                fragment.showLoading(fragment.getActivity().getString(R.string.operation_deleting));
+                fragment.showLoadingDialog(fragment.getActivity().getString(R.string.operation_deleting));
                 // Local records are removed only if the manager reports success.
-                if (fragment.videoManager.Delete(list)) {
+                if (fragment.operationHelper.Delete(list)) {
                     for (FileInfo fileinfo : (ArrayList<FileInfo>) list) {
                         Globals.delete(fragment.getActivity(), fileinfo);
                         // The count is refreshed after each single deletion.
-                        fragment.adapter.setItemCount(Globals.GetVideoCount());
+                        fragment.fileAdapter.setItemCount(Globals.GetVideoCount());
                         fragment.onItemsChanged();
                     }
                 }

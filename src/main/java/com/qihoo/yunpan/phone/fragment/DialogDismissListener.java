@@ -19,7 +19,7 @@ class DialogDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hides the panel before dismissing so it does not stay visible once the dialog is gone.
-        ViewUtils.setViewVisibility(this.panel, 8);
+        ViewUtils.setVisibility(this.panel, 8);
         this.dialog.dismiss();
     }
 }

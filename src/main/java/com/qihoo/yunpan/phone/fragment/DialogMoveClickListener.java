@@ -20,7 +20,7 @@ class DialogMoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Switches the task manager to mode 3 before hiding the panel and closing the dialog.
         this.fragment.coreManager.getTaskManager().switchTo(3);
-        ViewUtils.setViewVisibility(this.panel, 8);
+        ViewUtils.setVisibility(this.panel, 8);
         this.dialog.dismiss();
     }
 }

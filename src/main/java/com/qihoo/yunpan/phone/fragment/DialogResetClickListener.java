@@ -20,7 +20,7 @@ class DialogResetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Resets the task manager first, then hides the panel and closes the dialog.
         this.fragment.coreManager.getTaskManager().reset();
-        ViewUtils.setViewVisibility(this.panel, 8);
+        ViewUtils.setVisibility(this.panel, 8);
         this.dialog.dismiss();
     }
 }

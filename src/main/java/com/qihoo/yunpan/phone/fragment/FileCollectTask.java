@@ -42,19 +42,19 @@ class FileCollectTask extends AsyncLoader {
                 continue;
             // Target is basePath + parent folder name + separator + file name. Example: basePath
             // "/Videos/", file in "DCIM" named "a.mp4" gives "/Videos/DCIM/a.mp4".
-            String s = FileUtils.getName(file.getParent()).trim();
+            String s = FileUtils.getFileName(file.getParent()).trim();
             String s1 = basePath;
             // Keep the parent folder name under the target path
             if (s.length() > 0) {
                 s1 = (new StringBuilder(String.valueOf(s1))).append(s).toString();
                 s1 = (new StringBuilder(String.valueOf(s1))).append(File.separator).toString();
             }
-            s1 = (new StringBuilder(String.valueOf(s1))).append(FileUtils.getName(file.getAbsolutePath())).toString();
+            s1 = (new StringBuilder(String.valueOf(s1))).append(FileUtils.getFileName(file.getAbsolutePath())).toString();
             arraylist.add(UploadEntry.create(file.getAbsolutePath(), s1, 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
         }
         // Nothing to upload shows a toast instead; the list is returned either way.
         if (arraylist.size() > 0) {
-            fragment.manager.getUploadManager().upload(arraylist, basePath);
+            fragment.coreManager.getUploadManager().addUploads(arraylist, basePath);
         } else {
             ViewUtils.showToast(fragment.getActivity(), R.string.upload_file_empty);
         }

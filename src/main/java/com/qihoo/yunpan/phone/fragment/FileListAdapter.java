@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.core.beans.FileItem;
-import com.qihoo.yunpan.core.beans.transfer.AlbumItem;
+import com.qihoo.yunpan.core.beans.task.AlbumItem;
 import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.ViewUtils;
@@ -40,7 +40,7 @@ import java.util.Set;
  */
 public class FileListAdapter extends BaseAdapter
 {
-  String sortKey = "";
+  String category = "";
   /**
    * This Date and this builder are shared by every getView call, so each row's text is built and
    * cleared within a single call.
@@ -85,9 +85,8 @@ public class FileListAdapter extends BaseAdapter
 
   public void addTask(AlbumItem task)
   {
-    // getView looks tasks up by the file item's id, so progress shows only when a task's taskId
-    // equals that id.
-    transferTasks.put(task.taskId, task);
+    // getView looks tasks up by the file item's nid.
+    transferTasks.put(task.nid, task);
   }
 
   public void removeTask(String taskId)
@@ -107,7 +106,7 @@ public class FileListAdapter extends BaseAdapter
 
   public long getItemId(int paramInt)
   {
-    return this.items.get(paramInt).itemId;
+    return this.items.get(paramInt).id;
   }
 
   public void addSelectedId(String paramString)
@@ -150,6 +149,11 @@ public class FileListAdapter extends BaseAdapter
     this.highlightId = paramString;
   }
 
+  public void clearHighlight()
+  {
+    this.highlightId = "";
+  }
+
   /**
    * Returns a new list, so changing it does not change the checks. Its order is the HashMap's, not
    * the row order.
@@ -169,13 +173,13 @@ public class FileListAdapter extends BaseAdapter
   public void checkItem(FileItem paramFileItem)
   {
     if (paramFileItem != null)
-      this.checkedItems.put(paramFileItem.id, paramFileItem);
+      this.checkedItems.put(paramFileItem.nid, paramFileItem);
   }
 
   public void markViewed(FileItem paramFileItem)
   {
     if (paramFileItem != null)
-      this.viewedItems.put(paramFileItem.id, "");
+      this.viewedItems.put(paramFileItem.nid, "");
   }
 
   public void clearViewed()
@@ -191,7 +195,7 @@ public class FileListAdapter extends BaseAdapter
   {
     this.checkedItems.clear();
     for (FileItem localFileItem : this.items)
-      this.checkedItems.put(localFileItem.id, localFileItem);
+      this.checkedItems.put(localFileItem.nid, localFileItem);
     notifySelectionChanged();
     notifyDataSetChanged();
   }
@@ -208,16 +212,16 @@ public class FileListAdapter extends BaseAdapter
   public void toggleChecked(FileItem paramFileItem)
   {
     if (isChecked(paramFileItem))
-      this.checkedItems.remove(paramFileItem.id);
+      this.checkedItems.remove(paramFileItem.nid);
     else
-      this.checkedItems.put(paramFileItem.id, paramFileItem);
+      this.checkedItems.put(paramFileItem.nid, paramFileItem);
     notifySelectionChanged();
     notifyDataSetChanged();
   }
 
   public boolean isChecked(FileItem paramFileItem)
   {
-    return (paramFileItem != null) && (this.checkedItems.get(paramFileItem.id) != null);
+    return (paramFileItem != null) && (this.checkedItems.get(paramFileItem.nid) != null);
   }
 
   /**
@@ -267,18 +271,18 @@ public class FileListAdapter extends BaseAdapter
         notifyDataSetChanged();
         return;
       }
-      this.viewedItems.remove(((FileItem)localIterator.next()).id);
+      this.viewedItems.remove(((FileItem)localIterator.next()).nid);
     }
   }
 
   /**
    * A nonzero offset with a key equal to the session's current id appends the new page, skipping
    * nulls and ids already viewed. Any other call replaces the rows and restarts the viewed set.
-   * this.sortKey changes only on replace.
+   * this.category changes only on replace.
    */
-  public void setItems(ArrayList<FileItem> fileItems, String key, int offset)
+  public void setFiles(ArrayList<FileItem> fileItems, String key, int offset)
   {
-	  String sortKey = String.valueOf(fragment.cloudManager.getSession().state.getCurrentId());
+	  String sortKey = String.valueOf(fragment.coreManager.getAccountManager().account.getCategory());
 	  if ((key.equals(sortKey)) && ( offset != 0)) 
 	  {
 		  Iterator<FileItem> localIterator2 = fileItems.iterator();
@@ -287,7 +291,7 @@ public class FileListAdapter extends BaseAdapter
 		          if (!localIterator2.hasNext())
 		            break;
 		          FileItem fileItem =localIterator2.next();
-		          if (fileItem != null && !isViewed(fileItem.id))
+		          if (fileItem != null && !isViewed(fileItem.nid))
 		          {
 		            markViewed(fileItem);
 		            this.items.add(fileItem);
@@ -304,7 +308,7 @@ public class FileListAdapter extends BaseAdapter
 	        {
 	          if (!iterator1.hasNext())
 	          {
-	            this.sortKey = key;
+	            this.category = key;
 	            break;
 	          }
 	          markViewed((FileItem)iterator1.next());
@@ -315,7 +319,7 @@ public class FileListAdapter extends BaseAdapter
     {
       HashMap localHashMap1 = new HashMap();
       for (FileItem localFileItem : fileItems)
-        localHashMap1.put(localFileItem.id, localFileItem);
+        localHashMap1.put(localFileItem.nid, localFileItem);
       HashMap localHashMap2 = new HashMap();
       localHashMap2.putAll(this.checkedItems);
       this.checkedItems.clear();
@@ -430,7 +434,7 @@ public class FileListAdapter extends BaseAdapter
     }
     else
     {
-      if ((localFileItem.thumbType == 4))
+      if ((localFileItem.fileCategory == 4))
       {
         if (!ImageLoaderHelper.canShowThumbnail(localFileItem, 1))
         {
@@ -449,9 +453,9 @@ public class FileListAdapter extends BaseAdapter
         fileItemHolder.icon.setImageResource(R.drawable.null_thumb);
       }
 
-      // modifiedTime is in seconds and Date wants milliseconds, e.g. 86400 becomes 86,400,000. The
+      // modifyTime is in seconds and Date wants milliseconds, e.g. 86400 becomes 86,400,000. The
       // long literal keeps the product in long arithmetic.
-      date.setTime(localFileItem.modifiedTime * 1000L);
+      date.setTime(localFileItem.modifyTime * 1000L);
       // Own files show video info, or the date when there is none. Group items show the origin
       // label and name, or nothing when the origin name is empty.
       if (!localFileItem.isFromGroup())
@@ -461,10 +465,10 @@ public class FileListAdapter extends BaseAdapter
         else
           statusText.append(ViewUtils.dateFormat.format(date));
       }
-      else if (!TextUtils.isEmpty(localFileItem.originName))
+      else if (!TextUtils.isEmpty(localFileItem.ownerName))
       {
         statusText.append("  ").append(parent.getContext().getString(R.string.group_origin));
-        statusText.append(localFileItem.originName);
+        statusText.append(localFileItem.ownerName);
       }
 
       if ((!TextUtils.isEmpty(localFileItem.localPath)) && (!localFileItem.localPath.equals(File.separator)))
@@ -490,9 +494,9 @@ public class FileListAdapter extends BaseAdapter
         
         setStatusVisibility(fileItemHolder.check, fileItemHolder.transfer, false);
         
-        if(transferTasks.containsKey(localFileItem.id)){
+        if(transferTasks.containsKey(localFileItem.nid)){
         	// Clamped to at least 1 so a task at 0% still shows its bar (0 becomes 1).
-        	progress = Math.max(transferTasks.get(localFileItem.id).progress, 1);
+        	progress = Math.max(transferTasks.get(localFileItem.nid).progress, 1);
         }
       }
       else if ((status == 1010) || (status == 1000) || (status == 1020))
@@ -501,8 +505,8 @@ public class FileListAdapter extends BaseAdapter
     	  	ViewUtils.setVisibility(fileItemHolder.statusView, View.VISIBLE);
     	  	setStatusVisibility(fileItemHolder.check, fileItemHolder.transfer, true);
     		
-    	  	if(transferTasks.containsKey(localFileItem.id)){
-        	  progress = Math.max(transferTasks.get(localFileItem.id).progress, 1);
+    	  	if(transferTasks.containsKey(localFileItem.nid)){
+        	  progress = Math.max(transferTasks.get(localFileItem.nid).progress, 1);
     	  	}
       }
       else
@@ -551,7 +555,7 @@ public class FileListAdapter extends BaseAdapter
         }
         else
         {
-          fileItemHolder.detail.setText(ViewUtils.formatSize(localFileItem.sizeBytes));
+          fileItemHolder.detail.setText(ViewUtils.formatSize(localFileItem.countSize));
         }
       }
 
@@ -560,7 +564,7 @@ public class FileListAdapter extends BaseAdapter
 
     // An empty highlightId matches no row. The matching row gets a colored marker appended through
     // HTML.
-    if (("".equals(this.highlightId)) || (!this.highlightId.equals(localFileItem.id)))
+    if (("".equals(this.highlightId)) || (!this.highlightId.equals(localFileItem.nid)))
     {
       TextView localTextView = fileItemHolder.txt;
       str5 = localFileItem.name;
@@ -574,18 +578,18 @@ public class FileListAdapter extends BaseAdapter
       localTextView.setText(str8);
     }
     fileItemHolder.position = position;
-    fileItemHolder.path = localFileItem.id;
+    fileItemHolder.path = localFileItem.nid;
 
     // A checked row's look overrides the selectedIds highlight. Unchecked rows also pick a
     // checkbox drawable by select mode.
-    if (this.checkedItems.get(localFileItem.id) != null)
+    if (this.checkedItems.get(localFileItem.nid) != null)
     {
       fileItemHolder.itemLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.file_list_selected));
       fileItemHolder.check.setBackgroundResource(R.drawable.btn_checkbox_on);
     }
     else
     {
-      if(this.selectedIds.contains(localFileItem.id))
+      if(this.selectedIds.contains(localFileItem.nid))
         fileItemHolder.itemLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.file_list_highlight));
       else if (DisplayUtil.isSelectorEnabled())
         fileItemHolder.itemLayout.setBackgroundResource(R.drawable.list_selector);
@@ -644,7 +648,7 @@ public class FileListAdapter extends BaseAdapter
     boolean bool1 = false;
     String str1 = ImageLoaderHelper.buildCacheKey(paramFileItem, 1);
     String str2 = ImageLoaderHelper.keyFromUrl(str1) + ".info";
-    File localFile1 = CoreManager.getInstance().getSettings().downloadDir;
+    File localFile1 = CoreManager.getInstance().getUserData().settings.getDownloadDir();
     File localFile2 = new File(localFile1.getAbsoluteFile(), str2);
 
 

@@ -21,7 +21,7 @@ class ItemMenuCallback implements ActionCallback<FileItem> {
 
     @Override
     public void onListLoaded(FileItem fileitem) {
-        holder.fragment.adapter.notifyDataSetChanged();
+        holder.fragment.fileAdapter.notifyDataSetChanged();
     }
 
     @Override

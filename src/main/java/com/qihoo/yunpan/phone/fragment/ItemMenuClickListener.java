@@ -22,7 +22,7 @@ class ItemMenuClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // The position comes from the ItemHolder tag on the view.
         int i = ((ItemHolder) view.getTag()).position;
-        FileItem fileitem = (FileItem) fragment.adapter.getItem(i);
-        (new DownloadProgressDialog(fragment.getActivity(), fileitem, fragment.manager, new ItemMenuCallback(this))).execute();
+        FileItem fileitem = (FileItem) fragment.fileAdapter.getItem(i);
+        (new DownloadProgressDialog(fragment.getActivity(), fileitem, fragment.coreManager, new ItemMenuCallback(this))).execute();
     }
 }

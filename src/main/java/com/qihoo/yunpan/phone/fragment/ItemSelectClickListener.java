@@ -22,22 +22,22 @@ class ItemSelectClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         int i = ((ItemHolder) view.getTag()).position;
-        FileInfo fileinfo = (FileInfo) fragment.adapter.getItem(i);
+        FileInfo fileinfo = (FileInfo) fragment.fileAdapter.getItem(i);
         // The first tap switches to mode 3 and clears highlighted nodes.
-        if (!fragment.adapter.getMultiSelectMode()) {
-            fragment.setMode(3);
-            fragment.adapter.clearHighlightNodes();
+        if (!fragment.fileAdapter.getMultiSelectMode()) {
+            fragment.setSelectionMode(3);
+            fragment.fileAdapter.clearHighlightNodes();
         }
         // Tapping the only checked item calls setMode(0) instead of unchecking it. Items match by
         // filePath.
-        if (fragment.adapter.getCheckedNodeCount() == 1) {
-            ArrayList arraylist = fragment.adapter.getNodesChecked();
+        if (fragment.fileAdapter.getCheckedNodeCount() == 1) {
+            ArrayList arraylist = fragment.fileAdapter.getNodesChecked();
             if (fileinfo.filePath.equals(((FileInfo) arraylist.get(0)).filePath)) {
-                fragment.setMode(0);
+                fragment.setSelectionMode(0);
                 return;
             }
         }
-        fragment.adapter.toggle(fileinfo);
-        fragment.onSelectionChanged();
+        fragment.fileAdapter.toggle(fileinfo);
+        fragment.updateTopBarState();
     }
 }

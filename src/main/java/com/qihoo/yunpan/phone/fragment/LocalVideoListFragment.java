@@ -37,7 +37,7 @@ import com.qihoo.vplayer.Globals;
 import com.qihoo.vplayer.TextInputDialog;
 import com.qihoo.vplayer.Util;
 import com.qihoo.vplayer.VideoFilelistAdapter;
-import com.qihoo.yunpan.core.ui.DisplayUtil;
+import com.qihoo.yunpan.core.display.DisplayUtil;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.ManagerLocks;
 import com.qihoo.yunpan.core.manager.task.AsyncLoader;
@@ -404,12 +404,12 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
             View header = multiMenu.getBottomBar();
             if (header != null && header instanceof BottomMenu) {
                 BottomMenu bottomMenu = (BottomMenu) header;
-                PopupWindow moreDialog = bottomMenu.getMoreDialog();
+                PopupWindow moreDialog = bottomMenu.popupWindow;
                 // A showing "more" popup only gets dismissed; selection mode stays on until the
                 // next call.
                 if (moreDialog != null
                         && moreDialog.isShowing()) {
-                    bottomMenu.dismissMoreDialog();
+                    bottomMenu.dismissPopup();
                     result = true;
                     break;
                 }
@@ -457,8 +457,8 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
                         files.add(FileInfo);
                         confirmUpload(files, UPLOAD_FOLDER);
                     } else {
-                    	if(mainView != null && mainView.viewPager != null){
-                    		mainView.viewPager.setCurrentItem(1);
+                    	if(mainView != null && mainView.pager != null){
+                    		mainView.pager.setCurrentItem(1);
                     	}
                     }
                 }
@@ -538,7 +538,7 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
                  final FileInfo file = files.get(0);
            
                  if (file != null) {
-                     if (!NetworkMonitor.isNetworkAvailable(context)) {
+                     if (!NetworkMonitor.isConnected(context)) {
                          ViewUtils.showToast(context, R.string.network_disabled);
                      } else {
                          final Dialog dialog = new Dialog(context, R.style.menuUploadDialog);
@@ -549,7 +549,7 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
                          final EditText nameView = (EditText) content.findViewById(R.id.file_name_view);
                          nameView.setText(file.fileName);
                          // With no extension the whole name is selected.
-                         if("".equals(FileUtils.getFileExtension(file.fileName))) {
+                         if("".equals(FileUtils.getExtension(file.fileName))) {
                              Selection.setSelection(nameView.getText(), 0, file.fileName.length());
                          }else{
                              // Only the base name is preselected, so typing replaces it and keeps
@@ -563,9 +563,9 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
                          dialog.setContentView(content);
                          dialog.setCanceledOnTouchOutside(true);
                          dialog.setCancelable(true);
-                         DialogHelper.applyStyle(dialog);
+                         DialogHelper.setupWindow(dialog);
                          dialog.show();
-                         AppInfo.recordDialogShown(context);
+                         AppInfo.showSoftInput(context);
                      }
                  }
              }
@@ -576,7 +576,7 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
     
 
    
-    private boolean renameFile(FileInfo sr, String newName) {
+    boolean renameFile(FileInfo sr, String newName) {
         // An empty name returns false without trying the rename or showing the failure dialog.
         if (TextUtils.isEmpty(newName)) {
             return false;
@@ -844,8 +844,8 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
             			pendingFiles.addAll(files1);
             		}
             		
-            		if(mainView != null && mainView.viewPager != null){
-                		mainView.viewPager.setCurrentItem(1);
+            		if(mainView != null && mainView.pager != null){
+                		mainView.pager.setCurrentItem(1);
                 	}
             		Logger.log("localvideoFragment", "Not Login UPLOAD_FILES"+files1.size());
             	 }
@@ -990,6 +990,42 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
 	}
 
     FileOperationHelper operationHelper ;
+
+    /** Scans running now (MediaScanThread runs only when none is). */
+    int scanCount = 0;
+    /** Set to stop a running directory walk. */
+    volatile boolean stopScan = false;
+    /** A directory walk follows the media-store reload that a pull to refresh starts. */
+    boolean rescanPending = false;
+    /** Shows the list as it stands after a scan step. */
+    final Runnable updateRunnable = new UpdateEmptyStateRunnable(this);
+
+    void runOnUi(Runnable runnable) {
+        if (handler != null) {
+            handler.post(runnable);
+        }
+    }
+
+    /**
+     * After a scan: sorts the list again, updates the count and ends the pull to refresh.
+     */
+    void refreshVideos() {
+        applySort(sortHelper);
+        fileAdapter.setItemCount(Globals.GetVideoCount());
+        scheduleRefresh();
+    }
+
+    /**
+     * After files were deleted: the list and its empty state are shown again.
+     */
+    void onItemsChanged() {
+        scheduleEmptyCheck();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return actionPerformed(65929217) != ManagerLocks.sharedLockB;
+    }
    
 	
 }

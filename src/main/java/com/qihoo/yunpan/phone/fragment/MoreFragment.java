@@ -17,7 +17,7 @@ import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.ManagerLocks;
 import com.qihoo.yunpan.core.update.FileUtils;
-import com.qihoo.yunpan.core.update.NearShareHelper;
+import com.qihoo.yunpan.core.update.NearShare;
 import com.qihoo.yunpan.core.update.ResultCallback;
 import com.qihoo.yunpan.favorite.FavoriteActivity;
 import com.qihoo.yunpan.group.activity.GroupActivity;
@@ -170,7 +170,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
         com.a.a.b.g.a().a(user.profile.avatarUrl, avatarView);
     }
 
-    private void updateCapacity(long usedStorage, long totalStorage) {
+    void updateCapacity(long usedStorage, long totalStorage) {
         // Progress is a whole percent with a floor of 3, so a small share still shows a sliver.
         // Used 1 of 100 gives 1.0, shown as 3. Used 50 of 200 gives 25.
         float userPercent = usedStorage * 100.0f / totalStorage;
@@ -188,7 +188,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
      * backup icon, and this call would then be overwritten.
      */
     private void refreshAutoBackupIcon() {
-        if (accountManager.getConfig().prefs.isAutoBackupEnabled()) {
+        if (accountManager.getUserData().settings.isAutoBackupEnabled()) {
             iconIds[0] = R.drawable.more_auto_backup_on;
         } else {
             iconIds[0] = R.drawable.more_auto_backup;
@@ -256,7 +256,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
 
         // Any exception from prefs or the tab lookup is swallowed, so back handling still returns.
         try {
-            accountManager.getConfig().prefs.markFavoriteTabSeen();
+            accountManager.getUserData().settings.markFavoriteTabSeen();
             ((TextMainTab) getActivity().findViewById(R.id.tab2)).setStatus(0);
         } catch (Exception e) {
         }
@@ -268,7 +268,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
         // If reading the status fails, it stays 0 and the menu is left unchanged.
         int currentStatus = 0;
         try {
-            currentStatus = this.accountManager.getConfig().prefs.getFavoriteStatus();
+            currentStatus = this.accountManager.getUserData().settings.getFavoriteStatus();
         } catch (Exception e) {
         }
         // Only status 1 rebuilds the menu, and then always with the group entry. The adapter gets
@@ -296,7 +296,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
         Activity activity = MoreFragment.this.getActivity();
         // Dispatch uses the title resource id rather than position, so reordering the arrays keeps
         // each entry's action.
-        switch (item.titleResId) {
+        switch (item.titleRes) {
             case R.string.main_group:
                 GroupActivity.start(activity);
                 break;
@@ -310,7 +310,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
                 AutoBackUpSettings.start(activity);
                 break;
             case R.string.nearshare:
-                NearShareHelper.open(activity);
+                NearShare.start(activity);
                 break;
             case R.string.signin_title:
                 GetAwardsActivity.start(activity);
@@ -324,7 +324,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
             case R.string.favorite:
                 // Marked seen first, so the rebind triggered next no longer gets the new badge
                 // from showNewBadge.
-                accountManager.getConfig().prefs.markFavoriteEntrySeen();
+                accountManager.getUserData().settings.markFavoriteEntrySeen();
                 menuAdapter.notifyDataSetChanged();
                 FavoriteActivity.start(activity);
                 break;
@@ -339,7 +339,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
      */
     public void showNewBadge(int position, MoreViewHolder moreViewHolder) {
         //处理"我的收藏"按钮右上角的new
-        if (titleIds[position] == R.string.favorite && !accountManager.getConfig().prefs.isFavoriteEntrySeen()) {
+        if (titleIds[position] == R.string.favorite && !accountManager.getUserData().settings.isFavoriteEntrySeen()) {
             moreViewHolder.newImage.setImageResource(R.drawable.more_fragment_new);
             moreViewHolder.newImage.setVisibility(View.VISIBLE);
         }

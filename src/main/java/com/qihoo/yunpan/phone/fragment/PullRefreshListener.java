@@ -21,6 +21,6 @@ class PullRefreshListener implements e {
         fragment.stopScan = false;
         // rescanPending makes ScanHandler start a directory walk when this scan finishes.
         fragment.rescanPending = true;
-        (new MediaScanThread(fragment, fragment.scanHandler, true)).start();
+        (new MediaScanThread(fragment, fragment.handler, true)).start();
     }
 }

@@ -39,7 +39,7 @@ class RemoveItemCallback extends EmptyCallback<List<FileItem>> {
                     fileitem = list.get(0);
                     for (int i = 0; i < items.size(); i++) {
                         obj1 = (FileItem) items.get(i);
-                        if (!((FileItem) (obj1)).id.equals(fileitem.id)) {
+                        if (!((FileItem) (obj1)).nid.equals(fileitem.nid)) {
                             continue;
                         }
                         // Only the first id match is removed; every path below returns.

@@ -25,44 +25,44 @@ class ScanHandler extends Handler {
         if (!Thread.currentThread().isInterrupted() && fragment.getActivity() != null) {
             switch (message.what) {
             case 0: // '\0'
-                if (fragment.adapter != null) {
-                    fragment.adapter.setItemCount(Globals.GetVideoCount());
+                if (fragment.fileAdapter != null) {
+                    fragment.fileAdapter.setItemCount(Globals.GetVideoCount());
                 }
                 break;
 
             case 1: // '\001'
                 // When a scan finishes, the count and list are refreshed, and any pending rescan
                 // starts as a directory walk.
-                fragment.adapter.setItemCount(Globals.GetVideoCount());
+                fragment.fileAdapter.setItemCount(Globals.GetVideoCount());
                 fragment.refreshVideos();
                 if (fragment.rescanPending) {
                     fragment.stopScan = false;
-                    (new MediaScanThread(fragment, fragment.scanHandler, false)).start();
+                    (new MediaScanThread(fragment, fragment.handler, false)).start();
                     // Cleared after starting so one finish triggers at most one follow-up scan.
                     fragment.rescanPending = false;
                 }
                 Globals.setSettingKeyString("firstStart", "false", fragment.getActivity());
-                if (fragment.statusText != null) {
-                    fragment.statusText.setVisibility(0);
-                    fragment.statusText.setText(Util.getSDCardString());
+                if (fragment.sdCardView != null) {
+                    fragment.sdCardView.setVisibility(0);
+                    fragment.sdCardView.setText(Util.getSDCardString());
                     // Gravity 5 is RIGHT; 3 below is LEFT.
-                    fragment.statusText.setGravity(5);
+                    fragment.sdCardView.setGravity(5);
                 }
                 break;
 
             case 2: // '\002'
-                if (fragment.statusText != null) {
-                    fragment.statusText.setVisibility(0);
-                    fragment.statusText.setGravity(3);
-                    fragment.statusText.setText("\u5217\u8868\u66F4\u65B0\u4E2D...");
+                if (fragment.sdCardView != null) {
+                    fragment.sdCardView.setVisibility(0);
+                    fragment.sdCardView.setGravity(3);
+                    fragment.sdCardView.setText("\u5217\u8868\u66F4\u65B0\u4E2D...");
                 }
                 break;
 
             case 3: // '\003'
-                if (fragment.statusText != null) {
-                    fragment.statusText.setGravity(3);
+                if (fragment.sdCardView != null) {
+                    fragment.sdCardView.setGravity(3);
                     // message.obj holds the path currently being scanned.
-                    fragment.statusText.setText((new StringBuilder("\u626B\u63CF\uFF1A")).append(message.obj).toString());
+                    fragment.sdCardView.setText((new StringBuilder("\u626B\u63CF\uFF1A")).append(message.obj).toString());
                 }
                 break;
             }

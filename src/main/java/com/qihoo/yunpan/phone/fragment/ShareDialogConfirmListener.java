@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.fragment;
 import android.app.Dialog;
 import android.view.View;
 
-import com.qihoo.yunpan.core.beans.album.AlbumItem;
+import com.qihoo.yunpan.core.beans.task.AlbumItem;
 import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.ViewUtils;
 
@@ -27,9 +27,9 @@ class ShareDialogConfirmListener implements View.OnClickListener {
             FileUtils.shareLink(((AlbumItem) this.fragment.shareItems.get(0)).url, this.fragment.getActivity());
         } else if (size > 1) {
             // With several items, only the first item's url is passed to shareLinks.
-            FileUtils.shareLinks(((AlbumItem) this.fragment.shareItems.get(0)).url, this.fragment.getActivity());
+            FileUtils.shareLink(((AlbumItem) this.fragment.shareItems.get(0)).url, this.fragment.getActivity());
         }
-        ViewUtils.setViewVisibility(this.panel, 8);
+        ViewUtils.setVisibility(this.panel, 8);
         this.dialog.dismiss();
     }
 }

@@ -16,6 +16,6 @@ class ShowProgressClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.showState(ViewState.Progress);
+        fragment.setViewState(ViewState.Progress);
     }
 }

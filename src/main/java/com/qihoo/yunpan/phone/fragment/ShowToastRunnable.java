@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
 import com.qihoo.yunpan.core.update.ViewUtils;
+import com.qihoo.yunpanplayer.R;
 
 /**
  * Shows a toast through ViewUtils on the fragment's activity.
@@ -16,6 +17,6 @@ class ShowToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils.showToast(fragment.activity, 0);
+        ViewUtils.showToast(fragment.getActivity(), R.string.loading);
     }
 }

@@ -13,15 +13,15 @@ class UpdateEmptyStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.adapter != null) {
-            fragment.adapter.notifyDataSetChanged();
+        if (fragment.fileAdapter != null) {
+            fragment.fileAdapter.notifyDataSetChanged();
         }
         // Chooses the list or the empty view from the current video count.
         if (Globals.GetVideoCount() > 0) {
-            fragment.showState(ViewState.List);
+            fragment.setViewState(ViewState.List);
             return;
         } else {
-            fragment.showState(ViewState.Empty);
+            fragment.setViewState(ViewState.Empty);
             return;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.core.beans.media.AlbumInfo;
+import com.qihoo.yunpan.core.beans.album.AlbumInfo;
 import com.qihoo.yunpan.core.database.MediaItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
@@ -69,7 +69,7 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.prefs = CoreManager.getInstance().getConfig().prefs;
+        this.prefs = CoreManager.getInstance().getUserData().settings;
     }
 
     @Override
@@ -302,21 +302,23 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
     }
 
     /**
-     * Requires showPhotoList to have run; photoListView is null before then.
+     * At the album level (before showPhotoList) there is no photo list: nothing is selected.
      */
     @Override
     public int getSelectedCount() {
-        return photoListView.getCheckedFileCount();
+        return photoListView == null ? 0 : photoListView.getCheckedFileCount();
     }
 
     @Override
     public int getTotalCount() {
-        return photoListView.getAdapterCount();
+        return photoListView == null ? 0 : photoListView.getAdapterCount();
     }
 
     @Override
     public void deselectAll() {
-        photoListView.deselectAll();
+        if (photoListView != null) {
+            photoListView.deselectAll();
+        }
     }
 
 

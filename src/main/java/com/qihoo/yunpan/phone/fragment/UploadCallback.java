@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.qihoo.yunpan.phone.helper.callback.ConfirmCallback;
+import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ class UploadCallback implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        fragment.manager.getUploadManager().submit(fragment.createUploadTask(list, path));
+        fragment.coreManager.getUploadManager().submit(fragment.createCollectLoader(list, path));
     }
 
     @Override

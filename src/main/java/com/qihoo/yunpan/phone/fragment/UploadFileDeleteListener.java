@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone.fragment;
 
 import android.view.View;
 
-import com.qihoo.yunpan.phone.helper.adapter.FileItemHolder;
+import com.qihoo.yunpan.phone.holder.FileItemHolder;
 
 class UploadFileDeleteListener implements View.OnClickListener {
     final UploadFileFragment fragment;
@@ -14,6 +14,6 @@ class UploadFileDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view's tag must be a FileItemHolder; its file is handed to selectFile.
-        fragment.selectFile(((FileItemHolder) v.getTag()).file);
+        UploadFileFragment.access$1100(fragment, ((FileItemHolder) v.getTag()).file);
     }
 }

@@ -255,7 +255,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
                     currentPath = (String) params[0];
                 }
                 // No return here: control falls through into case 1, which loads the new path.
-                Logger.d("test", "Actions.NodeAction.REQUEST_ENTER_DIR_LOCATION_BAR cost:" + Logger.stopTimer("REQUEST_ENTER_DIR_LOCATION_BAR"));
+                Logger.debug("test", "Actions.NodeAction.REQUEST_ENTER_DIR_LOCATION_BAR cost:" + Logger.stopTimer("REQUEST_ENTER_DIR_LOCATION_BAR"));
             }
             // load the files of the current path
             case 1:
@@ -263,7 +263,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
                 Logger.startTimer("LOAD_SDCARD_FILES");
                 locationBar.setPath(rootPath, currentPath, rootLevel);
                 coreManager.getLocalMediaManager().loadFiles(currentPath);
-                Logger.d("test", "Actions.NodeAction.LOAD_SDCARD_FILES cost:" + currentPath + "===" + Logger.stopTimer("LOAD_SDCARD_FILES"));
+                Logger.debug("test", "Actions.NodeAction.LOAD_SDCARD_FILES cost:" + currentPath + "===" + Logger.stopTimer("LOAD_SDCARD_FILES"));
                 return Boolean.TRUE;
             }
             // back pressed

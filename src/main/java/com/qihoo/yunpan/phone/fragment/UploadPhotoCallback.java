@@ -18,7 +18,7 @@ class UploadPhotoCallback implements ConfirmCallback {
     public void onConfirm() {
         // Uploads the photos selected at confirm time, then closes the activity. Cancelling leaves
         // the selection untouched.
-        UploadHelper.startUpload(this.fragment.photoAdapter.getSelectedPhotos(), this.remark, this.remark, this.replaceExisting, 0);
+        UploadHelper.uploadFiles(this.fragment.photoAdapter.getSelectedPhotos(), this.remark, this.remark, this.replaceExisting, 0);
         this.fragment.getActivity().finish();
     }
 

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
 import com.qihoo.yunpan.phone.helper.UploadHelper;
-import com.qihoo.yunpan.phone.helper.callback.ConfirmCallback;
+import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
 
 /**
  * Uploads the checked photos once confirmed, then closes the screen.

@@ -20,7 +20,7 @@ class UserInfoCallback implements ResultCallback {
         if (fragment.isAdded()) {
             // The user is read from accountManager, not from obj.
             User user = fragment.accountManager.getUser();
-            fragment.updateCapacity(user.capacity.used, user.capacity.total);
+            fragment.updateCapacity(user.profile.usedSize, user.profile.totalSize);
         }
         return null;
     }

@@ -148,7 +148,7 @@ public class CategoryTabBar extends LinearLayout implements View.OnClickListener
      * The badge goes on the tab at position 2, so at least three tabs are required.
      */
     public void showNewPointBadge() {
-        if (!CoreManager.getInstance().getUserConfig().settings.isNewPointShown()) {
+        if (!CoreManager.getInstance().getUserData().settings.isNewPointShown()) {
             ((TextMainTab) findViewById(tabIds[2])).setStatus(R.drawable.new_point);
         }
     }
@@ -280,8 +280,8 @@ public class CategoryTabBar extends LinearLayout implements View.OnClickListener
                 break;
         }
         if (currentIndex == selectedIndex) {
-            if (currentIndex == 100) {
-                if (popupWindow == null && popupWindow.isShowing()) {
+            if (currentIndex == 1) {
+                if (popupWindow != null && popupWindow.isShowing()) {
                     dismissCategoryPopup();
 
                 } else {

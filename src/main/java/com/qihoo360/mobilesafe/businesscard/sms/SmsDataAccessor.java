@@ -424,15 +424,15 @@ public class SmsDataAccessor {
 		// Only three threads are sampled: the first, the last and the middle one. With 7 threads
 		// these are indices 0, 6 and 3. If any sampled thread already matches, the provider is
 		// taken to keep thread dates current and nothing is written.
-		if (checkAutoRefreshSupport(resolver, ((Long) threads.get(0)).longValue(), mms)) {
+		if (checkAutoRefreshSupport(resolver, ((Long) threads.get(0)).longValue(), !mms)) {
 			return true;
 		}
 		if (checkAutoRefreshSupport(resolver,
-				((Long) threads.get(threads.size() - 1)).longValue(), mms)) {
+				((Long) threads.get(threads.size() - 1)).longValue(), !mms)) {
 			return true;
 		}
 		if (checkAutoRefreshSupport(resolver,
-				((Long) threads.get((threads.size()) / 2)).longValue(), mms)) {
+				((Long) threads.get((threads.size()) / 2)).longValue(), !mms)) {
 			return true;
 		}
 
@@ -475,6 +475,7 @@ public class SmsDataAccessor {
 
 					// batch operation
 					resolver.applyBatch("sms", operations);
+					operations.clear();
 				}
 			}
 

@@ -3,7 +3,8 @@ package com.qihoo.yunpan.phone.fragment.dialog;
 import android.content.DialogInterface;
 
 /**
- * Cancel listener passed to the delete progress dialog.
+ * Cancel on the delete progress: closes it and marks the helper, which later callbacks check
+ * through isCancelled.
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +16,8 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		owner.helper.cancel();
 	}
 
 }

@@ -45,10 +45,10 @@ class CreateFolderCallback implements ResultCallback {
 		}
 		if (t != null) {
 			NetResult ad = (NetResult) t;
-			if (ad == null || ad.error == null || ad.error.errno == 0) {
+			if (ad == null || ad.error == null || ad.error.code == 0) {
 				ViewUtils.showToast(listener.task.context, R.string.network_disabled);
 			} else {
-				String msg = listener.task.cloudManager.getErrorTranslator().translate(String.valueOf(ad.error.errno), ad.error.errmsg);
+				String msg = listener.task.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(ad.error.code), ad.error.message);
 				ViewUtils.showToast(listener.task.context, msg);
 			}
 		}

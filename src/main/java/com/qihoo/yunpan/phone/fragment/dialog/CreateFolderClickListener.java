@@ -31,7 +31,7 @@ class CreateFolderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Leading and trailing spaces are removed before the checks.
 		String subFolder = nameInput.getText().toString().trim();
-		Logger.record("user-actionf", "新建目录 - " + subFolder + " 父目录: " + ViewUtils.describe(folder));
+		Logger.log("user-actionf", "新建目录 - " + subFolder + " 父目录: " + ViewUtils.describe(folder));
 		// An empty or invalid name sends no request and leaves the dialog open. The dialog is only
 		// dismissed, so onFailure can show it again.
 		if (!TextUtils.isEmpty(subFolder) && FileUtils.isValidFileName(subFolder, task.context)) {

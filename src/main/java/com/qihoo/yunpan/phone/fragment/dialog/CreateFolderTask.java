@@ -49,7 +49,7 @@ public class CreateFolderTask extends FileOperation<FileItem> {
 		// Back or an outside touch closes the input dialog without creating anything.
 		inputDialog.setCanceledOnTouchOutside(true);
 		inputDialog.setCancelable(true);
-		DialogHelper.setupInputDialog(inputDialog);
+		DialogHelper.setupWindow(inputDialog);
 		inputDialog.show();
 		AppInfo.showSoftInput(context);
 	}

@@ -33,7 +33,7 @@ class DeleteCallback implements BundleCallback {
     }
 
     @Override
-    public Object onError(Object result) {
+    public Object onFailure(Object result) {
         Boolean handled;
         // After the user cancels, an error counts as handled with no toast and no change to the
         // dialog or progress.
@@ -45,7 +45,7 @@ class DeleteCallback implements BundleCallback {
                 NetResult netResult = (NetResult) result;
                 // A missing error or code 0 falls back to the generic network message.
                 if (netResult.error != null && netResult.error.code != 0) {
-                    String message = owner.owner.cloudManager.getErrorHelper().getMessage(String.valueOf(netResult.error.code), netResult.error.message);
+                    String message = owner.owner.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(netResult.error.code), netResult.error.message);
                     ViewUtils.showToast(owner.owner.context, message);
                 } else {
                     ViewUtils.showToast(owner.owner.context, R.string.network_disabled);

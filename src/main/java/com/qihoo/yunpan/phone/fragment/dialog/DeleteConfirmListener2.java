@@ -6,6 +6,12 @@ import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpanplayer.R;
 
+import java.util.ArrayList;
+
+/**
+ * Confirm handler: checks the network, closes the prompt, shows a cancellable progress, then runs
+ * prepare; the actual delete starts only from DeleteCallback.onSuccess.
+ */
 class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
 	final DeleteTask2 owner;
@@ -21,11 +27,8 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 			ViewUtils.showToast(owner.context, R.string.network_disabled);
 			return;
 		}
-		if (owner.callback != null) {
-			// Progress appears only when a callback is set and mode is 0.
-			if (owner.mode == 0) {
-				owner.showProgress(true, R.string.waitting_delete, owner.cancelListener);
-			}
-		}
+		dialog.dismiss();
+		owner.showProgress(true, R.string.del_operation, owner.cancelListener);
+		owner.cloudManager.getFileManager().prepareDelete(new DeleteCallback(this, dialog), owner.helper, (ArrayList) owner.getData(), -1);
 	}
 }

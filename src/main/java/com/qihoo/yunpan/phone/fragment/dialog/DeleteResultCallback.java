@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Final delete result; expects a Pair whose first goes to onDeleted and whose second is compared
+ * Final delete result; expects a Pair whose first goes to onListLoaded and whose second is compared
  * by size with the requested items.
  */
 class DeleteResultCallback implements ResultCallback {
@@ -33,15 +33,15 @@ class DeleteResultCallback implements ResultCallback {
         // Cancelled: the listener still receives the pair's first list, but the progress and
         // toasts are left alone.
         if (owner.owner.owner.helper.isCancelled()) {
-            if (owner.owner.owner.resultListener != null) {
-                owner.owner.owner.resultListener.onDeleted((List) pair.first);
+            if (owner.owner.owner.callback != null) {
+                owner.owner.owner.callback.onListLoaded((List) pair.first);
             }
 
             handled = Boolean.TRUE;
         } else {
             owner.owner.owner.showProgress(false, R.string.del_operation, owner.owner.owner.cancelListener);
             // A null pair, or a second list as long as the request, ends in a failure toast and
-            // onDeleteFailed.
+            // onCancelled.
             if (pair != null && ((List) owner.owner.owner.getData()).size() != ((ArrayList) pair.second).size()) {
                 String fileText;
                 // An empty second list gives the success toast; one item shows its name, three
@@ -56,17 +56,17 @@ class DeleteResultCallback implements ResultCallback {
                     ViewUtils.showToast(owner.owner.owner.context, owner.owner.owner.context.getString(R.string.del_success, new Object[]{fileText}));
                 } else {
                     // Sizes differ but the list is not empty: a failure toast, yet the listener
-                    // still gets onDeleted.
+                    // still gets onListLoaded.
                     ViewUtils.showToast(owner.owner.owner.context, R.string.del_fail);
                 }
 
-                if (owner.owner.owner.resultListener != null) {
-                    owner.owner.owner.resultListener.onDeleted((List) pair.first);
+                if (owner.owner.owner.callback != null) {
+                    owner.owner.owner.callback.onListLoaded((List) pair.first);
                 }
             } else {
                 ViewUtils.showToast(owner.owner.owner.context, R.string.del_fail);
-                if (owner.owner.owner.resultListener != null) {
-                    owner.owner.owner.resultListener.onDeleteFailed();
+                if (owner.owner.owner.callback != null) {
+                    owner.owner.owner.callback.onCancelled();
                 }
             }
 
@@ -77,7 +77,7 @@ class DeleteResultCallback implements ResultCallback {
     }
 
     @Override
-    public Object onError(Object result) {
+    public Object onFailure(Object result) {
         Boolean handled;
         if (owner.owner.owner.helper.isCancelled()) {
             handled = Boolean.TRUE;
@@ -85,7 +85,7 @@ class DeleteResultCallback implements ResultCallback {
             if (result != null) {
                 NetResult netResult = (NetResult) result;
                 if (netResult.error != null && netResult.error.code != 0) {
-                    String message = owner.owner.owner.cloudManager.getErrorHelper().getMessage(String.valueOf(netResult.error.code), netResult.error.message);
+                    String message = owner.owner.owner.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(netResult.error.code), netResult.error.message);
                     ViewUtils.showToast(owner.owner.owner.context, message);
                 } else {
                     ViewUtils.showToast(owner.owner.owner.context, R.string.network_disabled);

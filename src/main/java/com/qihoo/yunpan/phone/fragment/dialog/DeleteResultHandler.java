@@ -28,7 +28,7 @@ class DeleteResultHandler implements ResultCallback
     }
 
     @Override
-    public Object execute(Object data)
+    public Object onSuccess(Object data)
     {
         Boolean params = (Boolean) data;
         // Only pair.first, the item list, is read.
@@ -65,7 +65,7 @@ class DeleteResultHandler implements ResultCallback
     }
 
     @Override
-    public Object onError(Object data)
+    public Object onFailure(Object data)
     {
         // A cancelled request produces no toast and no dialog change.
         if (this.task.task.state.isCancelled())
@@ -78,7 +78,7 @@ class DeleteResultHandler implements ResultCallback
                 NetResult message = (NetResult) data;
                 if(message != null && message.error != null && message.error.code != 0)
                 {
-                    String message1 = this.task.task.cloudManager.getErrorCodes().getErrorMessage(String.valueOf(message.error.code), message.error.message);
+                    String message1 = this.task.task.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(message.error.code), message.error.message);
                     ViewUtils.showToast(this.task.task.context, message1);
                 }
                 else

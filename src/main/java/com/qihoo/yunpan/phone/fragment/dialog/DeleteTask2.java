@@ -53,7 +53,7 @@ public class DeleteTask2 extends FileOperation<List<FileItem>> {
 	@Override
 	public void execute() {
 		List<FileItem> files = (List<FileItem>) getData();
-		Logger.record("user-actionf", "删除 - " + ViewUtils.describe(files));
+		Logger.log("user-actionf", "删除 - " + ViewUtils.describe(files));
 		int totalCount = files.size();
 
 		// An empty list only shows a toast.
@@ -65,7 +65,7 @@ public class DeleteTask2 extends FileOperation<List<FileItem>> {
 					// A root-level item ("0" parent) whose name contains the backup or browser
 					// folder name blocks the whole delete. The first such item shows a warning
 					// instead.
-					if ("0".equals(file.parentId)) {
+					if ("0".equals(file.pid)) {
 						if (file.name.contains(context.getString(R.string.autobackup_folder_default))) {
 							// The backup name is the text after the first "-", so "a-b" gives "b".
 							// Without a "-", indexOf gives -1 and the whole name is kept.
@@ -90,12 +90,12 @@ public class DeleteTask2 extends FileOperation<List<FileItem>> {
 					StringBuilder detailMessage = new StringBuilder();
 					// Size is shown only for type 0. Type 1 is drawn as a folder below.
 					if (file.type == 0L) {
-						detailMessage.append(ViewUtils.formatSize(file.size)).append("  ");
+						detailMessage.append(ViewUtils.formatSize(file.countSize)).append("  ");
 					}
 					// modifyTime is in seconds and Date takes milliseconds, so 1000 becomes
 					// 1,000,000. The 1000L keeps the product a long.
 					date.setTime(file.modifyTime * 1000L);
-					detailMessage.append(ViewUtils.DATE_FORMAT.format(date));
+					detailMessage.append(ViewUtils.dateFormat.format(date));
 					showSingleDeleteDialog(context.getString(R.string.del_unifile), file.name, detailMessage.toString(), file);
 				} else if (totalCount > 3) {
 					showSingleDeleteDialog(context.getString(R.string.del_multifile), context.getString(R.string.total_files, files.get(0).name,
@@ -123,14 +123,14 @@ public class DeleteTask2 extends FileOperation<List<FileItem>> {
 		ImageView icon = (ImageView) dialogView.findViewById(R.id.icon);
 		if(file.type == 1L){
 			icon.setImageResource(R.drawable.ic_type_folder);
-		}else if(file.category == 1){
+		}else if(file.fileCategory == 1){
 			if(ImageLoaderHelper.canShowThumbnail(file, 1)){
 				icon.setImageResource(R.drawable.img_default);
 			}else{
 				ImageLoaderHelper.displayImage(file, icon, null);
 			}
 		}else{
-			icon.setImageResource(FileUtils.getTypeIcon(FileUtils.getFileType(file.name)));
+			icon.setImageResource(FileUtils.getIconRes(FileUtils.getFileType(file.name)));
 		}
 		dialogView.findViewById(R.id.btnOK).setOnClickListener(new OkClickListener(this));
 		dialogView.findViewById(R.id.btnCancel).setOnClickListener(new DismissClickListener2(this));
@@ -161,7 +161,7 @@ public class DeleteTask2 extends FileOperation<List<FileItem>> {
 		warningDialog.setContentView(dialogView);
 		// An outside touch closes the warning and deletes nothing.
 		warningDialog.setCanceledOnTouchOutside(true);
-		DialogHelper.setupDialog(warningDialog);
+		DialogHelper.setupWindow(warningDialog);
 		warningDialog.show();
 	}
 }

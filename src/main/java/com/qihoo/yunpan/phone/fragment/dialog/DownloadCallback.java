@@ -37,7 +37,7 @@ class DownloadCallback implements ConfirmCallback
         ArrayList<FileItem> item_down = new ArrayList<FileItem>();
         for (FileItem item : file_items)
             item_down.add(item);
-        task.cloudManager.getDownloadManager().download(item_down, NetConstants.DOWNLOAD_PATH, true, 1);
+        task.cloudManager.getDownloadManager().download(item_down, NetConstants.DOWNLOAD_DIR, true, 1);
         if (task.callback != null)
             task.callback.onListLoaded(null);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qihoo.yunpan.core.beans.FileItem;
 
 /**
- * Closing the dialog also unregisters its listener. The task is then cancelled by item id.
+ * Closing the dialog also unregisters its listener. The task is then cancelled by the item's nid.
  */
 class DownloadCancelListener implements View.OnClickListener {
     final DownloadProgressDialog dialog;
@@ -22,6 +22,6 @@ class DownloadCancelListener implements View.OnClickListener {
             this.dialog.dialog.dismiss();
         }
 
-        this.dialog.cloudManager.getTaskManager().cancelTask(this.item.id);
+        this.dialog.cloudManager.getTaskManager().cancelTask(this.item.nid);
     }
 }

@@ -10,7 +10,7 @@ import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpanplayer.R;
 
 /**
- * Updates the download dialog from the scan. onInfoLoaded shows running totals, and onScanComplete
+ * Updates the download dialog from the scan. onProgress shows running totals, and onSuccess
  * shows the final ones.
  */
 class DownloadInfoCallback implements BundleCallback {
@@ -22,7 +22,7 @@ class DownloadInfoCallback implements BundleCallback {
 	}
 	
 	@Override
-	public Object onInfoLoaded(Object t) {
+	public Object onProgress(Object t) {
 		Bundle b = (Bundle) t;
 		if (b != null) {
 			fragment.showDialog();
@@ -49,7 +49,7 @@ class DownloadInfoCallback implements BundleCallback {
 	}
 
 	@Override
-	public Object onScanComplete(Object t) {
+	public Object onSuccess(Object t) {
 		Bundle b = (Bundle) t;
 		if (b != null) {
 			fragment.showDialog();
@@ -91,15 +91,15 @@ class DownloadInfoCallback implements BundleCallback {
 	}
 
 	@Override
-	public Object onScanFailed(Object t) {
+	public Object onFailure(Object t) {
 		// A null result is ignored and the dialog is not shown.
 		if (t != null) {
 			fragment.showDialog();
 			NetResult ad = (NetResult) t;
-			if (ad == null || ad.error == null || ad.error.errno == 0) {
+			if (ad == null || ad.error == null || ad.error.code == 0) {
 				ViewUtils.showToast(fragment.context, R.string.network_disabled);
 			} else {
-				String msg = fragment.cloudManager.getErrorTranslator().translate(String.valueOf(ad.error.errno), ad.error.errmsg);
+				String msg = fragment.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(ad.error.code), ad.error.message);
 				ViewUtils.showToast(fragment.context, msg);
 			}
 		}

@@ -49,7 +49,7 @@ public class DownloadOperation extends FileOperation<List<FileItem>> {
 		super(context, data, cloudManager);
 	}
 
-	public DownloadOperation(Context context, List<FileItem> data, CoreManager cloudManager, OperationCallback<List<FileItem>> callback,
+	public DownloadOperation(Context context, List<FileItem> data, CoreManager cloudManager, ActionCallback<List<FileItem>> callback,
 			int shareType) {
 		super(context, data, cloudManager, callback);
 		mode = shareType;
@@ -59,7 +59,7 @@ public class DownloadOperation extends FileOperation<List<FileItem>> {
 	public void execute() {
 		// getData() must return an ArrayList, or this cast throws.
 		this.nodes = ((ArrayList<FileItem>) this.getData());
-		Logger.fileLog("user-actionf", "下载 - " + ViewUtils.describeNodes(this.nodes));
+		Logger.log("user-actionf", "下载 - " + ViewUtils.describe(this.nodes));
 		// A null or empty selection gets a toast only; no dialog or collection starts.
 		if ((this.nodes == null) || (this.nodes.size() == 0)) {
 			ViewUtils.showToast(this.context, R.string.cloud_file_download_nums_no);
@@ -89,7 +89,7 @@ public class DownloadOperation extends FileOperation<List<FileItem>> {
 		// A fresh token, so a cancel from an earlier attempt does not stop this one.
 		task = new CancelToken();
 		// Space is read before collection starts; the callbacks compare totals against it.
-		this.availableSize = AppInfo.getAvailableSpace(CoreManager.getInstance().getUserManager().settings.getDownloadDir());
+		this.availableSize = AppInfo.getAvailableSpace(CoreManager.getInstance().getUserData().settings.getDownloadDir());
 		cloudManager.getFileManager().collectDownloadInfo(this.progressCallback, this.task, this.nodes, shareType);
 	}
 

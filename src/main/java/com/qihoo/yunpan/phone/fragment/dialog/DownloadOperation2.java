@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.beans.FileItem;
-import com.qihoo.yunpan.core.beans.album.AlbumItem;
+import com.qihoo.yunpan.core.beans.task.AlbumItem;
 import com.qihoo.yunpan.core.constants.NetConstants;
 import com.qihoo.yunpan.core.database.DiskDownloader;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -63,9 +63,9 @@ public class DownloadOperation2 extends FileOperation<List<FileItem>> implements
         FileItem fileItem = list.get(0);
         // Lookup order: the copy in the user's download folder, then the copy the downloader
         // records, then the default location.
-        File photoFile = new File(this.cloudManager.getCurrentUser().rootPath + NetConstants.DOWNLOAD_DIR, fileItem.name);
+        File photoFile = new File(this.cloudManager.getUser().rootDir + NetConstants.DOWNLOAD_DIR, fileItem.name);
         DiskDownloader diskDownloader = new DiskDownloader("download_disk");
-        File ret = diskDownloader.findFile(fileItem, this.cloudManager.getCurrentUser().account.getId());
+        File ret = diskDownloader.findFile(fileItem, this.cloudManager.getUser().authInfo.qid);
         // ret is dereferenced below, so the default location stands in when findFile returns null.
         if (ret == null) {
             ret = FileLocator.getDefaultFile(fileItem);
@@ -94,9 +94,9 @@ public class DownloadOperation2 extends FileOperation<List<FileItem>> implements
             case 131072003:
                 if (args.length != 0 && args[0] instanceof AlbumItem) {
                     AlbumItem albumItem = (AlbumItem) args[0];
-                    if (item.id.equals(albumItem.fileId) && this.registered) {
+                    if (item.nid.equals(albumItem.nid) && this.registered) {
                         this.registered = false;
-                        FileUtils.openDownloadedFile(item, this.cloudManager.getCurrentUser(), this.localContext, null);
+                        FileUtils.openFile(item, this.cloudManager.getUser(), this.localContext, null);
                     }
                 }
                 // Both handled events schedule the delayed unregister task, even when they concern
@@ -110,9 +110,9 @@ public class DownloadOperation2 extends FileOperation<List<FileItem>> implements
                 showProgress(false, this.titleRes, this.retryListener);
 
                 NetResult result = (NetResult) args[0];
-                if (!TextUtils.isEmpty(result.fileId) && item.id.equals(result.fileId)) {
+                if (!TextUtils.isEmpty(result.nid) && item.nid.equals(result.nid)) {
                     if (result != null && result.error != null && result.error.code != 0) {
-                        String err = this.cloudManager.getErrorHelper().getMessage(String.valueOf(result.error.code), result.error.message);
+                        String err = this.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(result.error.code), result.error.message);
                         ViewUtils.showToast(localContext, err);
                     } else {
                         ViewUtils.showToast(localContext, R.string.network_disabled);

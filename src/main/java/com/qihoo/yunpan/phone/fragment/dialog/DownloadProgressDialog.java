@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.core.beans.FileItem;
-import com.qihoo.yunpan.core.beans.album.AlbumItem;
+import com.qihoo.yunpan.core.beans.task.AlbumItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.FileUtils;
@@ -44,15 +44,15 @@ public class DownloadProgressDialog extends FileOperation<FileItem> implements D
         TextView message = (TextView)view.findViewById(R.id.message);
         message.setText(item.name);
         ImageView img = (ImageView)view.findViewById(R.id.job_img);
-        if(item.isDir == 1L) {
+        if(item.type == 1L) {
             img.setImageResource(R.drawable.ic_type_folder);
-        } else if(item.fileType == 1) {
+        } else if(item.fileCategory == 1) {
             // A thumbnail that failed to load before is replaced by the default image instead of
             // being retried.
-            if(ImageLoaderHelper.hasLoadFailed(item, 1)) {
+            if(ImageLoaderHelper.canShowThumbnail(item, 1)) {
                 img.setImageResource(R.drawable.img_default);
             } else {
-                ImageLoaderHelper.displayThumbnail(item, img, null);
+                ImageLoaderHelper.displayImage(item, img, null);
             }
         } else {
             img.setImageResource(FileUtils.getIconRes(FileUtils.getFileType(item.name)));
@@ -61,7 +61,7 @@ public class DownloadProgressDialog extends FileOperation<FileItem> implements D
         TextView status = (TextView)view.findViewById(R.id.job_status);
         status.setText(R.string.downloading);
         TextView job_size = (TextView)view.findViewById(R.id.job_size);
-        job_size.setText(ViewUtils.formatSize(item.size));
+        job_size.setText(ViewUtils.formatSize(item.countSize));
         // btnOK cancels the download. btnCancel only closes the dialog.
         view.findViewById(R.id.btnOK).setOnClickListener(new DownloadCancelListener(this, item));
         view.findViewById(R.id.btnCancel).setOnClickListener(new DismissClickListener(this));
@@ -81,7 +81,7 @@ public class DownloadProgressDialog extends FileOperation<FileItem> implements D
                 // return null.
                 if (params.length != 0 && params[0] instanceof AlbumItem) {
                     item1 = (AlbumItem) params[0];
-                    if (this.item.id.equals(item1.fileId)) {
+                    if (this.item.nid.equals(item1.nid)) {
                         this.dialog.dismiss();
                         if (this.callback != null) {
                             this.callback.onListLoaded(this.item);
@@ -98,7 +98,7 @@ public class DownloadProgressDialog extends FileOperation<FileItem> implements D
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Removal is skipped once the manager is destroyed.
-        if(this.cloudManager != null && !this.cloudManager.isDestroyed()) {
+        if(this.cloudManager != null && !this.cloudManager.isReleased()) {
             this.cloudManager.getTaskManager().removeListener(this);
         }
 

@@ -35,7 +35,7 @@ public class DownloadTask extends FileOperation<List<FileItem>> {
     public void execute() {
         // The selection is logged even when it is empty.
         this.items = (List)this.getData();
-        Logger.log("user-actionf", "下载 - " + ViewUtils.describeItems(this.items));
+        Logger.log("user-actionf", "下载 - " + ViewUtils.describe(this.items));
         // A null or empty selection gives a toast and no dialog.
         if(this.items != null && this.items.size() != 0) {
             new ConfirmDialog2(this.context, this.cloudManager, R.string.download_picture, R.string.continue_to_download, this.confirmCallback);

@@ -50,7 +50,7 @@ public abstract class FileOperation<T> {
      */
     protected void showProgress(boolean bN, int titleId, DialogInterface.OnClickListener cancelListener) {
         if (bN) {
-            progressDialog = DialogHelper.createProgressDialog(context, titleId, cancelListener);
+            progressDialog = DialogHelper.createWaitingDialog(context, titleId, cancelListener);
             progressDialog.show();
         } else {
             if (progressDialog != null) {

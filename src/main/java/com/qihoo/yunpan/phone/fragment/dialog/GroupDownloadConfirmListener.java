@@ -22,7 +22,7 @@ class GroupDownloadConfirmListener implements View.OnClickListener {
 		operation.cloudManager.getFileManager().download(operation.nodes, null, false, operation.mode);
 		if (operation.callback != null) {
 			// The callback always gets null, not the nodes.
-			operation.callback.onComplete(null);
+			operation.callback.onListLoaded(null);
 		}
 	}
 }

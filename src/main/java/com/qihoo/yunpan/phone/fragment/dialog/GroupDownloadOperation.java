@@ -48,7 +48,7 @@ public class GroupDownloadOperation extends FileOperation<List<FileItem>> {
 		super(context, data, cloudManager);
 	}
 
-	public GroupDownloadOperation(Context context, List<FileItem> data, CoreManager cloudManager, OperationCallback<List<FileItem>> callback,
+	public GroupDownloadOperation(Context context, List<FileItem> data, CoreManager cloudManager, ActionCallback<List<FileItem>> callback,
 			int shareType) {
 		super(context, data, cloudManager, callback);
 		mode = shareType;
@@ -58,7 +58,7 @@ public class GroupDownloadOperation extends FileOperation<List<FileItem>> {
 	public void execute() {
 		// getData() must return an ArrayList, or the cast throws.
 		this.nodes = ((ArrayList<FileItem>) this.getData());
-		Logger.fileLog("user-actionf", "下载 - " + ViewUtils.describeNodes(this.nodes));
+		Logger.log("user-actionf", "下载 - " + ViewUtils.describe(this.nodes));
 		// A null or empty selection only shows a toast.
 		if ((this.nodes == null) || (this.nodes.size() == 0)) {
 			ViewUtils.showToast(this.context, R.string.cloud_file_download_nums_no);
@@ -89,7 +89,7 @@ public class GroupDownloadOperation extends FileOperation<List<FileItem>> {
 		// A new token, so cancelling a previous attempt does not affect this one.
 		task = new CancelToken();
 		// Captured once per attempt; all size checks in the callbacks use this value.
-		this.availableSize = AppInfo.getAvailableSpace(CoreManager.getInstance().getUserManager().settings.getDownloadDir());
+		this.availableSize = AppInfo.getAvailableSpace(CoreManager.getInstance().getUserData().settings.getDownloadDir());
 		cloudManager.getFileManager().collectDownloadInfo(this.progressCallback, this.task, this.nodes, shareType);
 	}
 

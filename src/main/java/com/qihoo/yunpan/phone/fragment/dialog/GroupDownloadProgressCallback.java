@@ -51,7 +51,7 @@ class GroupDownloadProgressCallback implements BundleCallback {
 	}
 
 	@Override
-	public Object onFinished(Object obj) {
+	public Object onSuccess(Object obj) {
 		Bundle bundle = (Bundle)obj;
 		if (bundle == null) {
 			return null;
@@ -100,7 +100,7 @@ class GroupDownloadProgressCallback implements BundleCallback {
 	}
 
 	@Override
-	public Object onError(Object obj) {
+	public Object onFailure(Object obj) {
 		// A null error object is ignored without opening the dialog.
 		if (obj == null) {
 			return null;
@@ -109,9 +109,9 @@ class GroupDownloadProgressCallback implements BundleCallback {
 		NetResult errorResult = (NetResult) obj;
 		// A non-zero server error code is shown as the server's message; any other error is shown
 		// as the network message.
-		if ((errorResult != null) && (errorResult.response != null) && (errorResult.response.errorCode != 0)) {
-			String errorMsg = operation.cloudManager.getErrorManager().getErrorMessage(String.valueOf(errorResult.response.errorCode), errorResult.response.errorMessage);
-			ViewUtils.showToastMessage(operation.context, errorMsg);
+		if ((errorResult != null) && (errorResult.error != null) && (errorResult.error.code != 0)) {
+			String errorMsg = operation.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(errorResult.error.code), errorResult.error.message);
+			ViewUtils.showToast(operation.context, errorMsg);
 		}
 		else {
 			ViewUtils.showToast(operation.context, R.string.network_disabled);

@@ -13,7 +13,7 @@ class GroupDownloadRetryCallback implements ConfirmCallback {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onConfirm() {
 		operation.startDownload(operation.mode);
 	}
 
@@ -21,6 +21,6 @@ class GroupDownloadRetryCallback implements ConfirmCallback {
 	 * Declining does nothing; no collection has started yet.
 	 */
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 	}
 }

@@ -79,7 +79,7 @@ class MoveTaskCallback implements ResultCallback {
     }
 
     @Override
-    public Object onError(Object data) {
+    public Object onFailure(Object data) {
         if (owner.task.isCancelled()) {
             return Boolean.TRUE;
         }
@@ -88,7 +88,7 @@ class MoveTaskCallback implements ResultCallback {
             // A nonzero server code is mapped to a message; any other error reads as no network.
             // Null data shows no toast, but the progress dialog still closes.
             if (result != null && result.error != null && result.error.code != 0) {
-                String errStr = owner.cloudManager.getErrorCodes().getErrorMessage(String.valueOf(result.error.code), result.error.message);
+                String errStr = owner.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(result.error.code), result.error.message);
                 ViewUtils.showToast(owner.context, errStr);
             } else {
                 ViewUtils.showToast(owner.context, R.string.network_disabled);

@@ -30,7 +30,7 @@ public class NodeMoveOperation extends FileOperation<ArrayList<FileItem>> implem
 	CancelToken task;
 
 	public NodeMoveOperation(Activity activity, ArrayList<FileItem> data, CoreManager cloudManager,
-			OperationCallback<ArrayList<FileItem>> callback) {
+			ActionCallback<ArrayList<FileItem>> callback) {
 		super(activity, data, cloudManager, callback);
 		this.activity = activity;
 		task = new CancelToken();
@@ -57,9 +57,9 @@ public class NodeMoveOperation extends FileOperation<ArrayList<FileItem>> implem
 		// The count is taken before the move so the callback sees the original size.
 		int srcCount = this.data.size();
 		showProgress(true, R.string.move_operation, cancelListener);
-		cloudManager.getFileManager().move(nodeDest.id, nodes, new MoveTaskCallback(this, nodeDest, srcCount, nodes), task);
+		cloudManager.getFileManager().move(nodeDest.nid, nodes, new MoveTaskCallback(this, nodeDest, srcCount, nodes), task);
 		// Logged after the request is issued, not after it completes.
-		Logger.fileLog("user-actionf", "移动 - 移动到: " + ViewUtils.describeNode(nodeDest) + " 所选文件：" + ViewUtils.describeNodes(nodes));
+		Logger.log("user-actionf", "移动 - 移动到: " + ViewUtils.describe(nodeDest) + " 所选文件：" + ViewUtils.describe(nodes));
 	}
 
 	@Override

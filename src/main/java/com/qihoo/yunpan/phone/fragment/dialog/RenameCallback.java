@@ -45,7 +45,7 @@ class RenameCallback implements ResultCallback {
     }
 
     @Override
-    public Object onError(Object data) {
+    public Object onFailure(Object data) {
         // Unlike onSuccess, the progress dialog closes before the cancel check.
         owner.owner.showProgress(false, R.string.rename_operation, owner.owner.cancelListener);
         if (owner.owner.cancelToken.isCancelled()) {
@@ -57,7 +57,7 @@ class RenameCallback implements ResultCallback {
             // name can be edited. Otherwise it closes with a no-network toast. Null data shows
             // nothing.
             if (result != null && result.error != null && result.error.code != 0) {
-                String errStr = owner.owner.cloudManager.getErrorCodes().getErrorMessage(String.valueOf(result.error.code), result.error.message);
+                String errStr = owner.owner.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(result.error.code), result.error.message);
                 dialog.show(); // 重新显示对话框
                 ViewUtils.showToast(owner.owner.context, errStr);
             } else {

@@ -37,7 +37,7 @@ class RenameConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         // Surrounding spaces are dropped, so "  a.txt " becomes "a.txt".
         String newName = nameInput.getText().toString().trim();
-        Logger.f("user-actionf", "重命名文件 - " + ViewUtils.joinNames((List<FileItem>) items) + " 为 " + newName);
+        Logger.log("user-actionf", "重命名文件 - " + ViewUtils.describe((List<FileItem>) items) + " 为 " + newName);
         // An empty or invalid name does nothing here, and the dialog stays open for another try.
         if (!TextUtils.isEmpty(newName)
                 && FileUtils.isValidFileName(newName, owner.context)) {

@@ -71,7 +71,7 @@ public class RenameOperation extends FileOperation<List<FileItem>> {
         }
 
         // Checked before the dialog opens, so no name is typed while offline.
-        if (!NetworkMonitor.isNetworkAvailable(context)) {
+        if (!NetworkMonitor.isConnected(context)) {
             ViewUtils.showToast(context, R.string.network_disabled);
             return;
         }

@@ -93,10 +93,10 @@ class ShareCallback implements ResultCallback {
 			NetResult ad = (NetResult) t;
 			// An error that is missing or has errno 0 is shown as a network problem. Otherwise the
 			// server's code and message are translated.
-			if (ad == null || ad.error == null || ad.error.errno == 0) {
+			if (ad == null || ad.error == null || ad.error.code == 0) {
 				ViewUtils.showToast(task.context, R.string.network_disabled);
 			} else {
-				ViewUtils.showToast(task.context, task.cloudManager.getErrorTranslator().translate(String.valueOf(ad.error.errno), ad.error.errmsg));
+				ViewUtils.showToast(task.context, task.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(ad.error.code), ad.error.message));
 			}
 		}
 

@@ -47,7 +47,7 @@ public class ShareOperation extends FileOperation<List<FileItem>> {
     public void execute() {
         // Data must be a non-null ArrayList; an empty list gets a toast instead of the chooser.
         final ArrayList<FileItem> multiData = (ArrayList<FileItem>) getData();
-        Logger.f("user-actionf", "分享文件 - " + ViewUtils.joinNames(multiData));
+        Logger.log("user-actionf", "分享文件 - " + ViewUtils.describe(multiData));
         if (multiData.size() == 0) {
             ViewUtils.showToast(context, R.string.cloud_file_share_nums_no);
         } else {

@@ -40,7 +40,7 @@ class ShareTask implements ResultCallback {
     }
 
     @Override
-    public Object execute(Object data) {
+    public Object onSuccess(Object data) {
         // When cancelled, this returns at once: progress stays as it is and the callback is not
         // notified.
         if(host.cancelToken.isCancelled()) {
@@ -73,7 +73,7 @@ class ShareTask implements ResultCallback {
                     filename = message.name;
                 }
 
-                if(message.isDir == 1L) {
+                if(message.type == 1L) {
                     t1 |= 1;
                 } else {
                     t1 |= 2;
@@ -82,8 +82,8 @@ class ShareTask implements ResultCallback {
                 // Types 1, 1, 2 give 1, then 1, then 0. An empty list leaves -1, with t1 = 0 and
                 // thumbnum = 0.
                 if(filetype1 == -1) {
-                    filetype1 = message.fileType;
-                } else if(filetype1 != message.fileType) {
+                    filetype1 = message.fileCategory;
+                } else if(filetype1 != message.fileCategory) {
                     filetype1 = 0;
                 }
 
@@ -141,7 +141,7 @@ class ShareTask implements ResultCallback {
     }
 
     @Override
-    public Object onError(Object data) {
+    public Object onFailure(Object data) {
         if(host.cancelToken.isCancelled()) {
             return Boolean.TRUE;
         } else {
@@ -151,7 +151,7 @@ class ShareTask implements ResultCallback {
                 // An error code of 0 is treated like missing error details and shows the network
                 // message.
                 if(message != null && message.error != null && message.error.code != 0) {
-                    String message1 = host.cloudManager.getErrorCodes().getErrorMessage(String.valueOf(message.error.code), message.error.message);
+                    String message1 = host.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(message.error.code), message.error.message);
                     ViewUtils.showToast(host.context, message1);
                 } else {
                     ViewUtils.showToast(host.context, R.string.network_disabled);
@@ -175,7 +175,7 @@ class ShareTask implements ResultCallback {
         int fos;
         for(fos = 0; fos < items.size(); ++fos) {
             FileItem f = (FileItem)items.get(fos);
-            if(f.fileType == 1) {
+            if(f.fileCategory == 1) {
                 // Prefer the "_t2" thumbnail, fall back to "_t1"
                 File t2 = new File(cacheDir, String.valueOf(f.id) + "_t2");
                 if(!t2.exists()) {

@@ -48,7 +48,7 @@ public class ShareTask2 extends FileOperation<List<CloudFile>> {
 	public void execute() {
 		// getData() must hold an ArrayList, or this cast throws ClassCastException.
 		ArrayList<CloudFile> files = (ArrayList<CloudFile>) getData();
-		Logger.record("user-actionf", "分享文本 ");
+		Logger.log("user-actionf", "分享文本 ");
 		int totalCount = files.size();
 		// An empty list only shows a toast and opens no dialog.
 		if(totalCount == 0) {

@@ -16,7 +16,7 @@ class VideoOpenCallback implements ResultCallback {
 	}
 
 	@Override
-	public Object onResult(Object obj) {
+	public Object onSuccess(Object obj) {
 		// The waiting dialog is closed before any branch, on result or error.
 		operation.showProgress(false, R.string.waitting_operation, operation.cancelListener);
 		Pair pair = (Pair) obj;
@@ -37,7 +37,7 @@ class VideoOpenCallback implements ResultCallback {
 			FileItem fileItem = operation.getData().get(0);
 			// A null item plays with an empty title.
 			if (fileItem != null) {
-				str2 = fileItem.title;
+				str2 = fileItem.name;
 			}
 			else {
 				str2 = "";
@@ -52,7 +52,7 @@ class VideoOpenCallback implements ResultCallback {
 	}
 
 	@Override
-	public Object onError(Object obj) {
+	public Object onFailure(Object obj) {
 		operation.showProgress(false, R.string.waitting_operation, operation.cancelListener);
 		ViewUtils.showToast(operation.ownerContext, R.string.network_disabled);
 		return Boolean.TRUE;

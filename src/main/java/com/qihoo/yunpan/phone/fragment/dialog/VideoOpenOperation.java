@@ -23,7 +23,7 @@ public class VideoOpenOperation extends FileOperation<List<FileItem>> {
 	CancelToken task;
 
 	public VideoOpenOperation(Context context, List<FileItem> data, int shareType, CoreManager cloudManager,
-			OperationCallback<List<FileItem>> callback) {
+			ActionCallback<List<FileItem>> callback) {
 		super(context, data, cloudManager, callback);
 		ownerContext = context;
 		mode = shareType;

@@ -1,0 +1,33 @@
+package com.qihoo.yunpan.core.update;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * 测试模式下记录锁屏和解锁（写到日志）。每个界面一个，register/unregister 跟随界面的创建与销毁。
+ */
+public class ScreenLockWatcher extends BroadcastReceiver {
+
+    public static ScreenLockWatcher getInstance(Activity activity) {
+        return new ScreenLockWatcher();
+    }
+
+    public void register(Activity activity) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        activity.registerReceiver(this, filter);
+    }
+
+    public void unregister(Activity activity) {
+        activity.unregisterReceiver(this);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger.log("screen", intent.getAction() + " in " + context.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,46 @@
+package com.qihoo.yunpan.core.update;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 列出可写的存储：先是主存储卡，再是 /storage 下的其他存储。
+ */
+public class StorageVolumes {
+
+    public static ArrayList<StorageVolume> getVolumes() {
+        ArrayList<StorageVolume> volumes = new ArrayList<StorageVolume>();
+        ArrayList<String> paths = new ArrayList<String>();
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
+        }
+        File[] others = new File("/storage").listFiles();
+        if (others != null) {
+            for (File dir : others) {
+                paths.add(dir.getAbsolutePath());
+            }
+        }
+        for (String path : paths) {
+            File dir = new File(path);
+            if (dir.isDirectory() && dir.canWrite() && !containsPath(volumes, dir)) {
+                volumes.add(new StorageVolume(path));
+            }
+        }
+        return volumes;
+    }
+
+    private static boolean containsPath(ArrayList<StorageVolume> volumes, File dir) {
+        for (StorageVolume v : volumes) {
+            try {
+                if (new File(v.mountPath).getCanonicalPath().equals(dir.getCanonicalPath())) {
+                    return true;
+                }
+            } catch (java.io.IOException e) {
+                // 比较不了时当作不同
+            }
+        }
+        return false;
+    }
+}

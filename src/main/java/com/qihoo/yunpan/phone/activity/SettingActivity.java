@@ -1,0 +1,86 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.util.ActionListener;
+import com.qihoo.yunpan.core.update.ViewUtils;
+import com.qihoo.yunpan.phone.fragment.dialog.CancelToken;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
+import com.qihoo.yunpanplayer.R;
+
+/**
+ * Settings: clear the cache (confirmed), the PIN lock, about, and exit the app.
+ */
+public class SettingActivity extends ActivityBase implements View.OnClickListener {
+    Dialog dialog;
+    CancelToken cancelToken;
+    CoreManager coreManager;
+
+    public static void start(Context context, ActionListener listener) {
+        context.startActivity(new Intent(context, SettingActivity.class));
+        transitionForward(context);
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.setting);
+        this.coreManager = CoreManager.getInstance();
+        ((TextView) findViewById(R.id.title)).setText(R.string.setting_title);
+        findViewById(R.id.left_zone).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.btnClearCache).setOnClickListener(this);
+        findViewById(R.id.btnLock).setOnClickListener(this);
+        findViewById(R.id.btnAbout).setOnClickListener(this);
+        findViewById(R.id.btnExit).setOnClickListener(this);
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnClearCache:
+                confirmClearCache();
+                break;
+            case R.id.btnLock:
+                LockActivity.start(this);
+                break;
+            case R.id.btnAbout:
+                AboutActivity.start(this);
+                break;
+            case R.id.btnExit:
+                confirmExit();
+                break;
+        }
+    }
+
+    /**
+     * OK (ReplaceFragmentListener) clears the cache; the dialog's dismissal then reports it, since
+     * the token is set only on that path.
+     */
+    private void confirmClearCache() {
+        TextView message = new TextView(this);
+        message.setText(R.string.setting_clear_cache_prompt);
+        this.dialog = DialogHelper.createDialog(this, message, getString(R.string.setting_clear_cache));
+        this.dialog.findViewById(R.id.btn_1).setOnClickListener(new ReplaceFragmentListener(this));
+        this.dialog.findViewById(R.id.btn_2).setOnClickListener(new DismissDialogListener(this));
+        this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface d) {
+                if ((SettingActivity.this.cancelToken != null) && !SettingActivity.this.cancelToken.isCancelled())
+                    ViewUtils.showToast(SettingActivity.this, R.string.setting_cache_cleared);
+                SettingActivity.this.cancelToken = null;
+            }
+        });
+        this.dialog.show();
+    }
+
+    private void confirmExit() {
+        int prompt = this.coreManager.hasActiveTransfers() ? R.string.setting_exit_prompt_with_transfer
+                : R.string.setting_exit_prompt;
+        DialogHelper.createConfirmDialog(new ExitRunnable2(this), getString(R.string.confirm_title), getString(prompt),
+                getString(R.string.setting_exit_confirm), this).show();
+    }
+}

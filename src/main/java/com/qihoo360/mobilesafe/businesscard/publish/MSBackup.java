@@ -1,0 +1,139 @@
+package com.qihoo360.mobilesafe.businesscard.publish;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.qihoo360.mobilesafe.businesscard.env.DataEnv;
+import com.qihoo360.mobilesafe.businesscard.model.BackupVo;
+import com.qihoo360.mobilesafe.businesscard.session.BackupReaderBaseSession;
+import com.qihoo360.mobilesafe.businesscard.session.ContactReaderSession;
+import com.qihoo360.mobilesafe.businesscard.session.SmsReaderSession;
+import com.qihoo360.mobilesafe.businesscard.session.recover.ContactRecoverSession;
+import com.qihoo360.mobilesafe.businesscard.session.recover.SmsRecoverSession;
+import com.qihoo360.mobilesafe.businesscard.sms.SmsDataHelper;
+import com.qihoo360.mobilesafe.businesscard.ui.env.DevEnv;
+import com.qihoo360.mobilesafe.businesscard.util.DataUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.Observer;
+
+/**
+ * 备份库的入口: pack 把本机联系人或短信打包成一个文件, recover 从这样的文件恢复。
+ * 观察者收到 int[]{已处理条数, 总条数}(在工作线程上)。
+ */
+public class MSBackup {
+    private static final String TAG = "MSBackup";
+
+    public static final int TYPE_CONTACTS = 1;
+    public static final int TYPE_SMS = 2;
+
+    public static final int RESULT_OK = 0;
+    public static final int RESULT_FAILED = -1;
+    public static final int RESULT_EMPTY = -2;
+
+    /**
+     * 打包 type(1 联系人, 2 短信)的数据到 path; 返回 0 成功, -1 失败, -2 没有可备份的数据
+     */
+    public static int pack(Context context, String path, int type, Observer observer) {
+        DataEnv.init(context);
+        BackupReaderBaseSession session;
+        if (type == TYPE_CONTACTS) {
+            session = new ContactReaderSession(context, type, null);
+        } else if (type == TYPE_SMS) {
+            session = new SmsReaderSession(context, type, null);
+        } else {
+            return RESULT_FAILED;
+        }
+        if (observer != null) {
+            session.addObserver(observer);
+        }
+        session.refresh();
+        if (session.getTotalCount() == 0) {
+            return RESULT_EMPTY;
+        }
+        BackupVo vo = session.load();
+        if (vo == null || vo.path == null) {
+            return RESULT_FAILED;
+        }
+        File src = new File(String.valueOf(vo.path));
+        File dest = new File(path);
+        try {
+            if (dest.getParentFile() != null && !dest.getParentFile().exists()) {
+                dest.getParentFile().mkdirs();
+            }
+            dest.delete();
+            if (!src.renameTo(dest)) {
+                InputStream in = new FileInputStream(src);
+                OutputStream out = new FileOutputStream(dest);
+                try {
+                    DataUtils.copy(in, out);
+                } finally {
+                    in.close();
+                    out.close();
+                }
+            }
+            return RESULT_OK;
+        } catch (IOException e) {
+            if (DevEnv.bBackupDebug) {
+                Log.e(TAG, "pack failed", e);
+            }
+            return RESULT_FAILED;
+        } finally {
+            src.delete();
+        }
+    }
+
+    /**
+     * 从 pack 写出的文件恢复联系人或短信(由文件内容判断); 返回 0 成功, -1 失败
+     */
+    public static int recover(Context context, String path, Observer observer) {
+        DataEnv.init(context);
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new InputStreamReader(DataUtils.openDataFile(new File(path)),
+                    DataEnv.CHARSET));
+            reader.mark(64 * 1024);
+            String first = reader.readLine();
+            if (first == null) {
+                return RESULT_FAILED;
+            }
+            int result;
+            if (first.startsWith(SmsDataHelper.HEADER)) {
+                int total = Integer.parseInt(first.substring(SmsDataHelper.HEADER.length()).trim());
+                SmsRecoverSession session = new SmsRecoverSession(context, reader, total);
+                if (observer != null) {
+                    session.addObserver(observer);
+                }
+                result = session.recover();
+            } else {
+                reader.reset();
+                ContactRecoverSession session = new ContactRecoverSession(context, reader);
+                if (observer != null) {
+                    session.addObserver(observer);
+                }
+                result = session.recover();
+            }
+            return result < 0 ? RESULT_FAILED : RESULT_OK;
+        } catch (Exception e) {
+            if (DevEnv.bBackupDebug) {
+                Log.e(TAG, "recover failed", e);
+            }
+            return RESULT_FAILED;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
+        }
+    }
+}
