@@ -34,11 +34,8 @@ public class AppStart {
     public void start() throws Exception {
         Activity screen = launch();
         System.out.println("== " + screen.getClass().getName());
+        System.out.print(screen(screen));
         View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        System.out.print(texts(root));
         Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -78,6 +75,15 @@ public class AppStart {
     public static void settle() throws InterruptedException {
         Thread.sleep(50);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lays the activity's window out on a 480x800 screen and returns the texts it shows. */
+    public static String screen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return texts(root);
     }
 
     /** The texts of the visible views under v, one per line. */

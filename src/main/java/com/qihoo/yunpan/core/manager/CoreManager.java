@@ -72,7 +72,8 @@ public class CoreManager {
 
     public static synchronized void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (instance == null || instance.released) {
+        // A new Application (a new process) gets a new hub.
+        if (instance == null || instance.released || instance.context != appContext) {
             CloudClient.init(appContext);
             instance = new CoreManager(appContext);
         }
