@@ -1,4 +1,5 @@
-// Stand-in for the pull-to-refresh library's PullToRefreshListView: a ListView under a header. A
+// Stand-in for the pull-to-refresh library's PullToRefreshListView: a ListView whose first row is the
+// header (so list positions run one ahead of adapter indices, as the callers count them). A
 // drag down while the list is at its top opens the header; let go past the threshold, it stays
 // open as "refreshing" and calls the refresh listener until l() (refresh complete) closes it.
 package com.handmark.pulltorefresh.library;
@@ -41,8 +42,9 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = new TextView(context);
         header.setGravity(Gravity.CENTER);
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         listView = new ListView(context);
+        listView.addHeaderView(header, null, false);
         listView.setOnScrollListener(this);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qihoo.vplayer.Globals;
 import com.qihoo.yunpan.phone.MainProxyActivity;
 
 import org.junit.Test;
@@ -46,6 +47,9 @@ public class AppStart {
 
     /** Starts the launcher and follows every activity started after it; returns the last one. */
     public static Activity launch() throws InterruptedException {
+        // A start is a new process: the video list's static state begins empty (files and database stay).
+        Globals.closeDbConn();
+        Globals.mDataFilelist.clear();
         Activity screen = Robolectric.buildActivity(MainProxyActivity.class).setup().get();
         for (Activity next = follow(screen); next != null; next = follow(screen)) {
             screen = next;

@@ -159,7 +159,7 @@ public class FileUtils {
      */
     public static boolean isValidFileName(String name, Context context) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())) {
-            ViewUtils.showToast(context, R.string.rename_empty);
+            ViewUtils.showToast(context, R.string.file_name_empty);
             return false;
         }
         boolean valid = !".".equals(name) && !"..".equals(name) && name.length() <= 255;
@@ -170,7 +170,7 @@ public class FileUtils {
             }
         }
         if (!valid) {
-            ViewUtils.showToast(context, R.string.rename_error);
+            ViewUtils.showToast(context, R.string.file_name_invalid);
         }
         return valid;
     }

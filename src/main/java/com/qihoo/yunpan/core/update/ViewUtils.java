@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -52,9 +54,18 @@ public class ViewUtils {
         showToast(context, context.getString(resId));
     }
 
-    /** 新提示替换还在显示的旧提示 */
-    public static void showToast(Context context, String text) {
+    /** 新提示替换还在显示的旧提示；从后台线程调用时转到主线程显示 */
+    public static void showToast(final Context context, final String text) {
         if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(context, text);
+                }
+            });
             return;
         }
         dismissToast();
