@@ -6,15 +6,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.vplayer.Globals;
+import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.phone.MainProxyActivity;
+import com.qihoo.yunpanplayer.R;
+
+import cloudserver.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,17 +51,51 @@ public class AppStart {
         System.out.println("== screenshot: target/screen.png");
     }
 
-    /** Starts the launcher and follows every activity started after it; returns the last one. */
+    /**
+     * Starts the replacement cloud server (stubs/cloudserver) and points the app's server setting
+     * at it, then starts the launcher and follows every activity started after it; returns the
+     * last one.
+     */
     public static Activity launch() throws InterruptedException {
         // A start is a new process: the video list's static state begins empty (files and database stay).
         Globals.closeDbConn();
         Globals.mDataFilelist.clear();
+        CloudClient.setBaseUrl(RuntimeEnvironment.getApplication(), CloudServer.start());
         Activity screen = Robolectric.buildActivity(MainProxyActivity.class).setup().get();
         for (Activity next = follow(screen); next != null; next = follow(screen)) {
             screen = next;
         }
         settle();
         return screen;
+    }
+
+    /**
+     * Starts the app and registers the account (password "pw") on the login tab: the form, the
+     * sign-in stand-in, the cloud login; returns the main screen it comes back to, logged in.
+     */
+    public static Activity launchLoggedIn(String account) throws InterruptedException {
+        Activity main = launch();
+        main.findViewById(R.id.tab1).performClick();
+        main.findViewById(R.id.register).performClick();
+        Activity form = follow(main);
+        ((EditText) form.findViewById(R.id.account)).setText(account);
+        ((EditText) form.findViewById(R.id.password)).setText("pw");
+        form.findViewById(R.id.submit).performClick();
+        return returnResult(form, main);
+    }
+
+    /**
+     * Waits up to 5 s for the activity to finish, hands its result to the one that opened it (the
+     * host's part), and follows what that one starts then (null if nothing).
+     */
+    public static Activity returnResult(Activity finished, Activity opener) throws InterruptedException {
+        for (int i = 0; i < 100 && !finished.isFinishing(); i++) {
+            settle();
+        }
+        Shadows.shadowOf(opener).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        Activity next = follow(opener);
+        return next == null ? opener : next;
     }
 
     /** Builds and resumes the activity that the given one started (waiting up to 3 s), or null. */

@@ -44,6 +44,7 @@ class LoginTask extends BaseAsyncTask {
                         UserApi.logout(localLoginResult.user);
                         UserApi.resetToken(localLoginResult.user);
                         UserApi.login(localLoginResult.user);
+                        localLoginResult.errorCode = 0;
                     } catch (Exception ce) {
                         ce.printStackTrace();
                         // A failed retry keeps the code taken from the first exception, not the

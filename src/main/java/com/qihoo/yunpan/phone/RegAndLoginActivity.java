@@ -152,7 +152,7 @@ public class RegAndLoginActivity extends ActivityBase implements View.OnClickLis
                 runOnUiThread(new DismissDialogRunnable(RegAndLoginActivity.this));
                 super.deliverResult(result);
             }
-        }.execute(user);
+        }.execute(new User[] {user});
     }
 
     @Override

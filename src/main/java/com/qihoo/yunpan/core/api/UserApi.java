@@ -15,7 +15,7 @@ public class UserApi {
 
     public static void login(User user) throws NetResult {
         JSONObject data = CloudClient.call("/user/login", "qid", user.authInfo.qid, "q", user.authInfo.cookieQ,
-                "t", user.authInfo.cookieT, "account", user.account);
+                "t", user.authInfo.cookieT, "account", user.account, "token", user.token);
         user.token = data.optString("token", null);
         if (user.token == null || user.token.length() == 0) {
             throw new NetResult(2009, "no token");
