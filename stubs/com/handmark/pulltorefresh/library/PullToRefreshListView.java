@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,9 +43,10 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = new TextView(context);
         header.setGravity(Gravity.CENTER);
-        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        FrameLayout headerRow = new FrameLayout(context);
+        headerRow.addView(header, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         listView = new ListView(context);
-        listView.addHeaderView(header, null, false);
+        listView.addHeaderView(headerRow, null, false);
         listView.setOnScrollListener(this);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
     }
