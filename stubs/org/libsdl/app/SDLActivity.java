@@ -1,5 +1,7 @@
 // Stand-in for SDL's SDLActivity, the host of the native video renderer (not rebuilt): it holds the
-// single running player, its drawing surface and the Wi-Fi flag that PlayerActivity reads.
+// single running player, its drawing surface and the Wi-Fi flag that PlayerActivity reads, and runs
+// the native player's main (stubs/native/sdlplayer.c) on its own thread once the screen is up and
+// the network allows it (mWifiOk), or when startSDLMainThread is called.
 package org.libsdl.app;
 
 import android.app.Activity;
@@ -11,20 +13,53 @@ public class SDLActivity extends Activity {
     public static SDLActivity mSingleton;
     public static View mSurface;
     public boolean mWifiOk = true;
+    private static Thread mSDLThread;
+    private static boolean mBound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!mBound) {
+            try {
+                Class.forName("org.libsdl.app.SDLLibrary", true, ClassLoader.getSystemClassLoader())
+                        .getMethod("register", Class.class, Class.class).invoke(null, getClass(), SDLActivity.class);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            mBound = true;
+        }
         mSingleton = this;
         mSurface = new SurfaceView(this);
     }
 
-    public static void startSDLMainThread() {
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mWifiOk) {
+            startSDLMainThread();
+        }
     }
+
+    /** Starts the native player's main once per player screen. */
+    public static void startSDLMainThread() {
+        final SDLActivity activity = mSingleton;
+        if (mSDLThread == null && activity != null) {
+            mSDLThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.nativeInit();
+                }
+            }, "SDLThread");
+            mSDLThread.start();
+        }
+    }
+
+    native void nativeInit();
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         mSingleton = null;
+        mSDLThread = null;
     }
 }
