@@ -32,9 +32,10 @@ public class SDLActivity extends Activity {
         mSurface = new SurfaceView(this);
     }
 
+    /** After the subclass's onResume, as SDL starts once its surface is up. */
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostResume() {
+        super.onPostResume();
         if (mWifiOk) {
             startSDLMainThread();
         }
