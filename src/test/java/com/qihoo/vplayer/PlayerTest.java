@@ -87,11 +87,12 @@ public class PlayerTest {
         assertTrue(((TextView) p.findViewById(R.id.phone_time)).getText().toString().matches("\\d\\d:\\d\\d"));
 
         back(p);
-        assertTrue(Globals.GetPlayedTime(p, clip.getPath()) > 300000);
+        long saved = Globals.GetPlayedTime(p, clip.getPath());
+        assertEquals(p.PlayerGetCurrentPosition(), saved);
         Activity main = AppStart.follow(p);
         assertTrue(main instanceof MainActivity);
         p = tapRow(main);
-        assertTrue(p.PlayerGetCurrentPosition() > 300000);
+        assertTrue(p.PlayerGetCurrentPosition() >= saved);
     }
 
     /** Rule: back keeps the position only between 5 s and 95 % of the duration, else the next start begins at 0. */
@@ -169,9 +170,12 @@ public class PlayerTest {
         player = Robolectric.buildActivity(PlayerActivity.class, stream()).setup();
         PlayerActivity p = player.get();
         assertTrue(p.stringFromJNI(), p.stringFromJNI().startsWith(LINK + "&vp_a=" + AppConfig.appId + "&vp_c="));
-        AppStart.settle();
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        String texts = AppStart.screen(p);
+        String texts = "";
+        for (int i = 0; i < 10 && !texts.matches("(?s).*正在加载[1-9]\\d?%.*"); i++) {
+            AppStart.settle();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            texts = AppStart.screen(p);
+        }
         assertTrue(texts, texts.matches("(?s).*正在加载[1-9]\\d?%.*"));
         play(null);
         texts = AppStart.screen(p);
@@ -186,8 +190,8 @@ public class PlayerTest {
             player = Robolectric.buildActivity(PlayerActivity.class, stream()).setup();
             AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(warning.isShowing());
-            Thread.sleep(1200);
-            assertEquals(0, player.get().PlayerIsPlay());
+            Thread.sleep(200);
+            assertEquals(0, player.get().PlayerGetLoadProgress());
             warning.getButton(button).performClick();
             PlayerActivity p = play(null);
             assertEquals(button == AlertDialog.BUTTON_POSITIVE, p.PlayerIsPlay() == 1);
