@@ -133,9 +133,9 @@ public class MoreMenuPopup
         if ((this.accountManager != null) && (this.accountManager.isLoggedIn())){
             this.iconIds = new int[]{R.drawable.min_more_download,
                                      R.drawable.min_more_downloaded,
-                                     R.drawable.min_more_setting };
+                                     R.drawable.min_more_setting, R.drawable.min_more_exit };
             this.titleIds = new int[] { R.string.title_activity_downloading_list,
-                                        R.string.view_down_text, R.string.setting_title };
+                                        R.string.view_down_text, R.string.setting_title, R.string.change_account };
                  
             return;
         }
