@@ -51,6 +51,7 @@ public class CloudServer {
     static {
         AccountArea.register();
         FileArea.register();
+        ContactsArea.register();
     }
 
     /** Adds a path; one ending in "*" takes every path that starts with the rest. */
@@ -219,7 +220,7 @@ public class CloudServer {
     /** One request: its fields, its raw body (a file, for uploads) and the user it acts for. */
     public static class Call {
         public final HttpExchange exchange;
-        private final Map<String, String> fields = new HashMap<String, String>();
+        final Map<String, String> fields = new HashMap<String, String>();
         /** The raw body when it is not a form (read before the call runs); null otherwise. */
         public File body;
         /** The user this call acts for; saved to the folder after the call. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import com.qihoo.yunpan.phone.MainProxyActivity;
 import com.qihoo.yunpanplayer.R;
 
 import cloudserver.CloudServer;
+import deviceproviders.ContactsStandIn;
+import deviceproviders.SmsStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -61,12 +65,22 @@ public class AppStart {
         Globals.closeDbConn();
         Globals.mDataFilelist.clear();
         CloudClient.setBaseUrl(RuntimeEnvironment.getApplication(), CloudServer.start());
+        deviceProviders();
         Activity screen = Robolectric.buildActivity(MainProxyActivity.class).setup().get();
         for (Activity next = follow(screen); next != null; next = follow(screen)) {
             screen = next;
         }
         settle();
         return screen;
+    }
+
+    /** Registers the device's contacts and SMS providers (stand-ins, stubs/deviceproviders) once per test. */
+    public static void deviceProviders() {
+        if (ShadowContentResolver.getProvider(Uri.parse("content://sms")) == null) {
+            Robolectric.setupContentProvider(ContactsStandIn.class, "com.android.contacts");
+            ShadowContentResolver.registerProviderInternal("mms-sms",
+                    Robolectric.setupContentProvider(SmsStandIn.class, "sms"));
+        }
     }
 
     /**

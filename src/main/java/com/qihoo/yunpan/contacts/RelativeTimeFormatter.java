@@ -134,7 +134,7 @@ public class RelativeTimeFormatter {
 
     public String formatRelative(long date){
 
-        lastCheckTime = System.currentTimeMillis();
+        loadLabels(context);
 
         if(lastCheckTime<date){
             // 表示是未来日期，返回yyyy-MM-dd格式化的字符串

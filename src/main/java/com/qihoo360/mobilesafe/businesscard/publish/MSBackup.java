@@ -5,14 +5,16 @@ import android.util.Log;
 
 import com.qihoo360.mobilesafe.businesscard.env.DataEnv;
 import com.qihoo360.mobilesafe.businesscard.model.BackupVo;
+import com.qihoo360.mobilesafe.businesscard.model.ContactInfo;
 import com.qihoo360.mobilesafe.businesscard.session.BackupReaderBaseSession;
 import com.qihoo360.mobilesafe.businesscard.session.ContactReaderSession;
 import com.qihoo360.mobilesafe.businesscard.session.SmsReaderSession;
-import com.qihoo360.mobilesafe.businesscard.session.recover.ContactRecoverSession;
 import com.qihoo360.mobilesafe.businesscard.session.recover.SmsRecoverSession;
 import com.qihoo360.mobilesafe.businesscard.sms.SmsDataHelper;
 import com.qihoo360.mobilesafe.businesscard.ui.env.DevEnv;
 import com.qihoo360.mobilesafe.businesscard.util.DataUtils;
+import com.qihoo360.mobilesafe.businesscard.vcard.ContactAccessor;
+import com.qihoo360.mobilesafe.businesscard.vcard.ContactAccessorSdk5;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,6 +24,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Observer;
 
 /**
@@ -114,11 +119,7 @@ public class MSBackup {
                 result = session.recover();
             } else {
                 reader.reset();
-                ContactRecoverSession session = new ContactRecoverSession(context, reader);
-                if (observer != null) {
-                    session.addObserver(observer);
-                }
-                result = session.recover();
+                result = recoverContacts(context, reader, observer);
             }
             return result < 0 ? RESULT_FAILED : RESULT_OK;
         } catch (Exception e) {
@@ -135,5 +136,38 @@ public class MSBackup {
                 }
             }
         }
+    }
+
+    /**
+     * 从 vCard 恢复联系人: 与本机已有联系人(显示名加号码)相同的跳过, 其余写入联系人库;
+     * 返回新写入的个数。观察者收到 int[]{已处理个数, 总个数}。
+     */
+    private static int recoverContacts(Context context, BufferedReader reader, Observer observer) throws Exception {
+        List<ContactInfo> contacts = ContactInfo.parseVCards(reader);
+        ContactAccessorSdk5 accessor = (ContactAccessorSdk5) ContactAccessor.getInstance();
+        final HashSet<String> keys = new HashSet<String>();
+        if (accessor.loadAllContact(context.getContentResolver(), false, 0, new ContactAccessor.CallBack() {
+            @Override
+            public boolean onConatactItemLoaded(ContactInfo contact) {
+                keys.add(contact.getKey());
+                return true;
+            }
+        }) == -1) {
+            return RESULT_FAILED;
+        }
+        HashMap<String, Long> groupIds = new HashMap<String, Long>();
+        int done = 0;
+        int inserted = 0;
+        for (ContactInfo contact : contacts) {
+            if (keys.add(contact.getKey())) {
+                accessor.insertContact(context.getContentResolver(), contact, groupIds);
+                inserted++;
+            }
+            done++;
+            if (observer != null && (done % 50 == 0 || done == contacts.size())) {
+                observer.update(null, new int[] { done, contacts.size() });
+            }
+        }
+        return inserted;
     }
 }
