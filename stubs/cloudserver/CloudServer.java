@@ -52,6 +52,7 @@ public class CloudServer {
         AccountArea.register();
         FileArea.register();
         ContactsArea.register();
+        AppArea.register();
     }
 
     /** Adds a path; one ending in "*" takes every path that starts with the rest. */

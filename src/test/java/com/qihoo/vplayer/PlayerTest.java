@@ -23,10 +23,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.AppStart;
+import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.phone.activity.MainActivity;
 import com.qihoo.yunpanplayer.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.libsdl.app.SDLActivity;
@@ -45,6 +47,8 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+
+import cloudserver.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -224,6 +228,12 @@ public class PlayerTest {
             active = on ? info : active;
         }
         cm.setActiveNetworkInfo(active);
+    }
+
+    /** The player checks for updates on start: the server setting points at the replacement server. */
+    @Before
+    public void server() {
+        CloudClient.setBaseUrl(RuntimeEnvironment.getApplication(), CloudServer.start());
     }
 
     @After

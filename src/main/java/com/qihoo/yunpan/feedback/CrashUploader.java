@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.constants.NetConstants;
+import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.FileHasher;
 import com.qihoo.yunpan.core.update.StoragePaths;
 import com.qihoo.yunpan.core.update.Logger;
@@ -99,7 +100,7 @@ public class CrashUploader
       
       urlValue.append("http://crash-reports.example/interface/crashinfo/?").append("src=16").append("&cverify=" + signValue).append("&version=" + AppConfig.appVersion).append("&process_type=0000").append("&system_version=" + ViewUtils.encode(ViewUtils.encode(Build.MODEL, "utf-8"), "utf-8")).append("&ie_version=" + ViewUtils.encode(Build.VERSION.RELEASE, "utf-8")).append("&pid=" + AppConfig.appId).append("&more_crash_name=" + ViewUtils.encode(AppConfig.APP_NAME, "utf-8")).append("&more_crash_version=" + AppConfig.appVersion);
       
-      HttpGet request = new HttpGet(urlValue.toString());
+      HttpGet request = new HttpGet(CloudClient.rebase(urlValue.toString()));
       
       StringBuffer sb = new StringBuffer("");
       response = client.execute(request);
@@ -136,7 +137,7 @@ public class CrashUploader
       if (result) {
         byte[] bytes = readFile(logZip);
         if (bytes != null) {
-          HttpPost request = new HttpPost("http://crash-reports.example/interface/dumpinfo/");
+          HttpPost request = new HttpPost(CloudClient.rebase("http://crash-reports.example/interface/dumpinfo/"));
           MultipartEntity multipartContent = new MultipartEntity();
           multipartContent.addPart("src", new StringBody(Integer.toString(16)));
           multipartContent.addPart("id", new StringBody(dumpId));

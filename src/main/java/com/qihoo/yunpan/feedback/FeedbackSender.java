@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.constants.NetConstants;
+import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.StoragePaths;
 import com.qihoo.yunpan.core.update.ViewUtils;
 
@@ -59,7 +60,7 @@ public class FeedbackSender
       HttpConnectionParams.setSoTimeout(httpParameters, 30000);
       
       client = new DefaultHttpClient(httpParameters);
-      HttpPost request = new HttpPost("http://feedback-service.example/yunpan/feedback?pid=" + AppConfig.appId + "&ver=" + AppConfig.appVersion);
+      HttpPost request = new HttpPost(CloudClient.rebase("http://feedback-service.example/yunpan/feedback?pid=" + AppConfig.appId + "&ver=" + AppConfig.appVersion));
       MultipartEntity multipartContent = new MultipartEntity();
       multipartContent.addPart("opt_1", new StringBody("1"));
       multipartContent.addPart("txt_1", new StringBody(content, Charset.forName("UTF-8")));

@@ -56,12 +56,14 @@ public class CloudClient {
         sp.edit().putString(KEY_SERVER, url).commit();
     }
 
-    /** Points a URL that starts with the default host at the configured server. */
+    /**
+     * Points a URL on a host the code names (update, crash-report and feedback services) at the
+     * configured server; while no server is set, those hosts stay.
+     */
     public static String rebase(String url) {
-        if (url != null && url.startsWith(DEFAULT_SERVER)) {
-            return getBaseUrl() + url.substring(DEFAULT_SERVER.length());
-        }
-        return url;
+        boolean set = appContext != null && appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).contains(KEY_SERVER);
+        return url == null || !set ? url
+                : url.replaceFirst("^http://(update|crash-reports|feedback-service)\\.example(?=/|$)", getBaseUrl());
     }
 
     /** base + path + "?k1=v1&k2=v2" from alternating keys and values; null values are left out. */

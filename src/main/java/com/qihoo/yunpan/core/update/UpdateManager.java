@@ -215,7 +215,7 @@ public class UpdateManager {
 	}
 	
 	public static boolean isUpdateAllowed(Context context, TransferItem info) {
-		boolean wasAllowed = NetworkMonitor.isWifiConnected(context) || (info.allowAnyNetwork != 0);
+		boolean wasAllowed = info == null || NetworkMonitor.isWifiConnected(context) || (info.allowAnyNetwork != 0);
 		return wasAllowed;
 	}
 	
