@@ -6,8 +6,8 @@
 //   filehash (md5 hex), createtime, modifytime (seconds), uploadtime (ms, as text), version, nv,
 //   update_key, thumb1, thumb2 (thumbnail URLs of images, else null), path ("/a/b.jpg")}.
 // - POST /file/list pid -> {nodes} the folder's children, folders first, by name (3002: no folder).
-// - POST /file/category category (1..5; 5 other), offset, count -> {nodes} files of the category
-//   anywhere in the tree, newest modifytime first, the page asked for.
+// - POST /file/category category (1..5; 5 other), offset, count, order ("name": by name) -> {nodes}
+//   files of the category anywhere in the tree, newest modifytime first (or by name), the page asked for.
 // - POST /file/recent offset, count -> {nodes} files, newest uploadtime first, the page asked for.
 // - POST /file/albums -> {albums: [{id (folder nid), title (folder name, "/" for the root), count,
 //   cover_nid, cover_version (its modifytime)}]} one per folder that directly holds images.
@@ -74,7 +74,9 @@ public class FileArea {
                     list.add(n);
                 }
             }
-            list.sort(Comparator.comparing((JSONObject n) -> -n.optLong("mtime")).thenComparing(n -> -n.optLong("nid")));
+            list.sort("name".equals(call.get("order"))
+                    ? Comparator.comparing((JSONObject n) -> n.optString("name"), String.CASE_INSENSITIVE_ORDER)
+                    : Comparator.comparing((JSONObject n) -> -n.optLong("mtime")).thenComparing(n -> -n.optLong("nid")));
             return nodes(call, u, list, call.number("offset", 0), call.number("count", 100));
         });
         CloudServer.route("/file/recent", call -> {

@@ -213,14 +213,15 @@ public class FileManager extends BaseManager {
 
     /**
      * One page of the user's files of a category ("1" images, "2" documents, "3" music, "4" video,
-     * "5" other), newest first.
+     * "5" other), newest first, or by name when that is the chosen sort (settings' sort type 1).
      */
     public void listCategory(final String category, final int offset, final int count, final ResultCallback cb) {
         run(cb, new Request() {
             @Override
             public void run() throws NetResult {
                 JSONObject data = CloudClient.call("/file/category", "token", token(), "category", category,
-                        "offset", String.valueOf(offset), "count", String.valueOf(count));
+                        "offset", String.valueOf(offset), "count", String.valueOf(count),
+                        "order", core.getUserData().settings.getSortType() == 1 ? "name" : "time");
                 ArrayList<FileItem> list = parseNodes(data.optJSONArray("nodes"));
                 if (!cancelled) {
                     out().success(cb, list);

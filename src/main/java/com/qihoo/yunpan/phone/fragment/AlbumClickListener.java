@@ -9,12 +9,10 @@ import com.qihoo.yunpan.core.beans.Album;
  * album, otherwise it opens the album's photos.
  */
 class AlbumClickListener implements View.OnClickListener {
-	final CloudAlbumFragment albumFragment;
 	private final AlbumAdapter adapter;
 
 	AlbumClickListener(AlbumAdapter adapter) {
 		this.adapter = adapter;
-		this.albumFragment = adapter.owner;
 	}
 
 	@Override
@@ -29,7 +27,7 @@ class AlbumClickListener implements View.OnClickListener {
 			}
 			adapter.notifyDataSetChanged();
 		} else {
-			albumFragment.openAlbum(album);
+			adapter.owner.openAlbum(album);
 		}
 	}
 }

@@ -49,7 +49,6 @@ import java.util.ArrayList;
 public class CloudAlbumFragment extends MainFragmentBase implements View.OnClickListener {
     static final String TAG = "CloudAlbumFragment";
     static final int PAGE_SIZE = 100;
-    static final String GALLERY = "gallery";
 
     /** Offset of the next page of the current list. */
     static int loadOffset = 0;
@@ -366,6 +365,16 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         });
     }
 
+    /**
+     * Back from the gallery: photos deleted there leave the list.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && listView != null) {
+            loadCategory();
+        }
+    }
+
     public void onTitleClick() {
         scrollToTop = true;
         if (listView != null) {
@@ -472,8 +481,8 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     }
 
     /**
-     * A file without a local copy: a photo opens in the gallery over the list (with the photos
-     * around it), any other file in the file detail screen.
+     * A file without a local copy: a photo opens in the gallery (with the photos around it), any
+     * other file in the file detail screen.
      */
     static void access$7200(CloudAlbumFragment f, FileItem item) {
         if (item.fileCategory == 1) {
@@ -484,9 +493,10 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
                     photos.add(file);
                 }
             }
-            f.getActivity().getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, GalleryFragment.newInstance(photos, photos.indexOf(item)))
-                    .addToBackStack(GALLERY).commit();
+            Intent gallery = new Intent(f.getActivity(), GalleryFragment.GalleryActivity.class);
+            gallery.putExtra("photos", photos);
+            gallery.putExtra("position", photos.indexOf(item));
+            f.startActivityForResult(gallery, 1);
             return;
         }
         Intent intent = new Intent(f.getActivity(), DownloadSingleFileActivity.class);
@@ -567,10 +577,6 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     public Object actionPerformed(int action, Object... args) {
         switch (action) {
         case 65929217:
-            if (getActivity() != null && getActivity().getSupportFragmentManager().popBackStackImmediate(GALLERY,
-                    android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
-                return true;
-            }
             if (operationMode != 0 || (operationBar != null && operationBar.isShowing())) {
                 switchMode(0);
                 return true;
@@ -605,6 +611,13 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
             return true;
         case 406323212:
             shareSelected();
+            return true;
+        case 406323222:
+        case 406323223:
+            // Sort by time or by name: kept in the settings, the list reloads in that order.
+            coreManager.getUserData().settings.setSortType(action - 406323222);
+            switchMode(0);
+            loadCategory();
             return true;
         default:
             return ManagerLocks.sharedLockB;

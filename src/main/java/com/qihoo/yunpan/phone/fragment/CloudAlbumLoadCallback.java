@@ -35,8 +35,14 @@ class CloudAlbumLoadCallback implements ResultCallback {
                 ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.headerView});
                 ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.tipView});
                 ViewUtils.setVisibility(View.GONE, new View[]{albumFragment.refreshView});
-                ViewUtils.setVisibility(View.GONE, new View[]{albumFragment.guideView});
-                ViewUtils.setVisibility(View.VISIBLE, new View[]{albumFragment.emptyView});
+                // The empty view (load failed, retry) appears only for a page that is not the
+                // first (the cached page after a failure); an empty first page has no photos.
+                if (!this.isFirstPage) {
+                    ViewUtils.setVisibility(View.GONE, new View[]{albumFragment.guideView});
+                    ViewUtils.setVisibility(View.VISIBLE, new View[]{albumFragment.emptyView});
+                } else {
+                    CloudAlbumFragment.showNoFileView(albumFragment);
+                }
             } else {
                 // Example: with 100 items already shown the offset grows by 100; with any other
                 // count it becomes this result's size.
@@ -60,7 +66,7 @@ class CloudAlbumLoadCallback implements ResultCallback {
             albumFragment.listView.removeFooterView(albumFragment.footerView);
             albumFragment.listView.removeFooterView(albumFragment.noMoreFooter);
             albumFragment.listView.addFooterView(albumFragment.footerView);
-            albumFragment.refreshView.l();
+            CloudAlbumFragment.setRefreshing(albumFragment, false, true);
         }
         return null;
     }

@@ -77,7 +77,7 @@ class CloudAlbumLoadResultCallback implements ResultCallback {
             }
             ViewUtils.setVisibility(8, this.fragment.loadingView);
             ViewUtils.setVisibility(0, this.fragment.refreshView);
-            this.fragment.refreshView.l();
+            CloudAlbumFragment.setRefreshing(this.fragment, false, true);
         }
         // scrollToTop is honoured once and then cleared, whether or not the category matched.
         if (this.fragment.scrollToTop && this.fragment.listView != null) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.update.ViewUtils;
+import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.fragment.dialog.DeleteTask2;
 import com.qihoo.yunpan.phone.fragment.dialog.DownloadOperation;
 import com.qihoo.yunpan.phone.fragment.dialog.ShareOperation;
@@ -39,13 +40,17 @@ public class GalleryFragment extends FragmentBase implements View.OnClickListene
     int controlsPosition = -1;
     boolean controlsLocked = false;
 
-    public static GalleryFragment newInstance(ArrayList<FileItem> photos, int position) {
-        GalleryFragment fragment = new GalleryFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("photos", photos);
-        args.putInt("position", position);
-        fragment.setArguments(args);
-        return fragment;
+    /**
+     * The gallery's screen; its extras ("photos", "position") are the fragment's arguments.
+     */
+    public static class GalleryActivity extends ActivityBase {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            GalleryFragment fragment = new GalleryFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 
     @Override
@@ -221,7 +226,7 @@ public class GalleryFragment extends FragmentBase implements View.OnClickListene
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             image.setOnClickListener(fragment);
             if (data instanceof ArrayList) {
-                ImageLoaderHelper.displayImage((FileItem) ((ArrayList) data).get(position), image, null);
+                ImageLoaderHelper.displayCover((FileItem) ((ArrayList) data).get(position), image, null);
             }
             container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));

@@ -26,6 +26,8 @@ class RemoveItemCallback extends EmptyCallback<List<FileItem>> {
     @Override
     public void onListLoaded(List<FileItem> list) {
         if (fragment.isAdded()) {
+            // The list behind the gallery reloads when it closes.
+            fragment.getActivity().setResult(android.app.Activity.RESULT_OK);
             Object obj = fragment.adapter.getData();
             boolean flag = obj instanceof ArrayList;
             FileItem fileitem;

@@ -1,0 +1,187 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.qihoo.yunpan.AppStart;
+import com.qihoo.yunpan.core.beans.FileItem;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.net.CloudClient;
+import com.qihoo.yunpan.phone.activity.DownloadSingleFileActivity;
+import com.qihoo.yunpanplayer.R;
+
+import cloudserver.CloudServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** J11: the cloud tab shows the user's files by category from the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAlbumFragmentTest {
+
+    /** The user's finger is on the screen: lists select no row by themselves. */
+    @Before
+    public void touchMode() {
+        new Instrumentation().setInTouchMode(true);
+    }
+
+    /** Stores a file in the logged-in user's cloud drive. */
+    static void upload(String path) throws Exception {
+        File f = File.createTempFile("upload", ".bin");
+        Files.write(f.toPath(), path.getBytes("UTF-8"));
+        CloudClient.upload("/file/upload", f, null, "token", CoreManager.getInstance().getUser().token, "path", path);
+    }
+
+    static CloudAlbumFragment tab(Activity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
+        return (CloudAlbumFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+    }
+
+    /** Waits until the cloud tab shows the text; returns its texts. */
+    static String waitFor(Activity main, String text) throws Exception {
+        String texts = "";
+        for (int i = 0; i < 100 && !texts.contains(text); i++) {
+            AppStart.settle();
+            AppStart.screen(main);
+            texts = AppStart.texts(tab(main).getView());
+        }
+        assertTrue(texts, texts.contains(text));
+        return texts;
+    }
+
+    /** Picks a category (0 images, 1 documents, 2 music, 3 video) in the tab bar's drop-down. */
+    static void category(Activity main, int position) {
+        main.findViewById(R.id.tab1).performClick();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) popup.findViewById(R.id.gridView)).performItemClick(null, position, position);
+    }
+
+    /** The row of the file list that shows the name (laid out on the screen). */
+    static View row(Activity main, String name) {
+        ListView list = tab(main).listView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i)).startsWith(name + "\n")) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    /** Images as timeline and albums, documents paged through the footer, music empty; sort by name. */
+    @Test
+    public void categoriesShowTheUsersFilesPagedAndSorted() throws Exception {
+        Activity main = AppStart.launchLoggedIn("dora");
+        waitFor(main, main.getString(R.string.ca_no_photo));
+        upload("/photos/a.jpg");
+        upload("/photos/b.jpg");
+        upload("/trip/c.png");
+        for (int i = 100; i >= 0; i--) {
+            upload("/docs/d" + i + ".txt");
+        }
+
+        category(main, 1);
+        String texts = waitFor(main, "d0.txt");
+        assertTrue(texts, texts.indexOf("d0.txt") < texts.indexOf("d1.txt"));
+        assertFalse(texts, texts.contains("a.jpg"));
+        CloudAlbumFragment tab = tab(main);
+        assertEquals(100, tab.fileAdapter.getCount());
+        tab.footerView.performClick();
+        for (int i = 0; i < 100 && tab.fileAdapter.getCount() == 100; i++) {
+            AppStart.settle();
+        }
+        assertEquals(101, tab.fileAdapter.getCount());
+        assertEquals("d100.txt", ((FileItem) tab.fileAdapter.getItem(100)).name);
+
+        LocalVideoOperationsTest.openSortMenu(main).performItemClick(null, 1, 1);
+        waitFor(main, "d10.txt");
+        assertEquals("d1.txt", ((FileItem) tab.fileAdapter.getItem(1)).name);
+        LocalVideoOperationsTest.openSortMenu(main).performItemClick(null, 0, 0);
+
+        category(main, 2);
+        waitFor(main, main.getString(R.string.category_music_empty));
+        category(main, 0);
+        texts = waitFor(main, "a.jpg");
+        assertTrue(texts, texts.indexOf("c.png") < texts.indexOf("b.jpg") && texts.contains("相册"));
+        main.findViewById(R.id.ca_tab_album).performClick();
+        texts = waitFor(main, "trip");
+        assertTrue(texts, texts.contains("photos\n2张") && texts.contains("trip\n1张"));
+        // A cover opens its album's photos; back returns to the albums.
+        View cell = ((ViewGroup) tab.listView.getChildAt(0)).getChildAt(0);
+        cell.findViewById(R.id.ca_bg).performClick();
+        texts = waitFor(main, "a.jpg");
+        assertFalse(texts, texts.contains("c.png"));
+        main.onBackPressed();
+        waitFor(main, "trip");
+    }
+
+    /** Pull to refresh reloads with a banner; offline the cached first page shows, else the error and retry. */
+    @Test
+    public void refreshOfflineCacheAndRetry() throws Exception {
+        Activity main = AppStart.launchLoggedIn("emil");
+        upload("/docs/x.txt");
+        category(main, 1);
+        waitFor(main, "x.txt");
+        upload("/docs/y.txt");
+        LocalVideoListTest.drag(tab(main).refreshView, 10, 600);
+        waitFor(main, "y.txt");
+        waitFor(main, main.getString(R.string.refreshed));
+
+        category(main, 2);
+        waitFor(main, main.getString(R.string.category_music_empty));
+
+        CloudClient.setBaseUrl(main, "http://127.0.0.1:1");
+        category(main, 1);
+        String texts = waitFor(main, "y.txt");
+        assertTrue(texts, texts.contains("x.txt"));
+        assertEquals(main.getString(R.string.network_disabled), ShadowToast.getTextOfLatestToast());
+        category(main, 3);
+        waitFor(main, main.getString(R.string.ca_retry));
+        CloudClient.setBaseUrl(main, CloudServer.start());
+        main.findViewById(R.id.ca_retry).performClick();
+        waitFor(main, main.getString(R.string.category_video_empty));
+    }
+
+    /** A tap opens the detail screen (the "new" mark stays on it); long press selects with a count. */
+    @Test
+    public void tapOpensTheFileAndLongPressSelects() throws Exception {
+        Activity main = AppStart.launchLoggedIn("finn");
+        upload("/docs/p.txt");
+        upload("/docs/q.txt");
+        category(main, 1);
+        waitFor(main, "q.txt");
+        row(main, "p.txt").performClick();
+        Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(DownloadSingleFileActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p.txt", ((FileItem) detail.getSerializableExtra("node")).name);
+        waitFor(main, "p.txt~New~");
+
+        row(main, "q.txt").performLongClick();
+        CloudAlbumFragment tab = tab(main);
+        assertTrue(tab.operationBar.isShowing());
+        waitFor(main, "已选 1 个");
+        row(main, "p.txt").findViewById(R.id.check).performClick();
+        waitFor(main, "已选 2 个");
+        main.onBackPressed();
+        assertFalse(tab.fileAdapter.isSelectMode());
+        assertEquals(0, tab.operationMode);
+    }
+}
