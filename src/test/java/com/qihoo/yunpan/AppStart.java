@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.qihoo.vplayer.Globals;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.phone.MainProxyActivity;
+import com.qihoo.yunpan.phone.activity.LockActivity;
 import com.qihoo.yunpanplayer.R;
 
 import cloudserver.CloudServer;
@@ -64,6 +65,7 @@ public class AppStart {
         // A start is a new process: the video list's static state begins empty (files and database stay).
         Globals.closeDbConn();
         Globals.mDataFilelist.clear();
+        LockActivity.locked.set(true);
         CloudClient.setBaseUrl(RuntimeEnvironment.getApplication(), CloudServer.start());
         deviceProviders();
         Activity screen = Robolectric.buildActivity(MainProxyActivity.class).setup().get();

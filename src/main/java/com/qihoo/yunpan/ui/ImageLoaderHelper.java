@@ -242,11 +242,15 @@ public class ImageLoaderHelper {
 		return urlconnection;
 	}
 	
+	/** The image loader's disk cache (the settings' cache clearing empties it). */
+	public static File diskCacheDir;
+
 	public static void initImageLoader(Context context, File diskCache, com.a.a.b.c.a display, com.a.a.a.a.b.a fileNameGenerator
 			, com.a.a.b.d.d extraForDownloader) {
 		// Create global configuration and initialize ImageLoader with this configuration
 		if (diskCache == null)
 			diskCache = new File(Environment.getExternalStorageDirectory().getPath(), context.getPackageName().replace('.', '_'));
+		diskCacheDir = diskCache;
 		// mkdir creates only the last directory level, and its result is not checked.
 		if(!diskCache.exists() || !diskCache.isDirectory()) {
 			diskCache.mkdir();

@@ -10,6 +10,7 @@ import com.qihoo.yunpan.core.database.CloudDatabase;
 import com.qihoo.yunpan.core.database.NodeDao;
 import com.qihoo.yunpan.core.database.RecentPhotoDao;
 import com.qihoo.yunpan.core.update.ResultCallback;
+import com.qihoo.yunpan.ui.ImageLoaderHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,13 +110,26 @@ public class CacheManager {
         core.getDispatcher().success(cb, list);
     }
 
-    /** Drops the cached lists, the cached cloud tree and the thumbnail and image files. */
+    /** Message center code heard when a clearCache() has ended. */
+    public static final int CACHE_CLEARED = 220200961;
+
+    /**
+     * Drops the cached lists, the cached cloud tree, the thumbnail and image files and the image
+     * loader's memory cache, on a worker thread; the message center then tells CACHE_CLEARED.
+     */
     public void clearCache() {
-        db().delete(CloudDatabase.CACHE_TABLE, null, null);
-        NodeDao.clearNodes(db());
-        RecentPhotoDao.clearRecentPhotos(db());
-        deleteContents(core.getContext().getCacheDir());
-        deleteContents(core.getStorage().thumbDir);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                db().delete(CloudDatabase.CACHE_TABLE, null, null);
+                NodeDao.clearNodes(db());
+                RecentPhotoDao.clearRecentPhotos(db());
+                deleteContents(core.getContext().getCacheDir());
+                deleteContents(ImageLoaderHelper.diskCacheDir);
+                com.a.a.b.g.a().d();
+                core.getMessageCenter().notifyListeners(CACHE_CLEARED);
+            }
+        }, "clear-cache").start();
     }
 
     private static void deleteContents(File dir) {

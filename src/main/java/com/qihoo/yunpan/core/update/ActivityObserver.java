@@ -8,22 +8,22 @@ import com.qihoo.yunpan.phone.activity.LockActivity;
 
 /**
  * 看应用是否转到了后台：最后一个界面停止时把 LockActivity.locked 置为 true，
- * 回到应用时（ActivityBase.onResume 里的锁检查）就会要求输入密码。对整个应用只注册一次。
+ * 回到应用时（ActivityBase.onResume 里的锁检查）就会要求输入密码。每个 Application 只注册一次。
  */
 public class ActivityObserver implements Application.ActivityLifecycleCallbacks {
 
-    private static boolean attached;
+    private static Application attached;
     private int started;
 
     public void attach(Activity activity) {
         synchronized (ActivityObserver.class) {
-            if (attached) {
+            if (attached == activity.getApplication()) {
                 return;
             }
-            attached = true;
+            attached = activity.getApplication();
         }
         // 调用时 activity 已创建、还没有 onStart
-        activity.getApplication().registerActivityLifecycleCallbacks(this);
+        attached.registerActivityLifecycleCallbacks(this);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qihoo.yunpan.core.manager.CacheManager;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.ViewUtils;
@@ -18,7 +19,7 @@ import com.qihoo.yunpanplayer.R;
 /**
  * Settings: clear the cache (confirmed), the PIN lock, about, and exit the app.
  */
-public class SettingActivity extends ActivityBase implements View.OnClickListener {
+public class SettingActivity extends ActivityBase implements View.OnClickListener, ActionListener {
     Dialog dialog;
     CancelToken cancelToken;
     CoreManager coreManager;
@@ -38,6 +39,12 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
         findViewById(R.id.btnLock).setOnClickListener(this);
         findViewById(R.id.btnAbout).setOnClickListener(this);
         findViewById(R.id.btnExit).setOnClickListener(this);
+        this.coreManager.getMessageCenter().addListener(this, new int[] { CacheManager.CACHE_CLEARED });
+    }
+
+    protected void onDestroy() {
+        this.coreManager.getMessageCenter().removeListener(this);
+        super.onDestroy();
     }
 
     public void onClick(View view) {
@@ -58,8 +65,8 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
     }
 
     /**
-     * OK (ReplaceFragmentListener) clears the cache; the dialog's dismissal then reports it, since
-     * the token is set only on that path.
+     * OK (ReplaceFragmentListener) sets the token and starts the clear; the dialog's dismissal then
+     * shows the wait, whose cancel (ConfirmClearListener) cancels the token.
      */
     private void confirmClearCache() {
         TextView message = new TextView(this);
@@ -69,12 +76,20 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
         this.dialog.findViewById(R.id.btn_2).setOnClickListener(new DismissDialogListener(this));
         this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface d) {
-                if ((SettingActivity.this.cancelToken != null) && !SettingActivity.this.cancelToken.isCancelled())
-                    ViewUtils.showToast(SettingActivity.this, R.string.setting_cache_cleared);
-                SettingActivity.this.cancelToken = null;
+                if (SettingActivity.this.cancelToken != null)
+                    showProgress(true, new ConfirmClearListener(SettingActivity.this));
             }
         });
         this.dialog.show();
+    }
+
+    /** The cache is cleared: reported unless the wait was cancelled. */
+    public Object actionPerformed(int action, Object... args) {
+        showProgress(false, null);
+        if ((this.cancelToken != null) && !this.cancelToken.isCancelled())
+            ViewUtils.showToast(this, R.string.setting_cache_cleared);
+        this.cancelToken = null;
+        return null;
     }
 
     private void confirmExit() {
