@@ -7,6 +7,9 @@
 // - POST /user/logout token -> {} (the token ends; one already ended is no error).
 // - POST /user/info token -> the profile fields of /user/login without token.
 // - GET /user/avatar?qid= -> the user's avatar (PNG; one plain colour picked by the qid).
+// - POST /user/signin token -> {message}: once a day adds SIGNIN_AWARD bytes to totalSize and an
+//   award line; a second call the same day is refused (3001).
+// - POST /user/awards token -> {awards: ["text", ...]} the award lines, newest first.
 // usedSize is the sum of the user's stored file sizes.
 package cloudserver;
 
@@ -21,12 +24,15 @@ import javax.imageio.ImageIO;
 
 public class AccountArea {
     public static final long TOTAL_SIZE = 5L << 30;
+    public static final long SIGNIN_AWARD = 100L << 20;
 
     static void register() {
         CloudServer.route("/user/login", AccountArea::login);
         CloudServer.route("/user/logout", AccountArea::logout);
         CloudServer.route("/user/info", call -> profile(call, call.user()));
         CloudServer.route("/user/avatar", AccountArea::avatar);
+        CloudServer.route("/user/signin", AccountArea::signin);
+        CloudServer.route("/user/awards", call -> new JSONObject().put("awards", awards(call.user())));
     }
 
     static Object login(CloudServer.Call call) throws Exception {
@@ -69,6 +75,29 @@ public class AccountArea {
                 .put("userName", account).put("usedSize", FileArea.usedSize(u))
                 .put("totalSize", u.json.optLong("totalSize", TOTAL_SIZE))
                 .put("avatarUrl", call.base() + "/user/avatar?qid=" + URLEncoder.encode(u.qid, "UTF-8"));
+    }
+
+    private static JSONArray awards(Store.User u) throws Exception {
+        if (!u.area("awards").has("lines")) {
+            u.area("awards").put("lines", new JSONArray());
+        }
+        return u.area("awards").getJSONArray("lines");
+    }
+
+    static Object signin(CloudServer.Call call) throws Exception {
+        Store.User u = call.user();
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        if (day.equals(u.area("awards").optString("day"))) {
+            throw new CloudServer.Failure(3001, "今天已经签到过了");
+        }
+        u.area("awards").put("day", day);
+        u.json.put("totalSize", u.json.optLong("totalSize", TOTAL_SIZE) + SIGNIN_AWARD);
+        JSONArray lines = awards(u);
+        for (int i = lines.length(); i > 0; i--) {
+            lines.put(i, lines.get(i - 1));
+        }
+        lines.put(0, day + " 签到获得 " + (SIGNIN_AWARD >> 20) + " MB 空间");
+        return new JSONObject().put("message", "签到成功，获得 " + (SIGNIN_AWARD >> 20) + " MB 空间");
     }
 
     static Object avatar(CloudServer.Call call) throws Exception {

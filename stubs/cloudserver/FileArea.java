@@ -9,6 +9,7 @@
 // - POST /file/category category (1..5; 5 other), offset, count, order ("name": by name) -> {nodes}
 //   files of the category anywhere in the tree, newest modifytime first (or by name), the page asked for.
 // - POST /file/recent offset, count -> {nodes} files, newest uploadtime first, the page asked for.
+// - POST /user/trends -> {nodes} the 50 files changed last, newest modifytime first.
 // - POST /file/albums -> {albums: [{id (folder nid), title (folder name, "/" for the root), count,
 //   cover_nid, cover_version (its modifytime)}]} one per folder that directly holds images.
 // - POST /file/mkdir pid, name -> the new folder's node (3003 name taken, 3004 bad name).
@@ -60,9 +61,7 @@ public class FileArea {
     static void register() {
         CloudServer.route("/file/list", call -> {
             Store.User u = call.user();
-            List<JSONObject> list = children(u, folder(u, call.get("pid")));
-            list.sort(Comparator.comparing((JSONObject n) -> -n.optInt("type"))
-                    .thenComparing(n -> n.optString("name"), String.CASE_INSENSITIVE_ORDER));
+            List<JSONObject> list = listed(u, folder(u, call.get("pid")));
             return nodes(call, u, list, 0, list.size());
         });
         CloudServer.route("/file/category", call -> {
@@ -81,15 +80,9 @@ public class FileArea {
         });
         CloudServer.route("/file/recent", call -> {
             Store.User u = call.user();
-            List<JSONObject> list = new ArrayList<JSONObject>();
-            for (JSONObject n : all(u)) {
-                if (n.optInt("type") == 0) {
-                    list.add(n);
-                }
-            }
-            list.sort(Comparator.comparing((JSONObject n) -> -n.optLong("utime")).thenComparing(n -> -n.optLong("nid")));
-            return nodes(call, u, list, call.number("offset", 0), call.number("count", 100));
+            return nodes(call, u, newest(u, "utime"), call.number("offset", 0), call.number("count", 100));
         });
+        CloudServer.route("/user/trends", call -> nodes(call, call.user(), newest(call.user(), "mtime"), 0, 50));
         CloudServer.route("/file/albums", FileArea::albums);
         CloudServer.route("/file/mkdir", call -> {
             Store.User u = call.user();
@@ -142,7 +135,27 @@ public class FileArea {
         return list;
     }
 
-    private static List<JSONObject> children(Store.User u, String pid) throws Exception {
+    /** The files of the tree, newest first by the time field given. */
+    private static List<JSONObject> newest(Store.User u, String time) throws Exception {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject n : all(u)) {
+            if (n.optInt("type") == 0) {
+                list.add(n);
+            }
+        }
+        list.sort(Comparator.comparing((JSONObject n) -> -n.optLong(time)).thenComparing(n -> -n.optLong("nid")));
+        return list;
+    }
+
+    /** The folder's children, folders first, by name. */
+    static List<JSONObject> listed(Store.User u, String pid) throws Exception {
+        List<JSONObject> list = children(u, pid);
+        list.sort(Comparator.comparing((JSONObject n) -> -n.optInt("type"))
+                .thenComparing(n -> n.optString("name"), String.CASE_INSENSITIVE_ORDER));
+        return list;
+    }
+
+    static List<JSONObject> children(Store.User u, String pid) throws Exception {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject n : all(u)) {
             if (n.getString("pid").equals(pid)) {
@@ -153,7 +166,7 @@ public class FileArea {
     }
 
     /** The node of the nid; an unknown one refuses the call (3002). */
-    private static JSONObject find(Store.User u, String nid) throws Exception {
+    static JSONObject find(Store.User u, String nid) throws Exception {
         JSONObject n = nid == null ? null : tree(u).optJSONObject(nid);
         if (n == null) {
             throw new CloudServer.Failure(3002, "no such file", 404);
@@ -162,7 +175,7 @@ public class FileArea {
     }
 
     /** The nid of a folder ("0", the root, when none is given); anything else is refused (3002). */
-    private static String folder(Store.User u, String nid) throws Exception {
+    static String folder(Store.User u, String nid) throws Exception {
         if (nid == null || nid.isEmpty() || "0".equals(nid)) {
             return "0";
         }
@@ -185,7 +198,7 @@ public class FileArea {
         return name;
     }
 
-    private static JSONObject child(Store.User u, String pid, String name) throws Exception {
+    static JSONObject child(Store.User u, String pid, String name) throws Exception {
         for (JSONObject n : children(u, pid)) {
             if (n.getString("name").equalsIgnoreCase(name)) {
                 return n;
@@ -194,7 +207,7 @@ public class FileArea {
         return null;
     }
 
-    private static JSONObject add(Store.User u, String pid, String name, int type) throws Exception {
+    static JSONObject add(Store.User u, String pid, String name, int type) throws Exception {
         JSONObject files = u.area("files");
         tree(u);
         String nid = String.valueOf(files.getLong("next"));
@@ -254,7 +267,7 @@ public class FileArea {
                 .put("path", path.toString());
     }
 
-    private static JSONObject nodes(CloudServer.Call call, Store.User u, List<JSONObject> list, int offset, int count)
+    static JSONObject nodes(CloudServer.Call call, Store.User u, List<JSONObject> list, int offset, int count)
             throws Exception {
         JSONArray out = new JSONArray();
         for (int i = Math.max(offset, 0); i < list.size() && i < offset + count; i++) {

@@ -316,12 +316,13 @@ public class FileManager extends BaseManager {
         });
     }
 
-    /** Shares the files into a group; onSuccess(Integer count added). */
+    /** Shares the files (the user's, or one group's) into a group; onSuccess(Integer count added). */
     public void addToGroup(final String groupId, final List<FileItem> files, final ResultCallback cb) {
         run(cb, new Request() {
             @Override
             public void run() throws NetResult {
-                JSONObject data = CloudClient.call("/group/add", "token", token(), "gid", groupId, "nids", joinNids(files));
+                JSONObject data = CloudClient.call("/group/add", "token", token(), "gid", groupId, "nids", joinNids(files),
+                        "from", files.isEmpty() ? null : files.get(0).groupId);
                 out().success(cb, Integer.valueOf(data.optInt("added")));
             }
         });

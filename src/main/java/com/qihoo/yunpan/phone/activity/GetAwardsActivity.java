@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ResultCallback;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpanplayer.R;
@@ -68,7 +69,7 @@ public class GetAwardsActivity extends ActivityBase implements View.OnClickListe
             @Override
             public Object onFailure(Object data) {
                 showState(AwardListState.Empty);
-                ViewUtils.showToast(GetAwardsActivity.this, R.string.network_disabled);
+                showError((NetResult) data);
                 return null;
             }
         });
@@ -89,9 +90,15 @@ public class GetAwardsActivity extends ActivityBase implements View.OnClickListe
             @Override
             public Object onFailure(Object data) {
                 signInButton.setEnabled(true);
-                ViewUtils.showToast(GetAwardsActivity.this, R.string.network_disabled);
+                showError((NetResult) data);
                 return null;
             }
         });
+    }
+
+    /** The server's reason (e.g. signed in already today), or no network. */
+    private void showError(NetResult result) {
+        ViewUtils.showToast(this, result.error == null ? getString(R.string.network_disabled)
+                : appCore.getErrorHelper().getErrorMessage(String.valueOf(result.error.code), result.error.message));
     }
 }

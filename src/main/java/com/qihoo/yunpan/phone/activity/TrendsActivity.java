@@ -68,8 +68,9 @@ public class TrendsActivity extends ActivityBase {
         refreshListView.post(new TrendsRefresher(this));
     }
 
+    /** The list stays under the empty and error texts, so a pull can load again. */
     void showState(TrendsState state) {
-        refreshListView.setVisibility(state == TrendsState.List ? View.VISIBLE : View.GONE);
+        refreshListView.setVisibility(state != TrendsState.Progress ? View.VISIBLE : View.GONE);
         progressView.setVisibility(state == TrendsState.Progress ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(state == TrendsState.Empty ? View.VISIBLE : View.GONE);
         errorText.setVisibility(state == TrendsState.NetError ? View.VISIBLE : View.GONE);

@@ -67,7 +67,7 @@ public class LocalVideoListTest {
         return f;
     }
 
-    static String waitFor(Activity activity, String text) throws Exception {
+    public static String waitFor(Activity activity, String text) throws Exception {
         String texts = "";
         for (int i = 0; i < 100 && !texts.contains(text); i++) {
             AppStart.settle();
@@ -78,7 +78,7 @@ public class LocalVideoListTest {
     }
 
     /** A finger drag down over the view from y0 to y1. */
-    static void drag(View v, float y0, float y1) {
+    public static void drag(View v, float y0, float y1) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
         for (float y = y0; y <= y1; y += 40) {
