@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.database;
 
 /**
- * The transfer queue table. status: 1 waiting, 0 running, 1000 paused, 1010 waiting for a
+ * The transfer queue table. status: 0 waiting, 1 running, 1000 paused, 1010 waiting for a
  * network, 1020 waiting for Wi-Fi, 4444 failed, 10000 finished. transfer_type: 1 upload,
  * 2 download. transfer_subtype: 1 a user's transfer, 3 an automatic photo backup.
  */

@@ -27,14 +27,14 @@ import java.util.List;
 
 /**
  * The upload/download queue, kept in the user's `transfer` table and worked off one task at a
- * time on the manager's thread. Status codes: 1 waiting, 0 running, 1000 paused, 1010 waiting for
+ * time on the manager's thread. Status codes: 0 waiting, 1 running, 1000 paused, 1010 waiting for
  * a network, 4444 failed, 10000 finished; transfer_type 1 upload, 2 download; transfer_subtype 1
  * the user's transfers, 3 the automatic backup, 2 finished ones cleared from the transfer list
  * (kept as download history).
  */
 public class TransferManager extends BaseManager {
-    public static final int WAITING = 1;
-    public static final int RUNNING = 0;
+    public static final int WAITING = 0;
+    public static final int RUNNING = 1;
     public static final int PAUSED = 1000;
     public static final int NO_NETWORK = 1010;
     public static final int FAILED = 4444;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.core.beans.Album;
 import com.qihoo.yunpan.core.beans.FileItem;
+import com.qihoo.yunpan.core.beans.task.AlbumItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.FileOpener;
 import com.qihoo.yunpan.core.manager.ManagerLocks;
@@ -116,6 +117,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         coreManager = CoreManager.getInstance();
         fileOpener = coreManager.getFileOpener();
         coreManager.getTransferManager().addListener(uploadListener);
+        coreManager.getDownloadManager().addListener(actionListener);
     }
 
     @Override
@@ -123,6 +125,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         super.onDetach();
         if (coreManager != null && !coreManager.isReleased()) {
             coreManager.getTransferManager().removeListener(uploadListener);
+            coreManager.getDownloadManager().removeListener(actionListener);
         }
     }
 
@@ -586,6 +589,19 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
                 return true;
             }
             return ManagerLocks.sharedLockB;
+        case 131072001:
+        case 131072003:
+        case 131072017:
+            // A download's progress, end or failure: its row shows the new state.
+            if (fileAdapter == null) {
+                return true;
+            } else if (action == 131072001) {
+                fileAdapter.addTask((AlbumItem) args[0]);
+            } else {
+                fileAdapter.removeTask(((AlbumItem) args[0]).nid);
+            }
+            fileAdapter.notifyDataSetChanged();
+            return true;
         case 65929221:
             int count = (Integer) args[0];
             setCheckedCount(count);

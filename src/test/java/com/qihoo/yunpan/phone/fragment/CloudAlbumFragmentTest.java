@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.AppStart;
@@ -31,8 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /** J11: the cloud tab shows the user's files by category from the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +50,13 @@ public class CloudAlbumFragmentTest {
         new Instrumentation().setInTouchMode(true);
     }
 
-    /** Stores a file in the logged-in user's cloud drive. */
+    /** Stores a file in the logged-in user's cloud drive (a 40x30 picture for a .png). */
     static void upload(String path) throws Exception {
         File f = File.createTempFile("upload", ".bin");
         Files.write(f.toPath(), path.getBytes("UTF-8"));
+        if (path.endsWith(".png")) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        }
         CloudClient.upload("/file/upload", f, null, "token", CoreManager.getInstance().getUser().token, "path", path);
     }
 
@@ -124,7 +133,13 @@ public class CloudAlbumFragmentTest {
         main.findViewById(R.id.ca_tab_album).performClick();
         texts = waitFor(main, "trip");
         assertTrue(texts, texts.contains("photos\n2张") && texts.contains("trip\n1张"));
-        // A cover opens its album's photos; back returns to the albums.
+        // The trip album's cover is its picture; a cover opens its album's photos, back the albums.
+        ImageView cover = (ImageView) ((ViewGroup) tab.listView.getChildAt(0)).getChildAt(1).findViewById(R.id.ca_bg);
+        for (int i = 0; i < 60 && !(cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 40); i++) {
+            AppStart.settle();
+        }
+        assertEquals(30, ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight());
         View cell = ((ViewGroup) tab.listView.getChildAt(0)).getChildAt(0);
         cell.findViewById(R.id.ca_bg).performClick();
         texts = waitFor(main, "a.jpg");
@@ -183,5 +198,18 @@ public class CloudAlbumFragmentTest {
         main.onBackPressed();
         assertFalse(tab.fileAdapter.isSelectMode());
         assertEquals(0, tab.operationMode);
+
+        // A download's state shows on its row: here it fails, the server being out of reach.
+        CloudClient.setBaseUrl(main, "http://127.0.0.1:1");
+        ArrayList<FileItem> files = new ArrayList<FileItem>();
+        files.add((FileItem) tab.fileAdapter.getItem(1));
+        CoreManager.getInstance().getDownloadManager().download(files);
+        View status = row(main, "p.txt").findViewById(R.id.statusView);
+        for (int i = 0; i < 60 && status.getVisibility() != View.VISIBLE; i++) {
+            AppStart.settle();
+            AppStart.screen(main);
+            status = row(main, "p.txt").findViewById(R.id.statusView);
+        }
+        assertEquals(R.drawable.job_status_fail, Shadows.shadowOf(status.getBackground()).getCreatedFromResId());
     }
 }

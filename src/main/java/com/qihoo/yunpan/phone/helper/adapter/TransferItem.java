@@ -4,7 +4,7 @@ import com.qihoo.yunpan.core.beans.task.AlbumItem;
 
 /**
  * One row of the transfer list: an upload or download task and what its status code means.
- * Codes are those of the transfer table: 0 running, 1 waiting, 1000 paused, 1010 waiting for a
+ * Codes are those of the transfer table: 0 waiting, 1 running, 1000 paused, 1010 waiting for a
  * network, 4444 failed, 10000 finished.
  */
 public class TransferItem {
@@ -31,7 +31,7 @@ public class TransferItem {
     }
 
     public boolean isRunning() {
-        return this.task.status == 0;
+        return this.task.status == 1;
     }
 
     public boolean isWaitingForNetwork() {
