@@ -76,7 +76,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
         this.dialog.findViewById(R.id.btn_2).setOnClickListener(new DismissDialogListener(this));
         this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface d) {
-                if (SettingActivity.this.cancelToken != null)
+                if ((SettingActivity.this.cancelToken != null) && !SettingActivity.this.cancelToken.isCancelled())
                     showProgress(true, new ConfirmClearListener(SettingActivity.this));
             }
         });

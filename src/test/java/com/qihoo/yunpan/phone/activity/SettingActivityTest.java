@@ -115,7 +115,7 @@ public class SettingActivityTest {
         CoreManager core = CoreManager.getInstance();
         settings.findViewById(R.id.btnExit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(AppStart.texts(confirm.getWindow().getDecorView()).contains("确定要退出云盘吗"));
+        assertTrue(AppStart.texts(confirm.getWindow().getDecorView()).contains("确定要退出吗"));
         confirm.findViewById(R.id.btn_1).performClick();
         AppStart.settle();
         assertTrue(settings.isFinishing() && main.isFinishing());
