@@ -236,6 +236,8 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     void loadCategory() {
         loadOffset = 0;
         openedAlbum = null;
+        // A late result of the category shown before is dropped (the timeline sets its own key).
+        requestKey = category;
         hideEmptyViews(this);
         boolean images = "1".equals(category);
         ViewUtils.setVisibility(images ? View.VISIBLE : View.GONE, tabBar);
