@@ -113,19 +113,20 @@ public class TransferQueries {
 
     /**
      * For status 10000, type-2 rows qualify only when _id is above lastFinishedId, while every
-     * type-1 row qualifies. That result is ordered by finished descending and capped at 20 rows.
+     * type-1 row qualifies, both of transfer_subtype 1. That result is ordered by finished
+     * descending and capped at lastId rows (the caller's limit).
      * Other statuses return every matching row with transfer_subtype=1, ordered by transfer_type.
      */
     private static final Cursor queryTransfersPage(int lastFinishedId, int lastId, int status, SQLiteDatabase db) {
         Cursor cursor;
         if (status == 10000) {
             StringBuffer sb = new StringBuffer("");
-            sb.append("(status=" + status + " and ");
+            sb.append("((status=" + status + " and ");
             sb.append("transfer_type=2 and _id>" + lastFinishedId + ") or ");
             sb.append("(status=" + status + " and ");
-            sb.append("transfer_type=1)");
+            sb.append("transfer_type=1))");
             sb.append(" and transfer_subtype=1");
-            cursor = db.query("transfer", TransferProjection.columns, sb.toString(), null, null, null, "finished desc, transfer_type asc limit 0,20");
+            cursor = db.query("transfer", TransferProjection.columns, sb.toString(), null, null, null, "finished desc, transfer_type asc limit 0," + lastId);
         } else {
             cursor = db.query("transfer", TransferProjection.columns, "status=" + status + " and transfer_subtype=1", null, null, null, "transfer_type asc");
         }
@@ -156,12 +157,12 @@ public class TransferQueries {
     }
 
     /**
-     * Joins the statuses with " or " and appends the subtype filter. At least one status is
+     * Joins the statuses with " or " in parentheses and appends the subtype filter. At least one status is
      * required, since an empty array leaves a selection starting with " and", which SQLite
      * rejects.
      */
     private static final Cursor queryTransfersByStatuses(SQLiteDatabase db, int... statuses) {
-        StringBuffer temp = new StringBuffer("");
+        StringBuffer temp = new StringBuffer("(");
         int n = statuses.length;
         int index = 0;
         for (int i = 0; i < statuses.length; i++) {
@@ -172,7 +173,7 @@ public class TransferQueries {
             }
             index++;
         }
-        temp.append(" and transfer_subtype=1");
+        temp.append(") and transfer_subtype=1");
         return db.query("transfer", TransferProjection.columns, temp.toString(), null, null, null, "transfer_type asc, status asc");
     }
 }

@@ -24,6 +24,8 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The upload/download queue, kept in the user's `transfer` table and worked off one task at a
@@ -54,6 +56,8 @@ public class TransferManager extends BaseManager {
     private volatile long runningId = -1;
     private volatile boolean stopRunning = false;
     private boolean scheduled = false;
+    /** One item per task id, kept up to date, so a screen holding it sees the progress move. */
+    private final Map<Long, AlbumItem> items = new ConcurrentHashMap<Long, AlbumItem>();
 
     TransferManager(CoreManager core) {
         super("transfer-manager");
@@ -70,6 +74,7 @@ public class TransferManager extends BaseManager {
     @Override
     public synchronized void start() {
         super.start();
+        items.clear();
         ContentValues v = new ContentValues();
         v.put("status", WAITING);
         db().update(TABLE, v, "status=? or status=?", args(RUNNING, NO_NETWORK));
@@ -125,6 +130,7 @@ public class TransferManager extends BaseManager {
         runningId = task.id;
         stopRunning = false;
         setStatus(task.id, RUNNING, 0);
+        task.status = RUNNING;
         notifyCounts();
         try {
             if (task.type == 1) {
@@ -142,7 +148,7 @@ public class TransferManager extends BaseManager {
                 e.nid = task.nid;
                 putStatus(task, FAILED);
                 if (task.type == 2) {
-                    notifyListeners(131072017, task.toItem());
+                    notifyListeners(131072017, item(task));
                     notifyListeners(131072010, e);
                 }
                 core.reportError(e);
@@ -173,7 +179,7 @@ public class TransferManager extends BaseManager {
         task.nid = item.nid;
         task.doneSize = task.size;
         NodeDao.insertNode(item, db());
-        notifyListeners(137625618, task.toItem());
+        notifyListeners(137625618, item(task));
         core.getMessageCenter().notifyListeners(137625626, Integer.valueOf(addIncrease()));
     }
 
@@ -200,7 +206,7 @@ public class TransferManager extends BaseManager {
         task.size = task.doneSize = target.length();
         putStatus(task, FINISHED);
         core.getFileOpener().markVerified(task.hash);
-        notifyListeners(131072003, task.toItem());
+        notifyListeners(131072003, item(task));
     }
 
     /** Writes progress to the table about every 300 ms and tells the listeners. */
@@ -229,7 +235,7 @@ public class TransferManager extends BaseManager {
                 v.put("size", task.size);
                 db().update(TABLE, v, "_id=?", args(task.id));
                 putStatus(task, RUNNING);
-                notifyListeners(131072001, task.toItem());
+                notifyListeners(131072001, item(task));
             }
             return true;
         }
@@ -332,7 +338,7 @@ public class TransferManager extends BaseManager {
         } finally {
             cur.close();
         }
-        schedule();
+        refresh();
     }
 
     /** Sends the counts of unfinished uploads and downloads (131072016) to the message center. */
@@ -399,7 +405,7 @@ public class TransferManager extends BaseManager {
             while (cur.moveToNext()) {
                 Task t = Task.read(cur);
                 putStatus(t, t.status);
-                notifyListeners(t.status == FAILED ? 131072017 : 131072001, t.toItem());
+                notifyListeners(t.status == FAILED ? 131072017 : 131072001, item(t));
             }
         } finally {
             cur.close();
@@ -420,7 +426,19 @@ public class TransferManager extends BaseManager {
         v.put("status", WAITING);
         v.put("done_size", 0);
         db().update(TABLE, v, "_id=?", args(taskId));
+        notifyCounts();
         schedule();
+    }
+
+    /** Pauses one unfinished task (a running one stops). */
+    public void pause(long taskId) {
+        ContentValues v = new ContentValues();
+        v.put("status", PAUSED);
+        db().update(TABLE, v, "_id=? and status in (?,?,?)", args(taskId, WAITING, RUNNING, NO_NETWORK));
+        if (taskId == runningId) {
+            stopRunning = true;
+        }
+        notifyCounts();
     }
 
     public void remove(AlbumItem[] items) {
@@ -678,7 +696,7 @@ public class TransferManager extends BaseManager {
             Cursor cur = db().query(TABLE, TransferProjection.columns, where, null, null, null, "_id asc");
             try {
                 while (cur.moveToNext()) {
-                    list.add(Task.read(cur).toItem());
+                    list.add(item(Task.read(cur)));
                 }
             } finally {
                 cur.close();
@@ -718,20 +736,24 @@ public class TransferManager extends BaseManager {
             t.nodeId = cur.isNull(15) ? null : Long.valueOf(cur.getLong(15));
             return t;
         }
+    }
 
-        AlbumItem toItem() {
-            AlbumItem item = new AlbumItem();
-            item.taskId = id;
-            item.nid = nid;
-            item.name = name;
-            item.localPath = localPath;
-            item.path = remotePath;
-            item.remotePath = remotePath;
-            item.status = status;
-            item.type = type;
-            item.totalSize = size;
-            item.progress = size > 0 ? (int) (doneSize * 100 / size) : (status == FINISHED ? 100 : 0);
-            return item;
+    AlbumItem item(Task t) {
+        AlbumItem item = items.get(t.id);
+        if (item == null) {
+            item = new AlbumItem();
+            items.put(t.id, item);
         }
+        item.taskId = t.id;
+        item.nid = t.nid;
+        item.name = t.name;
+        item.localPath = t.localPath;
+        item.path = t.remotePath;
+        item.remotePath = t.remotePath;
+        item.status = t.status;
+        item.type = t.type;
+        item.totalSize = t.size;
+        item.progress = t.size > 0 ? (int) (t.doneSize * 100 / t.size) : (t.status == FINISHED ? 100 : 0);
+        return item;
     }
 }

@@ -36,6 +36,7 @@ import com.qihoo.yunpan.phone.helper.AutoBackupHelper;
 import com.qihoo.yunpan.phone.listener.TabSelectListener;
 import com.qihoo.yunpan.phone.widget.CategoryTabBar;
 import com.qihoo.yunpan.phone.widget.MainView;
+import com.qihoo.yunpan.phone.widget.biz.InfoBarView;
 import com.qihoo.yunpanplayer.R;
 
 import java.util.ArrayList;
@@ -489,6 +490,13 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             // uploads are pending and it is already showing.
             int upCount = (Integer) extras[0];
             int downCount = (Integer) extras[1];
+            // The bar shows while transfers are unfinished; its taps come back as 3997696xx.
+            if (mainView.transferBar == null && upCount + downCount > 0) {
+                mainView.setTransferBar(new InfoBarView(this, this));
+                mainView.transferBar.setProgress(downCount, upCount);
+            } else if (upCount + downCount == 0) {
+                mainView.setTransferBar(null);
+            }
             if (upCount > 0 && mainView.transferBar != null) {
                 mainView.transferBar.setProgress(downCount, upCount);
             }

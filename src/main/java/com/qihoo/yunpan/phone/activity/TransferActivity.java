@@ -25,12 +25,12 @@ import com.qihoo.yunpanplayer.R;
 import java.util.ArrayList;
 
 /**
- * Transfer list: tab 0 the unfinished uploads and downloads (with the failed count leading to
- * TransferFailedActivity), tab 1 the finished ones. Start all, pause all, an options dialog (edit,
- * clear completed, clear all, start all) and a per-row dialog (delete the task).
+ * Transfer list: tab 0 the uploads, tab 1 the downloads (failed ones counted in a row leading to
+ * TransferFailedActivity). Start all, pause all, an options dialog (edit, clear completed, clear
+ * all, start all) and a per-row dialog (pause or resume, delete the task).
  */
 public class TransferActivity extends ActivityBase
-        implements ActionListener, View.OnClickListener, AdapterView.OnItemLongClickListener {
+        implements ActionListener, View.OnClickListener, AdapterView.OnItemClickListener {
     static CoreManager appCore;
     static Dialog optionDialog;
     static PopupWindow popupWindow;
@@ -82,7 +82,7 @@ public class TransferActivity extends ActivityBase
         this.listView = (ListView) findViewById(R.id.list);
         this.transferAdapter = new TransferListAdapter(this);
         this.listView.setAdapter(this.transferAdapter);
-        this.listView.setOnItemLongClickListener(this);
+        this.listView.setOnItemClickListener(this);
         this.currentTab = getIntent().getIntExtra("tab", 0) == 1 ? 1 : 0;
         appCore.getTransferManager().addListener(this);
         // Start and pause change only the counts, which come through the message center.
@@ -134,28 +134,27 @@ public class TransferActivity extends ActivityBase
     }
 
     /**
-     * Reads both task queues again and shows the current tab's rows, the failed count, the empty
-     * view and the progress strip.
+     * Reads the current tab's queue again and shows its rows, the failed count, the empty view and
+     * the progress strip.
      */
     void refreshList(boolean scrollToTop) {
         ArrayList<TransferItem> active = new ArrayList<TransferItem>();
-        ArrayList<TransferItem> finished = new ArrayList<TransferItem>();
+        ArrayList<TransferItem> shown = new ArrayList<TransferItem>();
         int failed = 0;
-        ArrayList<AlbumItem> tasks = new ArrayList<AlbumItem>(appCore.uploadTasks().getTasks());
-        tasks.addAll(appCore.downloadTasks().getTasks());
-        for (AlbumItem task : tasks) {
+        for (AlbumItem task : (this.currentTab == 0 ? appCore.uploadTasks() : appCore.downloadTasks()).getTasks()) {
             TransferItem item = new TransferItem(task);
-            if (item.isFinished())
-                finished.add(item);
-            else if (item.isFailed())
+            if (item.isFailed()) {
                 failed++;
-            else
+                continue;
+            }
+            shown.add(item);
+            if (!item.isFinished())
                 active.add(item);
         }
-        this.transferTasks = (this.currentTab == 0) ? active : finished;
+        this.transferTasks = shown;
         this.transferAdapter.refresh(this.transferTasks);
         this.failedTitle.setText(getString(R.string.transfer_failed_count, failed));
-        ViewUtils.setVisibility(this.failedTitle, (this.currentTab == 0) && (failed > 0) ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(this.failedTitle, failed > 0 ? View.VISIBLE : View.GONE);
         if (this.transferTasks.isEmpty())
             showEmpty(R.drawable.icon_no_job, getString(R.string.current_no_job));
         else
@@ -212,13 +211,12 @@ public class TransferActivity extends ActivityBase
 
     public Object actionPerformed(int action, Object... args) {
         if (action == 157286426) {
-            // Delete one task from its queue.
+            // The row's action: a paused task resumes, another one pauses.
             TransferItem item = (TransferItem) args[0];
-            if (item.isUpload())
-                appCore.uploadTasks().removeTask(item.task.taskId);
+            if (item.isPaused())
+                appCore.getTransferManager().restart(item.task.taskId);
             else
-                appCore.downloadTasks().removeTask(item.task.taskId);
-            this.listChanged = true;
+                appCore.getTransferManager().pause(item.task.taskId);
             refreshList(false);
             return Boolean.TRUE;
         }
@@ -238,12 +236,31 @@ public class TransferActivity extends ActivityBase
         return null;
     }
 
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+    /**
+     * Deletes one task from its queue (the row's delete button or the row dialog's entry).
+     */
+    void deleteTask(TransferItem item) {
+        if (item.isUpload())
+            appCore.uploadTasks().removeTask(item.task.taskId);
+        else
+            appCore.downloadTasks().removeTask(item.task.taskId);
+        if (optionDialog != null) {
+            optionDialog.dismiss();
+            optionDialog = null;
+        }
+        this.listChanged = true;
+        refreshList(false);
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        TransferItem item = this.transferAdapter.getItem(position);
         LinearLayout content = newDialogContent(R.string.transfer_task_options);
-        addOption(content, R.string.transfer_delete_task, new TransferItemActionListener(this, this.transferAdapter.getItem(position)));
+        if (!item.isFinished())
+            addOption(content, item.isPaused() ? R.string.transfer_resume : R.string.transfer_pause,
+                    new TransferItemActionListener(this, item));
+        addOption(content, R.string.transfer_delete_task, this.transferAdapter).setTag(item);
         addOption(content, R.string.cancel, new TransferDialogCancelListener(this));
         showOptionDialog(content);
-        return true;
     }
 
     public void onClick(View view) {

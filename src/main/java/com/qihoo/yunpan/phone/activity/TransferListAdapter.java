@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Rows of the transfer screen: name, direction, status, size and progress. In edit mode each row
- * shows a delete button.
+ * shows a delete button (the row dialog's delete entry comes here too).
  */
 class TransferListAdapter extends BaseAdapter implements View.OnClickListener {
     private final TransferActivity activity;
@@ -106,6 +106,6 @@ class TransferListAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.actionPerformed(157286426, view.getTag());
+        this.activity.deleteTask((TransferItem) view.getTag());
     }
 }
