@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.GridView;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.AppStart;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** J32: the about screen, reached from the more menu's settings. */
@@ -30,12 +28,7 @@ public class AboutActivityTest {
     }
 
     static Activity openAbout() throws Exception {
-        Activity main = AppStart.launchLoggedIn("fay");
-        main.findViewById(R.id.right_zone).performClick();
-        GridView menu = (GridView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.more_grid);
-        menu.performItemClick(null, 2, 2);
-        Activity settings = AppStart.follow(main);
+        Activity settings = SettingActivityTest.openSettings("fay");
         settings.findViewById(R.id.btnAbout).performClick();
         return AppStart.follow(settings);
     }
