@@ -192,21 +192,25 @@ public class TransferActivityTest {
     public void failedListAndBarRetry() throws Exception {
         Activity main = AppStart.launchLoggedIn("cat");
         queueFailing("x.mp4", "y.mp4");
+        FileItem gone = new FileItem();
+        gone.nid = "999";
+        gone.name = "n.txt";
+        CoreManager.getInstance().getDownloadManager().download(Collections.singletonList(gone));
         tapMenu(main, R.string.title_activity_downloading_list);
         Activity screen = AppStart.follow(main);
         waitFor(screen, "2 个任务失败，点击查看\n当前没有传输任务");
         screen.findViewById(R.id.failed_title).performClick();
         TransferFailedActivity failed = (TransferFailedActivity) AppStart.follow(screen);
-        waitFor(failed, "x.mp4\n上传失败\ny.mp4\n上传失败");
+        waitFor(failed, "x.mp4\n上传失败\ny.mp4\n上传失败\nn.txt\n下载失败");
         ListView list = failed.refreshListView.getRefreshableView();
         list.performItemClick(null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
-        waitFor(failed, "y.mp4\n上传失败", "x.mp4");
+        waitFor(failed, "y.mp4\n上传失败\nn.txt", "x.mp4");
 
         queueFailing("z.mp4");
         waitFor(main, "正在上传 2 个");
         failed.a();
-        waitFor(failed, "y.mp4\n上传失败\nz.mp4\n上传失败");
+        waitFor(failed, "y.mp4\n上传失败\nz.mp4\n上传失败\nn.txt\n下载失败");
         write("y.mp4");
         failed.findViewById(R.id.retry_fail_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
@@ -247,6 +251,10 @@ public class TransferActivityTest {
             }
         }
         assertEquals(2, TransferQueries.countCompletedTransfers(CoreManager.getInstance().getDatabase(), true).intValue());
+        queueFailing("s.mp4");
+        waitFor(main, "正在上传 1 个");
+        bar(main, 2).performClick();
+        waitFor(main, "本地视频", "正在上传");
     }
 
     /** Opens the more menu and taps the entry of that title. */
