@@ -14,8 +14,9 @@
 //   Common errnos: 3002 no such node, 3003 name taken, 3004 bad name, 3005 wrong kind of file,
 //   3010 a field is missing.
 // - Each area's calls are listed at the top of its file: AccountArea (/user/...), FileArea
-//   (/file/..., /s/..., /user/trends), GroupArea (/group/...). A new area is one file with a
-//   static register() that adds its paths with route(), and one line in the static block below.
+//   (/file/..., /s/..., /user/trends), GroupArea (/group/...), MailArea (/share/email). A new area
+//   is one file with a static register() that adds its paths with route(), and one line in the
+//   static block below.
 //
 // Start: CloudServer.start() (tests and the app's start, loopback, a free port, data in a new
 // folder) returns the base URL; or run main(port, folder) for a standing server.
@@ -54,6 +55,7 @@ public class CloudServer {
         ContactsArea.register();
         AppArea.register();
         GroupArea.register();
+        MailArea.register();
     }
 
     /** Adds a path; one ending in "*" takes every path that starts with the rest. */

@@ -20,7 +20,8 @@
 // - POST /file/share nids -> {url: "<base>/s/<code>", password (4 characters)};
 //   GET /s/<code>?pwd= -> the one shared file's bytes, or {nodes} for several or a folder
 //   (3008 with HTTP 403: wrong password).
-// - POST /file/playurl nid -> {url: <base>/file/stream?token&nid, hd_url: the same with &hd=1}
+// - POST /file/playurl nid -> {url: <base>/file/stream?token&nid (original quality), normal_url:
+//   the same with &quality=normal (the stream is the same bytes: nothing is transcoded here)}
 //   (3005: not a video).
 // - POST /file/upload?token&path=/dir/name.ext, body = the file's bytes -> the stored file's
 //   node; missing folders of the path are made; a file of that name gets a new version.
@@ -108,7 +109,7 @@ public class FileArea {
             }
             String url = call.base() + "/file/stream?token=" + URLEncoder.encode(call.get("token"), "UTF-8")
                     + "&nid=" + n.getString("nid");
-            return new JSONObject().put("url", url).put("hd_url", url + "&hd=1");
+            return new JSONObject().put("url", url).put("normal_url", url + "&quality=normal");
         });
         CloudServer.route("/file/upload", FileArea::upload);
         CloudServer.route("/file/download", FileArea::download);

@@ -476,24 +476,49 @@ public class CoreManager {
     }
 
     /**
-     * WeChat and other social channels: a sign-in/ad-style outside service that is not part of
-     * this app, so no channel is available.
+     * WeChat sharing without its SDK: offered only while the WeChat app is installed; a share is a
+     * send intent to that app (text and link, with the thumbnail as an image for the timeline).
      */
     public static class ShareChannel {
+        static final String WEIXIN = "com.tencent.mm";
+
         public boolean isAvailable() {
-            return false;
+            try {
+                getInstance().getContext().getPackageManager().getPackageInfo(WEIXIN, 0);
+                return true;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                return false;
+            }
         }
 
         public boolean isTimelineSupported() {
-            return false;
+            return isAvailable();
         }
 
         public boolean sendText(String url, String text, boolean timeline) {
-            return false;
+            return share(null, url, "", text, timeline);
         }
 
         public boolean share(android.graphics.Bitmap thumb, String link, String title, String description, boolean timeline) {
-            return false;
+            if (!isAvailable()) {
+                return false;
+            }
+            Context context = getInstance().getContext();
+            Intent intent = new Intent(Intent.ACTION_SEND).setPackage(WEIXIN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, (TextUtils.isEmpty(title) ? "" : title + " ") + description + " " + link);
+            if (timeline && thumb != null) {
+                File file = new File(context.getCacheDir(), "share_thumb.png");
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                    thumb.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+                intent.setType("image/*");
+                intent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file));
+            }
+            context.startActivity(intent);
+            return true;
         }
     }
 

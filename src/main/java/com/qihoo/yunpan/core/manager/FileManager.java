@@ -437,15 +437,15 @@ public class FileManager extends BaseManager {
         });
     }
 
-    /** Stream URLs of a video: Pair(normal, high quality or null). */
+    /** Stream URLs of a video: Pair(original quality, normal quality or null). */
     public void getPlayUrl(final FileItem item, final ResultCallback cb, final CancelToken token) {
         run(cb, new Request() {
             @Override
             public void run() throws NetResult {
                 JSONObject data = CloudClient.call("/file/playurl", "token", token(), "nid", item.nid);
                 String url = data.optString("url", null);
-                String hd = data.optString("hd_url", null);
-                out().successUnlessCancelled(token, cb, url == null ? null : new Pair<String, String>(url, hd));
+                String normal = data.optString("normal_url", null);
+                out().successUnlessCancelled(token, cb, url == null ? null : new Pair<String, String>(url, normal));
             }
         });
     }

@@ -25,7 +25,6 @@ public class PrefsHelper {
     private static final String FAVORITE_ENTRY_SEEN = "favorite_entry_seen";
     private static final String PHOTO_ONLY = "photo_only";
     private static final String NEW_POINT_SHOWN = "new_point_shown";
-    private static final String PLAY_MODE = "play_mode";
     private static final String PLAY_QUALITY = "play_quality";
     private static final String DIRTY = "dirty";
     private static final String INCREASE = "increase";
@@ -164,16 +163,7 @@ public class PrefsHelper {
         return getBoolean(NEW_POINT_SHOWN, false);
     }
 
-    /** 0 play online, 1 download first. */
-    public int getPlayMode() {
-        return getInt(PLAY_MODE, 0);
-    }
-
-    public void setPlayMode(int mode) {
-        putInt(PLAY_MODE, mode);
-    }
-
-    /** 0 normal quality, 1 high quality. */
+    /** Quality of online video play: 0 original, 1 normal. */
     public int getPlayQuality() {
         return getInt(PLAY_QUALITY, 0);
     }

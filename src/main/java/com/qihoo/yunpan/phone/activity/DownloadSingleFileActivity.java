@@ -162,7 +162,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
         playOriginButton = (TextView) findViewById(R.id.playVideoOrigin);
         playNormalButton = (TextView) findViewById(R.id.playVideoNormal);
 
-        findViewById(R.id.left_zone).setOnClickListener(zoneClickListener);
+        findViewById(R.id.left_zone).setOnClickListener(clickListener);
 
         // Must run after fileSizeText is looked up and before the mtime text is set, because it
         // fills fileSizeText and updates modifiedDate.
@@ -183,13 +183,13 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
         ViewGroup bottomPanel = (ViewGroup) findViewById(R.id.bottom);
         bottomPanel.addView(createBottomBar());
 
-        retryButton.setOnClickListener(zoneClickListener);
-        stopButton.setOnClickListener(zoneClickListener);
-        openFileButton.setOnClickListener(zoneClickListener);
-        playOriginButton.setOnClickListener(zoneClickListener);
-        playNormalButton.setOnClickListener(zoneClickListener);
+        retryButton.setOnClickListener(clickListener);
+        stopButton.setOnClickListener(clickListener);
+        openFileButton.setOnClickListener(clickListener);
+        playOriginButton.setOnClickListener(clickListener);
+        playNormalButton.setOnClickListener(clickListener);
 
-        int storageType = appSession.getUserData().settings.getPlayMode();
+        int storageType = appSession.getUserData().settings.getPlayQuality();
 
         // setCompoundDrawables draws nothing unless bounds are set, so both icons get their
         // minimum size first.
@@ -545,8 +545,8 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                 if (params.length != 0) {
                     if (params[0] instanceof AlbumItem) {
                         AlbumItem task = (AlbumItem) params[0];
-                        isTaskFinished = true;
                         if (fileNode.nid.equals(task.nid)) {
+                            isTaskFinished = true;
                             ViewUtils.setVisibility(View.VISIBLE, new View[]{moreInfoSecondText});
                             // A video with openAfterDownload set starts the player on the
                             // downloaded path. Otherwise refreshState runs first, so showCompleted
@@ -660,7 +660,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                 new ShareOperation(this, fileList, appSession).execute();
                 return true;
             case 406323211:
-                new DeleteTask2(this, fileList, appSession, resultCallback, -1).execute();
+                new DeleteTask2(this, fileList, appSession, new DownloadFileLoadCallback(this), -1).execute();
                 return true;
         }
 
@@ -707,6 +707,9 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
 
     };
 
+    /** The screen's buttons: DownloadFileClickListener; the inline copy below is the older one. */
+    final ZoneClickListener clickListener = new DownloadFileClickListener(this);
+
     ZoneClickListener zoneClickListener = new ZoneClickListener() {
 
         @Override
@@ -746,12 +749,12 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                     break;
                 case R.id.playVideoOrigin:
                     // Persists the choice and flips the two icons to match it.
-                    appSession.getUserData().settings.setPlayMode(0);
+                    appSession.getUserData().settings.setPlayQuality(0);
                     playOriginButton.setCompoundDrawables(selectedIcon, null, null, null);
                     playNormalButton.setCompoundDrawables(unselectedIcon, null, null, null);
                     break;
                 case R.id.playVideoNormal:
-                    appSession.getUserData().settings.setPlayMode(1);
+                    appSession.getUserData().settings.setPlayQuality(1);
                     playOriginButton.setCompoundDrawables(unselectedIcon, null, null, null);
                     playNormalButton.setCompoundDrawables(selectedIcon, null, null, null);
                     break;
@@ -783,7 +786,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                     new View[]{moreInfoSecondText});
             updateProgressView(false);
             isWaitingDownload = true;
-            setDownloadingMode(true);
+            setDownloadingMode(false);
             retryDownload(fileNode);
         }
 

@@ -12,6 +12,6 @@ class DownloadUnregisterTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.operation.cloudManager.getTransferManager().removeListener(operation);
+		this.operation.cloudManager.getDownloadManager().removeListener(operation);
 	}
 }

@@ -1,9 +1,11 @@
 package com.qihoo.yunpan.phone.fragment.dialog;
 
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.FileLocator;
 import com.qihoo.yunpan.core.manager.PathHelper;
 import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ResultCallback;
@@ -52,15 +54,19 @@ class MoveTaskCallback implements ResultCallback {
             for (FileItem moveItem : moveItems) {
                 // Type 0 marks a file, as in RenameOperation; other items keep their local path.
                 if (moveItem.type == 0) {
+                    // The local copy is the default file of the cloud path before the move.
+                    String sourceDirPath = FileLocator.getDefaultFile(moveItem).getPath();
                     moveItem.localPath = PathHelper.buildPath(CoreManager.getInstance().getNodeManager().getPathNodes(moveItem));
                     //移动本地文件
-                    String sourceDirPath = CoreManager.getInstance().getStorageInfo().rootPath + moveItem.localPath;
                     String targetDirPath = CoreManager.getInstance().getStorageInfo().rootPath + moveItem.localPath;
                     owner.moveFile(sourceDirPath, targetDirPath);
+                    moveItem.path = moveItem.localPath;
                 }
             }
 
-            owner.callback.onItemUpdated(result.first.get(0));
+            if (owner.callback != null) {
+                owner.callback.onItemUpdated(result.first.get(0));
+            }
 
             // One item shows its own name; several use total_files with the first name and the
             // count, e.g. "a.txt" and 3.
@@ -68,7 +74,7 @@ class MoveTaskCallback implements ResultCallback {
                     ? ((FileItem) items.get(0)).name
                     : owner.context.getString(R.string.total_files, ((FileItem) items.get(0)).name, count);
             // An empty destination name stands for the root, shown with the root_dir string.
-            if ("".equals(destDirName)) {
+            if (TextUtils.isEmpty(destDirName)) {
                 destDirName = owner.context.getString(R.string.root_dir);
             }
             ViewUtils.showToast(owner.context, owner.context.getString(R.string.move_success, fileName, destDirName));

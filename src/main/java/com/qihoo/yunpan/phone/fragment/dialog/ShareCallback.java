@@ -29,7 +29,6 @@ class ShareCallback implements ResultCallback {
 
 	@Override
 	public Object onSuccess(Object t) {
-		task.callback.onListLoaded(null);
 		// Progress is hidden before the cancel check, so a cancelled request still clears it.
 		task.showProgress(false, R.string.waitting_operation, task.cancelListener);
 
@@ -39,13 +38,10 @@ class ShareCallback implements ResultCallback {
 		Logger.debug("textshare", "Sharing text node with content: " + url);
 		if (shareType == task.typeSms) {
 		    boolean succ = ViewUtils.sendSms(url, task.context);
-		    // onFailure(null) hides progress but shows no toast, because it only reports a
-		    // non-null NetResult.
+		    // onFailure(null) hides progress and tells the callback, with no toast (it only
+		    // reports a non-null NetResult).
 		    if(!succ) {
 		        onFailure(null);
-		        if(task.callback != null) {
-		            task.callback.onCancelled();
-		        }
 				return null;
 			}
 
@@ -84,7 +80,9 @@ class ShareCallback implements ResultCallback {
 
 	@Override
 	public Object onFailure(Object t) {
-		task.callback.onCancelled();
+		if (task.callback != null) {
+			task.callback.onCancelled();
+		}
 		task.showProgress(false, R.string.waitting_operation, task.cancelListener);
 
 		if(task.helper.isCancelled()) return true;

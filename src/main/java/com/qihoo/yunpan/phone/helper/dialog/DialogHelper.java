@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpanplayer.R;
 
@@ -137,6 +138,11 @@ public class DialogHelper {
         for (int id : ids) {
             content.findViewById(id).setOnClickListener(click);
         }
+        // WeChat is offered only while its app is installed.
+        CoreManager.ShareChannel weixin = CoreManager.getInstance().getSocialShare();
+        ViewUtils.setVisibility(weixin.isAvailable() ? View.VISIBLE : View.GONE, content.findViewById(R.id.btnWeiXin));
+        ViewUtils.setVisibility(weixin.isTimelineSupported() ? View.VISIBLE : View.GONE,
+                content.findViewById(R.id.btnFriends));
         return dialog;
     }
 

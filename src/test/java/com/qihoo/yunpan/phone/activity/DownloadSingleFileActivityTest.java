@@ -1,0 +1,188 @@
+package com.qihoo.yunpan.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.qihoo.vplayer.PlayerActivity;
+import com.qihoo.yunpan.AppStart;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.net.CloudClient;
+import com.qihoo.yunpanplayer.R;
+
+import cloudserver.CloudServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** J13-J17: the detail screen of a cloud file, opened from the cloud tab, and its operations. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadSingleFileActivityTest {
+
+    /** Stores a file with that text in the logged-in user's drive. */
+    static void upload(String path, String text) throws Exception {
+        File f = File.createTempFile("upload", ".bin");
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+        CloudClient.upload("/file/upload", f, null, "token", CoreManager.getInstance().getUser().token, "path", path);
+    }
+
+    /** Picks the category (1 documents, 3 video) in the cloud tab and taps the file's row. */
+    static void tapRow(Activity main, int category, String name) throws Exception {
+        main.findViewById(R.id.tab1).performClick();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) popup.findViewById(R.id.gridView)).performItemClick(null, category, category);
+        for (int i = 0; i < 100 && !tap(main.getWindow().getDecorView(), name); i++) {
+            AppStart.settle();
+            AppStart.screen(main);
+        }
+    }
+
+    /** The detail screen of the file, opened from its row in the cloud tab. */
+    static DownloadSingleFileActivity open(Activity main, int category, String name) throws Exception {
+        tapRow(main, category, name);
+        return (DownloadSingleFileActivity) AppStart.follow(main);
+    }
+
+    /** Clicks the clickable view around the text shown first; false when it is not shown. */
+    static boolean tap(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) {
+                    return p.performClick();
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (((ViewGroup) v).getChildAt(i).getVisibility() == View.VISIBLE && tap(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A button of the bottom bar's "more" popup. */
+    static void more(Activity detail, int button) {
+        detail.findViewById(R.id.btnMore).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(button).performClick();
+    }
+
+    static void network(int type) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(info);
+    }
+
+    /** Waits until the activity finishes, then pauses and destroys it (the host's part). */
+    static void finished(Activity a) throws InterruptedException {
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+            AppStart.settle();
+        }
+        assertTrue(a.isFinishing());
+        new Instrumentation().callActivityOnPause(a);
+        new Instrumentation().callActivityOnDestroy(a);
+    }
+
+    /** J13: a cloud video plays online in the stored quality; the receiver relabels the button. */
+    @Test
+    public void videoPlaysOnlineInTheChosenQuality() throws Exception {
+        Activity main = AppStart.launchLoggedIn("vera");
+        upload("/films/clip.mp4", "0123456789");
+        DownloadSingleFileActivity d = open(main, 3, "clip.mp4");
+        String texts = AppStart.screen(d);
+        assertTrue(texts, texts.contains("clip.mp4\n10 B\n"));
+        assertEquals(d.getString(R.string.online_play_video_cost), d.openFileButton.getText().toString());
+
+        d.playNormalButton.performClick();
+        assertEquals(d.getString(R.string.online_play_video_normal_prompt), ShadowToast.getTextOfLatestToast());
+        d.openFileButton.performClick();
+        AppStart.settle();
+        Intent play = Shadows.shadowOf(d).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getDataString(), play.getDataString().endsWith("&quality=normal"));
+        assertEquals("clip.mp4", play.getStringExtra("video_path"));
+
+        d.playOriginButton.performClick();
+        d.openFileButton.performClick();
+        AppStart.settle();
+        play = Shadows.shadowOf(d).getNextStartedActivity();
+        assertTrue(play.getDataString(), play.getDataString().contains("/file/stream?"));
+        assertFalse(play.getDataString(), play.getDataString().contains("quality"));
+        assertEquals(0, CoreManager.getInstance().getUserData().settings.getPlayQuality());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        d.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppStart.settle();
+        assertEquals(d.getString(R.string.online_play_video_free), d.openFileButton.getText().toString());
+    }
+
+    /** J13: a document downloads, then opens; stop, retry (asked on mobile data), back cancels. */
+    @Test
+    public void documentDownloadsThenOpens() throws Exception {
+        Activity main = AppStart.launchLoggedIn("otto");
+        upload("/docs/memo.txt", "memo text");
+        upload("/docs/left.txt", "left");
+        DownloadSingleFileActivity d = open(main, 1, "memo.txt");
+        File local = new File(CoreManager.getInstance().getStorageInfo().rootPath, "docs/memo.txt");
+        assertEquals(d.getString(R.string.open_file_need_down), d.openFileButton.getText().toString());
+
+        synchronized (CloudServer.class) { // the server holds the download while it is stopped
+            d.openFileButton.performClick();
+            AppStart.settle();
+            assertEquals(View.VISIBLE, d.stopButton.getVisibility());
+            d.stopButton.performClick();
+        }
+        AppStart.settle();
+        assertEquals(View.VISIBLE, d.openFileButton.getVisibility());
+        assertEquals(View.GONE, d.stopButton.getVisibility());
+        assertFalse(local.exists());
+
+        d.findViewById(R.id.btnDownload).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(d.getString(R.string.continue_to_download), AppStart.texts(ask.getWindow().getDecorView())
+                .split("\n")[1]);
+        ask.findViewById(R.id.btn_1).performClick();
+        finished(d);
+        assertEquals("memo text", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+        assertEquals("txt", Shadows.shadowOf(d).getNextStartedActivity().getStringExtra("ExtName")); // RecommendOpenWay
+
+        tapRow(main, 1, "memo.txt"); // the local copy opens at once
+        AppStart.settle();
+        Intent view = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(local.getPath(), view.getData().getPath());
+
+        d = open(main, 1, "left.txt");
+        synchronized (CloudServer.class) {
+            d.openFileButton.performClick();
+            AppStart.settle();
+            d.onBackPressed();
+        }
+        finished(d);
+        for (int i = 0; i < 10; i++) {
+            AppStart.settle();
+        }
+        assertFalse(new File(local.getParentFile(), "left.txt").exists());
+        assertEquals(0, CoreManager.getInstance().downloadTasks().getCount());
+    }
+}
