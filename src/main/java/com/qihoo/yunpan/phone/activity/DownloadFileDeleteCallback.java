@@ -21,6 +21,7 @@ class DownloadFileDeleteCallback extends EmptyCallback<ArrayList<FileItem>>
     @Override
     public void onItemUpdated(FileItem item)
     {
+        this.activity.setResult(android.app.Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -21,6 +21,7 @@ class DownloadFileLoadCallback extends EmptyCallback<List<FileItem>>
     @Override
     public void onListLoaded(List<FileItem> list)
     {
+        this.activity.setResult(android.app.Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -22,5 +22,6 @@ class DownloadFileRefreshCallback extends EmptyCallback<List<FileItem>>
         // than the old one.
         this.activity.fileNode = item;
         this.activity.bindFileInfo();
+        this.activity.setResult(android.app.Activity.RESULT_OK);
     }
 }

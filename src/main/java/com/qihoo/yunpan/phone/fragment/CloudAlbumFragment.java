@@ -371,7 +371,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     }
 
     /**
-     * Back from the gallery: photos deleted there leave the list.
+     * Back from the gallery or the file detail screen: files deleted, renamed or moved there show so.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -506,7 +506,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         }
         Intent intent = new Intent(f.getActivity(), DownloadSingleFileActivity.class);
         intent.putExtra("node", item);
-        f.startActivity(intent);
+        f.startActivityForResult(intent, 2);
     }
 
     public void showError(NetResult result) {

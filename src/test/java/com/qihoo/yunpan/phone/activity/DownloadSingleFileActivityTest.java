@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -103,6 +104,27 @@ public class DownloadSingleFileActivityTest {
         new Instrumentation().callActivityOnDestroy(a);
     }
 
+    /** Closes the screen as the host does and hands its result to the one that opened it. */
+    static void back(Activity screen, Activity opener) throws InterruptedException {
+        finished(screen);
+        AppStart.returnResult(screen, opener);
+    }
+
+    /** Waits until the screen shows the text (or, with shown false, no longer shows it). */
+    static String waitFor(Activity a, String text, boolean shown) throws InterruptedException {
+        String texts = AppStart.screen(a);
+        for (int i = 0; i < 100 && texts.contains(text) != shown; i++) {
+            AppStart.settle();
+            texts = AppStart.screen(a);
+        }
+        assertEquals(texts, shown, texts.contains(text));
+        return texts;
+    }
+
+    static String token() {
+        return CoreManager.getInstance().getUser().token;
+    }
+
     /** J13: a cloud video plays online in the stored quality; the receiver relabels the button. */
     @Test
     public void videoPlaysOnlineInTheChosenQuality() throws Exception {
@@ -114,7 +136,7 @@ public class DownloadSingleFileActivityTest {
         assertEquals(d.getString(R.string.online_play_video_cost), d.openFileButton.getText().toString());
 
         d.playNormalButton.performClick();
-        assertEquals(d.getString(R.string.online_play_video_normal_prompt), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(d.getString(R.string.online_play_video_normal_prompt)));
         d.openFileButton.performClick();
         AppStart.settle();
         Intent play = Shadows.shadowOf(d).getNextStartedActivity();
@@ -184,5 +206,76 @@ public class DownloadSingleFileActivityTest {
         }
         assertFalse(new File(local.getParentFile(), "left.txt").exists());
         assertEquals(0, CoreManager.getInstance().downloadTasks().getCount());
+    }
+
+    /** J14: the name dialog renames the file on the server; the screen and the list show the name. */
+    @Test
+    public void renameShowsTheNewName() throws Exception {
+        Activity main = AppStart.launchLoggedIn("rita");
+        upload("/docs/old.txt", "x");
+        DownloadSingleFileActivity d = open(main, 1, "old.txt");
+        more(d, R.id.btnRename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = (EditText) dialog.findViewById(R.id.file_name_view);
+        assertEquals("old", name.getText().subSequence(name.getSelectionStart(), name.getSelectionEnd()).toString());
+        name.setText("new.txt");
+        dialog.findViewById(R.id.btnOK).performClick();
+        waitFor(d, "new.txt\n", true);
+        assertTrue(ShadowToast.showedToast(d.getString(R.string.rename_success)));
+        d.onBackPressed();
+        back(d, main);
+        String texts = waitFor(main, "old.txt", false);
+        assertTrue(texts, texts.contains("new.txt"));
+    }
+
+    /** J15: the one-file confirm dialog, the server deletes, the screen closes, the list updates. */
+    @Test
+    public void deleteClosesTheScreen() throws Exception {
+        Activity main = AppStart.launchLoggedIn("dina");
+        upload("/docs/gone.txt", "12345");
+        upload("/docs/stay.txt", "1");
+        DownloadSingleFileActivity d = open(main, 1, "gone.txt");
+        more(d, R.id.btnDelete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String texts = AppStart.texts(confirm.getWindow().getDecorView());
+        assertTrue(texts, texts.startsWith(d.getString(R.string.del_unifile) + "\ngone.txt\n5 B  "));
+        confirm.findViewById(R.id.btnOK).performClick();
+        finished(d);
+        assertTrue(ShadowToast.showedToast(d.getString(R.string.del_success, "gone.txt")));
+        AppStart.returnResult(d, main);
+        texts = waitFor(main, "gone.txt", false);
+        assertTrue(texts, texts.contains("stay.txt"));
+        assertFalse(CloudClient.call("/file/category", "token", token(), "category", "2").toString().contains("gone"));
+    }
+
+    /** J16: the folder picked in SelectCloudDirActivity; the server and the local copy move. */
+    @Test
+    public void moveIntoAPickedFolder() throws Exception {
+        Activity main = AppStart.launchLoggedIn("milo");
+        upload("/docs/trip.txt", "trip");
+        upload("/box/keep.txt", "k");
+        DownloadSingleFileActivity d = open(main, 1, "trip.txt");
+        d.findViewById(R.id.btnDownload).performClick(); // a local copy first
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
+        waitFor(d, d.getString(R.string.down_suc), true);
+        String root = CoreManager.getInstance().getStorageInfo().rootPath;
+
+        more(d, R.id.btnMove);
+        SelectCloudDirActivity pick = (SelectCloudDirActivity) AppStart.follow(d);
+        waitFor(pick, "box", true);
+        for (int i = 0; i < pick.dirAdapter.getCount(); i++) {
+            if ("box".equals(pick.dirAdapter.getItem(i).name)) {
+                pick.listView.performItemClick(null, i, i);
+            }
+        }
+        waitFor(pick, "keep.txt", false);
+        pick.findViewById(R.id.select_dir).performClick();
+        AppStart.returnResult(pick, d);
+        finished(d);
+        assertTrue(ShadowToast.showedToast(d.getString(R.string.move_success, "trip.txt", "box")));
+        assertEquals("trip", new String(Files.readAllBytes(new File(root, "box/trip.txt").toPath()), "UTF-8"));
+        assertFalse(new File(root, "docs/trip.txt").exists());
+        assertTrue(CloudClient.call("/file/category", "token", token(), "category", "2").toString()
+                .contains("\"path\":\"\\/box\\/trip.txt\""));
     }
 }
