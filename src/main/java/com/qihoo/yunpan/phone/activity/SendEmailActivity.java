@@ -73,7 +73,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
         recipientList = (ListView) findViewById(R.id.recipient_list);
         recipientAdapter = new RecipientAdapter(this, this);
         recipientList.setAdapter(recipientAdapter);
-        emailInput = (EMailEditText) findViewById(R.id.email_input);
+        emailInput = (EMailEditText) findViewById(R.id.email_edit);
         emailInput.setAddressSelectListener(new RecipientAddedListener(this));
         contentView.getViewTreeObserver().addOnPreDrawListener(new DropDownWidthListener(this));
 

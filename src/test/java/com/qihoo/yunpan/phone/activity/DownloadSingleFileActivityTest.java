@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 /** J13-J17: the detail screen of a cloud file, opened from the cloud tab, and its operations. */
@@ -277,5 +283,111 @@ public class DownloadSingleFileActivityTest {
         assertFalse(new File(root, "docs/trip.txt").exists());
         assertTrue(CloudClient.call("/file/category", "token", token(), "category", "2").toString()
                 .contains("\"path\":\"\\/box\\/trip.txt\""));
+    }
+
+    /** The share chooser of the detail screen's share button. */
+    static View share(Activity detail) {
+        detail.findViewById(R.id.btnShare).performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The intent the channel starts once the server has made the link. */
+    static Intent channel(Activity detail, int button) throws InterruptedException {
+        share(detail).findViewById(button).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            AppStart.settle();
+            next = Shadows.shadowOf(detail).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** Types the text one key at a time. */
+    static void type(AutoCompleteTextView input, String text) throws InterruptedException {
+        input.requestFocus();
+        for (char c : text.toCharArray()) {
+            input.append(String.valueOf(c));
+        }
+        AppStart.settle();
+    }
+
+    static AutoCompleteTextView input(View v) {
+        for (int i = 0; !(v instanceof AutoCompleteTextView); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            if (child instanceof AutoCompleteTextView || child instanceof ViewGroup && input(child) != null) {
+                return child instanceof AutoCompleteTextView ? (AutoCompleteTextView) child : input(child);
+            }
+        }
+        return (AutoCompleteTextView) v;
+    }
+
+    /** J17: the server's link and password copied, by SMS, to other apps, to WeChat when installed. */
+    @Test
+    public void shareALink() throws Exception {
+        Activity main = AppStart.launchLoggedIn("sara");
+        upload("/docs/s.txt", "shared text");
+        DownloadSingleFileActivity d = open(main, 1, "s.txt");
+        View chooser = share(d);
+        assertEquals(View.GONE, chooser.findViewById(R.id.btnWeiXin).getVisibility());
+        chooser.findViewById(R.id.btnShareLink).performClick();
+        ClipboardManager clipboard = d.getSystemService(ClipboardManager.class);
+        for (int i = 0; i < 100 && !clipboard.hasPrimaryClip(); i++) {
+            AppStart.settle();
+        }
+        String[] copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString().split("：| ");
+        assertEquals(d.getString(R.string.share_url, copied[1], copied[3]), copied[0] + "：" + copied[1] + " " + copied[2] + "：" + copied[3]);
+        try (InputStream in = new URL(copied[1] + "?pwd=" + copied[3]).openStream()) {
+            assertEquals("shared text", new java.util.Scanner(in, "UTF-8").nextLine());
+        }
+
+        Intent sms = channel(d, R.id.btnShareSMS);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").contains("/s/"));
+        assertEquals(Intent.ACTION_CHOOSER, channel(d, R.id.btnOthers).getAction());
+
+        Shadows.shadowOf(d.getPackageManager()).installPackage(new PackageInfo() { { packageName = "com.tencent.mm"; } });
+        assertEquals(View.VISIBLE, share(d).findViewById(R.id.btnFriends).getVisibility());
+        Intent weixin = channel(d, R.id.btnWeiXin);
+        assertEquals("com.tencent.mm", weixin.getPackage());
+        assertTrue(weixin.getStringExtra(Intent.EXTRA_TEXT).contains("/s/"));
+    }
+
+    /** J17: e-mail: recipients typed with suggestions or taken from the contacts, removed, sent. */
+    @Test
+    public void mailALink() throws Exception {
+        Activity main = AppStart.launchLoggedIn("emma");
+        upload("/docs/m.txt", "m");
+        DownloadSingleFileActivity d = open(main, 1, "m.txt");
+        share(d).findViewById(R.id.btnSendMail).performClick();
+        SendEmailActivity mail = (SendEmailActivity) AppStart.follow(d);
+        mail.findViewById(R.id.btn_send).performClick();
+        assertEquals(d.getString(R.string.email_no_recipient), Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+                .getMessage().toString());
+
+        AutoCompleteTextView input = input(mail.emailInput);
+        type(input, "bob@gm");
+        assertEquals("bob@gmail.com", input.getAdapter().getItem(0));
+        input.showDropDown();
+        AppStart.settle();
+        input.setListSelection(0);
+        input.performCompletion();
+        type(input, "amy@example.org;");
+        assertEquals(java.util.Arrays.asList("bob@gmail.com", "amy@example.org"), mail.recipients);
+        AppStart.screen(mail);
+        mail.recipientList.getChildAt(1).findViewById(R.id.btnDel).performClick();
+        assertEquals(java.util.Arrays.asList("bob@gmail.com"), mail.recipients);
+        mail.findViewById(R.id.btn_send).performClick();
+        finished(mail);
+        assertTrue(ShadowToast.showedToast(d.getString(R.string.email_successfully_sent_to)));
+
+        share(d).findViewById(R.id.btnSendMail).performClick();
+        mail = (SendEmailActivity) AppStart.follow(d);
+        mail.findViewById(R.id.btn_contacts).performClick();
+        View contacts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        contacts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        contacts.layout(0, 0, 480, contacts.getMeasuredHeight());
+        assertTrue(tap(contacts, "bob@gmail.com"));
+        assertEquals(java.util.Arrays.asList("bob@gmail.com"), mail.recipients);
     }
 }
