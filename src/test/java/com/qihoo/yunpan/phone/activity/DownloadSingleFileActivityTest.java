@@ -47,17 +47,22 @@ import java.nio.file.Files;
 public class DownloadSingleFileActivityTest {
 
     /** Stores a file with that text in the logged-in user's drive. */
-    static void upload(String path, String text) throws Exception {
+    public static void upload(String path, String text) throws Exception {
         File f = File.createTempFile("upload", ".bin");
         Files.write(f.toPath(), text.getBytes("UTF-8"));
         CloudClient.upload("/file/upload", f, null, "token", CoreManager.getInstance().getUser().token, "path", path);
     }
 
-    /** Picks the category (1 documents, 3 video) in the cloud tab and taps the file's row. */
-    static void tapRow(Activity main, int category, String name) throws Exception {
+    /** Picks the category (1 documents, 3 video) in the cloud tab's drop-down. */
+    public static void category(Activity main, int category) {
         main.findViewById(R.id.tab1).performClick();
         View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((GridView) popup.findViewById(R.id.gridView)).performItemClick(null, category, category);
+    }
+
+    /** Picks the category in the cloud tab and taps the file's row. */
+    static void tapRow(Activity main, int category, String name) throws Exception {
+        category(main, category);
         for (int i = 0; i < 100 && !tap(main.getWindow().getDecorView(), name); i++) {
             AppStart.settle();
             AppStart.screen(main);
@@ -101,7 +106,7 @@ public class DownloadSingleFileActivityTest {
     }
 
     /** Waits until the activity finishes, then pauses and destroys it (the host's part). */
-    static void finished(Activity a) throws InterruptedException {
+    public static void finished(Activity a) throws InterruptedException {
         for (int i = 0; i < 100 && !a.isFinishing(); i++) {
             AppStart.settle();
         }
@@ -117,7 +122,7 @@ public class DownloadSingleFileActivityTest {
     }
 
     /** Waits until the screen shows the text (or, with shown false, no longer shows it). */
-    static String waitFor(Activity a, String text, boolean shown) throws InterruptedException {
+    public static String waitFor(Activity a, String text, boolean shown) throws InterruptedException {
         String texts = AppStart.screen(a);
         for (int i = 0; i < 100 && texts.contains(text) != shown; i++) {
             AppStart.settle();
