@@ -18,6 +18,7 @@ import com.qihoo.yunpanplayer.R;
 
 import cloudserver.CloudServer;
 import deviceproviders.ContactsStandIn;
+import deviceproviders.MediaStoreStandIn;
 import deviceproviders.SmsStandIn;
 
 import org.junit.Test;
@@ -76,10 +77,11 @@ public class AppStart {
         return screen;
     }
 
-    /** Registers the device's contacts and SMS providers (stand-ins, stubs/deviceproviders) once per test. */
+    /** Registers the device's contacts, SMS and media providers (stand-ins, stubs/deviceproviders) once per test. */
     public static void deviceProviders() {
         if (ShadowContentResolver.getProvider(Uri.parse("content://sms")) == null) {
             Robolectric.setupContentProvider(ContactsStandIn.class, "com.android.contacts");
+            Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
             ShadowContentResolver.registerProviderInternal("mms-sms",
                     Robolectric.setupContentProvider(SmsStandIn.class, "sms"));
         }
