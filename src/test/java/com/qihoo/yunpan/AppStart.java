@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -69,6 +71,8 @@ public class AppStart {
         LockActivity.locked.set(true);
         CloudClient.setBaseUrl(RuntimeEnvironment.getApplication(), CloudServer.start());
         deviceProviders();
+        // The device's public folders (DCIM, Pictures, ...) lie under its storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Activity screen = Robolectric.buildActivity(MainProxyActivity.class).setup().get();
         for (Activity next = follow(screen); next != null; next = follow(screen)) {
             screen = next;
