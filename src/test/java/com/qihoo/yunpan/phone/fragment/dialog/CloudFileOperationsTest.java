@@ -19,8 +19,12 @@ import android.widget.TextView;
 import com.qihoo.yunpan.AppStart;
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpanplayer.R;
 
+import cloudserver.CloudServer;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -141,6 +145,34 @@ public class CloudFileOperationsTest {
         assertEquals("aaa", new String(Files.readAllBytes(new File(docs, "a.txt").toPath()), "UTF-8"));
         assertEquals("bb", new String(Files.readAllBytes(new File(docs, "b.txt").toPath()), "UTF-8"));
         assertFalse(new File(docs, "c.txt").exists());
+
+        // The one-file progress dialog follows its task and closes when it is done.
+        JSONArray nodes = CloudClient.call("/file/category", "token", CoreManager.getInstance().getUser().token,
+                "category", "2").getJSONArray("nodes");
+        FileItem c = null;
+        for (int i = 0; i < nodes.length(); i++) {
+            if ("c.txt".equals(nodes.getJSONObject(i).getString("name"))) {
+                c = file(nodes.getJSONObject(i).getString("nid"), "", "c.txt", 0);
+            }
+        }
+        c.path = "/docs/c.txt";
+        final FileItem[] done = new FileItem[1];
+        synchronized (CloudServer.class) { // the server holds the download while the dialog shows
+            CoreManager.getInstance().getDownloadManager().download(Arrays.asList(c));
+            new DownloadProgressDialog(main, c, CoreManager.getInstance(), new EmptyCallback<FileItem>() {
+                @Override
+                public void onListLoaded(FileItem item) {
+                    done[0] = item;
+                }
+            }).execute();
+            assertTrue(dialogTexts().startsWith("c.txt\n" + main.getString(R.string.downloading)));
+        }
+        for (int i = 0; i < 100 && done[0] == null; i++) {
+            AppStart.settle();
+        }
+        assertEquals(c, done[0]);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(docs, "c.txt").exists());
     }
 
     /** J15: two files of a selection: their list in the dialog, the server deletes, the list updates. */
