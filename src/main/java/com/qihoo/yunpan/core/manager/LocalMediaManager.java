@@ -6,7 +6,6 @@ import android.provider.MediaStore;
 
 import com.qihoo.yunpan.core.beans.album.AlbumInfo;
 import com.qihoo.yunpan.core.database.MediaItem;
-import com.qihoo.yunpan.core.database.TransferProjection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,18 +131,8 @@ public class LocalMediaManager extends BaseManager {
 
     private void sendPhotos(MediaItem item, Collection<String> request) {
         HashMap<String, Boolean> uploaded = new HashMap<String, Boolean>();
-        HashMap<String, Integer> statuses = new HashMap<String, Integer>();
-        if (core.isLoggedIn()) {
-            Cursor cur = core.getDatabase().query(TransferProjection.TABLE, new String[]{"local_path", "status"},
-                    "transfer_type=1", null, null, null, "_id asc");
-            try {
-                while (cur.moveToNext()) {
-                    statuses.put(cur.getString(0), cur.getInt(1));
-                }
-            } finally {
-                cur.close();
-            }
-        }
+        HashMap<String, Integer> statuses = core.isLoggedIn() ? core.getTransferManager().getPhotoStatusStore().uploads()
+                : new HashMap<String, Integer>();
         for (MediaItem.Entry e : item.entries) {
             Integer status = statuses.get(e.path);
             uploaded.put(e.path, status != null && status == TransferManager.FINISHED);
@@ -179,7 +168,8 @@ public class LocalMediaManager extends BaseManager {
                     e.id = cur.getLong(0);
                     e.path = cur.getString(1);
                     e.name = cur.getString(2);
-                    e.bucketId = cur.getString(3);
+                    // An album is known by its folder's path (the auto backup keeps the chosen ones).
+                    e.bucketId = new File(e.path).getParent();
                     e.bucketName = cur.getString(4);
                     e.dateTaken = cur.getLong(5);
                     e.size = cur.getLong(6);

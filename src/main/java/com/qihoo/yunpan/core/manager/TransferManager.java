@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -447,16 +448,6 @@ public class TransferManager extends BaseManager {
         }
     }
 
-    /** Stops the automatic backup's waiting uploads. */
-    public void reset() {
-        backups.clearQueue();
-    }
-
-    /** Drops the queued uploads of one subtype (3: the automatic backup). */
-    public void switchTo(int subtype) {
-        uploads.clearByType(subtype);
-    }
-
     /** Deletes rows (unfinished ones lose their partial download too) and stops one that runs. */
     private void removeTasks(String where, String[] whereArgs) {
         Cursor cur = db().query(TABLE, TransferProjection.columns, where, whereArgs, null, null, null);
@@ -583,6 +574,21 @@ public class TransferManager extends BaseManager {
                 cur.close();
             }
         }
+
+        /** The status of the newest upload of each local file that has one (any status). */
+        public HashMap<String, Integer> uploads() {
+            HashMap<String, Integer> statuses = new HashMap<String, Integer>();
+            Cursor cur = db().query(TABLE, new String[]{"local_path", "status"}, "transfer_type=1", null, null, null,
+                    "_id asc");
+            try {
+                while (cur.moveToNext()) {
+                    statuses.put(cur.getString(0), cur.getInt(1));
+                }
+            } finally {
+                cur.close();
+            }
+            return statuses;
+        }
     }
 
     private static String[] args(long... values) {
@@ -602,7 +608,8 @@ public class TransferManager extends BaseManager {
         Queue(int type, int subtype) {
             this.type = type;
             this.subtype = subtype;
-            this.where = "transfer_type=" + type + " and transfer_subtype=" + subtype;
+            // The user's queue of a type holds the automatic backup's tasks too (all but the cleared, 2).
+            this.where = "transfer_type=" + type + (subtype == 3 ? " and transfer_subtype=3" : " and transfer_subtype!=2");
         }
 
         private void setStatus(int to, int... from) {

@@ -14,8 +14,8 @@ import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpanplayer.R;
 
 /**
- * Automatic photo backup settings: on/off state, turning it on, choosing the albums, the backed-up
- * photos, and turning it off (confirmed).
+ * Automatic photo backup settings: on/off state, turning it on, choosing the albums, and turning it
+ * off (confirmed).
  */
 public class AutoBackUpSettings extends ActivityBase implements View.OnClickListener {
     CoreManager appCore;
@@ -36,7 +36,6 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
         this.statusText = (TextView) findViewById(R.id.auto_condition);
         findViewById(R.id.auto_backup_open).setOnClickListener(this);
         findViewById(R.id.choose_album).setOnClickListener(this);
-        findViewById(R.id.album_list).setOnClickListener(this);
         findViewById(R.id.auto_backup_close).setOnClickListener(this);
     }
 
@@ -57,9 +56,6 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
                 break;
             case R.id.choose_album:
                 AutoBackupAlbumSelectActivity.start(this);
-                break;
-            case R.id.album_list:
-                CloudAlbumNodeActivity.start(this);
                 break;
             case R.id.auto_backup_close:
                 TextView message = new TextView(this);

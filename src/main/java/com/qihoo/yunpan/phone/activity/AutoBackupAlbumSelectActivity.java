@@ -67,8 +67,12 @@ public class AutoBackupAlbumSelectActivity extends ActivityBase implements Actio
         this.countText.setText(getString(R.string.autobackup_album_selected, count));
     }
 
+    /**
+     * OK: keeps the choice and, while backup is on, backs up the chosen albums' photos not yet backed up.
+     */
     public void onClick(View view) {
         AutoBackupHelper.setPhotoDirectories(this.adapter.getSelectedKeys());
+        AutoBackupHelper.start(this, this.appCore, true, this.appCore.getUserData().settings.getAutoBackupType());
         finish();
     }
 }

@@ -3,29 +3,37 @@ package com.qihoo.yunpan.phone.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qihoo.yunpan.core.beans.Album;
+import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.beans.task.AlbumItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.FileLocator;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
+import com.qihoo.yunpan.core.update.NetResult;
+import com.qihoo.yunpan.core.update.ResultCallback;
 import com.qihoo.yunpan.core.update.ViewUtils;
+import com.qihoo.yunpan.phone.fragment.dialog.PhotoStatusInfo;
+import com.qihoo.yunpan.phone.fragment.dialog.ShareOperation;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpanplayer.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The automatic backup's photos: a banner with the number still waiting (its dialog closes, clears
- * the queue or drops the backup tasks), the photos with their state, and a bottom bar to open one
- * photo, share the checked photos, or check all / none.
+ * The photos of one cloud album (opened from the cloud tab's album grid): a header with the number
+ * of automatic-backup uploads still waiting (its dialog clears the upload queue, drops the backup
+ * tasks or closes), the photos, and a bottom bar to open the one checked photo, share the checked
+ * photos, or check all / none.
  */
 public class CloudAlbumNodeActivity extends ActivityBase implements ActionListener, View.OnClickListener {
     CoreManager appCore;
@@ -33,16 +41,18 @@ public class CloudAlbumNodeActivity extends ActivityBase implements ActionListen
     View uploadHeader;
     TextView uploadTip;
     CloudAlbumNodeAdapter albumAdapter;
-    List<AlbumItem> nodeList = new ArrayList<AlbumItem>();
+    List<FileItem> nodeList = new ArrayList<FileItem>();
     List<AlbumItem> selectedItems = new ArrayList<AlbumItem>();
     Context openTarget;
     // 0 shown, 1 loading
     int mode = 0;
     private final Handler handler = new CloudAlbumHandler(this);
     private View progressView;
+    private final FileItem album = new FileItem();
 
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, CloudAlbumNodeActivity.class));
+    public static void start(Context context, Album album) {
+        context.startActivity(new Intent(context, CloudAlbumNodeActivity.class).putExtra("nid", album.id)
+                .putExtra("title", album.title));
         transitionForward(context);
     }
 
@@ -51,7 +61,10 @@ public class CloudAlbumNodeActivity extends ActivityBase implements ActionListen
         setContentView(R.layout.cloud_album);
         this.appCore = CoreManager.getInstance();
         this.openTarget = this;
-        ((TextView) findViewById(R.id.title)).setText(R.string.autobackup_title);
+        this.album.nid = getIntent().getStringExtra("nid");
+        this.album.name = getIntent().getStringExtra("title");
+        this.album.type = 1;
+        ((TextView) findViewById(R.id.title)).setText(this.album.name);
         findViewById(R.id.left_zone).setOnClickListener(new BackClickListener(this));
         this.menuContainer = (ViewGroup) findViewById(R.id.content_container);
         this.uploadHeader = findViewById(R.id.album_upload);
@@ -68,7 +81,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements ActionListen
             tab.setTag(Integer.valueOf(i + 1));
             tab.setOnClickListener(new CloudAlbumTabListener(this));
         }
-        this.appCore.getTransferManager().addListener(this);
+        this.appCore.getTransferManager().addListener(this, new int[] { 137625618 });
     }
 
     protected void onResume() {
@@ -92,15 +105,37 @@ public class CloudAlbumNodeActivity extends ActivityBase implements ActionListen
     }
 
     /**
-     * Message 2: reads the backup queue; message 3 then shows it.
+     * Message 2: asks the server for the album's photos; message 3 then shows them.
      */
     void loadNodes() {
-        this.nodeList = this.appCore.albumManager().uploadQueue().getTasks();
+        this.appCore.getFileManager().listDir(this.album, new ResultCallback() {
+            public Object onSuccess(Object data) {
+                ArrayList<FileItem> photos = new ArrayList<FileItem>();
+                for (FileItem node : ((Pair<String, Pair<ArrayList<FileItem>, Boolean>>) data).second.first) {
+                    if (node.fileCategory == 1)
+                        photos.add(node);
+                }
+                nodeList = photos;
+                loaded();
+                handler.sendEmptyMessage(3);
+                return null;
+            }
+
+            public Object onFailure(Object error) {
+                loaded();
+                NetResult result = (NetResult) error;
+                ViewUtils.showToast(CloudAlbumNodeActivity.this, result.error == null ? getString(R.string.network_disabled)
+                        : appCore.getErrorHelper().getErrorMessage(String.valueOf(result.error.code), result.error.message));
+                return null;
+            }
+        });
+    }
+
+    private void loaded() {
         this.mode = 0;
         ViewUtils.setVisibility(this.progressView, View.GONE);
         ViewUtils.setVisibility(this.uploadHeader, View.GONE);
         this.handler.post(new CloudAlbumCountRunnable(this));
-        this.handler.sendEmptyMessage(3);
     }
 
     void showUploadHeader(View header, TextView tip, int count) {
@@ -109,7 +144,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements ActionListen
     }
 
     /**
-     * A backup upload finished or the queue moved: read it again.
+     * An upload finished: the album and the count are read again.
      */
     public Object actionPerformed(int action, Object... args) {
         if (this.mode == 0)
@@ -118,34 +153,35 @@ public class CloudAlbumNodeActivity extends ActivityBase implements ActionListen
     }
 
     /**
-     * Bottom tab 1: opens the checked photo when there is exactly one.
+     * Bottom tab 1: offers to open the checked photo (its file on this phone) when there is exactly one.
      */
-    void openSelected(List<AlbumItem> items) {
-        this.selectedItems = items;
+    void openSelected(List<FileItem> items) {
+        this.selectedItems = new ArrayList<AlbumItem>();
+        for (FileItem node : items) {
+            AlbumItem item = new AlbumItem();
+            item.nid = node.nid;
+            item.name = node.name;
+            item.path = node.path;
+            PhotoStatusInfo info = this.appCore.getTransferManager().getPhotoStatusStore().find(node);
+            item.localPath = info != null ? info.path : FileLocator.getLocalFile(node).getPath();
+            this.selectedItems.add(item);
+        }
         if (items.size() != 1) {
             ViewUtils.showToast(this, R.string.cloud_album_choose_one);
             return;
         }
-        Dialog dialog = new Dialog(this);
-        LinearLayout content = newDialogContent();
-        addDialogButton(content, R.string.cloud_album_open, new CloudAlbumDeleteListener(this, this.uploadHeader, dialog));
-        addDialogButton(content, R.string.cancel, new CloudAlbumCloseListener(this, this.uploadHeader, dialog));
-        dialog.setContentView(content);
+        LinearLayout menu = DialogHelper.newMenu(this);
+        Dialog dialog = DialogHelper.createDialog(this, menu);
+        DialogHelper.addMenuRow(menu, R.string.cloud_album_open, new CloudAlbumDeleteListener(this, this.uploadHeader, dialog));
+        DialogHelper.addMenuRow(menu, R.string.cancel, new CloudAlbumCloseListener(this, this.uploadHeader, dialog));
         dialog.show();
     }
 
+    /**
+     * Bottom tab 2: shares the checked photos (the share dialog of the cloud files).
+     */
     void onShareClicked() {
-        ArrayList<Uri> uris = new ArrayList<Uri>();
-        for (AlbumItem item : this.albumAdapter.getSelectedItems())
-            uris.add(Uri.fromFile(new File(item.localPath)));
-        if (uris.isEmpty()) {
-            ViewUtils.showToast(this, R.string.cloud_album_choose_one);
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent.setType("image/*");
-        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        startActivity(Intent.createChooser(intent, getString(R.string.cloud_album_share)));
+        new ShareOperation(this, this.albumAdapter.getSelectedItems(), this.appCore).execute();
     }
 
     /**
@@ -157,19 +193,12 @@ public class CloudAlbumNodeActivity extends ActivityBase implements ActionListen
             return;
         }
         this.menuContainer.removeAllViews();
-        LinearLayout menu = new LinearLayout(this);
-        TextView all = new TextView(this);
-        all.setText(R.string.all_select);
-        all.setId(R.id.btnSelected);
-        all.setOnClickListener(this);
-        TextView none = new TextView(this);
-        none.setText(R.string.all_no_select);
-        none.setId(R.id.nocheck);
-        none.setOnClickListener(this);
-        for (TextView item : new TextView[] { all, none }) {
-            item.setPadding(32, 24, 32, 24);
-            menu.addView(item);
-        }
+        LinearLayout menu = DialogHelper.newMenu(this);
+        menu.setOrientation(LinearLayout.HORIZONTAL);
+        DialogHelper.addMenuRow(menu, R.string.all_select, this);
+        DialogHelper.addMenuRow(menu, R.string.all_no_select, this);
+        menu.getChildAt(0).setId(R.id.btnSelected);
+        menu.getChildAt(1).setId(R.id.nocheck);
         this.menuContainer.addView(menu);
         this.menuContainer.setVisibility(View.VISIBLE);
     }
@@ -191,32 +220,15 @@ public class CloudAlbumNodeActivity extends ActivityBase implements ActionListen
     }
 
     /**
-     * The waiting-uploads dialog: close, clear the queue, or drop the backup tasks.
+     * The waiting-uploads dialog: clear the queue, drop the backup tasks, or close.
      */
     private void showUploadDialog() {
-        Dialog dialog = new Dialog(this);
-        LinearLayout content = newDialogContent();
-        addDialogButton(content, R.string.cloud_album_clear_queue, new CloudAlbumClearListener(this, this.uploadHeader, dialog));
-        addDialogButton(content, R.string.cloud_album_clear_backup, new CloudAlbumMoveListener(this, this.uploadHeader, dialog));
-        addDialogButton(content, R.string.cancel, new CloudAlbumCloseListener(this, this.uploadHeader, dialog));
+        LinearLayout menu = DialogHelper.newMenu(this);
+        Dialog dialog = DialogHelper.createDialog(this, menu);
+        DialogHelper.addMenuRow(menu, R.string.cloud_album_clear_queue, new CloudAlbumClearListener(this, this.uploadHeader, dialog));
+        DialogHelper.addMenuRow(menu, R.string.cloud_album_clear_backup, new CloudAlbumMoveListener(this, this.uploadHeader, dialog));
+        DialogHelper.addMenuRow(menu, R.string.cancel, new CloudAlbumCloseListener(this, this.uploadHeader, dialog));
         dialog.setOnCancelListener(new CloudAlbumCancelListener(this, this.uploadHeader));
-        dialog.setContentView(content);
         dialog.show();
-    }
-
-    private LinearLayout newDialogContent() {
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(0xffffffff);
-        return content;
-    }
-
-    private void addDialogButton(LinearLayout content, int textRes, View.OnClickListener listener) {
-        TextView button = new TextView(this);
-        button.setText(textRes);
-        button.setTextSize(16);
-        button.setPadding(32, 28, 32, 28);
-        button.setOnClickListener(listener);
-        content.addView(button);
     }
 }

@@ -8,27 +8,27 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g;
-import com.qihoo.yunpan.core.beans.task.AlbumItem;
+import com.qihoo.yunpan.core.beans.FileItem;
+import com.qihoo.yunpan.ui.ImageLoaderHelper;
 import com.qihoo.yunpanplayer.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Photos of the automatic backup with their backup state; a tap checks or unchecks a photo.
+ * The photos of a cloud album with their thumbnails; a tap checks or unchecks a photo.
  */
 class CloudAlbumNodeAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
-    private List<AlbumItem> items = new ArrayList<AlbumItem>();
-    private final ArrayList<AlbumItem> selected = new ArrayList<AlbumItem>();
+    private List<FileItem> items = new ArrayList<FileItem>();
+    private final ArrayList<FileItem> selected = new ArrayList<FileItem>();
 
-    void setData(List<AlbumItem> items) {
+    void setData(List<FileItem> items) {
         this.items = items;
-        // Keeps the checks of photos still listed (tasks are matched by id).
-        ArrayList<AlbumItem> kept = new ArrayList<AlbumItem>();
-        for (AlbumItem item : items) {
-            for (AlbumItem old : this.selected) {
-                if (old.taskId == item.taskId)
+        // Keeps the checks of photos still listed (matched by nid).
+        ArrayList<FileItem> kept = new ArrayList<FileItem>();
+        for (FileItem item : items) {
+            for (FileItem old : this.selected) {
+                if (old.nid.equals(item.nid))
                     kept.add(item);
             }
         }
@@ -37,8 +37,8 @@ class CloudAlbumNodeAdapter extends BaseAdapter implements AdapterView.OnItemCli
         notifyDataSetChanged();
     }
 
-    List<AlbumItem> getSelectedItems() {
-        return new ArrayList<AlbumItem>(this.selected);
+    ArrayList<FileItem> getSelectedItems() {
+        return new ArrayList<FileItem>(this.selected);
     }
 
     void setAllSelected(boolean all) {
@@ -52,7 +52,7 @@ class CloudAlbumNodeAdapter extends BaseAdapter implements AdapterView.OnItemCli
         return this.items.size();
     }
 
-    public AlbumItem getItem(int position) {
+    public FileItem getItem(int position) {
         return this.items.get(position);
     }
 
@@ -63,23 +63,20 @@ class CloudAlbumNodeAdapter extends BaseAdapter implements AdapterView.OnItemCli
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloud_album_node_item, parent, false);
-        AlbumItem item = getItem(position);
+        FileItem item = getItem(position);
         ImageView thumb = (ImageView) convertView.findViewById(R.id.ca_img);
-        String uri = "file://" + item.localPath;
-        if (!uri.equals(thumb.getTag())) {
+        if (item != thumb.getTag()) {
             thumb.setImageBitmap(null);
-            g.a().a(uri, thumb);
-            thumb.setTag(uri);
+            ImageLoaderHelper.displayImage(item, thumb, null);
+            thumb.setTag(item);
         }
         ((TextView) convertView.findViewById(R.id.ca_title)).setText(item.name);
-        ((TextView) convertView.findViewById(R.id.ca_status_text)).setText(item.status == 10000
-                ? R.string.cloud_album_backed_up : R.string.cloud_album_waiting);
-        convertView.findViewById(R.id.ca_checkbox).setSelected(this.selected.contains(item));
+        convertView.findViewById(R.id.ca_checkbox).setVisibility(this.selected.contains(item) ? View.VISIBLE : View.INVISIBLE);
         return convertView;
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AlbumItem item = getItem(position);
+        FileItem item = getItem(position);
         if (!this.selected.remove(item))
             this.selected.add(item);
         notifyDataSetChanged();

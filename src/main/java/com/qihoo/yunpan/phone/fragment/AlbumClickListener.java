@@ -3,10 +3,11 @@ package com.qihoo.yunpan.phone.fragment;
 import android.view.View;
 
 import com.qihoo.yunpan.core.beans.Album;
+import com.qihoo.yunpan.phone.activity.CloudAlbumNodeActivity;
 
 /**
  * Tap on an album cover (its tag is the Album): in album selection (view mode 1) it toggles the
- * album, otherwise it opens the album's photos.
+ * album, otherwise it opens the album's photos (CloudAlbumNodeActivity).
  */
 class AlbumClickListener implements View.OnClickListener {
 	private final AlbumAdapter adapter;
@@ -27,7 +28,7 @@ class AlbumClickListener implements View.OnClickListener {
 			}
 			adapter.notifyDataSetChanged();
 		} else {
-			adapter.owner.openAlbum(album);
+			CloudAlbumNodeActivity.start(adapter.owner.getActivity(), album);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package com.qihoo.yunpan.phone.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Pair;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,14 +25,13 @@ import com.qihoo.yunpan.core.manager.FileOpener;
 import com.qihoo.yunpan.core.manager.ManagerLocks;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.NetResult;
-import com.qihoo.yunpan.core.update.ResultCallback;
 import com.qihoo.yunpan.core.update.ViewUtils;
-import com.qihoo.yunpan.phone.activity.CloudAlbumNodeActivity;
 import com.qihoo.yunpan.phone.activity.DownloadSingleFileActivity;
 import com.qihoo.yunpan.phone.fragment.dialog.DeleteTask2;
 import com.qihoo.yunpan.phone.fragment.dialog.DownloadOperation;
 import com.qihoo.yunpan.phone.fragment.dialog.NodeDownloadStatusHolder;
 import com.qihoo.yunpan.phone.fragment.dialog.ShareOperation;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpan.phone.widget.MainView;
 import com.qihoo.yunpan.phone.widget.MultiColumnsListview;
 import com.qihoo.yunpan.phone.widget.biz.BottomMenu;
@@ -73,7 +72,6 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     int autoBackupCount = 0;
     ArrayList<Album> albums = new ArrayList<Album>();
     ArrayList shareItems = new ArrayList();
-    Album openedAlbum;
 
     FileListAdapter fileAdapter;
     AlbumAdapter albumAdapter;
@@ -222,12 +220,17 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
                 albumAdapter.setViewMode(1);
             }
         } else if (v == bannerView) {
-            CloudAlbumNodeActivity.start(getActivity());
+            LinearLayout menu = DialogHelper.newMenu(getActivity());
+            Dialog dialog = DialogHelper.createDialog(getActivity(), menu);
+            DialogHelper.addMenuRow(menu, R.string.cloud_album_clear_queue, new DialogResetClickListener(this, bannerView, dialog));
+            DialogHelper.addMenuRow(menu, R.string.cloud_album_clear_backup, new DialogMoveClickListener(this, bannerView, dialog));
+            DialogHelper.addMenuRow(menu, R.string.cancel, new DialogDismissListener(this, bannerView, dialog));
+            dialog.show();
         }
     }
 
     boolean isAlbumGrid() {
-        return "1".equals(category) && viewMode == 1 && openedAlbum == null && albumAdapter != null;
+        return "1".equals(category) && viewMode == 1 && albumAdapter != null;
     }
 
     /**
@@ -235,7 +238,6 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
      */
     void loadCategory() {
         loadOffset = 0;
-        openedAlbum = null;
         // A late result of the category shown before is dropped (the timeline sets its own key).
         requestKey = category;
         hideEmptyViews(this);
@@ -261,7 +263,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     }
 
     void setViewMode(int mode) {
-        if (viewMode != mode || openedAlbum != null) {
+        if (viewMode != mode) {
             switchMode(0);
             viewMode = mode;
             loadCategory();
@@ -279,8 +281,6 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         listView.addFooterView(loadingFooter);
         if (isAlbumGrid()) {
             loadAlbumsByRange(this, actionListener, 0, PAGE_SIZE, false);
-        } else if (openedAlbum != null) {
-            openAlbum(openedAlbum);
         } else {
             loadOffset = fileAdapter.getCount();
             loadAlbums(this, category, loadOffset, PAGE_SIZE);
@@ -343,34 +343,6 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     }
 
     /**
-     * The photos of one album, in the timeline's list.
-     */
-    void openAlbum(final Album album) {
-        openedAlbum = album;
-        viewMode = 0;
-        switchMode(0);
-        FileItem dir = new FileItem();
-        dir.nid = album.id;
-        dir.name = album.title;
-        dir.type = 1;
-        requestKey = "album:" + album.id;
-        final CloudAlbumLoadCallback shown = new CloudAlbumLoadCallback(this, requestKey, false);
-        listView.setAdapter(fileAdapter);
-        ViewUtils.setVisibility(View.VISIBLE, progressView);
-        coreManager.getFileManager().listDir(dir, new ResultCallback() {
-            @Override
-            public Object onSuccess(Object data) {
-                return shown.onSuccess(((Pair<String, Pair<ArrayList<FileItem>, Boolean>>) data).second.first);
-            }
-
-            @Override
-            public Object onFailure(Object data) {
-                return shown.onFailure(data);
-            }
-        });
-    }
-
-    /**
      * Back from the gallery or the file detail screen: files deleted, renamed or moved there show so.
      */
     @Override
@@ -412,7 +384,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
                     operationBar.setVisibility(View.GONE);
                 }
             }
-            ViewUtils.setVisibility(isAlbumGrid() || "1".equals(category) && openedAlbum == null ? View.VISIBLE
+            ViewUtils.setVisibility(isAlbumGrid() || "1".equals(category) ? View.VISIBLE
                     : View.GONE, selectButton);
         } else {
             operationMode = mode;
@@ -584,10 +556,6 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         case 65929217:
             if (operationMode != 0 || (operationBar != null && operationBar.isShowing())) {
                 switchMode(0);
-                return true;
-            }
-            if (openedAlbum != null) {
-                setViewMode(1);
                 return true;
             }
             return ManagerLocks.sharedLockB;

@@ -18,8 +18,8 @@ class DialogMoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Switches the task manager to mode 3 before hiding the panel and closing the dialog.
-        this.fragment.coreManager.getTaskManager().switchTo(3);
+        // Drops the automatic backup's (type 3) tasks before hiding the panel and closing the dialog.
+        this.fragment.coreManager.uploadTasks().clearByType(3);
         ViewUtils.setVisibility(this.panel, 8);
         this.dialog.dismiss();
     }

@@ -18,8 +18,8 @@ class DialogResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Resets the task manager first, then hides the panel and closes the dialog.
-        this.fragment.coreManager.getTaskManager().reset();
+        // Clears the upload queue first, then hides the panel and closes the dialog.
+        this.fragment.coreManager.uploadTasks().clearQueue();
         ViewUtils.setVisibility(this.panel, 8);
         this.dialog.dismiss();
     }

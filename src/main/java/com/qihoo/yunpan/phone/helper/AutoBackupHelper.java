@@ -2,18 +2,18 @@ package com.qihoo.yunpan.phone.helper;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.beans.upload.UploadEntry;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.TransferManager;
 import com.qihoo.yunpan.core.update.PrefsHelper;
+import com.qihoo.yunpanplayer.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -23,7 +23,6 @@ import java.util.Locale;
 public class AutoBackupHelper {
     static final String KEY_DIRECTORIES = "auto_backup_directories";
     static final String KEY_LAST_TIME = "auto_backup_last_time";
-    public static final String REMOTE_DIR = "/来自-手机" + Build.MODEL + "/相册/";
     private static final String[] PHOTO_EXTENSIONS = { "jpg", "jpeg", "png", "gif", "bmp", "webp" };
     private static final String[] VIDEO_EXTENSIONS = { "mp4", "3gp", "mov", "avi", "mkv" };
 
@@ -54,7 +53,9 @@ public class AutoBackupHelper {
 
     /**
      * Queues, off the main thread, the photos (type bit 1) and videos (type bit 2) of the chosen
-     * folders that changed since the last backup; force also takes older files not uploaded yet.
+     * folders that have no upload yet (the photo-status store) into the cloud's backup folder
+     * (autobackup_folder_default), under the folder's name; without force only those changed since
+     * the last ones queued.
      */
     public static void start(Context context, final CoreManager core, final boolean force, final int type) {
         if (core == null || !core.isLoggedIn() || type == 0) {
@@ -68,11 +69,13 @@ public class AutoBackupHelper {
         }, "auto-backup").start();
     }
 
-    static int backupNewFiles(CoreManager core, boolean force, int type) {
+    /** Returns how many files were queued. */
+    static synchronized int backupNewFiles(CoreManager core, boolean force, int type) {
         PrefsHelper prefs = core.getUserData().settings;
-        long last = force ? 0 : parseLong(prefs.getString(KEY_LAST_TIME, "0"));
         long newest = parseLong(prefs.getString(KEY_LAST_TIME, "0"));
-        TransferManager transfers = core.getTransferManager();
+        long last = force ? 0 : newest;
+        HashMap<String, Integer> known = core.getTransferManager().getPhotoStatusStore().uploads();
+        String remoteRoot = "/" + core.getContext().getString(R.string.autobackup_folder_default) + "/";
         ArrayList<UploadEntry> entries = new ArrayList<UploadEntry>();
         for (String dir : getPhotoDirectories()) {
             File[] files = new File(dir).listFiles();
@@ -81,16 +84,16 @@ public class AutoBackupHelper {
             }
             for (File file : files) {
                 if (!file.isFile() || file.lastModified() <= last || !wanted(file.getName(), type)
-                        || transfers.isUploaded(file.getAbsolutePath())) {
+                        || known.containsKey(file.getAbsolutePath())) {
                     continue;
                 }
-                entries.add(UploadEntry.create(file.getAbsolutePath(), REMOTE_DIR + file.getName(), 0, 1,
-                        file.length(), 3, Uri.fromFile(file).toString()));
+                entries.add(UploadEntry.create(file.getAbsolutePath(), remoteRoot + new File(dir).getName() + "/"
+                        + file.getName(), 0, 1, file.length(), 3, Uri.fromFile(file).toString()));
                 newest = Math.max(newest, file.lastModified());
             }
         }
         if (!entries.isEmpty()) {
-            transfers.addUploads(entries, REMOTE_DIR);
+            core.getTransferManager().addUploads(entries, remoteRoot);
             prefs.putString(KEY_LAST_TIME, String.valueOf(newest));
         }
         return entries.size();

@@ -20,6 +20,7 @@ import com.qihoo.yunpan.AppStart;
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.net.CloudClient;
+import com.qihoo.yunpan.phone.activity.CloudAlbumNodeActivity;
 import com.qihoo.yunpan.phone.activity.DownloadSingleFileActivity;
 import com.qihoo.yunpanplayer.R;
 
@@ -133,7 +134,7 @@ public class CloudAlbumFragmentTest {
         main.findViewById(R.id.ca_tab_album).performClick();
         texts = waitFor(main, "trip");
         assertTrue(texts, texts.contains("photos\n2张") && texts.contains("trip\n1张"));
-        // The trip album's cover is its picture; a cover opens its album's photos, back the albums.
+        // The trip album's cover is its picture; a cover opens its album's screen.
         ImageView cover = (ImageView) ((ViewGroup) tab.listView.getChildAt(0)).getChildAt(1).findViewById(R.id.ca_bg);
         for (int i = 0; i < 60 && !(cover.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 40); i++) {
@@ -142,10 +143,8 @@ public class CloudAlbumFragmentTest {
         assertEquals(30, ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight());
         View cell = ((ViewGroup) tab.listView.getChildAt(0)).getChildAt(0);
         cell.findViewById(R.id.ca_bg).performClick();
-        texts = waitFor(main, "a.jpg");
-        assertFalse(texts, texts.contains("c.png"));
-        main.onBackPressed();
-        waitFor(main, "trip");
+        assertEquals(CloudAlbumNodeActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Pull to refresh reloads with a banner; offline the cached first page shows, else the error and retry. */

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -49,6 +50,26 @@ public class DialogHelper {
         ((FrameLayout) frame.findViewById(R.id.dialog_content)).addView(content,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return createDialog(context, frame);
+    }
+
+    /**
+     * An empty vertical menu for createDialog(context, menu); rows come with addMenuRow.
+     */
+    public static LinearLayout newMenu(Context context) {
+        LinearLayout menu = new LinearLayout(context);
+        menu.setOrientation(LinearLayout.VERTICAL);
+        menu.setBackgroundColor(0xffffffff);
+        return menu;
+    }
+
+    public static void addMenuRow(LinearLayout menu, int textRes, View.OnClickListener listener) {
+        TextView row = new TextView(menu.getContext());
+        row.setText(textRes);
+        row.setTextSize(16);
+        row.setTextColor(0xff333333);
+        row.setPadding(32, 28, 32, 28);
+        row.setOnClickListener(listener);
+        menu.addView(row);
     }
 
     /**
