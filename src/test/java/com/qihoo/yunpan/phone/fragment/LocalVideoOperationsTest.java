@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Environment;
@@ -147,12 +146,12 @@ public class LocalVideoOperationsTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
         assertEquals(1, LocalVideoListFragment.pendingFiles.size());
 
-        main.findViewById(R.id.login).performClick();
-        Intent login = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-        User user = new User("u@example", "42", "q", "t");
-        user.token = "token";
-        Shadows.shadowOf(main).receiveResult(login, 1003, new Intent().putExtra("user", user));
-        main = AppStart.follow(main);
+        main.findViewById(R.id.register).performClick();
+        Activity form = AppStart.follow(main);
+        ((EditText) form.findViewById(R.id.account)).setText("u@example");
+        ((EditText) form.findViewById(R.id.password)).setText("pw");
+        form.findViewById(R.id.submit).performClick();
+        main = AppStart.returnResult(form, main);
         assertTrue(LocalVideoListFragment.pendingFiles.isEmpty());
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
