@@ -56,6 +56,7 @@ public class CloudServer {
         AppArea.register();
         GroupArea.register();
         MailArea.register();
+        FavArea.register();
     }
 
     /** Adds a path; one ending in "*" takes every path that starts with the rest. */

@@ -31,6 +31,8 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
     // Kept by onScroll: whether the list shows its first row at the top
     private boolean atTop = true;
     private float downY;
+    // Hears the list's scrolling too (the list's own listener is this view)
+    private AbsListView.OnScrollListener scrollListener;
 
     public PullToRefreshListView(Context context) {
         this(context, null);
@@ -55,6 +57,10 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
         return listView;
     }
 
+    public void setOnScrollListener(AbsListView.OnScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
     public void setOnRefreshListener(e listener) {
         this.listener = listener;
     }
@@ -70,10 +76,14 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         atTop = firstVisibleItem == 0
                 && (view.getChildCount() == 0 || view.getChildAt(0).getTop() >= view.getPaddingTop());
+        if (scrollListener != null)
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollListener != null)
+            scrollListener.onScrollStateChanged(view, scrollState);
     }
 
     @Override

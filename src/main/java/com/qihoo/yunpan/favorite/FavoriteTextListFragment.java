@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.favorite;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -24,6 +24,7 @@ import com.qihoo.yunpan.phone.fragment.dialog.DeleteTask;
 import com.qihoo.yunpan.phone.fragment.dialog.EmptyCallback;
 import com.qihoo.yunpan.phone.fragment.dialog.ShareTask2;
 import com.qihoo.yunpan.phone.helper.adapter.FavoriteTextAdapter;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpanplayer.R;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class FavoriteTextListFragment extends Fragment {
     private View emptyView;
     private View loadingView;
     private View footerView;
-    private ProgressDialog progressDialog;
+    private Dialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class FavoriteTextListFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new FavoriteTextItemClickListener(this));
         listView.setOnItemLongClickListener(new FavoriteTextItemLongClickListener(this));
-        listView.setOnScrollListener(new InfiniteScrollListener(this));
+        refreshView.setOnScrollListener(new InfiniteScrollListener(this));
         refreshView.setOnRefreshListener(new PullRefreshListener(this));
 
         View.OnClickListener actions = new FavoriteActionClickListener(this);
@@ -106,7 +107,7 @@ public class FavoriteTextListFragment extends Fragment {
     }
 
     /**
-     * Mode 0 is plain browsing; mode 4 shows check boxes and the action bar.
+     * Mode 0 is plain browsing; mode 4 shows the action bar.
      */
     void setSelectMode(int mode) {
         selectMode = mode;
@@ -114,7 +115,6 @@ public class FavoriteTextListFragment extends Fragment {
             adapter.setAllSelected(false);
             hidePopup();
         }
-        adapter.setCheckVisible(mode != 0);
         adapter.notifyDataSetChanged();
         updateActionBar(adapter.getSelectedCount(), false, mode);
         updateTitle(adapter.getSelectedCount(), mode);
@@ -167,12 +167,12 @@ public class FavoriteTextListFragment extends Fragment {
         }
         new AlertDialog.Builder(context).setTitle(R.string.favorite_save_text)
                 .setMessage(getString(R.string.favorite_save_text_confirm, selected.size()))
-                .setPositiveButton(android.R.string.ok, new FavoriteConfirmListener(this, selected))
-                .setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
+                .setPositiveButton(R.string.dialog_ok, new FavoriteConfirmListener(this, selected))
+                .setNegativeButton(R.string.dialog_cancel, new DismissClickListener(this)).show();
     }
 
     /**
-     * The share / delete popup of the title bar's menu button (tags: 2 share, 3 delete, 1 close).
+     * The share / delete popup of the title bar's menu button (tags: 2 share, 3 delete).
      */
     void showPopup() {
         if (popupLayout.getVisibility() == View.VISIBLE) {
@@ -181,8 +181,8 @@ public class FavoriteTextListFragment extends Fragment {
         }
         popupLayout.removeAllViews();
         ViewGroup menu = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.favorite_file_bottom_pop, popupLayout, false);
-        int[] titles = {R.string.favorite_share, R.string.favorite_delete, R.string.favorite_cancel};
-        int[] tags = {2, 3, 1};
+        int[] titles = {R.string.favorite_share, R.string.favorite_delete};
+        int[] tags = {2, 3};
         View.OnClickListener tabListener = new FavoriteTabClickListener(this);
         for (int i = 0; i < titles.length; i++) {
             TextView tab = (TextView) LayoutInflater.from(context).inflate(R.layout.tab_view_favorite_item, menu, false);
@@ -215,10 +215,7 @@ public class FavoriteTextListFragment extends Fragment {
             progressDialog = null;
         }
         if (show) {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(getString(messageRes));
-            progressDialog.setCancelable(false);
-            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel), listener);
+            progressDialog = DialogHelper.createWaitingDialog(context, messageRes, listener);
             progressDialog.show();
         }
     }

@@ -16,6 +16,7 @@ import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.PrefsHelper;
 import com.qihoo.yunpan.core.util.LockPasswordUtils;
+import com.qihoo.yunpan.favorite.FavoriteManager;
 import com.qihoo.yunpan.phone.activity.AppContext;
 import com.qihoo.yunpan.phone.activity.LockActivity;
 import com.qihoo.yunpan.phone.activity.MainActivity;
@@ -56,7 +57,6 @@ public class CoreManager {
     private final LocalMediaManager localMediaManager;
     private final CacheManager cacheManager;
     private final FileOpener fileOpener;
-    private final FavoriteService favoriteService;
     private final UpdateChecker updateChecker;
     private final ErrorHelper errorHelper;
     private final LockManager lockManager = new LockManager();
@@ -101,7 +101,6 @@ public class CoreManager {
         this.localMediaManager = new LocalMediaManager(this);
         this.cacheManager = new CacheManager(this);
         this.fileOpener = new FileOpener(this);
-        this.favoriteService = new FavoriteService(this);
         this.updateChecker = new UpdateChecker(this);
         this.user = loadUser();
         openUser();
@@ -197,7 +196,7 @@ public class CoreManager {
         return storeHolder.getStore();
     }
 
-    TaskDispatcher getDispatcher() {
+    public TaskDispatcher getDispatcher() {
         return dispatcher;
     }
 
@@ -357,16 +356,16 @@ public class CoreManager {
         return fileOpener;
     }
 
-    public FavoriteService getFavoriteManager() {
-        return favoriteService;
+    public FavoriteManager getFavoriteManager() {
+        return FavoriteManager.getInstance();
     }
 
-    public FavoriteService getTextFavoriteManager() {
-        return favoriteService;
+    public FavoriteManager getTextFavoriteManager() {
+        return FavoriteManager.getInstance();
     }
 
-    public FavoriteService getTextShareManager() {
-        return favoriteService;
+    public FavoriteManager getTextShareManager() {
+        return FavoriteManager.getInstance();
     }
 
     public ShareChannel getWeixinManager() {
@@ -591,7 +590,7 @@ public class CoreManager {
     }
 
     /** Sends the app-wide events of a NetResult: a stale token logs the user out. */
-    void reportError(com.qihoo.yunpan.core.update.NetResult error) {
+    public void reportError(com.qihoo.yunpan.core.update.NetResult error) {
         accountObserver.notifyListeners(65994753, error);
         if (error.error != null && error.error.code == 2014) {
             accountObserver.notifyListeners(66256898);

@@ -76,7 +76,7 @@ public class FileManager extends BaseManager {
 
     // ---- node JSON ----
 
-    static FileItem parseNode(JSONObject o) {
+    public static FileItem parseNode(JSONObject o) {
         FileItem f = new FileItem();
         f.nid = o.optString("nid", null);
         f.pid = o.optString("pid", null);

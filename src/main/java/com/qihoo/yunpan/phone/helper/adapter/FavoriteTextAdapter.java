@@ -26,7 +26,6 @@ public class FavoriteTextAdapter extends BaseAdapter {
     private final View.OnClickListener checkClickListener;
     private final ArrayList<CloudFile> items = new ArrayList<CloudFile>();
     private final HashSet<Long> selectedIds = new HashSet<Long>();
-    private boolean checkVisible;
 
     public FavoriteTextAdapter(Context context, View.OnClickListener checkClickListener) {
         this.inflater = LayoutInflater.from(context);
@@ -86,10 +85,6 @@ public class FavoriteTextAdapter extends BaseAdapter {
         }
     }
 
-    public void setCheckVisible(boolean visible) {
-        checkVisible = visible;
-    }
-
     @Override
     public int getCount() {
         return items.size();
@@ -124,7 +119,6 @@ public class FavoriteTextAdapter extends BaseAdapter {
         holder.item = item;
         holder.titleView.setText(item.name);
         holder.timeView.setText(ViewUtils.dateFormat.format(new Date(item.modifyTime * 1000L)));
-        holder.checkBox.setVisibility(checkVisible || !selectedIds.isEmpty() ? View.VISIBLE : View.GONE);
         holder.checkBox.setChecked(selectedIds.contains(item.id));
         return convertView;
     }
