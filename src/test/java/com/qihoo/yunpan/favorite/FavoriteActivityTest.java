@@ -168,6 +168,7 @@ public class FavoriteActivityTest {
         assertEquals("/d/list.txt", new String(Files.readAllBytes(download.toPath()), "UTF-8"));
         assertEquals(View.GONE, tab.findViewById(R.id.bottom_bar).getVisibility());
 
+        AppStart.screen(fav);
         list.getChildAt(0).findViewById(R.id.check).performClick();
         tab.findViewById(R.id.btnDelete).performClick();
         press(R.id.btnOK);
