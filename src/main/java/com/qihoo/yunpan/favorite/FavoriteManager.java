@@ -207,23 +207,20 @@ public class FavoriteManager extends BaseManager {
 	}
 
 	/** The whole text of a favourite (onSuccess(String)); errno 9701 when it is gone. */
-	public void fetchContent(final CloudFile file, ResultCallback cb) {
-		run(cb, null, new Request() {
-			@Override
-			public Object run(String token) throws NetResult {
-				return CloudClient.call("/fav/text", "token", token, "id", String.valueOf(file.id))
-						.optString("content", "");
-			}
-		});
+	public void fetchContent(CloudFile file, ResultCallback cb) {
+		textCall("/fav/text", "content", file, cb);
 	}
 
 	/** A share link of a favourite text (onSuccess(String)). */
-	public void requestShareText(final CloudFile file, ResultCallback cb) {
+	public void requestShareText(CloudFile file, ResultCallback cb) {
+		textCall("/fav/share_text", "url", file, cb);
+	}
+
+	private void textCall(final String path, final String field, final CloudFile file, ResultCallback cb) {
 		run(cb, null, new Request() {
 			@Override
 			public Object run(String token) throws NetResult {
-				return CloudClient.call("/fav/share_text", "token", token, "id", String.valueOf(file.id))
-						.optString("url", "");
+				return CloudClient.call(path, "token", token, "id", String.valueOf(file.id)).optString(field, "");
 			}
 		});
 	}
