@@ -25,6 +25,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /** J24: an album of the cloud tab's grid opens its photos, with the backup's waiting count. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumNodeActivityTest {
@@ -51,7 +53,7 @@ public class CloudAlbumNodeActivityTest {
         Activity main = AppStart.launchLoggedIn("cleo");
         CoreManager core = CoreManager.getInstance();
         core.getUserData().settings.setPhotoBackup(true);
-        AutoBackupHelperTest.photo("DCIM/Camera", "a.jpg");
+        File a = AutoBackupHelperTest.photo("DCIM/Camera", "a.jpg");
         AutoBackupHelperTest.photo("DCIM/Camera", "b.jpg");
         AutoBackupHelperTest.runService(main);
         CloudClient.setBaseUrl(main, "http://127.0.0.1:1");
@@ -79,7 +81,7 @@ public class CloudAlbumNodeActivityTest {
         album.findViewById(R.id.btnUpload).performClick();
         dialogRow(0);
         Intent open = Shadows.shadowOf(album).getNextStartedActivity();
-        assertEquals(AutoBackupHelperTest.photo("DCIM/Camera", "a.jpg").getPath(), open.getData().getPath());
+        assertEquals(a.getPath(), open.getData().getPath());
 
         album.findViewById(R.id.btnShare).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnShareLink));

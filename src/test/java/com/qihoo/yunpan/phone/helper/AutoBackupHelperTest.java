@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.qihoo.yunpan.AppStart;
 import com.qihoo.yunpan.core.beans.task.AlbumItem;
@@ -20,21 +22,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** J24: the backup service queues the new photos of the chosen albums into the cloud's backup folder. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBackupHelperTest {
 
-    /** A file put on the phone's storage (folder below the storage root, such as DCIM/Camera). */
+    /**
+     * A file put on the phone's storage (folder below the storage root, such as DCIM/Camera): a
+     * 40x30 picture for .jpg, made known to the media store as the media scanner would.
+     */
     public static File photo(String folder, String name) throws Exception {
         File f = new File(Environment.getExternalStoragePublicDirectory(folder), name);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), name.getBytes("UTF-8"));
+        if (name.endsWith(".jpg")) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, f.getPath());
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
         return f;
     }
 
