@@ -27,6 +27,7 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.phone.activity.DownloadSingleFileActivity;
+import com.qihoo.yunpan.phone.activity.UploadActivity;
 import com.qihoo.yunpan.phone.fragment.dialog.DeleteTask2;
 import com.qihoo.yunpan.phone.fragment.dialog.DownloadOperation;
 import com.qihoo.yunpan.phone.fragment.dialog.NodeDownloadStatusHolder;
@@ -188,6 +189,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         albumTab.setOnClickListener(this);
         selectButton.setOnClickListener(this);
         bannerView.setOnClickListener(this);
+        root.findViewById(R.id.btnUpload).setOnClickListener(this);
         headerView.setOnClickListener(new CloudAlbumClickListener2(this));
         root.findViewById(R.id.ca_retry).setOnClickListener(new AlbumLoadClickListener(this));
         guideView.setOnClickListener(new HideViewsClickListener(this, (FrameLayout) guideView,
@@ -226,6 +228,8 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
             DialogHelper.addMenuRow(menu, R.string.cloud_album_clear_backup, new DialogMoveClickListener(this, bannerView, dialog));
             DialogHelper.addMenuRow(menu, R.string.cancel, new DialogDismissListener(this, bannerView, dialog));
             dialog.show();
+        } else if (v.getId() == R.id.btnUpload) {
+            UploadActivity.start(getActivity(), "/", null);
         }
     }
 

@@ -41,7 +41,7 @@ class CollectFilesTask extends AsyncLoader {
                 ArrayList arrayList = new ArrayList();
                 // Collects the directory's contents into arrayList; an empty result adds nothing
                 // for this directory.
-                UploadFileFragment.access$1200(this.fragment, localFile.getAbsolutePath(), arrayList);
+                this.fragment.collectFiles(localFile.getAbsolutePath(), arrayList);
                 if (!arrayList.isEmpty()) {
                     int length = arrayList.size();
                     for (int i = 0; i < length; i++) {

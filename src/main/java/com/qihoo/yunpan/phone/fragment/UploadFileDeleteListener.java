@@ -14,6 +14,6 @@ class UploadFileDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view's tag must be a FileItemHolder; its file is handed to selectFile.
-        UploadFileFragment.access$1100(fragment, ((FileItemHolder) v.getTag()).file);
+        fragment.selectFile(((FileItemHolder) v.getTag()).file);
     }
 }

@@ -177,15 +177,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
         }
     }
 
-    /**
-     * Gives code outside this class a way to call the private selectFile.
-     */
-    static void access$1100(UploadFileFragment fragment, File file)
-    {
-        fragment.selectFile(file);
-    }
-
-    private void selectFile(File file)
+    void selectFile(File file)
     {
         // Toggle first, so the count and hasSelection reflect the new state; the third argument is
         // 406323216 only when every item is selected, else 0.
@@ -291,6 +283,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
     @Override
     public void clearSelection()
     {
+        hasSelection = false;
         if (fileAdapter != null)
         {
             fileAdapter.clearSelection();
@@ -304,10 +297,10 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
         if (fileAdapter != null)
         {
             fileAdapter.selectAll();
+            hasSelection = fileAdapter.getSelectedCount() != 0;
+            // Reports the adapter's full count with the all-selected flag.
+            listener.actionPerformed(65929221, fileAdapter.getCount(), 406323216);
         }
-
-        // Reports the adapter's full count with the all-selected flag.
-        listener.actionPerformed(65929221, fileAdapter.getCount(), 406323216);
     }
 
     @Override
@@ -345,16 +338,11 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
         new ConfirmDialog2(getActivity(), coreManager, R.string.upload, R.string.continue_to_upload, new UploadFileCallback(this, targetDir));
     }
 
-    static ArrayList access$1200(UploadFileFragment fragment, String path, ArrayList files)
-    {
-        return fragment.collectFiles(path, files);
-    }
-
     /**
      * Depth-first walk that appends every file under path to the given list and returns that same
      * list; an unreadable path leaves it unchanged.
      */
-    private ArrayList<File> collectFiles(String path, ArrayList<File> files)
+    ArrayList<File> collectFiles(String path, ArrayList<File> files)
     {
         File[] children = new File(path).listFiles();
         if (children == null)
@@ -395,6 +383,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
     @Override
     public void deselectAll()
     {
+        hasSelection = false;
         if (fileAdapter != null)
         {
             fileAdapter.clearSelection();

@@ -60,9 +60,9 @@ public class UploadPhotoFragment extends UploadFragmentBase
                 ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
         } else {
-            // The container is kept for adding and removing the progress view later.
-            this.container = container;
             contentView = inflater.inflate(R.layout.upload_photo_camera, container, false);
+            // The progress view is shown over the grid, in the page's own frame (not in the pager).
+            this.container = (ViewGroup) contentView;
             progressView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.progress_bar, null);
             showProgress();
             photoGrid = (MultiColumnsListview) contentView.findViewById(R.id.photo_grid_view);

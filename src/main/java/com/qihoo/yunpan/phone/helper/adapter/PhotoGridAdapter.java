@@ -19,8 +19,8 @@ import java.util.LinkedHashSet;
 
 /**
  * Grid of local photos and videos to upload. A tap toggles the cell; each change is reported as
- * 65929221 [selected count, 406323216 when all are selected else 0]. Items already uploaded or
- * being uploaded carry a mark.
+ * 65929221 [selected count, 406323216 when all are selected, 406323217 after "select none", else
+ * 0]. Items already uploaded or being uploaded carry a mark.
  */
 public class PhotoGridAdapter extends BaseListAdapter implements View.OnClickListener {
     final Context context;
@@ -80,23 +80,27 @@ public class PhotoGridAdapter extends BaseListAdapter implements View.OnClickLis
         for (int i = 0; i < getTotalCount(); i++) {
             selected.add(media.get(i).path);
         }
-        selectionChanged();
+        selectionChanged(0);
     }
 
+    /**
+     * "Select none": reported with 406323217, so the screen keeps its bars (as the file page does).
+     */
     public void deselectAll() {
         selected.clear();
-        selectionChanged();
+        selectionChanged(406323217);
     }
 
     public void clearSelection() {
-        deselectAll();
+        selected.clear();
+        selectionChanged(0);
     }
 
-    private void selectionChanged() {
+    private void selectionChanged(int state) {
         notifyDataSetChanged();
         if (listener != null) {
             int count = selected.size();
-            listener.actionPerformed(65929221, count, count > 0 && count == getTotalCount() ? 406323216 : 0);
+            listener.actionPerformed(65929221, count, count > 0 && count == getTotalCount() ? 406323216 : state);
         }
     }
 
@@ -106,7 +110,7 @@ public class PhotoGridAdapter extends BaseListAdapter implements View.OnClickLis
         if (!selected.remove(path)) {
             selected.add(path);
         }
-        selectionChanged();
+        selectionChanged(0);
     }
 
     @Override
