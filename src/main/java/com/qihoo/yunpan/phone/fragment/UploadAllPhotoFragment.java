@@ -159,9 +159,12 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
                 this.selectedAlbum = null;
                 final ArrayList<AlbumInfo> bucketLists = (ArrayList<AlbumInfo>) params[0];
                 if (bucketLists == null || bucketLists.isEmpty()) {
-                    // The empty view is added into the container. The next removeAllViews in
-                    // showAlbumList or showPhotoList takes it out again.
-                    contentContainer.addView(emptyView);
+                    // The empty view is added into the container (once: a second empty result
+                    // finds it there). The next removeAllViews in showAlbumList or showPhotoList
+                    // takes it out again.
+                    if (emptyView.getParent() == null) {
+                        contentContainer.addView(emptyView);
+                    }
                     ViewUtils.setVisibility(emptyView, View.VISIBLE);
                 } else {
                     albumListView.setAlbumData(bucketLists);

@@ -108,6 +108,29 @@ public class UploadActivityTest {
         ((ViewGroup) ((ViewGroup) grid).getChildAt(cell / 4)).getChildAt(cell % 4).performClick();
     }
 
+    /** The file page's row of the name, once the list shows it. */
+    static View row(UploadActivity up, String name) throws Exception {
+        waitFor(up, page(up, 2), name);
+        ListView list = (ListView) page(up, 2).findViewById(R.id.lv_upload_files);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i)).startsWith(name + "\n")) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    static void tapRow(UploadActivity up, String name) throws Exception {
+        View row = row(up, name);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.indexOfChild(row), 0);
+    }
+
+    /** Taps the file page's breadcrumb level. */
+    static void tapCrumb(UploadActivity up, int level) {
+        ((ViewGroup) ((ViewGroup) page(up, 2).findViewById(R.id.location_bar)).getChildAt(0)).getChildAt(level).performClick();
+    }
+
     /** Picks the cloud folder of the name in the path bar's folder screen. */
     static void pickFolder(Activity up, String name) throws Exception {
         up.findViewById(R.id.upload_path_container).performClick();
@@ -202,5 +225,48 @@ public class UploadActivityTest {
         up.findViewById(R.id.upload).performClick();
         confirmAndWait(up, 1);
         assertEquals("[/Backup/x.png]", cloud("1"));
+    }
+
+    /** File page: browse by rows and breadcrumb; folders keep their structure; an empty folder queues nothing. */
+    @Test
+    public void filesAndFoldersAreUploadedKeepingTheirStructure() throws Exception {
+        Activity main = AppStart.launchLoggedIn("ulf");
+        put("Documents/notes.txt", false);
+        put("Documents/sub/deep.txt", false);
+        new File(STORAGE, "Documents/empty").mkdirs();
+        UploadActivity up = open(main);
+        up.findViewById(R.id.tab3).performClick();
+        assertEquals("SD卡\n", waitFor(up, page(up, 2).findViewById(R.id.location_bar), "SD卡"));
+        tapRow(up, "Documents");
+        waitFor(up, page(up, 2), "SD卡\n › Documents\nempty\nsub\nnotes.txt\n");
+        row(up, "empty").findViewById(R.id.cb_upload_item).performClick();
+        waitFor(up, up.findViewById(R.id.upload_title), "选择上传文件\n取消\n已选择1个\n全选");
+        // select all, then none: a folder's row opens it again
+        up.findViewById(R.id.btnSelectAll).performClick();
+        waitFor(up, up.findViewById(R.id.upload_title), "已选择3个\n全不选");
+        up.findViewById(R.id.btnSelectAll).performClick();
+        tapRow(up, "sub");
+        waitFor(up, page(up, 2), "SD卡\n › Documents\n › sub\ndeep.txt\n");
+        tapCrumb(up, 1);
+        row(up, "empty").findViewById(R.id.cb_upload_item).performClick();
+        AppStart.settle();
+        up.findViewById(R.id.upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
+        for (int i = 0; i < 20 && !"没有可上传的文件".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppStart.settle();
+        }
+        assertEquals("没有可上传的文件", ShadowToast.getTextOfLatestToast());
+        assertTrue(up.isFinishing());
+        assertEquals(0, CoreManager.getInstance().uploadTasks().getTasks().size());
+
+        up = open(main);
+        up.findViewById(R.id.tab3).performClick();
+        tapRow(up, "Documents");
+        row(up, "sub").findViewById(R.id.cb_upload_item).performClick();
+        tapRow(up, "notes.txt");
+        assertEquals("上传到：\n云盘\n开始上传 (2)\n", waitFor(up, up.findViewById(R.id.bottom_bar), "(2)"));
+        up.findViewById(R.id.upload).performClick();
+        confirmAndWait(up, 2);
+        assertEquals("[/notes.txt, /sub/deep.txt]", cloud("2"));
     }
 }
