@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -57,18 +56,21 @@ public class UploadActivityTest {
 
     static long taken;
 
-    /** A file on the storage; with media, also in the media store (as the media scanner adds it), newest last. */
-    static File put(String path, boolean media) throws Exception {
+    /**
+     * A file on the storage; with media, also in the media store (as the media scanner adds it),
+     * newest last. Returns its uri (the media store's, or the file's).
+     */
+    static Uri put(String path, boolean media) throws Exception {
         File f = new File(STORAGE, path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), path.getBytes("UTF-8"));
-        if (media) {
-            ContentValues v = new ContentValues();
-            v.put("_data", f.getPath());
-            v.put("datetaken", ++taken);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        if (!media) {
+            return Uri.fromFile(f);
         }
-        return f;
+        ContentValues v = new ContentValues();
+        v.put("_data", f.getPath());
+        v.put("datetaken", ++taken);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
     static String token() {
