@@ -1,7 +1,6 @@
 package com.qihoo.yunpan.core.manager;
 
 import android.database.Cursor;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.qihoo.yunpan.core.beans.album.AlbumInfo;
@@ -20,8 +19,8 @@ import java.util.Map;
 
 /**
  * Reads the device's photos, videos and folders for the upload screens, on the manager's thread.
- * Photos come from the media store; where no media store answers, the camera and picture folders
- * are scanned. Events: 144179201 [ArrayList<AlbumInfo>], 150732803 [MediaItem, the request's
+ * Albums and their images come from the media store, the photos and videos of given folders from
+ * the folders. Events: 144179201 [ArrayList<AlbumInfo>], 150732803 [MediaItem, the request's
  * list, HashMap<String,Boolean> uploaded by path, HashMap<String,Integer> transfer status by path],
  * 150732804 [ArrayList<File>, String path].
  */
@@ -97,7 +96,7 @@ public class LocalMediaManager extends BaseManager {
             public void run() {
                 MediaItem item = new MediaItem();
                 for (String dir : dirs) {
-                    scan(new File(dir), item, videos, 1);
+                    scan(new File(dir), item, videos);
                 }
                 sortNewestFirst(item);
                 sendPhotos(item, dirs);
@@ -144,38 +143,27 @@ public class LocalMediaManager extends BaseManager {
     /** Images of the media store, newest first; null buckets means all. */
     private MediaItem queryImages(Collection<String> buckets) {
         MediaItem item = new MediaItem();
-        Cursor cur = null;
+        Cursor cur = core.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                        MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
+                        MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN,
+                        MediaStore.Images.Media.SIZE},
+                null, null, MediaStore.Images.Media.DATE_TAKEN + " desc");
         try {
-            cur = core.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                            MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
-                            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN,
-                            MediaStore.Images.Media.SIZE},
-                    null, null, MediaStore.Images.Media.DATE_TAKEN + " desc");
-        } catch (RuntimeException e) {
-            cur = null;
-        }
-        if (cur == null) {
-            // no media store: the camera and picture folders are scanned instead
-            File root = Environment.getExternalStorageDirectory();
-            scan(new File(root, Environment.DIRECTORY_DCIM), item, false, 3);
-            scan(new File(root, Environment.DIRECTORY_PICTURES), item, false, 3);
-            sortNewestFirst(item);
-        } else {
-            try {
-                while (cur.moveToNext()) {
-                    MediaItem.Entry e = new MediaItem.Entry();
-                    e.id = cur.getLong(0);
-                    e.path = cur.getString(1);
-                    e.name = cur.getString(2);
-                    // An album is known by its folder's path (the auto backup keeps the chosen ones).
-                    e.bucketId = new File(e.path).getParent();
-                    e.bucketName = cur.getString(4);
-                    e.dateTaken = cur.getLong(5);
-                    e.size = cur.getLong(6);
-                    item.entries.add(e);
-                }
-            } finally {
+            while (cur != null && cur.moveToNext()) {
+                MediaItem.Entry e = new MediaItem.Entry();
+                e.id = cur.getLong(0);
+                e.path = cur.getString(1);
+                e.name = cur.getString(2);
+                // An album is known by its folder's path (the auto backup keeps the chosen ones).
+                e.bucketId = new File(e.path).getParent();
+                e.bucketName = cur.getString(4);
+                e.dateTaken = cur.getLong(5);
+                e.size = cur.getLong(6);
+                item.entries.add(e);
+            }
+        } finally {
+            if (cur != null) {
                 cur.close();
             }
         }
@@ -192,17 +180,14 @@ public class LocalMediaManager extends BaseManager {
         return item;
     }
 
-    /** Adds the photos (and videos) of a folder and of its subfolders down to depth levels. */
-    private static void scan(File dir, MediaItem item, boolean videos, int depth) {
+    /** Adds the photos (and videos) of a folder. */
+    private static void scan(File dir, MediaItem item, boolean videos) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
         }
         for (File f : files) {
             if (f.isDirectory()) {
-                if (depth > 1 && !f.getName().startsWith(".")) {
-                    scan(f, item, videos, depth - 1);
-                }
                 continue;
             }
             String name = f.getName();

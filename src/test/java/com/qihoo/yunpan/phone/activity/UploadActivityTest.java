@@ -182,7 +182,10 @@ public class UploadActivityTest {
         return paths.toString();
     }
 
-    /** Camera page: select, select all, deselect (then the upload asks for a selection), cancel; the album page. */
+    /**
+     * Camera page (photo and video): select, select all, none (the upload then asks for a
+     * selection), cancel; album page: albums, an album's photos, back, the picked folder, upload.
+     */
     @Test
     public void photosAreChosenByAlbumAndUploadedToThePickedFolder() throws Exception {
         Activity main = AppStart.launchLoggedIn("ula");
@@ -227,6 +230,14 @@ public class UploadActivityTest {
         up.findViewById(R.id.upload).performClick();
         confirmAndWait(up, 1);
         assertEquals("[/Backup/x.png]", cloud("1"));
+
+        // the album shows the photo as uploaded
+        up = open(main);
+        up.findViewById(R.id.tab2).performClick();
+        waitFor(up, page(up, 1), "Trip");
+        albumList = (ListView) ((ViewGroup) page(up, 1).findViewById(R.id.content_container)).getChildAt(0);
+        albumList.performItemClick(albumList.getChildAt(0), 0, 0);
+        assertEquals("全部图片\n › Trip\n已上传\n", waitFor(up, page(up, 1), "已上传"));
     }
 
     /** File page: browse by rows and breadcrumb; folders keep their structure; an empty folder queues nothing. */
