@@ -13,6 +13,7 @@ import android.widget.GridView;
 import com.qihoo.yunpan.AppStart;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.net.CloudClient;
+import com.qihoo.yunpan.phone.fragment.LocalVideoListTest;
 import com.qihoo.yunpan.phone.helper.AutoBackupHelperTest;
 import com.qihoo.yunpanplayer.R;
 
@@ -30,17 +31,6 @@ import java.io.File;
 /** J24: an album of the cloud tab's grid opens its photos, with the backup's waiting count. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumNodeActivityTest {
-
-    /** Waits until the screen shows the text; returns its texts. */
-    static String waitFor(Activity screen, String text) throws Exception {
-        String texts = "";
-        for (int i = 0; i < 100 && !texts.contains(text); i++) {
-            AppStart.settle();
-            texts = AppStart.screen(screen);
-        }
-        assertTrue(texts, texts.contains(text));
-        return texts;
-    }
 
     /** Taps row i of the latest dialog's menu. */
     static void dialogRow(int i) {
@@ -72,7 +62,7 @@ public class CloudAlbumNodeActivityTest {
                 album = AppStart.follow(main);
             }
         }
-        assertEquals("返回\nCamera\n1 张照片等待备份，点击管理\na.jpg\nb.jpg\n打开\n分享\n更多\n", waitFor(album, "b.jpg"));
+        assertEquals("返回\nCamera\n1 张照片等待备份，点击管理\na.jpg\nb.jpg\n打开\n分享\n更多\n", LocalVideoListTest.waitFor(album, "b.jpg"));
 
         GridView photos = (GridView) album.findViewById(R.id.gridView);
         album.findViewById(R.id.btnUpload).performClick();
@@ -86,7 +76,7 @@ public class CloudAlbumNodeActivityTest {
         album.findViewById(R.id.btnShare).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnShareLink));
         album.findViewById(R.id.btnMoreOperation).performClick();
-        assertTrue(waitFor(album, "全选\n全不选\n").contains("打开"));
+        assertTrue(LocalVideoListTest.waitFor(album, "全选\n全不选\n").contains("打开"));
         album.findViewById(R.id.btnSelected).performClick();
         assertEquals(2, ((CloudAlbumNodeActivity) album).albumAdapter.getSelectedItems().size());
 

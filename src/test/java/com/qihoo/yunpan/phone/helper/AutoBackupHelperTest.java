@@ -53,13 +53,13 @@ public class AutoBackupHelperTest {
         return f;
     }
 
-    /** The host's part: creates the service the app started and runs its start command. */
-    public static void runService(Activity main) throws Exception {
+    /** The host's part: creates the service the app started and runs its start command; returns the backup's tasks. */
+    public static List<AlbumItem> runService(Activity main) throws Exception {
         Intent started = Shadows.shadowOf(main.getApplication()).peekNextStartedService();
         assertEquals(AutoBackupService.class.getName(), started.getComponent().getClassName());
         Service service = Robolectric.buildService(AutoBackupService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
-        waitForQueue();
+        return waitForQueue();
     }
 
     /** Waits until the backup's queue has no waiting or running upload; returns its tasks. */
@@ -102,21 +102,17 @@ public class AutoBackupHelperTest {
         photo("DCIM/Camera", "b.png");
         photo("DCIM/Camera", "clip.mp4");
         photo("Pictures/Shots", "s.jpg");
-        runService(main);
-        assertEquals(0, CoreManager.getInstance().albumManager().uploadQueue().getTasks().size());
+        assertEquals(0, runService(main).size());
 
         settings.setPhotoBackup(true);
-        runService(main);
-        assertEquals(2, waitForQueue().size());
+        assertEquals(2, runService(main).size());
         String cloud = backedUp();
         assertTrue(cloud, cloud.contains("/自动备份/Camera/a.jpg") && cloud.contains("/自动备份/Camera/b.png"));
         assertTrue(cloud, !cloud.contains("s.jpg") && !cloud.contains("clip.mp4"));
 
-        runService(main);
-        assertEquals(2, waitForQueue().size());
+        assertEquals(2, runService(main).size());
         settings.setVideoBackup(true);
-        runService(main);
-        assertEquals(3, waitForQueue().size());
+        assertEquals(3, runService(main).size());
         assertTrue(backedUp().contains("/自动备份/Camera/clip.mp4"));
 
         AutoBackupHelper.setPhotoDirectories(java.util.Arrays.asList(
@@ -124,11 +120,9 @@ public class AutoBackupHelperTest {
         settings.setPhotoBackup(false);
         settings.setVideoBackup(false);
         photo("Pictures/Shots", "t.jpg");
-        runService(main);
-        assertEquals(3, waitForQueue().size());
+        assertEquals(3, runService(main).size());
         settings.setPhotoBackup(true);
-        runService(main);
-        assertEquals(5, waitForQueue().size());
+        assertEquals(5, runService(main).size());
         assertTrue(backedUp().contains("/自动备份/Shots/t.jpg"));
     }
 }
