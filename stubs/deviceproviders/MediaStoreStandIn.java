@@ -3,10 +3,12 @@
 // app uses. Registered by AppStart. On a device the media scanner adds the files it finds; here
 // whoever puts a photo or video on the storage inserts its row (as MediaScannerConnection would).
 // - content://media/external/images/media and content://media/external/video/media: query (with an
-//   appended id: that row), insert (values: _data; datetaken optional) -> <uri>/<id>. As on a device
-//   the store fills in _display_name and title (the file name), _size (the file's length),
+//   appended id: that row; ties of the sort order put the row added last first), insert (values:
+//   _data; datetaken optional) -> <uri>/<id>, ids never given twice. As on a device the store fills
+//   in _display_name and title (the file name), _size (the file's length),
 //   bucket_id (the hash of the lower-case folder path), bucket_display_name (the folder's name),
-//   mime_type, datetaken (now when not given), and tells the uri's observers of the change.
+//   mime_type, datetaken (the file's time when not given), and tells the uri's observers of the
+//   change.
 // - openFile of content://media/external/images/media/<id>: the image's file (album covers).
 package deviceproviders;
 
@@ -24,6 +26,8 @@ import java.io.FileNotFoundException;
 import java.util.Locale;
 
 public class MediaStoreStandIn extends ContentProvider {
+    /** The last id given: as on a device, no id is given twice (image caches key on the uri). */
+    private static long lastId;
     private SQLiteDatabase db;
 
     @Override
@@ -46,8 +50,9 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String where = "media_type=" + mediaType(uri) + (hasId(uri) ? " and _id=" + ContentUris.parseId(uri) : "");
+        // rows of the same sort key: the one added last first
         return db.query("files", projection, selection == null ? where : where + " and (" + selection + ")", args,
-                null, null, sortOrder);
+                null, null, sortOrder == null ? null : sortOrder + ", _id desc");
     }
 
     @Override
@@ -62,9 +67,10 @@ public class MediaStoreStandIn extends ContentProvider {
         String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase(Locale.US);
         row.put("mime_type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext));
         if (!row.containsKey("datetaken")) {
-            row.put("datetaken", System.currentTimeMillis());
+            row.put("datetaken", file.lastModified());
         }
         row.put("media_type", mediaType(uri));
+        row.put("_id", ++lastId);
         Uri added = ContentUris.withAppendedId(uri, db.insert("files", null, row));
         getContext().getContentResolver().notifyChange(uri, null);
         return added;

@@ -189,7 +189,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         albumTab.setOnClickListener(this);
         selectButton.setOnClickListener(this);
         bannerView.setOnClickListener(this);
-        root.findViewById(R.id.btnUpload).setOnClickListener(this);
+        root.findViewById(R.id.ca_upload).setOnClickListener(this);
         headerView.setOnClickListener(new CloudAlbumClickListener2(this));
         root.findViewById(R.id.ca_retry).setOnClickListener(new AlbumLoadClickListener(this));
         guideView.setOnClickListener(new HideViewsClickListener(this, (FrameLayout) guideView,
@@ -228,7 +228,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
             DialogHelper.addMenuRow(menu, R.string.cloud_album_clear_backup, new DialogMoveClickListener(this, bannerView, dialog));
             DialogHelper.addMenuRow(menu, R.string.cancel, new DialogDismissListener(this, bannerView, dialog));
             dialog.show();
-        } else if (v.getId() == R.id.btnUpload) {
+        } else if (v.getId() == R.id.ca_upload) {
             UploadActivity.start(getActivity(), "/", null);
         }
     }

@@ -79,7 +79,7 @@ public class UploadActivityTest {
 
     /** Opens the upload screen from the cloud tab's upload entry. */
     static UploadActivity open(Activity main) throws Exception {
-        main.findViewById(R.id.btnUpload).performClick();
+        main.findViewById(R.id.ca_upload).performClick();
         UploadActivity up = (UploadActivity) AppStart.follow(main);
         AppStart.settle();
         return up;
