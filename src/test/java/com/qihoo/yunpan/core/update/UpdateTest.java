@@ -55,7 +55,6 @@ public class UpdateTest {
         String texts = AppStart.texts(offer.getWindow().getDecorView());
         assertTrue(texts, texts.contains("检测到更新版本 1.1.0") && texts.contains("修正若干问题") && texts.contains("以后再说"));
         offer.findViewById(R.id.btn_1).performClick();
-        dialogShowing("确定下载并安装新版本？").findViewById(R.id.btn_1).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(AppStart.texts(progress.getWindow().getDecorView()).contains("正在下载新版本"));
         Intent install = null;
@@ -119,20 +118,20 @@ public class UpdateTest {
                 Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(File.createTempFile("clip", ".mp4")), "video/*")).setup();
         PlayerActivity p = player.get();
         dialogShowing("发现新版本").findViewById(R.id.btn_1).performClick();
-        dialogShowing("确定下载并安装新版本？").findViewById(R.id.btn_1).performClick();
+        dialogShowing("当前不是WiFi网络，下载新版本将消耗流量，是否继续？").findViewById(R.id.btn_1).performClick();
         Dialog retry = dialogShowing("升级失败");
         String texts = AppStart.texts(retry.getWindow().getDecorView());
         assertTrue(texts, texts.contains("安装包校验失败，请重新下载") && texts.contains("重试") && texts.contains("取消"));
         retry.findViewById(R.id.btn_1).performClick();
         assertFalse(retry.isShowing());
-        dialogShowing("确定下载并安装新版本？").dismiss();
+        dialogShowing("当前不是WiFi网络，下载新版本将消耗流量，是否继续？").dismiss();
 
         publish(3, "1.2.0", 100, 1, 150000);
         TransferItem info = info(3, "1.2.0", 100, 1);
         info.downloadUrl = CloudServer.start() + "/update/3.apk";
         info.fileHash = "0123456789abcdef0123456789abcdef";
         p.getUpdateUtil().downloadApk(info);
-        dialogShowing("确定下载并安装新版本？").findViewById(R.id.btn_1).performClick();
+        dialogShowing("当前不是WiFi网络，下载新版本将消耗流量，是否继续？").findViewById(R.id.btn_1).performClick();
         for (int i = 0; i < 100 && !"安装包校验失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppStart.settle();
         }

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import com.qihoo.yunpan.core.manager.CoreManager;
 
 /**
- * Confirm dialog that shows itself when made: OK calls the callback's onConfirm, cancel or back
- * its onCancel.
+ * Asks before a transfer that costs mobile data: on Wi-Fi the callback's onConfirm runs at once;
+ * otherwise the dialog shows itself, OK calls onConfirm, cancel or back onCancel.
  */
 public class ConfirmDialog2 extends ConfirmDialog implements DialogInterface.OnClickListener,
         DialogInterface.OnCancelListener {
@@ -23,6 +23,12 @@ public class ConfirmDialog2 extends ConfirmDialog implements DialogInterface.OnC
         setPositiveButton(com.qihoo.yunpanplayer.R.string.dialog_ok, this);
         setNegativeButton(com.qihoo.yunpanplayer.R.string.dialog_cancel, this);
         setOnCancelListener(this);
+        if (coreManager != null && CoreManager.isWifiConnected()) {
+            if (callback != null) {
+                callback.onConfirm();
+            }
+            return;
+        }
         show();
     }
 
