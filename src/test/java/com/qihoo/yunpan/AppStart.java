@@ -1,6 +1,7 @@
 package com.qihoo.yunpan;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,6 +49,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Activity screen = launch();
+        Intent service = Shadows.shadowOf(screen.getApplication()).peekNextStartedService();
+        if (service != null) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                    .asSubclass(Service.class), service).create().startCommand(0, 1);
+            settle();
+        }
         System.out.println("== " + screen.getClass().getName());
         System.out.print(screen(screen));
         View root = screen.getWindow().getDecorView();
