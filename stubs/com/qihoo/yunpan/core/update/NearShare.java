@@ -1,3 +1,4 @@
+// Stand-in for near share, a device-to-device feature that is not rebuilt (see the class comment).
 package com.qihoo.yunpan.core.update;
 
 import android.content.ActivityNotFoundException;
