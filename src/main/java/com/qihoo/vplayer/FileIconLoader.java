@@ -125,7 +125,7 @@ public class FileIconLoader {
         }
     }
 
-    private static void writeInfo(String path, File infoFile) {
+    public static void writeInfo(String path, File infoFile) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);

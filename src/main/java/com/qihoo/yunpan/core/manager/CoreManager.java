@@ -175,7 +175,7 @@ public class CoreManager {
         session = new AppContext();
         session.user = user;
         session.cloudManager = storeHolder;
-        session.cacheDir = context.getCacheDir();
+        session.cacheDir = new File(rootDir);
         session.filesDir = context.getFilesDir();
         session.externalDir = new File(rootDir);
         session.tempDir = new File(context.getCacheDir(), "temp");

@@ -473,6 +473,8 @@ public class FileListAdapter extends BaseAdapter
 
       if ((!TextUtils.isEmpty(localFileItem.localPath)) && (!localFileItem.localPath.equals(File.separator)))
         currentPath = new File(localFileItem.localPath).getParentFile().getAbsolutePath();
+      else if (localFileItem.path != null)
+        setCurrentPath(new File(localFileItem.path).getParent());
       
       int status = statusProvider.getStatusByPath(localFileItem, currentPath);
       // -1 means no progress bar. Only the status 1 and paused branches can raise it.

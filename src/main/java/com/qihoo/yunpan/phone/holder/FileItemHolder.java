@@ -1,11 +1,20 @@
 package com.qihoo.yunpan.phone.holder;
 
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.qihoo.vplayer.FileIconLoader;
+import com.qihoo.yunpan.AppConfig;
+import com.qihoo.yunpan.core.beans.FileItem;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.FileLocator;
 import com.qihoo.yunpan.phone.fragment.FileListAdapter;
+import com.qihoo.yunpan.ui.ImageLoaderHelper;
 
 import java.io.File;
 
@@ -35,5 +44,34 @@ public class FileItemHolder extends com.a.a.b.a.e {
 
     public FileItemHolder() {
         this(null);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        readVideoInfo();
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        readVideoInfo();
+    }
+
+    /**
+     * A cloud video row, once its thumbnail is done, reads its video's info (once). A downloaded
+     * copy without an info file gets one first, as FileIconLoader writes it for local videos.
+     */
+    private void readVideoInfo() {
+        if (adapter == null || position >= adapter.getCount() || ((FileItem) adapter.getItem(position)).videoInfo != null) {
+            return;
+        }
+        FileItem item = (FileItem) adapter.getItem(position);
+        File info = new File(CoreManager.getInstance().getUserData().settings.getDownloadDir(),
+                ImageLoaderHelper.keyFromUrl(ImageLoaderHelper.buildCacheKey(item, 1)) + AppConfig.INFO_SUFFIX);
+        File video = FileLocator.getDefaultFile(item);
+        if (!info.exists() && video.exists()) {
+            info.getParentFile().mkdirs();
+            FileIconLoader.writeInfo(video.getPath(), info);
+        }
+        adapter.onVideoInfoRead(position, video.getPath());
     }
 }

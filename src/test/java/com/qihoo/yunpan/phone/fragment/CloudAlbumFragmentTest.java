@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -210,5 +212,29 @@ public class CloudAlbumFragmentTest {
             status = row(main, "p.txt").findViewById(R.id.statusView);
         }
         assertEquals(R.drawable.job_status_fail, Shadows.shadowOf(status.getBackground()).getCreatedFromResId());
+    }
+
+    /** A downloaded video's row shows it downloaded with its duration; deleted from disk, no longer downloaded. */
+    @Test
+    public void downloadedVideoShowsItsStateAndDuration() throws Exception {
+        Activity main = AppStart.launchLoggedIn("gail");
+        upload("/movies/v.mp4");
+        File copy = new File(CoreManager.getInstance().getStorageInfo().rootPath, "movies/v.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(copy.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ShadowMediaMetadataRetriever.addMetadata(copy.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(copy.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        category(main, 3);
+        waitFor(main, "v.mp4");
+        ArrayList<FileItem> files = new ArrayList<FileItem>();
+        files.add((FileItem) tab(main).fileAdapter.getItem(0));
+        CoreManager.getInstance().getDownloadManager().download(files);
+        assertTrue(waitFor(main, "00:01:05").contains("v.mp4\n320x240"));
+        View status = row(main, "v.mp4").findViewById(R.id.statusView);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(R.drawable.job_status_finished, Shadows.shadowOf(status.getBackground()).getCreatedFromResId());
+        assertTrue(copy.delete());
+        tab(main).fileAdapter.notifyDataSetChanged();
+        AppStart.settle();
+        assertEquals(View.GONE, row(main, "v.mp4").findViewById(R.id.statusView).getVisibility());
     }
 }
