@@ -544,10 +544,6 @@ public class CoreManager {
                         }
                     });
         }
-
-        public ArrayList<FileItem> getPhotos() {
-            return photos;
-        }
     }
 
     /** The automatic backup's upload queue (transfer_subtype 3). */

@@ -84,10 +84,6 @@ public class PrefsHelper {
         putInt(SORT_TYPE, type);
     }
 
-    public long getSyncTime() {
-        return prefs.getLong(SYNC_TIME, 0);
-    }
-
     public void setSyncTime(long time) {
         prefs.edit().putLong(SYNC_TIME, time).commit();
     }
@@ -119,10 +115,6 @@ public class PrefsHelper {
             e.remove(INCREASE);
         }
         e.commit();
-    }
-
-    public int getIndex() {
-        return getInt(INDEX, 0);
     }
 
     public void setIndex(int index) {
@@ -175,10 +167,6 @@ public class PrefsHelper {
     /** Marks the favourites as changed, so the favourite lists reload. */
     public void setDirty(boolean dirty) {
         putBoolean(DIRTY, dirty);
-    }
-
-    public boolean isDirty() {
-        return getBoolean(DIRTY, false);
     }
 
     public File getDownloadDir() {
