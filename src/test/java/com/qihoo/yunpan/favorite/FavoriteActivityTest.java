@@ -28,8 +28,7 @@ import com.qihoo.yunpan.core.beans.CloudFile;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.net.CloudClient;
-import com.qihoo.yunpan.phone.fragment.MoreFragment;
-import com.qihoo.yunpan.phone.fragment.MoreFragmentTest;
+import com.qihoo.yunpan.phone.activity.MoreMenuPopupTest;
 import com.qihoo.yunpan.phone.helper.adapter.FavoriteItemHolder;
 import com.qihoo.yunpanplayer.R;
 
@@ -49,7 +48,7 @@ import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
-/** J29 favourites: the image, file and text tabs of 我的收藏, opened from the more grid's tile. */
+/** J29 favourites: the image, file and text tabs of 我的收藏, opened from the more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
     private User user;
@@ -73,9 +72,9 @@ public class FavoriteActivityTest {
         return main;
     }
 
-    /** Taps the more grid's 我的收藏 tile, then the tab; returns the favourites screen. */
-    private static FavoriteActivity open(MoreFragment more, int tab) throws Exception {
-        FavoriteActivity fav = (FavoriteActivity) MoreFragmentTest.tap(more, R.string.favorite);
+    /** Taps the more menu's 我的收藏 entry, then the tab; returns the favourites screen. */
+    private static FavoriteActivity open(Activity main, int tab) throws Exception {
+        FavoriteActivity fav = (FavoriteActivity) MoreMenuPopupTest.tap(main, R.string.favorite);
         fav.findViewById(tab).performClick();
         return fav;
     }
@@ -106,24 +105,11 @@ public class FavoriteActivityTest {
         return new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), "ISO-8859-1");
     }
 
-    private static View badge(GridView tiles) {
-        for (int i = 0; ; i++) {
-            View tile = tiles.getAdapter().getView(i, null, tiles);
-            if (AppStart.texts(tile).equals(tiles.getContext().getString(R.string.favorite) + "\n")) {
-                return tile.findViewById(R.id.more_new_img);
-            }
-        }
-    }
-
     @Test
     public void imageTabDownloadsAndOpensTheOriginal() throws Exception {
         Activity main = start("fei", 0, "/相机/a.png", "/d/plan.txt");
         viewer(main, "image/*");
-        MoreFragment more = MoreFragmentTest.host(main);
-        GridView tiles = (GridView) more.getView().findViewById(R.id.more_grid);
-        assertEquals(View.VISIBLE, badge(tiles).getVisibility());
-        FavoriteActivity fav = open(more, R.id.tab_image);
-        assertEquals(View.GONE, badge(tiles).getVisibility());
+        FavoriteActivity fav = open(main, R.id.tab_image);
 
         GridView grid = (GridView) fav.findViewById(R.id.grid);
         for (int i = 0; i < 100 && grid.getCount() == 0; i++) {
@@ -146,7 +132,7 @@ public class FavoriteActivityTest {
     public void fileTabDownloadsOpensAndRemoves() throws Exception {
         Activity main = start("fern", 0, "/d/plan.txt", "/d/list.txt", "/相机/a.jpg", "/v/clip.mp4");
         viewer(main, "text/plain");
-        FavoriteActivity fav = open(MoreFragmentTest.host(main), R.id.tab_file);
+        FavoriteActivity fav = open(main, R.id.tab_file);
         waitFor(fav, "文件\n文字\n音视频\nlist.txt\n11 B\nplan.txt\n11 B\n");
         View tab = fav.fragments.get(1).getView();
         ListView list = (ListView) tab.findViewById(R.id.list);
@@ -196,7 +182,7 @@ public class FavoriteActivityTest {
     @Test
     public void textTabOpensSharesSavesAndDeletes() throws Exception {
         Activity main = start("tess", 3);
-        FavoriteActivity fav = open(MoreFragmentTest.host(main), R.id.tab_text);
+        FavoriteActivity fav = open(main, R.id.tab_text);
         waitFor(fav, "音视频\n下拉刷新\n文字3\n");
         View tab = fav.fragments.get(2).getView();
         ListView list = ((FavoriteTextListFragment) fav.fragments.get(2)).listView;
@@ -267,7 +253,7 @@ public class FavoriteActivityTest {
     @Test
     public void newerTextsOnPullOlderOnesAtTheEnd() throws Exception {
         Activity main = start("pia", 25);
-        FavoriteActivity fav = open(MoreFragmentTest.host(main), R.id.tab_text);
+        FavoriteActivity fav = open(main, R.id.tab_text);
         waitFor(fav, "文字25\n");
         FavoriteTextListFragment texts = (FavoriteTextListFragment) fav.fragments.get(2);
         assertTrue(names(texts).startsWith("文字25 文字24 "));
@@ -301,7 +287,7 @@ public class FavoriteActivityTest {
     @Test
     public void longPressOrCheckBoxSelectsUntilTheLastIsUnchecked() throws Exception {
         Activity main = start("sol", 3);
-        FavoriteActivity fav = open(MoreFragmentTest.host(main), R.id.tab_text);
+        FavoriteActivity fav = open(main, R.id.tab_text);
         waitFor(fav, "文字1\n");
         FavoriteTextListFragment texts = (FavoriteTextListFragment) fav.fragments.get(2);
         ListView list = texts.listView;

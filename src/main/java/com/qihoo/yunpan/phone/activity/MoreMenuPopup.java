@@ -23,6 +23,7 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.manager.util.AnimationListenerAdapter;
 import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.NearShare;
+import com.qihoo.yunpan.core.update.ResultCallback;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.favorite.FavoriteActivity;
 import com.qihoo.yunpan.group.activity.GroupActivity;
@@ -32,8 +33,8 @@ import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 import com.qihoo.yunpanplayer.R;
 
 /**
- * Popup grid menu. Logged-in users get a user info header and the downloading, downloaded and
- * settings entries; others get only a login entry.
+ * Popup grid menu. Logged-in users get a user info header, refreshed from the server when the
+ * menu opens, and the feature entries; others get only a login entry.
  */
 public class MoreMenuPopup
         implements AdapterView.OnItemClickListener
@@ -84,10 +85,23 @@ public class MoreMenuPopup
         }
         ViewUtils.setVisibility(0, new View[] { this.userInfoView, this.userNameView, this.avatarView, this.capacityText, this.capacityProgress });
         refreshUserInfo();
+        this.accountManager.getUserManager().requestUserInfo(new ResultCallback() {
+            @Override
+            public Object onSuccess(Object data) {
+                refreshUserInfo();
+                return null;
+            }
+
+            @Override
+            public Object onFailure(Object data) {
+                return null;
+            }
+        });
        
         menuAdapter= new MoreMenuAdapter(this, this.context, this.iconIds, this.titleIds);
         menuGrid.setAdapter(menuAdapter);
         menuGrid.setOnItemClickListener(this);
+        updateAutoBackupIcon();
         localView.measure(0, 0);
         int[] arrayOfInt = new int[2];
         localView.getLocationOnScreen(arrayOfInt);
@@ -131,11 +145,14 @@ public class MoreMenuPopup
     private void loadMenuItems(boolean paramBoolean1, boolean paramBoolean2)
     {
         if ((this.accountManager != null) && (this.accountManager.isLoggedIn())){
-            this.iconIds = new int[]{R.drawable.min_more_download,
-                                     R.drawable.min_more_downloaded,
-                                     R.drawable.min_more_setting, R.drawable.min_more_exit };
-            this.titleIds = new int[] { R.string.title_activity_downloading_list,
-                                        R.string.view_down_text, R.string.setting_title, R.string.change_account };
+            this.iconIds = new int[]{R.drawable.more_auto_backup, R.drawable.min_more_download,
+                                     R.drawable.min_more_downloaded, R.drawable.min_more_setting,
+                                     R.drawable.more_favorite, R.drawable.more_contacts, R.drawable.more_awards,
+                                     R.drawable.more_group, R.drawable.more_near, R.drawable.min_more_exit };
+            this.titleIds = new int[] { R.string.autobackup_title, R.string.title_activity_downloading_list,
+                                        R.string.view_down_text, R.string.setting_title,
+                                        R.string.favorite, R.string.contacts_title, R.string.signin_title,
+                                        R.string.main_group, R.string.nearshare, R.string.change_account };
                  
             return;
         }

@@ -14,8 +14,8 @@ import com.qihoo.yunpan.core.api.UserApi;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.net.CloudClient;
+import com.qihoo.yunpan.phone.activity.MoreMenuPopupTest;
 import com.qihoo.yunpan.phone.activity.TrendsActivityTest;
-import com.qihoo.yunpan.phone.fragment.MoreFragmentTest;
 import com.qihoo.yunpan.phone.widget.biz.BottomMenu;
 import com.qihoo.yunpanplayer.R;
 
@@ -56,7 +56,7 @@ public class GroupActivityTest {
         CloudClient.call("/group/add", "token", kim.token, "gid", work, "nids", docs + "," + readme);
         String family = CloudClient.call("/group/create", "token", jan.token, "name", "家人").getString("gid");
 
-        Activity groups = MoreFragmentTest.tap(MoreFragmentTest.host(main), R.string.main_group);
+        Activity groups = MoreMenuPopupTest.tap(main, R.string.main_group);
         waitFor(groups, "返回\n群组\n同事\n家人\n");
         ListView list = (ListView) groups.findViewById(R.id.list);
         list.performItemClick(null, 0, 0);

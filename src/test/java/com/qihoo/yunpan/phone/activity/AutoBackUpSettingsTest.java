@@ -14,7 +14,6 @@ import com.qihoo.yunpan.AppStart;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.PrefsHelper;
-import com.qihoo.yunpan.phone.fragment.MoreFragmentTest;
 import com.qihoo.yunpan.phone.helper.AutoBackupHelperTest;
 import com.qihoo.yunpanplayer.R;
 
@@ -24,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the backup settings (from the more grid's tile) and the choice of the albums backed up. */
+/** J24: the backup settings (from the more menu) and the choice of the albums backed up. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBackUpSettingsTest {
 
     static Activity openSettings(Activity main) throws Exception {
-        return MoreFragmentTest.tap(MoreFragmentTest.host(main), R.string.autobackup_title);
+        return MoreMenuPopupTest.tap(main, R.string.autobackup_title);
     }
 
     /** On, then off: asked first (cancel keeps it on), then the waiting backup is dropped and the screen closes. */
@@ -96,6 +95,7 @@ public class AutoBackUpSettingsTest {
 
         settings.findViewById(R.id.auto_backup_open).performClick();
         assertEquals(1, AutoBackupHelperTest.waitForQueue().size());
+        assertEquals(R.drawable.more_auto_backup_on, MoreMenuPopupTest.entry(main, R.string.autobackup_title).iconId);
         PrefsHelper prefs = CoreManager.getInstance().getUserData().settings;
         assertEquals(1, prefs.getAutoBackupType());
         assertTrue(CoreManager.getInstance().albumManager().uploadQueue().getTasks().get(0).path.equals("/自动备份/Trip/t.jpg"));

@@ -15,12 +15,9 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
-import android.support.v4.app.FragmentActivity;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.AppStart;
-import com.qihoo.yunpan.phone.fragment.MoreFragment;
 import com.qihoo.yunpanplayer.R;
 
 import org.junit.Test;
@@ -32,27 +29,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J27: back up the phone's contacts from the more grid's tile, list the backups, restore from one, delete it. */
+/** J27: back up the phone's contacts from the more menu, list the backups, restore from one, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsBackupTest {
 
     @Test
     public void backupListRestoreDelete() throws Exception {
-        FragmentActivity main = (FragmentActivity) AppStart.launchLoggedIn("ivan");
+        Activity main = AppStart.launchLoggedIn("ivan");
         ContentResolver phone = main.getContentResolver();
         addContact(phone, "张三", "138 0000 0001", "zhang@example.org");
         long li = addContact(phone, "Li Si", "+8613900000002", null);
 
-        MoreFragment more = new MoreFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commit();
-        main.getSupportFragmentManager().executePendingTransactions();
-        GridView grid = (GridView) more.getView().findViewById(R.id.more_grid);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (AppStart.texts(grid.getAdapter().getView(i, null, grid)).equals(main.getString(R.string.contacts_title) + "\n")) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        Activity backup = AppStart.follow(main);
+        Activity backup = MoreMenuPopupTest.tap(main, R.string.contacts_title);
         backup.findViewById(R.id.btn_backup).performClick();
         waitFor(backup, R.string.contacts_backup_done);
         assertTrue(AppStart.screen(backup).contains(backup.getString(R.string.contacts_backup_done)));
@@ -113,9 +101,9 @@ public class ContactsBackupTest {
     }
 
     private static void waitFor(Activity activity, int toast) throws InterruptedException {
-        for (int i = 0; i < 200 && !activity.getString(toast).equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 200 && !ShadowToast.showedToast(activity.getString(toast)); i++) {
             AppStart.settle();
         }
-        assertEquals(activity.getString(toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(toast)));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.AppStart;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.phone.fragment.MoreFragmentTest;
 import com.qihoo.yunpanplayer.R;
 
 import org.junit.Test;
@@ -17,14 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34 awards: the sign-in page from the more grid's tile. */
+/** J34 awards: the sign-in page from the more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GetAwardsActivityTest {
 
     @Test
     public void signingInOnceADayAddsSpaceAndAnAwardLine() throws Exception {
         Activity main = AppStart.launchLoggedIn("hal");
-        Activity awards = MoreFragmentTest.tap(MoreFragmentTest.host(main), R.string.signin_title);
+        Activity awards = MoreMenuPopupTest.tap(main, R.string.signin_title);
         waitFor(awards, "还没有获得奖励");
 
         awards.findViewById(R.id.btn_signin).performClick();

@@ -3,6 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,10 @@ import com.qihoo.yunpan.AppStart;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.beans.upload.UploadEntry;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.FileUtils;
+import com.qihoo.yunpan.favorite.FavoriteActivity;
+import com.qihoo.yunpan.group.activity.GroupActivity;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo.yunpanplayer.R;
 
@@ -32,13 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
 
-/** J10: the more menu's header and entries, logged in and out; change account. */
+/** J10: the more menu's header, storage line and entries, logged in and out; change account. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreMenuPopupTest {
@@ -49,18 +54,31 @@ public class MoreMenuPopupTest {
         return Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Taps the entry of that title; returns the class name of the screen it starts, if any. */
-    private static String tap(Activity main, int title) throws InterruptedException {
+    /** Opens the title bar's more menu and taps its entry of that title; returns the entry as shown. */
+    static MoreMenuItem entry(Activity main, int title) throws InterruptedException {
         GridView grid = (GridView) open(main).findViewById(R.id.more_grid);
         for (int i = 0; i < grid.getCount(); i++) {
-            if (((MoreMenuItem) grid.getAdapter().getItem(i)).titleId == title) {
+            MoreMenuItem item = (MoreMenuItem) grid.getAdapter().getItem(i);
+            if (item.titleId == title) {
                 grid.performItemClick(null, i, i);
                 AppStart.settle();
-                android.content.Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-                return next == null ? null : next.getComponent().getClassName();
+                return item;
             }
         }
         throw new AssertionError("no entry " + main.getString(title));
+    }
+
+    /** Taps the more menu's entry of that title; returns the screen it starts, built and resumed (null if none). */
+    public static Activity tap(Activity main, int title) throws InterruptedException {
+        entry(main, title);
+        return AppStart.follow(main);
+    }
+
+    /** Taps the entry; returns the class name of the screen it starts, if any. */
+    private static String started(Activity main, int title) throws InterruptedException {
+        entry(main, title);
+        android.content.Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
@@ -84,11 +102,26 @@ public class MoreMenuPopupTest {
         }
         assertTrue(shows(avatar.getDrawable(), served));
 
-        assertEquals(TransferActivity.class.getName(), tap(main, R.string.title_activity_downloading_list));
-        assertEquals(DownloadedListActivity.class.getName(), tap(main, R.string.view_down_text));
-        assertEquals(SettingActivity.class.getName(), tap(main, R.string.setting_title));
+        GridView grid = (GridView) menu.findViewById(R.id.more_grid);
+        View favourite = grid.getAdapter().getView(4, null, grid);
+        assertEquals("我的收藏\n", AppStart.texts(favourite));
+        assertEquals(View.VISIBLE, favourite.findViewById(R.id.more_new_img).getVisibility());
+        int[] titles = {R.string.autobackup_title, R.string.title_activity_downloading_list, R.string.view_down_text,
+                R.string.setting_title, R.string.favorite, R.string.contacts_title, R.string.signin_title,
+                R.string.main_group};
+        Class<?>[] screens = {AutoBackUpSettings.class, TransferActivity.class, DownloadedListActivity.class,
+                SettingActivity.class, FavoriteActivity.class, ContactsBackupActivity.class, GetAwardsActivity.class,
+                GroupActivity.class};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(screens[i].getName(), started(main, titles[i]));
+        }
+        grid = (GridView) open(main).findViewById(R.id.more_grid);
+        assertEquals(View.GONE, grid.getAdapter().getView(4, null, grid).findViewById(R.id.more_new_img).getVisibility());
+        Shadows.shadowOf(main.getApplication()).checkActivities(true);
+        assertNull(started(main, R.string.nearshare));
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.nearshare_unavailable)));
 
-        tap(main, R.string.change_account);
+        entry(main, R.string.change_account);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppStart.texts(dialog).contains(main.getString(R.string.setting_exit_prompt)));
         dialog.findViewById(R.id.btn_1).performClick();
@@ -96,7 +129,30 @@ public class MoreMenuPopupTest {
         main = AppStart.follow(main);
         assertNotNull(main.findViewById(R.id.register));
 
-        assertEquals(RegAndLoginActivity.class.getName(), tap(main, R.string.login_360yunpan));
+        assertEquals(RegAndLoginActivity.class.getName(), started(main, R.string.login_360yunpan));
+    }
+
+    /** The storage line shows the server's figure each time the menu opens: after an upload, after a delete. */
+    @Test
+    public void storageLineFollowsTheServer() throws Exception {
+        Activity main = AppStart.launchLoggedIn("ida");
+        File f = File.createTempFile("upload", ".bin");
+        java.nio.file.Files.write(f.toPath(), new byte[2048]);
+        String token = CoreManager.getInstance().getUser().token;
+        String nid = CloudClient.upload("/file/upload", f, null, "token", token, "path", "/a.bin").getString("nid");
+        f.delete();
+        assertTrue(storage(main, "已用2 KB"));
+        CloudClient.call("/file/delete", "token", token, "nids", nid);
+        assertTrue(storage(main, "已用0 B"));
+    }
+
+    /** Opens the menu and waits up to 5 s for its storage line to begin with the text. */
+    private static boolean storage(Activity main, String text) throws InterruptedException {
+        TextView line = (TextView) open(main).findViewById(R.id.capacity_text);
+        for (int i = 0; i < 100 && !line.getText().toString().startsWith(text); i++) {
+            AppStart.settle();
+        }
+        return line.getText().toString().startsWith(text);
     }
 
     private static boolean shows(Drawable d, Bitmap served) {
@@ -123,7 +179,7 @@ public class MoreMenuPopupTest {
         video.createNewFile();
         CoreManager.getInstance().getTransferManager().addUploads(
                 Collections.singletonList(UploadEntry.fromPath(video.getPath(), "/v.mp4")), "/");
-        tap(main, R.string.change_account);
+        entry(main, R.string.change_account);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppStart.texts(dialog).contains(main.getString(R.string.setting_exit_prompt_with_transfer)));
     }
