@@ -38,15 +38,15 @@ public class AccountArea {
     static Object login(CloudServer.Call call) throws Exception {
         String qid = call.need("qid");
         if (call.get("q") == null || call.get("q").isEmpty() || call.get("t") == null || call.get("t").isEmpty()) {
-            throw new CloudServer.Failure(2014, "sign-in cookies missing");
+            throw new CloudServer.Failure(2014, "缺少登录凭据");
         }
         Store.User u = call.store().user(qid, true);
         if (u == null) {
-            throw new CloudServer.Failure(3004, "bad qid");
+            throw new CloudServer.Failure(3004, "用户编号不对");
         }
         String old = call.get("token");
         if (old != null && !old.isEmpty() && call.store().userOfToken(old) != u) {
-            throw new CloudServer.Failure(2014, "token expired");
+            throw new CloudServer.Failure(2014, "登录已过期");
         }
         call.user = u;
         if (!u.json.has("account")) {
@@ -103,7 +103,7 @@ public class AccountArea {
     static Object avatar(CloudServer.Call call) throws Exception {
         Store.User u = call.store().user(call.need("qid"), false);
         if (u == null) {
-            throw new CloudServer.Failure(3002, "no such user", 404);
+            throw new CloudServer.Failure(3002, "用户不存在", 404);
         }
         File f = new File(u.files, "avatar.png");
         if (!f.exists()) {

@@ -49,7 +49,7 @@ public class AppArea {
         CloudServer.route("/update/*", call -> {
             File apk = new File(call.store().dir, "update/" + new File(call.exchange.getRequestURI().getPath()).getName());
             if (!apk.getName().endsWith(".apk") || !apk.isFile()) {
-                throw new CloudServer.Failure(404, "no such package", 404);
+                throw new CloudServer.Failure(404, "没有这个安装包", 404);
             }
             return CloudServer.Reply.file(apk, "application/vnd.android.package-archive");
         });
@@ -77,7 +77,7 @@ public class AppArea {
                 + call.get("more_crash_version") + call.get("pid") + URLDecoder.decode(call.need("system_version"), "UTF-8")
                 + call.get("ie_version") + SIGN_KEY;
         if (!md5(signed.getBytes(Store.UTF8)).equals(call.get("cverify"))) {
-            throw new CloudServer.Failure(3011, "bad cverify");
+            throw new CloudServer.Failure(3011, "校验值不对");
         }
         String id = System.currentTimeMillis() + Store.random(6, "0123456789");
         JSONObject report = new JSONObject().put("version", call.get("version")).put("pid", call.get("pid"))
@@ -91,11 +91,11 @@ public class AppArea {
         String id = text(parts, "id");
         File report = new File(call.store().dir, "crash/" + id + ".json");
         if (!id.matches("[0-9]+") || !report.exists()) {
-            throw new CloudServer.Failure(3012, "unknown dumpid");
+            throw new CloudServer.Failure(3012, "没有这份日志");
         }
         FileItem zip = parts.get("file");
         if (zip == null || !md5(zip.get(), (id + SIGN_KEY).getBytes(Store.UTF8)).equals(text(parts, "cverify"))) {
-            throw new CloudServer.Failure(3011, "bad cverify");
+            throw new CloudServer.Failure(3011, "校验值不对");
         }
         zip.write(new File(call.store().dir, "crash/" + id + ".zip"));
         return CloudServer.Reply.json(new JSONObject().put("status", 1));
@@ -104,7 +104,7 @@ public class AppArea {
     static Object feedback(CloudServer.Call call) throws Exception {
         Map<String, FileItem> parts = parts(call);
         if (text(parts, "txt_1").isEmpty()) {
-            throw new CloudServer.Failure(3010, "missing txt_1");
+            throw new CloudServer.Failure(3010, "缺少 txt_1");
         }
         JSONObject record = new JSONObject().put("pid", call.get("pid")).put("ver", call.get("ver"));
         for (String name : new String[] {"opt_1", "txt_1", "app", "contact", "contact_text", "sys"}) {
@@ -118,7 +118,7 @@ public class AppArea {
     /** The multipart body's parts by field name (commons-fileupload does the parsing). */
     private static Map<String, FileItem> parts(final CloudServer.Call call) throws Exception {
         if (call.body == null) {
-            throw new CloudServer.Failure(3010, "multipart body missing");
+            throw new CloudServer.Failure(3010, "缺少上传内容");
         }
         Map<String, FileItem> parts = new HashMap<String, FileItem>();
         for (List<FileItem> items : new FileUpload(new DiskFileItemFactory()).parseParameterMap(new RequestContext() {

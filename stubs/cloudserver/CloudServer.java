@@ -7,9 +7,9 @@
 // - Calls: POST <base><path> with an application/x-www-form-urlencoded UTF-8 body, or GET with the
 //   same fields in the query. Query fields are read for POSTs too (uploads send their fields there
 //   and the file's raw bytes as the body).
-// - Reply: {"errno":0,"data":{...}}; a refused call: {"errno":N,"errmsg":"text"} with HTTP 400
-//   (404 for an unknown path). Raw replies (files, images) and plain JSON (no envelope) are
-//   answered as they are.
+// - Reply: {"errno":0,"data":{...}}; a refused call: {"errno":N,"errmsg":"text"} (in the app's
+//   language, Chinese) with HTTP 400 (404 for an unknown path). Raw replies (files, images) and
+//   plain JSON (no envelope) are answered as they are.
 // - "token" is the session token of /user/login; a missing, unknown or ended one is errno 2014.
 //   Common errnos: 3002 no such node, 3003 name taken, 3004 bad name, 3005 wrong kind of file,
 //   3010 a field is missing.
@@ -111,7 +111,7 @@ public class CloudServer {
             Handler handler = find(exchange.getRequestURI().getPath());
             if (handler == null) {
                 status = 404;
-                result = error(404, "no such call");
+                result = error(404, "没有这个接口");
             } else {
                 synchronized (CloudServer.class) {
                     result = handler.handle(call);
@@ -268,7 +268,7 @@ public class CloudServer {
         public String need(String name) throws Failure {
             String value = fields.get(name);
             if (value == null || value.isEmpty()) {
-                throw new Failure(3010, "missing " + name);
+                throw new Failure(3010, "缺少 " + name);
             }
             return value;
         }
@@ -290,7 +290,7 @@ public class CloudServer {
         public Store.User user() throws Failure {
             user = store.userOfToken(get("token"));
             if (user == null) {
-                throw new Failure(2014, "token invalid");
+                throw new Failure(2014, "登录已失效");
             }
             return user;
         }

@@ -47,7 +47,7 @@ public class ContactsArea {
             JSONObject area = withToken(call);
             JSONObject item = item(area, call.need("item_id"));
             if (!"delete".equals(call.get("code"))) {
-                throw new CloudServer.Failure(3010, "unknown code " + call.get("code"));
+                throw new CloudServer.Failure(3010, "未知的操作码 " + call.get("code"));
             }
             JSONArray items = area.getJSONArray("items");
             for (int i = items.length() - 1; i >= 0; i--) {
@@ -73,7 +73,7 @@ public class ContactsArea {
     static Object upload(CloudServer.Call call) throws Exception {
         JSONObject area = withToken(call);
         if (call.body == null || call.body.length() == 0) {
-            throw new CloudServer.Failure(3010, "no backup sent");
+            throw new CloudServer.Failure(3010, "没有收到备份");
         }
         int id = area.optInt("next", 1);
         JSONObject item = new JSONObject().put("id", String.valueOf(id))
@@ -107,14 +107,14 @@ public class ContactsArea {
                 return area;
             }
         }
-        throw new CloudServer.Failure(2014, "bad signature", 403);
+        throw new CloudServer.Failure(2014, "签名不对", 403);
     }
 
     /** area(call), when the call brings the backup token of the last config (which it uses up). */
     static JSONObject withToken(CloudServer.Call call) throws Exception {
         JSONObject area = area(call);
         if (!area.optString("token", "-").equals(call.get("token"))) {
-            throw new CloudServer.Failure(2014, "backup token invalid", 403);
+            throw new CloudServer.Failure(2014, "备份凭据已失效", 403);
         }
         area.remove("token");
         return area;
@@ -127,7 +127,7 @@ public class ContactsArea {
                 return items.getJSONObject(i);
             }
         }
-        throw new CloudServer.Failure(3002, "no such backup", 404);
+        throw new CloudServer.Failure(3002, "备份不存在", 404);
     }
 
     static String content(JSONObject item) throws Exception {

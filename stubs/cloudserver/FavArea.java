@@ -68,7 +68,7 @@ public class FavArea {
             JSONObject t = u == null ? null : fav(u).getJSONObject("items")
                     .optJSONObject(String.valueOf(fav(u).getJSONObject("links").opt(code)));
             if (t == null) {
-                throw new CloudServer.Failure(9701, "no such text", 404);
+                throw new CloudServer.Failure(9701, "文字不存在", 404);
             }
             return CloudServer.Reply.bytes(t.getString("text").getBytes(Store.UTF8), "text/plain; charset=UTF-8");
         });
@@ -99,7 +99,7 @@ public class FavArea {
     private static JSONObject text(CloudServer.Call call) throws Exception {
         JSONObject t = fav(call.user()).getJSONObject("items").optJSONObject(String.valueOf(call.get("id")));
         if (t == null || !t.has("text")) {
-            throw new CloudServer.Failure(9701, "no such text", 404);
+            throw new CloudServer.Failure(9701, "文字不存在", 404);
         }
         return t;
     }

@@ -25,7 +25,8 @@
 //   (3005: not a video).
 // - POST /file/upload?token&path=/dir/name.ext, body = the file's bytes -> the stored file's
 //   node; missing folders of the path are made; a file of that name gets a new version.
-// - GET /file/download?token&nid, GET /file/stream?token&nid -> the file's bytes.
+// - GET /file/download?token&nid, GET /file/stream?token&nid -> the file's bytes (also of a file of
+//   a group the caller is a member of).
 // - GET /file/thumb?token&nid&spec&w&h -> the image scaled to fit w x h (JPEG), or the image as
 //   it is when it cannot be read as one (3005: not an image).
 package cloudserver;
@@ -105,7 +106,7 @@ public class FileArea {
             Store.User u = call.user();
             JSONObject n = find(u, call.get("nid"));
             if (n.optInt("type") != 0 || category(n.optString("name")) != 4) {
-                throw new CloudServer.Failure(3005, "not a video");
+                throw new CloudServer.Failure(3005, "不是视频文件");
             }
             String url = call.base() + "/file/stream?token=" + URLEncoder.encode(call.get("token"), "UTF-8")
                     + "&nid=" + n.getString("nid");
@@ -170,7 +171,7 @@ public class FileArea {
     static JSONObject find(Store.User u, String nid) throws Exception {
         JSONObject n = nid == null ? null : tree(u).optJSONObject(nid);
         if (n == null) {
-            throw new CloudServer.Failure(3002, "no such file", 404);
+            throw new CloudServer.Failure(3002, "文件不存在", 404);
         }
         return n;
     }
@@ -181,7 +182,7 @@ public class FileArea {
             return "0";
         }
         if (find(u, nid).optInt("type") != 1) {
-            throw new CloudServer.Failure(3002, "not a folder");
+            throw new CloudServer.Failure(3002, "不是文件夹");
         }
         return nid;
     }
@@ -190,11 +191,11 @@ public class FileArea {
     private static String name(Store.User u, String pid, String name, String self) throws Exception {
         if (name == null || name.trim().isEmpty() || name.equals(".") || name.equals("..") || name.length() > 255
                 || name.matches(".*[/\\\\:*?\"<>|].*")) {
-            throw new CloudServer.Failure(3004, "bad name");
+            throw new CloudServer.Failure(3004, "名称不合法");
         }
         JSONObject other = child(u, pid, name);
         if (other != null && !other.getString("nid").equals(self)) {
-            throw new CloudServer.Failure(3003, "name taken");
+            throw new CloudServer.Failure(3003, "已有同名文件");
         }
         return name;
     }
@@ -364,10 +365,10 @@ public class FileArea {
         Store.User u = code.indexOf('.') < 0 ? null : call.store().user(code.substring(0, code.indexOf('.')), false);
         JSONObject share = u == null ? null : u.area("shares").optJSONObject(code);
         if (share == null) {
-            throw new CloudServer.Failure(3002, "no such share", 404);
+            throw new CloudServer.Failure(3002, "分享不存在", 404);
         }
         if (!share.getString("password").equals(call.get("pwd"))) {
-            throw new CloudServer.Failure(3008, "wrong password", 403);
+            throw new CloudServer.Failure(3008, "提取码不对", 403);
         }
         JSONArray nids = share.getJSONArray("nids");
         List<JSONObject> list = new ArrayList<JSONObject>();
@@ -386,7 +387,7 @@ public class FileArea {
     static Object upload(CloudServer.Call call) throws Exception {
         Store.User u = call.user();
         if (call.body == null) {
-            throw new CloudServer.Failure(3010, "missing body");
+            throw new CloudServer.Failure(3010, "缺少文件内容");
         }
         String[] parts = call.need("path").split("/");
         String pid = "0";
@@ -396,7 +397,7 @@ public class FileArea {
             }
             JSONObject dir = child(u, pid, parts[i]);
             if (dir != null && dir.optInt("type") != 1) {
-                throw new CloudServer.Failure(3003, "name taken");
+                throw new CloudServer.Failure(3003, "已有同名文件");
             }
             pid = (dir != null ? dir : add(u, pid, name(u, pid, parts[i], null), 1)).getString("nid");
         }
@@ -405,7 +406,7 @@ public class FileArea {
         if (n == null) {
             n = add(u, pid, name(u, pid, name, null), 0);
         } else if (n.optInt("type") != 0) {
-            throw new CloudServer.Failure(3003, "name taken");
+            throw new CloudServer.Failure(3003, "已有同名文件");
         } else {
             n.put("version", n.getLong("version") + 1);
         }
@@ -427,10 +428,10 @@ public class FileArea {
     }
 
     static Object download(CloudServer.Call call) throws Exception {
-        Store.User u = call.user();
+        Store.User u = GroupArea.drive(call, call.get("nid"));
         JSONObject n = find(u, call.get("nid"));
         if (n.optInt("type") != 0) {
-            throw new CloudServer.Failure(3005, "not a file");
+            throw new CloudServer.Failure(3005, "不是文件");
         }
         return CloudServer.Reply.file(new File(u.files, n.getString("nid")), "application/octet-stream");
     }
@@ -439,7 +440,7 @@ public class FileArea {
         Store.User u = call.user();
         JSONObject n = find(u, call.get("nid"));
         if (n.optInt("type") != 0 || category(n.getString("name")) != 1) {
-            throw new CloudServer.Failure(3005, "not an image");
+            throw new CloudServer.Failure(3005, "不是图片");
         }
         File file = new File(u.files, n.getString("nid"));
         BufferedImage image = ImageIO.read(file);

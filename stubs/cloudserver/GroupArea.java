@@ -2,8 +2,9 @@
 // user's drive (FileArea's tree and bytes) in a record of its own under groups/ (a Store of its
 // own): its name, its members (qids) and its nodes, each with the qid and account of the member
 // who added it. A group's nids count from gid * 10^9, apart from the users' own nids (so a call
-// of FileArea made with a group's nid touches none of the user's files). All calls take token; a
-// group the caller is no member of is unknown (3007).
+// of FileArea made with a group's nid touches none of the user's files; /file/download serves it
+// to the group's members). All calls take token; a group the caller is no member of is unknown
+// (3007).
 // - POST /group/create name, members (comma list of qids, may be empty) -> {gid}; the caller is a
 //   member too.
 // - POST /group/list -> {groups: [{gid, name}]} the caller's groups, by name.
@@ -75,9 +76,14 @@ public class GroupArea {
     private static Store.User group(CloudServer.Call call, String gid) throws Exception {
         Store.User g = groups(call).user(gid, false);
         if (!member(g, call.user())) {
-            throw new CloudServer.Failure(3007, "no such group", 404);
+            throw new CloudServer.Failure(3007, "群组不存在", 404);
         }
         return g;
+    }
+
+    /** The drive that holds the nid: its group's for a group's nid (a member's call only), else the caller's. */
+    static Store.User drive(CloudServer.Call call, String nid) throws Exception {
+        return nid != null && nid.matches("\\d{10,}") ? group(call, String.valueOf(Long.parseLong(nid) / 1000000000L)) : call.user();
     }
 
     static Object create(CloudServer.Call call) throws Exception {

@@ -15,7 +15,7 @@ public class MailArea {
             JSONArray to = new JSONArray();
             for (String address : call.need("to").split(",")) {
                 if (!address.trim().matches("[^@\\s,;]+@[^@\\s,;]+\\.[^@\\s,;]+")) {
-                    throw new CloudServer.Failure(3006, "bad address: " + address);
+                    throw new CloudServer.Failure(3006, "邮箱地址不对：" + address);
                 }
                 to.put(address.trim());
             }

@@ -33,7 +33,9 @@ public class CloudServerTest {
     private JSONObject upload(String path, String content) throws Exception {
         File f = File.createTempFile("upload", ".bin");
         Files.write(f.toPath(), content.getBytes("UTF-8"));
-        return CloudClient.upload("/file/upload", f, null, "token", user.token, "path", path);
+        JSONObject node = CloudClient.upload("/file/upload", f, null, "token", user.token, "path", path);
+        f.delete();
+        return node;
     }
 
     private String names(JSONObject data) {

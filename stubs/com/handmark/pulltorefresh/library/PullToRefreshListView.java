@@ -8,6 +8,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
 
     private final ListView listView;
     private final TextView header;
+    private final FrameLayout headerRow;
     // Header height a pull must reach to refresh
     private final int threshold;
     private final int touchSlop;
@@ -45,12 +47,22 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = new TextView(context);
         header.setGravity(Gravity.CENTER);
-        FrameLayout headerRow = new FrameLayout(context);
+        headerRow = new FrameLayout(context);
         headerRow.addView(header, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         listView = new ListView(context);
         listView.addHeaderView(headerRow, null, false);
         listView.setOnScrollListener(this);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+    }
+
+    /** A list put in place of the own one takes the header row over. */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child != listView && child instanceof ListView) {
+            listView.removeHeaderView(headerRow);
+            ((ListView) child).addHeaderView(headerRow, null, false);
+        }
     }
 
     public ListView getRefreshableView() {

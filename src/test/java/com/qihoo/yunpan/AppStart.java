@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -78,6 +79,7 @@ public class AppStart {
         LockActivity.locked.set(true);
         CloudClient.setBaseUrl(RuntimeEnvironment.getApplication(), CloudServer.start());
         deviceProviders();
+        mountStorage();
         // The device's public folders (DCIM, Pictures, ...) lie under its storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Activity screen = Robolectric.buildActivity(MainProxyActivity.class).setup().get();
@@ -96,6 +98,12 @@ public class AppStart {
             ShadowContentResolver.registerProviderInternal("mms-sms",
                     Robolectric.setupContentProvider(SmsStandIn.class, "sms"));
         }
+    }
+
+    /** Mounts the device's storage card, with 4 GB free of 8 GB (blocks of 4 KB), as on a phone. */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 1 << 21, 1 << 20, 1 << 20);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.phone.activity.MoreMenuPopupTest;
+import com.qihoo.yunpan.phone.fragment.CloudAlbumFragmentTest;
 import com.qihoo.yunpan.phone.helper.adapter.FavoriteItemHolder;
 import com.qihoo.yunpanplayer.R;
 
@@ -39,14 +40,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Scanner;
-
-import javax.imageio.ImageIO;
 
 /** J29 favourites: the image, file and text tabs of 我的收藏, opened from the more menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +56,7 @@ public class FavoriteActivityTest {
         Activity main = AppStart.launchLoggedIn(account);
         user = CoreManager.getInstance().getUser();
         for (String path : files) {
-            File f = File.createTempFile("upload", ".bin");
-            Files.write(f.toPath(), path.getBytes("UTF-8"));
-            if (path.endsWith(".png")) {
-                ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-            }
-            String nid = CloudClient.upload("/file/upload", f, null, "token", user.token, "path", path).getString("nid");
+            String nid = CloudAlbumFragmentTest.upload(path).getString("nid");
             CloudClient.call("/fav/add", "token", user.token, "nid", nid);
         }
         for (int i = 1; i <= texts; i++) {

@@ -505,7 +505,9 @@ public class CoreManager {
             Context context = getInstance().getContext();
             Intent intent = new Intent(Intent.ACTION_SEND).setPackage(WEIXIN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, (TextUtils.isEmpty(title) ? "" : title + " ") + description + " " + link);
+            // A Moments post shows its title only (the description when it has none).
+            String text = TextUtils.isEmpty(title) ? description : timeline ? title : title + " " + description;
+            intent.putExtra(Intent.EXTRA_TEXT, text + " " + link);
             if (timeline && thumb != null) {
                 File file = new File(context.getCacheDir(), "share_thumb.png");
                 try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {

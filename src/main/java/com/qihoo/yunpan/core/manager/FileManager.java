@@ -469,7 +469,7 @@ public class FileManager extends BaseManager {
 
     // ---- downloads ----
 
-    /** Files below the nodes (folders expanded through the server), each with its cloud path. */
+    /** Files below the nodes (folders expanded through the server), each with the path the server gives. */
     private void collect(List<FileItem> nodes, ArrayList<FileItem> files, long[] counts, CancelToken token,
                          BundleCallback progress) throws NetResult {
         for (FileItem node : nodes) {
@@ -485,10 +485,6 @@ public class FileManager extends BaseManager {
             counts[2]++;
             JSONObject data = CloudClient.call("/file/list", "token", token(), "pid", node.nid);
             ArrayList<FileItem> children = parseNodes(data.optJSONArray("nodes"));
-            String base = node.path == null ? "/" + node.name : node.path;
-            for (FileItem c : children) {
-                c.path = base + "/" + c.name;
-            }
             if (progress != null) {
                 Bundle b = new Bundle();
                 b.putLong("total_files", counts[0]);

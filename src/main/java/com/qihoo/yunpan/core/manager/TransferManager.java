@@ -175,7 +175,8 @@ public class TransferManager extends BaseManager {
         v.put("pid", item.pid);
         v.put("done_size", file.length());
         v.put("finished", System.currentTimeMillis());
-        db().update(TABLE, v, "_id=? and status=?", args(task.id, RUNNING));
+        // stored by the server: finished, also when paused after the last byte
+        db().update(TABLE, v, "_id=?", args(task.id));
         task.status = FINISHED;
         task.nid = item.nid;
         task.doneSize = task.size;

@@ -111,6 +111,7 @@ public class GroupActivity extends ActivityBase implements AdapterView.OnItemCli
         } else {
             Intent intent = new Intent(this, DownloadSingleFileActivity.class);
             intent.putExtra("node", item);
+            intent.putExtra("hideManagementButtons", true);
             startActivity(intent);
             transitionForward(this);
         }

@@ -154,7 +154,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         animationLayer = (ViewGroup) root.findViewById(R.id.ca_animation_layer);
 
         // The pull-to-refresh frame keeps the gesture; its list is replaced by the multi-column
-        // list, which tells the frame whether it is scrolled to the top.
+        // list, which takes over its header and tells the frame whether it is scrolled to the top.
         listView = new MultiColumnsListview(getActivity());
         ListView plainList = refreshView.getRefreshableView();
         refreshView.removeView(plainList);
@@ -327,6 +327,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
             return;
         }
         f.loading = true;
+        hideEmptyViews(f);
         if (offset == 0 && f.fileAdapter.getCount() == 0) {
             ViewUtils.setVisibility(View.VISIBLE, f.loadingView);
         }

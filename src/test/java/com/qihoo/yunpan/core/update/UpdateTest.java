@@ -187,6 +187,7 @@ public class UpdateTest {
         Files.write(apk.toPath(), bytes);
         CloudClient.upload("/update/publish", apk, null, "versionCode", "" + code, "versionName", name,
                 "description", "修正若干问题", "rolloutPercent", "" + rollout, "allowAnyNetwork", "" + anyNetwork);
+        apk.delete();
     }
 
     private static void network(int type) {

@@ -37,7 +37,9 @@ public class GroupActivityTest {
     static String upload(User user, String path) throws Exception {
         File f = File.createTempFile("upload", ".bin");
         Files.write(f.toPath(), path.getBytes());
-        return CloudClient.upload("/file/upload", f, null, "token", user.token, "path", path).getString("pid");
+        String pid = CloudClient.upload("/file/upload", f, null, "token", user.token, "path", path).getString("pid");
+        f.delete();
+        return pid;
     }
 
     @Test
@@ -75,6 +77,7 @@ public class GroupActivityTest {
         assertTrue(waitFor(detail, "readme.txt").contains("来自：kim"));
         detail.findViewById(R.id.btnMore).performClick();
         BottomMenu bar = (BottomMenu) ((ViewGroup) detail.findViewById(R.id.bottom)).getChildAt(0);
+        assertEquals("加入群组\n", AppStart.texts(bar.popupWindow.getContentView())); // no move, rename, delete
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         bar.popupWindow.getContentView().findViewById(R.id.btnAddGroup).performClick();
         AlertDialog choose = before;
@@ -91,5 +94,12 @@ public class GroupActivityTest {
         JSONObject added = CloudClient.call("/group/files", "token", jan.token, "gid", family).getJSONArray("nodes")
                 .getJSONObject(0);
         assertEquals("readme.txt jan", added.getString("name") + " " + added.getString("owner_name"));
+
+        detail.findViewById(R.id.open_file).performClick(); // a member downloads kim's file
+        File local = new File(CoreManager.getInstance().getStorageInfo().rootPath, "readme.txt");
+        for (int i = 0; i < 100 && !local.exists(); i++) {
+            AppStart.settle();
+        }
+        assertEquals("/readme.txt", new String(Files.readAllBytes(local.toPath())));
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +52,7 @@ public class DownloadSingleFileActivityTest {
         File f = File.createTempFile("upload", ".bin");
         Files.write(f.toPath(), text.getBytes("UTF-8"));
         CloudClient.upload("/file/upload", f, null, "token", CoreManager.getInstance().getUser().token, "path", path);
+        f.delete();
     }
 
     /** Picks the category (1 documents, 3 video) in the cloud tab's drop-down. */
@@ -219,7 +221,7 @@ public class DownloadSingleFileActivityTest {
         assertEquals(0, CoreManager.getInstance().downloadTasks().getCount());
     }
 
-    /** J14: the name dialog renames the file on the server; the screen and the list show the name. */
+    /** J14: the name dialog renames the file on the server; the screen and the list show the name; a taken name is refused. */
     @Test
     public void renameShowsTheNewName() throws Exception {
         Activity main = AppStart.launchLoggedIn("rita");
@@ -233,6 +235,14 @@ public class DownloadSingleFileActivityTest {
         dialog.findViewById(R.id.btnOK).performClick();
         waitFor(d, "new.txt\n", true);
         assertTrue(ShadowToast.showedToast(d.getString(R.string.rename_success)));
+        upload("/docs/taken.txt", "y");
+        more(d, R.id.btnRename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.file_name_view)).setText("taken.txt");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        for (int i = 0; i < 100 && !ShadowToast.showedToast("已有同名文件"); i++) { // the server's text
+            AppStart.settle();
+        }
+        assertTrue(ShadowToast.showedToast("已有同名文件"));
         d.onBackPressed();
         back(d, main);
         String texts = waitFor(main, "old.txt", false);
@@ -326,8 +336,9 @@ public class DownloadSingleFileActivityTest {
         return (AutoCompleteTextView) v;
     }
 
-    /** J17: the server's link and password copied, by SMS, to other apps, to WeChat when installed. */
+    /** J17: the server's link and password copied, by SMS, to other apps, to WeChat when installed (the start's graphics). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareALink() throws Exception {
         Activity main = AppStart.launchLoggedIn("sara");
         upload("/docs/s.txt", "shared text");
@@ -355,6 +366,9 @@ public class DownloadSingleFileActivityTest {
         Intent weixin = channel(d, R.id.btnWeiXin);
         assertEquals("com.tencent.mm", weixin.getPackage());
         assertTrue(weixin.getStringExtra(Intent.EXTRA_TEXT).contains("/s/"));
+        String moments = channel(d, R.id.btnFriends).getStringExtra(Intent.EXTRA_TEXT); // the text once, then the link
+        assertTrue(moments, moments.matches("[^/]*s\\.txt[^/]* http://[^ ]*/s/[^ ]*"));
+        assertEquals(moments, moments.indexOf("s.txt"), moments.lastIndexOf("s.txt"));
     }
 
     /** J17: e-mail: recipients typed with suggestions or taken from the contacts, removed, sent. */

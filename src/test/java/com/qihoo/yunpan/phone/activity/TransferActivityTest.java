@@ -23,8 +23,11 @@ import com.qihoo.yunpan.core.beans.upload.UploadEntry;
 import com.qihoo.yunpan.core.database.TransferQueries;
 import com.qihoo.yunpan.core.manager.BaseManager;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.TransferManager;
 import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpanplayer.R;
+
+import cloudserver.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +137,27 @@ public class TransferActivityTest {
         option(screen.getString(R.string.transfer_clear_completed));
         waitFor(screen, "当前没有传输任务");
         assertEquals(2, TransferQueries.countCompletedTransfers(CoreManager.getInstance().getDatabase(), true).intValue());
+    }
+
+    /** Paused after its last byte was sent, an upload that the server then stores ends finished (not paused at 100 %). */
+    @Test
+    public void uploadPausedAfterItsLastByteEndsFinished() throws Exception {
+        AppStart.launchLoggedIn("dee");
+        TransferManager.Queue uploads = CoreManager.getInstance().uploadTasks();
+        AlbumItem up;
+        synchronized (CloudServer.class) { // the server holds its reply
+            queueUploads("f.mp4");
+            up = uploads.getTasks().get(0);
+            for (int i = 0; i < 100 && up.progress < 100; i++) {
+                Thread.sleep(50);
+                uploads.getTasks();
+            }
+            uploads.pauseAll();
+        }
+        for (int i = 0; i < 100 && uploads.getTasks().get(0).status != 10000; i++) {
+            AppStart.settle();
+        }
+        assertEquals(10000, uploads.getTasks().get(0).status);
     }
 
     /** Uploads a file of the name and waits until it is done; returns the cloud's file. */

@@ -7,27 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.qihoo.yunpan.AppStart;
-import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.net.CloudClient;
+import com.qihoo.yunpan.phone.fragment.CloudAlbumFragmentTest;
 import com.qihoo.yunpanplayer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 
 /** J34 trends. Nothing in the app starts TrendsActivity; the test starts it from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsActivityTest {
-
-    static void upload(String path) throws Exception {
-        File f = File.createTempFile("upload", ".bin");
-        Files.write(f.toPath(), path.getBytes());
-        CloudClient.upload("/file/upload", f, null, "token", CoreManager.getInstance().getUser().token, "path", path);
-    }
 
     /** An address on this machine where nothing listens. */
     public static String unreachable() throws Exception {
@@ -49,8 +41,8 @@ public class TrendsActivityTest {
         drag(trends.findViewById(R.id.refresh_list), 100, 500);
         waitFor(trends, "暂无动态");
 
-        upload("/docs/a.txt");
-        upload("/b.txt");
+        CloudAlbumFragmentTest.upload("/docs/a.txt");
+        CloudAlbumFragmentTest.upload("/b.txt");
         drag(trends.findViewById(R.id.refresh_list), 100, 500);
         String texts = waitFor(trends, "a.txt");
         assertTrue(texts, texts.indexOf("b.txt") < texts.indexOf("a.txt") && !texts.contains("暂无动态"));

@@ -27,12 +27,15 @@ import com.qihoo.yunpanplayer.R;
 
 import cloudserver.CloudServer;
 
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,14 +56,18 @@ public class CloudAlbumFragmentTest {
         new Instrumentation().setInTouchMode(true);
     }
 
-    /** Stores a file in the logged-in user's cloud drive (a 40x30 picture for a .png). */
-    static void upload(String path) throws Exception {
+    /** Stores a file (content: its path; a .png: a 40x30 picture) in the logged-in user's cloud drive; returns its node. */
+    public static JSONObject upload(String path) throws Exception {
         File f = File.createTempFile("upload", ".bin");
         Files.write(f.toPath(), path.getBytes("UTF-8"));
         if (path.endsWith(".png")) {
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
         }
-        CloudClient.upload("/file/upload", f, null, "token", CoreManager.getInstance().getUser().token, "path", path);
+        try {
+            return CloudClient.upload("/file/upload", f, null, "token", CoreManager.getInstance().getUser().token, "path", path);
+        } finally {
+            f.delete();
+        }
     }
 
     static CloudAlbumFragment tab(Activity main) {
@@ -105,7 +112,7 @@ public class CloudAlbumFragmentTest {
         waitFor(main, main.getString(R.string.ca_no_photo));
         upload("/photos/a.jpg");
         upload("/photos/b.jpg");
-        upload("/trip/c.png");
+        upload("/相册/trip/c.png");
         for (int i = 100; i >= 0; i--) {
             upload("/docs/d" + i + ".txt");
         }
@@ -136,17 +143,31 @@ public class CloudAlbumFragmentTest {
         main.findViewById(R.id.ca_tab_album).performClick();
         texts = waitFor(main, "trip");
         assertTrue(texts, texts.contains("photos\n2张") && texts.contains("trip\n1张"));
-        // The trip album's cover is its picture; a cover opens its album's screen.
-        ImageView cover = (ImageView) ((ViewGroup) tab.listView.getChildAt(0)).getChildAt(1).findViewById(R.id.ca_bg);
+        // The trip album's cover is its picture; a cover opens its album's screen (row 0 follows the pull header).
+        ImageView cover = (ImageView) ((ViewGroup) tab.listView.getChildAt(1)).getChildAt(1).findViewById(R.id.ca_bg);
         for (int i = 0; i < 60 && !(cover.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 40); i++) {
             AppStart.settle();
         }
         assertEquals(30, ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight());
-        View cell = ((ViewGroup) tab.listView.getChildAt(0)).getChildAt(0);
+        View cell = ((ViewGroup) tab.listView.getChildAt(1)).getChildAt(0);
         cell.findViewById(R.id.ca_bg).performClick();
         assertEquals(CloudAlbumNodeActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A downloaded album keeps its cloud folder's path.
+        cover.performLongClick();
+        main.findViewById(R.id.ca_container).findViewById(R.id.btnDownload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick(); // on mobile data: go on
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.btnOK) == null; i++) {
+            AppStart.settle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // 共1个文件: download
+        File c = new File(CoreManager.getInstance().getStorageInfo().rootPath, "相册/trip/c.png");
+        for (int i = 0; i < 100 && !c.exists(); i++) {
+            AppStart.settle();
+        }
+        assertTrue(c.exists());
     }
 
     /** Pull to refresh reloads with a banner; offline the cached first page shows, else the error and retry. */
@@ -157,7 +178,10 @@ public class CloudAlbumFragmentTest {
         category(main, 1);
         waitFor(main, "x.txt");
         upload("/docs/y.txt");
-        LocalVideoListTest.drag(tab(main).refreshView, 10, 600);
+        synchronized (CloudServer.class) { // the server holds the reload while the header shows
+            LocalVideoListTest.drag(tab(main).refreshView, 10, 600);
+            waitFor(main, "正在刷新\nx.txt");
+        }
         waitFor(main, "y.txt");
         waitFor(main, main.getString(R.string.refreshed));
 
@@ -173,7 +197,8 @@ public class CloudAlbumFragmentTest {
         waitFor(main, main.getString(R.string.ca_retry));
         CloudClient.setBaseUrl(main, CloudServer.start());
         main.findViewById(R.id.ca_retry).performClick();
-        waitFor(main, main.getString(R.string.category_video_empty));
+        texts = waitFor(main, main.getString(R.string.category_video_empty));
+        assertFalse(texts, texts.contains(main.getString(R.string.ca_retry)));
     }
 
     /** A tap opens the detail screen (the "new" mark stays on it); long press selects with a count. */

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
+import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpanplayer.R;
 
 /**
@@ -16,11 +17,13 @@ public class BottomBar extends BottomMenu {
     final FileItem file;
 
     public BottomBar(Activity activity, FileItem file, ActionListener listener, boolean hideManagementButtons) {
-        super(activity, R.layout.openfile_bottom_menu, hideManagementButtons ? 0 : R.layout.openfile_bottom_more);
+        super(activity, R.layout.openfile_bottom_menu, R.layout.openfile_bottom_more);
         this.file = file;
-        if (hideManagementButtons) {
-            findViewById(R.id.btnMore).setVisibility(View.GONE);
-        }
         setOnMenuClickListener(new TopMenuClickListener(activity, listener));
+        if (hideManagementButtons) {
+            preparePopup();
+            ViewUtils.setVisibility(View.GONE, buttonBar.findViewById(R.id.btnMove),
+                    buttonBar.findViewById(R.id.btnRename), buttonBar.findViewById(R.id.btnDelete));
+        }
     }
 }

@@ -129,12 +129,13 @@ public class CloudFileOperationsTest {
         category(main, 1);
         check(main, "a.txt");
         check(main, "b.txt");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertEquals(main.getString(R.string.group_download_nocard), blocked(main));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppStart.mountStorage();
         ShadowStatFs.registerStats("/", 100, 0, 0);
         assertEquals(main.getString(R.string.group_download_prompt, "0 B"), blocked(main));
 
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        AppStart.mountStorage();
         bar(main, R.id.btnDownload);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
         File docs = new File(CoreManager.getInstance().getStorageInfo().rootPath, "docs");
