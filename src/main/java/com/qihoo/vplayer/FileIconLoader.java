@@ -20,8 +20,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 在后台为本地视频取缩略图，并把“时长（秒）,宽x高”记到缩略图目录的 &lt;路径的哈希&gt;.info（FileInfo 读它）。
- * 缩略图存为同名的 .jpg，下次直接读。完成后在主线程设置图片并通知 listener。
+ * Loads thumbnails of local videos in the background and writes "duration (seconds),WIDTHxHEIGHT"
+ * to &lt;hash of the path&gt;.info in the thumbnail folder (FileInfo reads it).
+ * A thumbnail is saved as a .jpg of the same name and read from there next time. When done, sets
+ * the image on the main thread and notifies the listener.
  */
 public class FileIconLoader {
 
@@ -30,12 +32,15 @@ public class FileIconLoader {
     }
 
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    /** 内存里的缩略图，按路径 */
+    /** Thumbnails in memory, by path. */
     private static final HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
     private final IconLoadFinishListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    /** 每个 ImageView 当前要显示的路径；被新请求替换或取消的旧结果不再显示 */
+    /**
+     * The path each ImageView should show now; old results replaced by a newer request or cancelled
+     * are not shown.
+     */
     private final HashMap<ImageView, String> pending = new HashMap<ImageView, String>();
 
     public FileIconLoader(Context context, IconLoadFinishListener listener) {
@@ -78,7 +83,10 @@ public class FileIconLoader {
         });
     }
 
-    /** 在后台线程：读或生成缩略图，没有 .info 时写出它，再让列表里的 FileInfo 重读 */
+    /**
+     * On a background thread: reads or makes the thumbnail, writes the .info when missing, then has
+     * the list's FileInfo reread it.
+     */
     private static Bitmap load(String path) {
         File folder = Globals.getThumbFolder();
         String key = FileHasher.hashText(path);
@@ -143,7 +151,7 @@ public class FileIconLoader {
                 out.close();
             }
         } catch (RuntimeException e) {
-            // 不是能读的视频
+            // Not a readable video
         } catch (IOException e) {
             infoFile.delete();
         } finally {

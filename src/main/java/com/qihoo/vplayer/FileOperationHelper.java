@@ -4,15 +4,16 @@ import java.io.File;
 import java.util.List;
 
 /**
- * 本地文件的操作（改名、删除），每改变一个文件通知 listener，结束时调用 onFinish。
+ * Operations on local files (rename, delete); notifies the listener for each changed file and calls
+ * onFinish at the end.
  */
 public class FileOperationHelper {
 
     public interface IOperationProgressListener {
-        /** 文件已改变（path 是新的路径） */
+        /** A file changed (path is the new path). */
         void onFileChanged(String path);
 
-        /** 操作结束 */
+        /** The operation is over. */
         void onFinish();
     }
 
@@ -22,7 +23,10 @@ public class FileOperationHelper {
         this.listener = listener;
     }
 
-    /** 把 file 改名为 newName（同一目录下）。新名字已存在或改名失败时返回 false */
+    /**
+     * Renames file to newName (in the same folder). Returns false when the new name exists or
+     * renaming fails.
+     */
     public boolean Rename(FileInfo file, String newName) {
         File from = new File(file.filePath);
         File to = new File(from.getParentFile(), newName);
@@ -34,7 +38,10 @@ public class FileOperationHelper {
         return ok;
     }
 
-    /** 从磁盘删除这些文件。全部不在磁盘上了（删除了或本来就没有）时返回 true */
+    /**
+     * Deletes these files from disk. Returns true when none of them is on disk any more (deleted or
+     * never there).
+     */
     public boolean Delete(List<FileInfo> files) {
         boolean ok = true;
         for (FileInfo info : files) {

@@ -3,7 +3,8 @@ package com.qihoo.vplayer;
 import java.util.Comparator;
 
 /**
- * 本地视频列表的排序：0 按时间（新的在前），1 按名字。文件夹总在文件前面。
+ * Sorting of the local video list: 0 by time (newest first), 1 by name. Folders always come before
+ * files.
  */
 public class FileSortHelper {
     public static final int SORT_BY_TIME = 0;

@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * 输入一行文字的对话框。按确定时交给 OnFinishListener，它返回 true 才关闭对话框。
+ * Dialog for entering one line of text. OK hands it to OnFinishListener; the dialog closes only
+ * when that returns true.
  */
 public class TextInputDialog extends AlertDialog {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.core.update.FileUtils;
 
 /**
- * 播放器界面的小工具。
+ * Small helpers for the player screens.
  */
 public class Util {
 
@@ -32,7 +32,7 @@ public class Util {
         }
     }
 
-    /** 存储卡的空间，如 "存储卡：共 8 GB，可用 1.2 GB" */
+    /** Storage card space text: total and available size (e.g. 8 GB and 1.2 GB). */
     public static String getSDCardString() {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return "未检测到存储卡";

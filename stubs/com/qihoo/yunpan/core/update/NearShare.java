@@ -8,8 +8,10 @@ import android.content.Intent;
 import com.qihoo.yunpanplayer.R;
 
 /**
- * 替身：近传（与附近的手机互传文件）是另一个设备间的功能，这里不重写。
- * 手机上有处理 ACTION_NEAR_SHARE 的应用时打开它，否则提示不可用。
+ * Stand-in: near share (sending files between nearby phones) is a separate device-to-device
+ * feature, not rebuilt here.
+ * Opens an app that handles ACTION_NEAR_SHARE when the phone has one; otherwise says it is
+ * unavailable.
  */
 public class NearShare {
     private static final String ACTION_NEAR_SHARE = "com.qihoo.yunpan.action.NEAR_SHARE";

@@ -12,7 +12,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * 通讯录备份接口的地址, 以应用设置的服务器地址(CloudClient.getBaseUrl)为根
+ * URLs of the contacts backup API, rooted at the server address set for the app
+ * (CloudClient.getBaseUrl)
  */
 public class ApiUrlBuilder {
 
@@ -45,7 +46,7 @@ public class ApiUrlBuilder {
     }
 
     /**
-     * 签名参数: 用户 qid 与当前时间(秒)
+     * Signature parameters: the user's qid and the current time (seconds)
      */
     public static Map<String, String> getSignParams() {
         TreeMap<String, String> params = new TreeMap<String, String>();

@@ -22,14 +22,16 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * 执行通讯录备份接口的请求: sign 给请求加上签名参数, execute 发出 POST 并读回响应
+ * Runs requests of the contacts backup API: sign adds the signature parameters, execute sends the
+ * POST and reads the response
  */
 public class HttpExecutor {
 
     private static final int TIMEOUT = 30000;
 
     /**
-     * 把 params 加到请求地址上, 再加 sign = md5(按名称排序的全部参数 "k=v&k=v" + 用户的会话 token)
+     * Adds params to the request URL, then sign = md5(all parameters sorted by name as "k=v&k=v" +
+     * the user's session token)
      */
     public HttpUriRequest sign(HttpPost request, Map<String, String> params) {
         try {
@@ -70,7 +72,7 @@ public class HttpExecutor {
     }
 
     /**
-     * 发出请求; 网络失败时返回 null
+     * Sends the request; null on network failure
      */
     public HttpResponse2 execute(HttpPost request) {
         HttpURLConnection conn = null;

@@ -1,7 +1,8 @@
 package com.qihoo.yunpan.contacts;
 
 /**
- * 一次 HTTP 请求的结果: 状态码, 以及状态为 2xx 时的响应内容(其他状态时 body 为 null)
+ * Result of an HTTP request: status code, and the response body for a 2xx status (body is null for
+ * other statuses)
  */
 public class HttpResponse2 {
     public int statusCode;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * 解析通讯录备份接口返回的 JSON; 每个结果都带 code, "0" 为成功
+ * Parses the JSON returned by the contacts backup API; every result has a code, "0" means success
  */
 public class ResponseParser {
 
@@ -68,8 +68,9 @@ public class ResponseParser {
     }
 
     /**
-     * 把一条备份记录(详情内容为 {"timestamp","contactCount","model"})转成列表显示和恢复用的记录;
-     * 内容不是记录时返回 null
+     * Turns a backup record (detail content {"timestamp","contactCount","model"}) into the record
+     * used for the list and for restore;
+     * null when the content is not a record
      */
     public ContactSyncRequest parseRecord(BackupItem item) {
         if (item == null || item.content == null) {

@@ -9,11 +9,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * 把日志文件打成一个 zip（每个文件一项，按文件名）。不存在的文件跳过。
+ * Packs log files into one zip (one entry per file, by file name). Missing files are skipped.
  */
 public class LogZipper {
 
-    /** 至少放进一个文件且写成功时返回 true */
+    /** Returns true when at least one file went in and writing succeeded. */
     public boolean zip(File[] files, File out) {
         File dir = out.getParentFile();
         if (dir != null && !dir.exists()) {

@@ -8,8 +8,9 @@ import android.net.Uri;
 import com.qihoo.vplayer.PlayerActivity;
 
 /**
- * 用本应用的播放器播放一个视频。url 是本地路径、file:// 或 http 地址；
- * title 作为 "video_path" 交给播放器：网络视频的标题和续播位置都按它记。
+ * Plays a video in this app's player. url is a local path, a file:// or an http address;
+ * title goes to the player as "video_path": network videos keep their title and resume position
+ * under it.
  */
 public class VideoLauncher {
 

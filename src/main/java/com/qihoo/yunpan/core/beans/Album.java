@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.beans;
 
 /**
- * 云端的一个相册。id 为 "0" 的是全部照片。
+ * An album in the cloud. The one with id "0" is all photos.
  */
 public class Album {
     public String id;

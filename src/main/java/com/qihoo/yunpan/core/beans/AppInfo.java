@@ -1,14 +1,14 @@
 package com.qihoo.yunpan.core.beans;
 
 /**
- * 推荐打开某类文件的一个应用（assets/icon/&lt;名字&gt;.cfg 里的内容）。
+ * An app recommended for opening a kind of file (the content of assets/icon/&lt;name&gt;.cfg).
  */
 public class AppInfo {
     public String appId;
     public String appName;
-    /** assets/icon/ 下的图标文件名 */
+    /** Icon file name under assets/icon/. */
     public String appIcon;
     public String appSize;
-    /** 应用的下载地址 */
+    /** Download URL of the app. */
     public String appPath;
 }

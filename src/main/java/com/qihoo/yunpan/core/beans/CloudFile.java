@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.core.beans;
 
 /**
- * 收藏的一段文字，作为一个节点显示（id、name、modifyTime、favoriteId 来自 FileItem）。
- * content 在打开时取回，shareContent 是分享链接。
+ * A favourite text, shown as a node (id, name, modifyTime and favoriteId come from FileItem).
+ * content is fetched when it is opened; shareContent is the share link.
  */
 public class CloudFile extends FileItem {
     private static final long serialVersionUID = 1L;

@@ -6,53 +6,55 @@ import java.io.File;
 import java.io.Serializable;
 
 /**
- * 云盘中的一个节点（文件或文件夹）。列表、数据库缓存和界面共用；在 Intent 中以 "node" 传递。
- * 身份是 nid（云端节点 id）；id 是本地缓存表中的行号（不是来自数据库时为 0）。
+ * A node (file or folder) in the cloud disk. Shared by lists, the database cache and the UI; passed
+ * in Intents as "node".
+ * Identified by nid (cloud node id); id is the row in the local cache table (0 when not from the
+ * database).
  */
 public class FileItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    /** 本地缓存表的行号 */
+    /** Row in the local cache table. */
     public long id;
     public String name;
-    /** 0 文件，1 文件夹（NodeFlags） */
+    /** 0 file, 1 folder (NodeFlags). */
     public long type;
-    /** 父节点的 nid，根目录为 "0" */
+    /** nid of the parent node; "0" for the root. */
     public String pid;
     public String nid;
-    /** 1 图片，2 文档，3 音乐，4 视频，0 其他 */
+    /** 1 image, 2 document, 3 music, 4 video, 0 other. */
     public int fileCategory;
     public long nv;
     public long version;
     public String updateKey;
     public String fileHash;
-    /** 字节数 */
+    /** Bytes. */
     public long countSize;
-    /** 上传时间，毫秒数的十进制字符串 */
+    /** Upload time, milliseconds as a decimal string. */
     public String uploadTime;
-    /** 秒 */
+    /** Seconds. */
     public long modifyTime;
-    /** 秒 */
+    /** Seconds. */
     public long createTime;
     public String ownerQid;
     public String ownerName;
     public String thumb1;
     public String thumb2;
-    /** 共享群的 id；不是群里的文件时为空 */
+    /** Id of the shared group; empty when the file is not in a group. */
     public String groupId;
     public int showDeleted;
     public boolean fromDb;
     public boolean inRecentPhotos;
-    /** 云端路径，如 "/docs/a.txt" */
+    /** Cloud path, e.g. "/docs/a.txt". */
     public String path;
-    /** 本地文件路径（本地文件或已下载的副本） */
+    /** Local file path (a local file or a downloaded copy). */
     public String localPath;
     public String mimeType;
     public String thumbUrl;
     public String previewUrl;
     public String durationText;
     public String videoInfo;
-    /** 收藏条目的 id */
+    /** Id of the favourite entry. */
     public String favoriteId;
 
 

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.beans;
 
 /**
- * 按时间分组显示的一个文件：组名（如“最近7天”）和文件。
+ * A file shown grouped by time: the group title (e.g. "最近7天") and the file.
  */
 public class GroupedFileItem {
     private FileItem fileItem;

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.beans;
 
 /**
- * 分享的结果：外链和提取码（可以为空）。
+ * Result of a share: the link and the extraction code (may be empty).
  */
 public class ShareInfo {
     public String url;

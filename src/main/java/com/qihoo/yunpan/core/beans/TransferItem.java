@@ -1,17 +1,17 @@
 package com.qihoo.yunpan.core.beans;
 
 /**
- * 检查更新得到的新版本信息。
+ * New version info from the update check.
  */
 public class TransferItem {
     public int versionCode;
     public String versionName;
-    /** 安装包的哈希（FileHasher.getHash） */
+    /** Hash of the install package (FileHasher.getHash). */
     public String fileHash;
-    /** 0..100：按这个比例随机提示更新 */
+    /** 0..100: the update is offered at random with this percentage. */
     public int rolloutPercent;
     public String description;
     public String downloadUrl;
-    /** 非 0 时移动网络下也可以更新 */
+    /** When not 0, updating is allowed on mobile networks too. */
     public int allowAnyNetwork;
 }

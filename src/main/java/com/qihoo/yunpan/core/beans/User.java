@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 登录的用户：账号名、登录凭据（qid 与 Q、T cookie）和资料（昵称、用户名、空间用量、头像）。
- * 登录页把它以 "user" 交给 MainActivity。
+ * The logged-in user: account name, login credentials (qid and the Q, T cookies) and profile
+ * (nickname, user name, space usage, avatar).
+ * The login screen passes it to MainActivity as "user".
  */
 public class User implements Parcelable {
 
@@ -18,9 +19,9 @@ public class User implements Parcelable {
     public static class Profile {
         public String nickName;
         public String userName;
-        /** 字节 */
+        /** Bytes. */
         public long usedSize;
-        /** 字节 */
+        /** Bytes. */
         public long totalSize;
         public String avatarUrl;
     }
@@ -28,9 +29,9 @@ public class User implements Parcelable {
     public String account;
     public AuthInfo authInfo = new AuthInfo();
     public Profile profile = new Profile();
-    /** 云盘会话的 token（登录时得到） */
+    /** Token of the cloud disk session (got at login). */
     public String token;
-    /** 这个用户的文件在本地的根目录 */
+    /** Local root folder for this user's files. */
     public String rootDir;
 
     public User() {

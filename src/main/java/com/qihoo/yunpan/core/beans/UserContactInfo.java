@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.beans;
 
 /**
- * 发过邮件的联系人（收件人建议用）。
+ * A contact mail was sent to (used for recipient suggestions).
  */
 public class UserContactInfo {
     public String email;

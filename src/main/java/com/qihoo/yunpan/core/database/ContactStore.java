@@ -9,7 +9,8 @@ import com.qihoo.yunpan.core.beans.UserContactInfo;
 import java.util.ArrayList;
 
 /**
- * 发送过邮件的收件人地址(表 email_contacts): 发信成功后保存, 发邮件页面的联系人列表读取, 最近用过的在前
+ * Addresses mail was sent to (table email_contacts): saved after a mail is sent, read for the
+ * contact list of the mail screen, most recently used first
  */
 public class ContactStore {
     private static final String TABLE = "email_contacts";
@@ -19,7 +20,7 @@ public class ContactStore {
     }
 
     /**
-     * 保存一个地址; 已有的地址只更新时间
+     * Saves an address; an existing address only gets its time updated
      */
     public static void save(SQLiteDatabase db, UserContactInfo contact) {
         if (db == null || contact == null || contact.email == null || contact.email.trim().length() == 0) {

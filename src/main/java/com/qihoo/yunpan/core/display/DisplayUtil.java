@@ -7,22 +7,24 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * 屏幕与列表显示的设置。
+ * Screen and list display settings.
  */
 public class DisplayUtil {
 
-    /** 大屏（large 及以上）算平板 */
+    /** Large screens (large and up) count as tablets. */
     public static boolean isTablet() {
         int size = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    /** 手机上列表行用按下效果；平板上用固定的底色 */
+    /** List rows use a pressed effect on phones and a fixed background colour on tablets. */
     public static boolean isSelectorEnabled() {
         return !isTablet();
     }
 
-    /** 列表滚动时不用缓存的底色，避免背景闪黑 */
+    /**
+     * Lists scroll without the cached background colour, so the background does not flash black.
+     */
     public static void fixListScroll(ListView listView) {
         listView.setScrollingCacheEnabled(false);
         listView.setCacheColorHint(Color.TRANSPARENT);

@@ -22,7 +22,6 @@ public class BaseManager implements Handler.Callback {
     public Handler handler;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<ActionListener, int[]> listeners = new LinkedHashMap<ActionListener, int[]>();
-    protected volatile boolean released = false;
 
     public BaseManager(String threadName) {
         this.threadName = threadName;
@@ -34,11 +33,9 @@ public class BaseManager implements Handler.Callback {
             thread.start();
             handler = new Handler(thread.getLooper(), this);
         }
-        released = false;
     }
 
     public synchronized void release() {
-        released = true;
         quitThread();
         synchronized (listeners) {
             listeners.clear();
@@ -52,10 +49,6 @@ public class BaseManager implements Handler.Callback {
             thread = null;
             handler = null;
         }
-    }
-
-    public boolean isReleased() {
-        return released;
     }
 
     public void postMessage(int what, Object[] args) {

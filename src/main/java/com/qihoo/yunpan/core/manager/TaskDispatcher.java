@@ -46,11 +46,6 @@ public class TaskDispatcher {
         }
     }
 
-    /** Success that may go to no callback at all. */
-    public void flag(ResultCallback cb, boolean flag) {
-        post(new NullableBooleanReplyTask(this, cb, flag));
-    }
-
     /** Success unless the token was cancelled by the time the reply runs. */
     public void successUnlessCancelled(CancelToken token, ResultCallback cb, Pair pair) {
         if (token == null) {
@@ -58,11 +53,6 @@ public class TaskDispatcher {
         } else {
             post(new PausableTaskReplyTask(this, token, cb, pair));
         }
-    }
-
-    /** (dir.id, (children, fromCache)) */
-    public void children(FileItem dir, ArrayList list, boolean fromCache, ResultCallback cb) {
-        post(new PairListReplyTask(this, dir, list, fromCache, cb));
     }
 
     public void success(BundleCallback cb, Bundle bundle) {

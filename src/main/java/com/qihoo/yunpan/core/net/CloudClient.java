@@ -23,7 +23,8 @@ import java.net.URLEncoder;
  * The app's one HTTP client for the cloud: plain JSON over HTTP against one base URL, which is an
  * app setting (SharedPreferences "yunpan_app", key "server_url"). Replies are
  * {"errno":0,"data":...}; a non-zero errno is thrown as NetResult(errno, errmsg), a transport
- * failure as NetResult(cause) whose error is null. The protocol is written down in protocol.md.
+ * failure as NetResult(cause) whose error is null. The protocol is written at the top of
+ * stubs/cloudserver/CloudServer.java and of its area files.
  */
 public class CloudClient {
     public static final String PREFS = "yunpan_app";

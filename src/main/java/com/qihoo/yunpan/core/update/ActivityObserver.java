@@ -7,8 +7,10 @@ import android.os.Bundle;
 import com.qihoo.yunpan.phone.activity.LockActivity;
 
 /**
- * 看应用是否转到了后台：最后一个界面停止时把 LockActivity.locked 置为 true，
- * 回到应用时（ActivityBase.onResume 里的锁检查）就会要求输入密码。每个 Application 只注册一次。
+ * Notices when the app goes to the background: when the last screen stops, LockActivity.locked is
+ * set to true,
+ * so coming back (the lock check in ActivityBase.onResume) asks for the password. Registered only
+ * once per Application.
  */
 public class ActivityObserver implements Application.ActivityLifecycleCallbacks {
 
@@ -22,7 +24,7 @@ public class ActivityObserver implements Application.ActivityLifecycleCallbacks 
             }
             attached = activity.getApplication();
         }
-        // 调用时 activity 已创建、还没有 onStart
+        // When called, the activity is created but has not had onStart yet
         attached.registerActivityLifecycleCallbacks(this);
     }
 

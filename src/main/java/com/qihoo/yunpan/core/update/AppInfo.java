@@ -11,8 +11,9 @@ import android.view.inputmethod.InputMethodManager;
 import java.io.File;
 
 /**
- * 本应用的信息（版本、清单里的 meta-data）和几个设备相关的小功能。
- * 清单的 application 下可以用 meta-data 给出 APP_ID（整数）、CHANNEL、CLIENT_MODE（整数）、ENCRYPT_KEY。
+ * Information about this app (version, meta-data in the manifest) and a few small device helpers.
+ * Under application, the manifest may give APP_ID (integer), CHANNEL, CLIENT_MODE (integer) and
+ * ENCRYPT_KEY as meta-data.
  */
 public class AppInfo {
 
@@ -26,7 +27,7 @@ public class AppInfo {
         }
     }
 
-    /** 清单里的版本名，没有时为 "" */
+    /** Version name from the manifest; "" when missing. */
     public static String getVersionName(Context context) {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -49,13 +50,19 @@ public class AppInfo {
         return metaData(context).getInt("CLIENT_MODE", 0);
     }
 
-    /** 加密参数用的密钥；清单没有给出时由包名得出（32 个字符） */
+    /**
+     * Key for encrypting parameters; derived from the package name (32 characters) when the
+     * manifest gives none.
+     */
     public static String getEncryptKey(Context context) {
         String key = metaData(context).getString("ENCRYPT_KEY");
         return key != null ? key : FileHasher.hashText(context.getPackageName());
     }
 
-    /** dir 所在存储的可用字节数；dir 为空、存储卡不可用或读不到时为 -1 */
+    /**
+     * Free bytes on the storage holding dir; -1 when dir is null, the storage card is unavailable
+     * or it cannot be read.
+     */
     public static long getAvailableSpace(File dir) {
         if (dir == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return -1;
@@ -79,7 +86,7 @@ public class AppInfo {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
-    /** 弹出软键盘（输入框对话框显示后调用） */
+    /** Shows the soft keyboard (call it after an input dialog is shown). */
     public static void showSoftInput(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

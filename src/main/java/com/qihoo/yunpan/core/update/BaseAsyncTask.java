@@ -3,7 +3,7 @@ package com.qihoo.yunpan.core.update;
 import android.os.AsyncTask;
 
 /**
- * 在线程池里执行的 AsyncTask。start() 启动它，多个任务可以同时运行。
+ * An AsyncTask run on a thread pool. start() starts it; several tasks can run at once.
  */
 public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 

@@ -1,8 +1,9 @@
 package com.qihoo.yunpan.core.update;
 
 /**
- * 带进度的异步操作（结果与进度多为 Bundle），在主线程上收到。
- * 不关心进度或取消的实现可以不写这两个方法。
+ * An asynchronous operation with progress (result and progress are mostly Bundles), received on the
+ * main thread.
+ * Implementations that do not care about progress or cancel may leave out these two methods.
  */
 public interface BundleCallback {
     Object onSuccess(Object data);

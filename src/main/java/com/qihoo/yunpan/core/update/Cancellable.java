@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.update;
 
 /**
- * 可以取消的工作或状态。release() 释放它持有的对象。
+ * Work or state that can be cancelled. release() frees the objects it holds.
  */
 public interface Cancellable {
     void cancel();

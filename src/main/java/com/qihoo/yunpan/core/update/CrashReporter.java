@@ -12,8 +12,10 @@ import java.io.PrintWriter;
 import java.util.Date;
 
 /**
- * 未捕获的异常写到 AppConfig.CRASH_FILE（时间、版本、机型和调用栈，追加），同时写出缓存的日志，
- * 再交给原来的处理者。崩溃上报（CrashUploader）把这个文件打包上传。
+ * Writes uncaught exceptions to AppConfig.CRASH_FILE (time, version, device model and stack trace,
+ * appended), also writes out the buffered log,
+ * then passes them to the previous handler. Crash upload (CrashUploader) packs this file and
+ * uploads it.
  */
 public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
@@ -46,7 +48,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                 writer.close();
             }
         } catch (Exception e) {
-            // 写不了崩溃日志时只交给原来的处理者
+            // When the crash log cannot be written, just pass on to the previous handler
         }
         if (previous != null) {
             previous.uncaughtException(thread, ex);

@@ -10,12 +10,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 参数加密：AES/CBC/PKCS5Padding，密钥取 key 的前 16 个字节，iv 为给定的 16 个字符。
+ * Parameter encryption: AES/CBC/PKCS5Padding; the key is the first 16 bytes of key, iv is the given
+ * 16 characters.
  */
 public class CryptoUtils {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    /** 密文的十六进制文字 */
+    /** Cipher text as hex. */
     public static String encrypt(String key, String text, String iv) {
         try {
             byte[] keyBytes = new byte[16];
@@ -37,7 +38,7 @@ public class CryptoUtils {
         }
     }
 
-    /** URL 安全的 Base64，不换行 */
+    /** URL-safe Base64 without line breaks. */
     public static String encode(byte[] bytes) {
         return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
     }

@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * 为打不开的文件类型推荐的应用。名字对应 assets/icon/&lt;名字&gt;.cfg。
+ * Apps recommended for file types that cannot be opened. The names match
+ * assets/icon/&lt;name&gt;.cfg.
  */
 public class ExtensionMapper {
     private static final HashMap<String, String> APPS = new HashMap<String, String>();
@@ -22,7 +23,10 @@ public class ExtensionMapper {
         }
     }
 
-    /** 逗号分隔的应用名，如 "officereader,pdfreader"；没有推荐时为 null */
+    /**
+     * Comma-separated app names, e.g. "officereader,pdfreader"; null when there is no
+     * recommendation.
+     */
     public static String getAppList(String ext) {
         if (ext == null) {
             return null;

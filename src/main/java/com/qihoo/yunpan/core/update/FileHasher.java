@@ -9,7 +9,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 摘要，结果是 32 位小写十六进制。检查更新给出的 fileHash 就是安装包文件的这个值。
+ * MD5 digest as 32 lower-case hex characters. The fileHash from the update check is this value of
+ * the install package.
  */
 public class FileHasher {
 
@@ -29,7 +30,7 @@ public class FileHasher {
         return sb.toString();
     }
 
-    /** 文件内容的摘要 */
+    /** Digest of the file content. */
     public static String getHash(File file) throws IOException {
         MessageDigest digest = md5();
         InputStream in = new FileInputStream(file);
@@ -45,7 +46,7 @@ public class FileHasher {
         return toHex(digest.digest());
     }
 
-    /** 文字（UTF-8）的摘要 */
+    /** Digest of a text (UTF-8). */
     public static String hashText(String text) {
         return hashBytes(text.getBytes(Charset.forName("UTF-8")));
     }

@@ -23,11 +23,15 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 文件名、路径、大小和文件类型的工具，以及用别的应用打开、分享文件。
+ * Helpers for file names, paths, sizes and file types, and for opening and sharing files with other
+ * apps.
  */
 public class FileUtils {
 
-    /** 文件类型（与 FileItem.fileCategory 相同）：1 图片，2 文档，3 音乐，4 视频，-1001 压缩包，0 其他 */
+    /**
+     * File types (same as FileItem.fileCategory): 1 image, 2 document, 3 music, 4 video, -1001
+     * archive, 0 other.
+     */
     private static final int TYPE_OTHER = 0;
     private static final int TYPE_IMAGE = 1;
     private static final int TYPE_DOC = 2;
@@ -43,12 +47,12 @@ public class FileUtils {
             "rtf", "htm", "html", "xml", "csv", "chm", "epub"};
     private static final String[] ZIP_EXTENSIONS = {"zip", "rar", "7z", "tar", "gz", "bz2"};
 
-    /** 文件名里不能出现的字符 */
+    /** Characters not allowed in file names. */
     private static final String INVALID_CHARS = "\\/:*?\"<>|";
 
-    // ---- 大小 ----
+    // ---- Size ----
 
-    /** 如 0 B、512 B、1.5 KB、2.25 MB、1.02 GB */
+    /** E.g. 0 B, 512 B, 1.5 KB, 2.25 MB, 1.02 GB. */
     public static String formatSize(long bytes) {
         if (bytes < 1024) {
             return Math.max(bytes, 0) + " B";
@@ -61,12 +65,12 @@ public class FileUtils {
             unit++;
         }
         String number = String.format(Locale.US, "%.2f", value);
-        // 去掉小数末尾的 0：1.50 为 1.5，2.00 为 2
+        // Drop trailing zeros of the fraction: 1.50 is 1.5, 2.00 is 2
         number = number.replaceAll("0+$", "").replaceAll("\\.$", "");
         return number + " " + units[unit];
     }
 
-    /** 取整的大小，如 2147483648 为 2G，1536 为 2K */
+    /** Rounded size, e.g. 2147483648 is 2G, 1536 is 2K. */
     public static String formatSizeRounded(long bytes) {
         String[] units = {"B", "K", "M", "G", "T"};
         double value = Math.max(bytes, 0);
@@ -78,9 +82,9 @@ public class FileUtils {
         return Math.round(value) + units[unit];
     }
 
-    // ---- 名字与路径 ----
+    // ---- Names and paths ----
 
-    /** 小写的扩展名，不带点；没有时为 "" */
+    /** Lower-case extension without the dot; "" when there is none. */
     public static String getExtension(String name) {
         if (name == null) {
             return "";
@@ -93,7 +97,7 @@ public class FileUtils {
         return fileName.substring(dot + 1).toLowerCase(Locale.US);
     }
 
-    /** 路径的最后一段，如 "/a/b.txt" 为 "b.txt" */
+    /** Last segment of a path, e.g. "/a/b.txt" is "b.txt". */
     public static String getFileName(String path) {
         if (path == null) {
             return "";
@@ -106,7 +110,7 @@ public class FileUtils {
         return slash == -1 ? p : p.substring(slash + 1);
     }
 
-    /** 上一级目录，如 "/a/b" 为 "/a"，"/a" 为 "/"，"/" 还是 "/" */
+    /** Parent folder, e.g. "/a/b" is "/a", "/a" is "/", "/" stays "/". */
     public static String getParentPath(String path) {
         if (TextUtils.isEmpty(path) || "/".equals(path)) {
             return "/";
@@ -116,7 +120,10 @@ public class FileUtils {
         return slash <= 0 ? "/" : p.substring(0, slash);
     }
 
-    /** file 相对 dir 的路径，如 (/a/b/c.txt, /a) 为 "b/c.txt"；不在 dir 下时为文件名 */
+    /**
+     * Path of file relative to dir, e.g. (/a/b/c.txt, /a) is "b/c.txt"; the file name when not
+     * under dir.
+     */
     public static String getRelativePath(File file, File dir) {
         String filePath = file.getAbsolutePath();
         String dirPath = dir.getAbsolutePath();
@@ -129,7 +136,10 @@ public class FileUtils {
         return file.getName();
     }
 
-    /** 用 "/" 连接各段，不重复斜杠，如 ("/up/", "d", "b/c.txt") 为 "/up/d/b/c.txt" */
+    /**
+     * Joins the parts with "/" without doubled slashes, e.g. ("/up/", "d", "b/c.txt") is
+     * "/up/d/b/c.txt".
+     */
     public static String joinPath(String... parts) {
         StringBuilder sb = new StringBuilder();
         for (String part : parts) {
@@ -154,8 +164,9 @@ public class FileUtils {
     }
 
     /**
-     * 名字合法时返回 true；否则提示原因并返回 false。不能为空、不能是 "." 或 ".."，
-     * 不能含 \ / : * ? " &lt; &gt; |，不能超过 255 个字符。
+     * Returns true when the name is valid; otherwise shows the reason and returns false. It must
+     * not be empty, "." or "..",
+     * contain \ / : * ? " &lt; &gt; |, or be longer than 255 characters.
      */
     public static boolean isValidFileName(String name, Context context) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())) {
@@ -175,7 +186,9 @@ public class FileUtils {
         return valid;
     }
 
-    /** 本地文件存在且大小与 size 相同（size 不大于 0 时只要存在） */
+    /**
+     * The local file exists and its size equals size (when size is 0 or less, existing is enough).
+     */
     public static boolean isComplete(String path, long size) {
         if (path == null) {
             return false;
@@ -196,9 +209,9 @@ public class FileUtils {
         return false;
     }
 
-    // ---- 类型 ----
+    // ---- Types ----
 
-    /** 由文件名（或只是扩展名）得出文件类型，见 TYPE_* */
+    /** File type from a file name (or just an extension), see TYPE_*. */
     public static int getFileType(String name) {
         String ext = getExtension(name);
         if (ext.length() == 0 && name != null && name.indexOf('.') == -1) {
@@ -255,9 +268,9 @@ public class FileUtils {
         return mime;
     }
 
-    // ---- 打开与分享 ----
+    // ---- Opening and sharing ----
 
-    /** 能打开这个文件的应用；类型未知时为空表 */
+    /** Apps that can open this file; an empty list when the type is unknown. */
     public static List<ResolveInfo> queryOpenApps(Context context, String name) {
         String mime = getMimeType(name);
         if (mime == null) {
@@ -269,15 +282,19 @@ public class FileUtils {
         return apps == null ? new ArrayList<ResolveInfo>() : apps;
     }
 
-    /** 这类文件能打开：本应用能播放，或手机上有应用能打开，或有推荐的应用 */
+    /**
+     * Files of this kind can be opened: this app plays them, an app on the phone opens them, or an
+     * app is recommended.
+     */
     public static boolean canOpen(FileItem item, Context context) {
         return getFileType(item.name) == TYPE_VIDEO || !queryOpenApps(context, item.name).isEmpty()
                 || ExtensionMapper.getAppList(getExtension(item.name)) != null;
     }
 
     /**
-     * 打开已在本地的文件 path。视频用本应用的播放器播放；有能打开它的应用时交给它们（apps 为 null 时查一遍）；
-     * 没有时打开推荐应用的页面。
+     * Opens the local file path. Videos play in this app's player; otherwise apps that can open it
+     * get it (queried when apps is null);
+     * when there are none, the page of a recommended app opens.
      */
     public static void openFile(FileItem item, String path, Context context, List<ResolveInfo> apps) {
         if (path == null || !new File(path).isFile()) {
@@ -301,7 +318,10 @@ public class FileUtils {
         open(path, context);
     }
 
-    /** 打开用户下载的 item：path 为 null 时在用户的下载目录里找，再找默认位置 */
+    /**
+     * Opens a file the user downloaded: when path is null, looks in the user's download folder,
+     * then in the default location.
+     */
     public static void openFile(FileItem item, User user, Context context, String path) {
         if (path == null) {
             File file = null;
@@ -316,7 +336,7 @@ public class FileUtils {
         openFile(item, path, context, null);
     }
 
-    /** 用系统的查看方式打开本地文件 */
+    /** Opens a local file with the system viewer. */
     public static void open(String path, Context context) {
         if (path == null) {
             return;
@@ -332,7 +352,7 @@ public class FileUtils {
         }
     }
 
-    /** 用别的应用发送分享链接 */
+    /** Sends a share link with another app. */
     public static void shareLink(String url, Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

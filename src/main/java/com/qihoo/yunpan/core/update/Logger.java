@@ -15,13 +15,15 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * 日志。debug/info 只写 logcat；log 另外记到日志文件 AppConfig.LOGCAT_FILE（崩溃上报和反馈会带上它），
- * 先缓存在内存里，满了或 flush() 时写入。startTimer/stopTimer 量一段操作的耗时。
+ * Logging. debug/info only write to logcat; log also goes to the log file AppConfig.LOGCAT_FILE
+ * (crash reports and feedback include it),
+ * buffered in memory first and written when full or on flush(). startTimer/stopTimer measure how
+ * long an operation takes.
  */
 public class Logger {
 
     private static final int BUFFER_LIMIT = 4096;
-    /** 日志文件超过这个大小时从头重写 */
+    /** When the log file grows beyond this size, it is rewritten from the start. */
     private static final long MAX_FILE_SIZE = 512 * 1024;
 
     private static final StringBuilder buffer = new StringBuilder();
@@ -46,7 +48,10 @@ public class Logger {
         }
     }
 
-    /** 把缓存的日志追加到日志文件；写不了（没有存储卡等）时丢弃 */
+    /**
+     * Appends the buffered log to the log file; dropped when it cannot be written (no storage card
+     * etc.).
+     */
     public static void flush() {
         synchronized (buffer) {
             if (buffer.length() == 0) {
@@ -83,7 +88,7 @@ public class Logger {
         }
     }
 
-    /** 从 startTimer(name) 起过去的毫秒数；没有开始过时为 -1 */
+    /** Milliseconds since startTimer(name); -1 when it was never started. */
     public static long stopTimer(String name) {
         Long start;
         synchronized (timers) {

@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.core.update;
 
 /**
- * 一次云端请求的失败结果。error 为空表示没有拿到服务器的应答（网络错误）；
- * 否则 error.code 是服务器的错误码，error.message 是它的说明。
- * nid 是失败所涉及的节点（下载失败等事件用它找到对应的文件）。
+ * Failure of a cloud request. A null error means no answer came from the server (network error);
+ * otherwise error.code is the server's error code and error.message its description.
+ * nid is the node the failure concerns (events such as download failures use it to find the file).
  */
 public class NetResult extends Exception {
     private static final long serialVersionUID = 1L;
@@ -26,7 +26,7 @@ public class NetResult extends Exception {
         this.error = new Error(code, message);
     }
 
-    /** 网络异常等没有服务器应答的失败 */
+    /** A failure without a server answer, such as a network exception. */
     public NetResult(Throwable cause) {
         super(cause);
     }

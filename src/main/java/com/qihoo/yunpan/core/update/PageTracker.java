@@ -5,7 +5,8 @@ import android.app.Activity;
 import java.util.HashMap;
 
 /**
- * 页面统计的替身：记下每个界面显示了多长时间，写到日志里（不上报到统计服务）。
+ * Stand-in for page statistics: logs how long each screen was shown (nothing is sent to a
+ * statistics service).
  */
 public class PageTracker {
     private static final HashMap<String, Long> resumedAt = new HashMap<String, Long>();

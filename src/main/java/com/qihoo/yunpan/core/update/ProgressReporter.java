@@ -1,7 +1,8 @@
 package com.qihoo.yunpan.core.update;
 
 /**
- * 长时间遍历的进度：name 是当前处理的项，count 是已收集的个数。返回 false 表示停止。
+ * Progress of a long walk: name is the item being handled, count the number collected so far.
+ * Returning false stops it.
  */
 public interface ProgressReporter {
     boolean onProgress(String name, int count);

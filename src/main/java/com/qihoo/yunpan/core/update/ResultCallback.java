@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.update;
 
 /**
- * 异步操作的结果，在主线程上收到。
+ * Result of an asynchronous operation, received on the main thread.
  */
 public interface ResultCallback {
     Object onSuccess(Object data);

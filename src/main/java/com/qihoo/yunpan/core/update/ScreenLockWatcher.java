@@ -7,7 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * 测试模式下记录锁屏和解锁（写到日志）。每个界面一个，register/unregister 跟随界面的创建与销毁。
+ * Logs screen lock and unlock in test mode. One per screen; register/unregister follow the screen's
+ * creation and destruction.
  */
 public class ScreenLockWatcher extends BroadcastReceiver {
 

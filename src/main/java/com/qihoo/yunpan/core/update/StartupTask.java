@@ -7,7 +7,8 @@ import com.qihoo.yunpan.AppConfig;
 import java.io.File;
 
 /**
- * 应用启动时准备存储卡上的目录（日志、临时文件），清掉上次留下的临时文件，并记下这次启动。
+ * At app start, prepares the folders on the storage card (logs, temporary files), clears temporary
+ * files left from last time and records this start.
  */
 public class StartupTask {
 

@@ -5,9 +5,9 @@ import com.qihoo.yunpan.AppConfig;
 import java.io.File;
 
 /**
- * 应用在存储卡上的目录。
+ * The app's folders on the storage card.
  */
 public class StoragePaths {
-    /** 临时文件目录，以分隔符结尾 */
+    /** Temporary file folder, ending with a separator. */
     public static final String tempDir = new File(AppConfig.APP_DIR, ".temp").getAbsolutePath() + File.separator;
 }

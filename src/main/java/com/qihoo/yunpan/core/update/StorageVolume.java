@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.update;
 
 /**
- * 一个已挂载、可写的存储。
+ * A mounted, writable storage.
  */
 public class StorageVolume {
     public final String mountPath;

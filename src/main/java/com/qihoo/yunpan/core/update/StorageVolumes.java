@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * 列出可写的存储：先是主存储卡，再是 /storage 下的其他存储。
+ * Lists writable storage: the primary storage card first, then other storage under /storage.
  */
 public class StorageVolumes {
 
@@ -38,7 +38,7 @@ public class StorageVolumes {
                     return true;
                 }
             } catch (java.io.IOException e) {
-                // 比较不了时当作不同
+                // Treat them as different when they cannot be compared
             }
         }
         return false;

@@ -1,7 +1,8 @@
 package com.qihoo.yunpan.core.update;
 
 /**
- * AppContext 持有的会话任务的类型。会话释放时清空；具体的传输任务由 CoreManager 的 TransferManager 管理。
+ * Types of the session tasks held by AppContext. Cleared when the session is released; the actual
+ * transfer tasks are managed by CoreManager's TransferManager.
  */
 public class TaskManager {
 }

@@ -38,7 +38,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 界面与杂项工具：提示、可见性、格式化、分享，以及数据库代码拼 SQL 用的小函数。
+ * UI and misc helpers: toasts, visibility, formatting, sharing, and small functions the database
+ * code uses to build SQL.
  */
 public class ViewUtils {
 
@@ -48,13 +49,16 @@ public class ViewUtils {
 
     private static Toast toast;
 
-    // ---- 提示 ----
+    // ---- Toasts ----
 
     public static void showToast(Context context, int resId) {
         showToast(context, context.getString(resId));
     }
 
-    /** 新提示替换还在显示的旧提示；从后台线程调用时转到主线程显示 */
+    /**
+     * A new toast replaces one still showing; calls from a background thread show it on the main
+     * thread.
+     */
     public static void showToast(final Context context, final String text) {
         if (context == null || TextUtils.isEmpty(text)) {
             return;
@@ -85,14 +89,14 @@ public class ViewUtils {
             try {
                 dialog.dismiss();
             } catch (IllegalArgumentException e) {
-                // 窗口已经随 Activity 销毁
+                // The window is already gone with its Activity
             }
         }
     }
 
-    // ---- 可见性 ----
+    // ---- Visibility ----
 
-    /** 空的 View 跳过 */
+    /** Null views are skipped. */
     public static void setVisibility(int visibility, View... views) {
         if (views == null) {
             return;
@@ -110,9 +114,9 @@ public class ViewUtils {
         }
     }
 
-    // ---- 动画 ----
+    // ---- Animations ----
 
-    /** 弹出层：从顶上展开并淡入 */
+    /** Popup: expands from the top and fades in. */
     public static Animation createPopupAnimation() {
         AnimationSet set = new AnimationSet(true);
         set.addAnimation(new ScaleAnimation(1f, 1f, 0f, 1f));
@@ -121,7 +125,7 @@ public class ViewUtils {
         return set;
     }
 
-    /** 底部菜单：从下方滑入 */
+    /** Bottom menu: slides in from below. */
     public static Animation menuShowAnimation() {
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
@@ -129,7 +133,7 @@ public class ViewUtils {
         return animation;
     }
 
-    /** 遮罩：淡入 */
+    /** Overlay: fades in. */
     public static Animation overlayShowAnimation() {
         Animation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(ANIMATION_MILLIS);
@@ -142,7 +146,7 @@ public class ViewUtils {
         view.startAnimation(animation);
     }
 
-    /** 滑出下方；隐藏 View 由 listener 在动画结束时做 */
+    /** Slides out downwards; the listener hides the view when the animation ends. */
     public static void hideWithAnimation(View view, Animation.AnimationListener listener) {
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
@@ -151,13 +155,13 @@ public class ViewUtils {
         view.startAnimation(animation);
     }
 
-    // ---- 格式化 ----
+    // ---- Formatting ----
 
     public static String formatSize(long bytes) {
         return FileUtils.formatSize(bytes);
     }
 
-    /** 秒数显示为 时:分:秒，如 3725 为 01:02:05 */
+    /** Seconds as hours:minutes:seconds, e.g. 3725 is 01:02:05. */
     public static String formatTime(int seconds, Context context) {
         if (seconds < 0) {
             seconds = 0;
@@ -165,7 +169,10 @@ public class ViewUtils {
         return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
-    /** 云端路径加上“云盘”前缀显示，如 "/a/b" 为 "云盘/a/b"，根目录为 "云盘" */
+    /**
+     * Cloud path shown with the main_yunpan name as prefix: "/a/b" becomes name + "/a/b", the root
+     * just the name.
+     */
     public static String getDisplayPath(Context context, String path) {
         String root = context.getString(R.string.main_yunpan);
         if (TextUtils.isEmpty(path) || "/".equals(path)) {
@@ -177,7 +184,10 @@ public class ViewUtils {
         return path.startsWith("/") ? root + path : root + "/" + path;
     }
 
-    /** 规范 MIME 类型；给的是扩展名或文件名时按扩展名查出类型。无法得出时为 null */
+    /**
+     * Normalizes a MIME type; for an extension or file name, looks the type up by extension. null
+     * when none can be found.
+     */
     public static String resolveMimeType(String mimeType) {
         if (TextUtils.isEmpty(mimeType)) {
             return null;
@@ -190,7 +200,7 @@ public class ViewUtils {
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(dot == -1 ? mime : mime.substring(dot + 1));
     }
 
-    /** 日志用的简短描述：名字和 nid */
+    /** Short description for logs: name and nid. */
     public static String describe(FileItem item) {
         if (item == null) {
             return "null";
@@ -223,14 +233,14 @@ public class ViewUtils {
         }
     }
 
-    // ---- 设备 ----
+    // ---- Device ----
 
-    /** 反馈里附带的系统信息 */
+    /** System info attached to feedback. */
     public static String systemInfo() {
         return Build.MANUFACTURER + " " + Build.MODEL + "; Android " + Build.VERSION.RELEASE + "; SDK " + Build.VERSION.SDK_INT;
     }
 
-    /** 设备号；拿不到（没有权限或没有电话功能）时用 ANDROID_ID */
+    /** Device id; ANDROID_ID when it cannot be read (no permission or no telephony). */
     public static String getImei(Context context) {
         String id = null;
         try {
@@ -256,7 +266,7 @@ public class ViewUtils {
         return info != null && info.isConnected();
     }
 
-    /** dp 尺寸换成当前屏幕的像素，如 {140, 140} 在密度 2 的屏上为 {280, 280} */
+    /** Converts a dp size to pixels on this screen, e.g. {140, 140} is {280, 280} at density 2. */
     public static int[] toScreenSize(int[] dpSize) {
         float density = Resources.getSystem().getDisplayMetrics().density;
         int[] size = new int[dpSize.length];
@@ -266,9 +276,9 @@ public class ViewUtils {
         return size;
     }
 
-    // ---- 分享 ----
+    // ---- Sharing ----
 
-    /** 打开短信编辑，正文是链接。没有短信程序时返回 false */
+    /** Opens the SMS editor with the link as text. Returns false when there is no SMS app. */
     public static boolean sendSms(String text, Context context) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
         intent.putExtra("sms_body", text);
@@ -281,7 +291,7 @@ public class ViewUtils {
         }
     }
 
-    /** 把链接复制到剪贴板并提示 */
+    /** Copies the link to the clipboard and shows a toast. */
     public static void shareText(String text, Context context) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("link", text));
@@ -289,8 +299,9 @@ public class ViewUtils {
     }
 
     /**
-     * 分享时的说明文字。kindFlags：1 只有文件夹，2 只有文件，3 都有；category 是所有文件共同的分类（0 为混合）。
-     * 有提取码时附在后面。
+     * Text for a share. kindFlags: 1 folders only, 2 files only, 3 both; category is the category
+     * all files share (0 for mixed).
+     * The extraction code is appended when there is one.
      */
     public static String buildShareText(Context context, String password, String name, int count, int category, int kindFlags) {
         int kind;
@@ -317,7 +328,10 @@ public class ViewUtils {
 
     // ---- SQL ----
 
-    /** 成对的 名字、类型 拼成列定义，如 {"name","TEXT","nid","TEXT"} 为 "name TEXT, nid TEXT" */
+    /**
+     * Joins name, type pairs into column definitions, e.g. {"name","TEXT","nid","TEXT"} is "name
+     * TEXT, nid TEXT".
+     */
     public static String joinList(String[] pairs) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
@@ -329,7 +343,7 @@ public class ViewUtils {
         return sb.toString();
     }
 
-    /** 插入语句的两部分：{" (c1,c2) ", "(?,?)"} */
+    /** The two parts of an insert statement: {" (c1,c2) ", "(?,?)"}. */
     public static String[] asArray(String... columns) {
         StringBuilder names = new StringBuilder(" (");
         StringBuilder marks = new StringBuilder("(");
@@ -350,7 +364,7 @@ public class ViewUtils {
         return values;
     }
 
-    /** 拼成 SQL 的 in 列表，如 "('a','b')"；值里的单引号加倍 */
+    /** Builds an SQL in list, e.g. "('a','b')"; single quotes in values are doubled. */
     public static String toInList(Collection<?> values) {
         StringBuilder sb = new StringBuilder("(");
         Iterator<?> it = values.iterator();
@@ -367,7 +381,7 @@ public class ViewUtils {
         return toInList(java.util.Arrays.asList(values));
     }
 
-    /** 如 {1,2} 为 "(1,2)" */
+    /** E.g. {1,2} is "(1,2)". */
     public static String joinIntList(int[] values) {
         StringBuilder sb = new StringBuilder("(");
         for (int i = 0; i < values.length; i++) {
@@ -379,7 +393,7 @@ public class ViewUtils {
         return sb.append(')').toString();
     }
 
-    /** 如 ("status", {0,1}) 为 "status in (0,1)" */
+    /** E.g. ("status", {0,1}) is "status in (0,1)". */
     public static String buildSelection(String column, int[] values) {
         return column + " in " + joinIntList(values);
     }

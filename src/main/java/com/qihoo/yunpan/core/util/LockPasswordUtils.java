@@ -8,7 +8,8 @@ import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.update.FileHasher;
 
 /**
- * 打开应用时要输入的 4 位密码。只存密码的哈希，整个应用一份（与登录的账号无关）。
+ * The 4-digit password asked for when the app opens. Only its hash is stored, one for the whole app
+ * (not tied to the logged-in account).
  */
 public class LockPasswordUtils {
     private static final String PREFS = "lock_password";
@@ -19,7 +20,7 @@ public class LockPasswordUtils {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /** 保存新密码；"" 清除密码。保存成功返回 true */
+    /** Saves a new password; "" clears it. Returns true when saved. */
     public static boolean save(String password) {
         SharedPreferences.Editor editor = prefs().edit();
         if (TextUtils.isEmpty(password)) {

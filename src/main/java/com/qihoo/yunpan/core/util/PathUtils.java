@@ -3,11 +3,14 @@ package com.qihoo.yunpan.core.util;
 import com.qihoo.yunpan.core.beans.FileItem;
 
 /**
- * 云端路径。
+ * Cloud paths.
  */
 public class PathUtils {
 
-    /** 目录 dir 下名为 name 的子节点的路径，如 ("/a", "b") 为 "/a/b"，根目录下为 "/b" */
+    /**
+     * Path of the child name under folder dir, e.g. ("/a", "b") is "/a/b"; under the root it is
+     * "/b".
+     */
     public static String buildChildPath(FileItem dir, String name) {
         String parent = dir.path == null ? "" : dir.path;
         if (parent.endsWith("/")) {

@@ -68,10 +68,6 @@ public class EMailEditText extends LinearLayout {
         inputView.setDropDownWidth(width);
     }
 
-    public String getText() {
-        return inputView.getText().toString().trim();
-    }
-
     /**
      * Hands the address (without a trailing space or ";") to the listener and empties the field.
      */

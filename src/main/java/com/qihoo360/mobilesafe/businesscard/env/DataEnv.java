@@ -5,12 +5,13 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * 备份数据的运行环境: 字符集, 是否以 gzip 流压缩, 以及临时数据目录
+ * Runtime settings of backup data: charset, whether to compress with a gzip stream, and the
+ * temporary data folder
  */
 public class DataEnv {
     public static final String CHARSET = "UTF-8";
 
-    // true: 备份文件以 gzip 压缩; false: 以 zip 压缩
+    // true: backup files are gzip-compressed; false: zip-compressed
     public static boolean bUseStream = true;
 
     private static File sDataDir;

@@ -1,7 +1,7 @@
 package com.qihoo360.mobilesafe.businesscard.model;
 
 /**
- * 一次备份读取的结果: 会话 id, 压缩后的数据文件路径和记录数
+ * Result of one backup read: session id, path of the compressed data file and record count
  */
 public class BackupVo {
     public final int sessionId;

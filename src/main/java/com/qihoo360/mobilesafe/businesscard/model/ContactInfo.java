@@ -10,12 +10,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 一个联系人: 姓名, 电话, 邮箱, 单位职务, 地址, 备注和分组; 写成和读取 vCard 2.1 文本
+ * A contact: name, phones, emails, company and title, addresses, notes and groups; written to and
+ * read from vCard 2.1 text
  */
 public class ContactInfo extends Entity {
 
     /**
-     * 带类型的一项数据, type 为系统联系人库中的类型值
+     * One typed item; type is the type value in the system contacts database
      */
     public static class Item {
         public final int type;
@@ -27,7 +28,7 @@ public class ContactInfo extends Entity {
         }
     }
 
-    // vCard 类型名, 下标为系统联系人库的类型值(0 为自定义)
+    // vCard type names, indexed by the type value in the system contacts database (0 is custom)
     public static final String[] PHONE_TYPES = { "VOICE", "HOME", "CELL", "WORK", "WORK;FAX", "HOME;FAX", "PAGER",
             "VOICE" };
     public static final String[] EMAIL_TYPES = { "INTERNET", "HOME", "WORK", "INTERNET", "CELL" };
@@ -45,7 +46,7 @@ public class ContactInfo extends Entity {
     public final ArrayList<GroupInfo> groups = new ArrayList<GroupInfo>();
 
     /**
-     * 去重用的键: 显示名加排序后的号码
+     * Key for finding duplicates: display name plus the sorted numbers
      */
     public String getKey() {
         ArrayList<String> numbers = new ArrayList<String>();
@@ -88,7 +89,7 @@ public class ContactInfo extends Entity {
     }
 
     /**
-     * vCard 类型名对应的类型值, 找不到时为 fallback
+     * Type value for a vCard type name; fallback when not found
      */
     public static int typeOf(String[] names, String typeName, int fallback) {
         for (int i = 1; i < names.length; i++) {
@@ -117,7 +118,7 @@ public class ContactInfo extends Entity {
     }
 
     /**
-     * 读取 toVCardString 写出的 vCard 2.1 文本
+     * Reads the vCard 2.1 text written by toVCardString
      */
     public static List<ContactInfo> parseVCards(BufferedReader reader) throws IOException {
         List<ContactInfo> contacts = new ArrayList<ContactInfo>();
@@ -145,7 +146,7 @@ public class ContactInfo extends Entity {
             }
             String value = line.substring(colon + 1);
             if (qp) {
-                // 以 = 结尾为软换行, 下一行接续
+                // A trailing = is a soft line break; the next line continues
                 while (value.endsWith("=")) {
                     String next = reader.readLine();
                     if (next == null) {
@@ -214,7 +215,7 @@ public class ContactInfo extends Entity {
     }
 
     /**
-     * 按未转义的分号切分, 并去掉 \; 与 \\ 的转义
+     * Splits at unescaped semicolons and removes the \; and \\ escapes
      */
     private static List<String> split(String value) {
         List<String> parts = new ArrayList<String>();

@@ -1,7 +1,7 @@
 package com.qihoo360.mobilesafe.businesscard.model;
 
 /**
- * 可写成 vCard 文本的数据项(联系人, 分组)
+ * A data item that can be written as vCard text (contact, group)
  */
 public abstract class Entity {
     public abstract String toVCardString();

@@ -30,8 +30,9 @@ import java.util.List;
 import java.util.Observer;
 
 /**
- * 备份库的入口: pack 把本机联系人或短信打包成一个文件, recover 从这样的文件恢复。
- * 观察者收到 int[]{已处理条数, 总条数}(在工作线程上)。
+ * Entry point of the backup library: pack puts the phone's contacts or SMS into one file, recover
+ * restores from such a file.
+ * Observers get int[]{done, total} (on the worker thread).
  */
 public class MSBackup {
     private static final String TAG = "MSBackup";
@@ -44,7 +45,8 @@ public class MSBackup {
     public static final int RESULT_EMPTY = -2;
 
     /**
-     * 打包 type(1 联系人, 2 短信)的数据到 path; 返回 0 成功, -1 失败, -2 没有可备份的数据
+     * Packs the data of type (1 contacts, 2 SMS) into path; returns 0 on success, -1 on failure, -2
+     * when there is nothing to back up
      */
     public static int pack(Context context, String path, int type, Observer observer) {
         DataEnv.init(context);
@@ -96,7 +98,8 @@ public class MSBackup {
     }
 
     /**
-     * 从 pack 写出的文件恢复联系人或短信(由文件内容判断); 返回 0 成功, -1 失败
+     * Restores contacts or SMS from a file written by pack (told apart by its content); returns 0
+     * on success, -1 on failure
      */
     public static int recover(Context context, String path, Observer observer) {
         DataEnv.init(context);
@@ -139,8 +142,9 @@ public class MSBackup {
     }
 
     /**
-     * 从 vCard 恢复联系人: 与本机已有联系人(显示名加号码)相同的跳过, 其余写入联系人库;
-     * 返回新写入的个数。观察者收到 int[]{已处理个数, 总个数}。
+     * Restores contacts from vCard: ones equal to a contact already on the phone (display name plus
+     * numbers) are skipped, the rest are written to the contacts database;
+     * returns the number newly written. Observers get int[]{done, total}.
      */
     private static int recoverContacts(Context context, BufferedReader reader, Observer observer) throws Exception {
         List<ContactInfo> contacts = ContactInfo.parseVCards(reader);

@@ -7,8 +7,9 @@ import com.qihoo360.mobilesafe.businesscard.model.BackupVo;
 import java.util.Observable;
 
 /**
- * 备份读取会话的基类: 读出一类数据(联系人, 短信)并打包成文件。
- * 每次 setState 时通知观察者, 参数为 int[]{已读条数, 总条数}。
+ * Base class of backup read sessions: reads one kind of data (contacts, SMS) and packs it into a
+ * file.
+ * Each setState notifies the observers with int[]{read, total}.
  */
 public abstract class BackupReaderBaseSession extends Observable {
 
@@ -21,7 +22,7 @@ public abstract class BackupReaderBaseSession extends Observable {
     protected int mCount;
     protected int mTotalCount;
 
-    // bucketId 与 remoteTid 为调用方的数据类型和远端任务 id, 本地读取不用
+    // bucketId and remoteTid are the caller's data type and remote task id; unused for local reads
     public BackupReaderBaseSession(Context context, int bucketId, String remoteTid) {
         this.context = context;
         synchronized (BackupReaderBaseSession.class) {
@@ -58,7 +59,7 @@ public abstract class BackupReaderBaseSession extends Observable {
     }
 
     /**
-     * 状态 3 为读取中, 每次都把进度通知给观察者
+     * State 3 is reading; every call passes the progress to the observers
      */
     public void setState(int state) {
         setChanged();
@@ -66,12 +67,12 @@ public abstract class BackupReaderBaseSession extends Observable {
     }
 
     /**
-     * 读取并打包数据, 失败或取消时返回 null
+     * Reads and packs the data; null on failure or cancel
      */
     public abstract BackupVo load();
 
     /**
-     * 重新统计总条数
+     * Counts the total again
      */
     public abstract boolean refresh();
 }

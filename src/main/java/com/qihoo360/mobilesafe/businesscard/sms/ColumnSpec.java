@@ -1,7 +1,8 @@
 package com.qihoo360.mobilesafe.businesscard.sms;
 
 /**
- * 一个在不同系统上名字不同的列: names 为候选列名, resolved 为本机短信库实际使用的列名
+ * A column whose name differs between systems: names are the candidate names, resolved is the name
+ * this phone's SMS database uses
  */
 public class ColumnSpec {
     public final String[] names;

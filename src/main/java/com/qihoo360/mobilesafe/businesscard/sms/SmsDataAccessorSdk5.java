@@ -4,7 +4,8 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 
 /**
- * API 5 及以上的短信读取: 给出列的顺序(与 injectSmsInfo 的下标一致, locked 为第 13 列, gid 为第 14 列)
+ * SMS reading for API 5 and up: gives the column order (matching the indexes in injectSmsInfo;
+ * locked is column 13, gid column 14)
  */
 public class SmsDataAccessorSdk5 extends SmsDataAccessor {
 

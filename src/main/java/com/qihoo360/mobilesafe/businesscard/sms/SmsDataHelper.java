@@ -16,7 +16,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * 把读出的短信写成备份文件: 首行为 "SMS-BACKUP:总数", 其后每行一条短信(JSON), 最后 gzip 压缩。
+ * Writes the read SMS to a backup file: first line "SMS-BACKUP:" plus the total, then one SMS per
+ * line (JSON); gzip-compressed at the end.
  */
 public class SmsDataHelper {
     private static final String TAG = "SmsDataHelper";
@@ -33,7 +34,7 @@ public class SmsDataHelper {
     }
 
     /**
-     * 开始一次新的导出, 写入总条数
+     * Starts a new export and writes the total
      */
     public void start(int total) {
         close();
@@ -43,7 +44,7 @@ public class SmsDataHelper {
     }
 
     /**
-     * 继续已开始的导出(文件未打开时以追加方式打开)
+     * Continues an export already started (opens the file for appending when it is not open)
      */
     public void start() {
         if (os == null) {
@@ -75,7 +76,7 @@ public class SmsDataHelper {
     }
 
     /**
-     * 写完缓冲并压缩, 返回压缩文件路径; 失败时返回 null
+     * Flushes the buffer and compresses; returns the compressed file's path, null on failure
      */
     public Object getSerializedData() {
         writeBufferToFile();
@@ -137,13 +138,13 @@ public class SmsDataHelper {
             o.put("gid", info.mGid);
             o.put("locked", info.mLocked);
         } catch (JSONException e) {
-            // put 只在键为 null 或数值非法时抛出
+            // put only throws for a null key or an invalid number
         }
         return o;
     }
 
     /**
-     * 解析备份文件中的一行短信
+     * Parses one SMS line of the backup file
      */
     public static SmsInfo parse(String line) throws JSONException {
         JSONObject o = new JSONObject(line);

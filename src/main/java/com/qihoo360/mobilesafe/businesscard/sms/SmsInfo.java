@@ -1,7 +1,7 @@
 package com.qihoo360.mobilesafe.businesscard.sms;
 
 /**
- * 一条短信, 字段对应系统短信库的列
+ * One SMS; the fields match the columns of the system SMS database
  */
 public class SmsInfo {
     public int mId;

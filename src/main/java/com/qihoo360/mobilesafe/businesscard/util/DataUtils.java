@@ -21,7 +21,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
- * 备份数据的工具方法: 字符串, 号码, 文件压缩和游标
+ * Helpers for backup data: strings, phone numbers, file compression and cursors
  */
 public class DataUtils {
 
@@ -36,7 +36,7 @@ public class DataUtils {
     }
 
     /**
-     * 只含可打印 ASCII 字符(不含回车换行)时返回 true
+     * Returns true when s holds only printable ASCII characters (no CR or LF)
      */
     public static boolean containsOnlyNonCrLfPrintableAscii(String s) {
         if (s == null) {
@@ -52,7 +52,7 @@ public class DataUtils {
     }
 
     /**
-     * 以 UTF-8 字节做 quoted-printable 编码(不折行)
+     * Quoted-printable encoding of the UTF-8 bytes (no line folding)
      */
     public static String qpEncoding(String s) {
         StringBuilder sb = new StringBuilder();
@@ -74,7 +74,7 @@ public class DataUtils {
     }
 
     /**
-     * quoted-printable 解码, 字节按 charset 转成字符串
+     * Quoted-printable decoding; the bytes are turned into a string with charset
      */
     public static String qpDecoding(String s, String charset) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -99,7 +99,8 @@ public class DataUtils {
     }
 
     /**
-     * 备份或恢复数据文件的路径: id 为数据类型或会话 id, compressed 时为压缩文件, temp 时为临时文件
+     * Path of a backup or restore data file: id is the data type or session id; compressed for the
+     * compressed file, temp for a temporary file
      */
     public static String getZDDataPath(boolean backup, int id, boolean compressed, boolean temp) {
         File dir = new File(DataEnv.getDataDir(), backup ? "backup" : "recover");
@@ -125,7 +126,7 @@ public class DataUtils {
     }
 
     /**
-     * 把文件压缩成同目录下的 .zip 文件, 返回其路径
+     * Compresses the file into a .zip in the same folder and returns its path
      */
     public static String ZipFile(File src) throws IOException {
         File dest = new File(src.getAbsolutePath() + ".zip");
@@ -146,7 +147,7 @@ public class DataUtils {
     }
 
     /**
-     * 打开数据文件: gzip 或 zip 文件解压读取, 其他按原样读取
+     * Opens a data file: gzip or zip files are read uncompressed, others as they are
      */
     public static InputStream openDataFile(File file) throws IOException {
         InputStream in = new BufferedInputStream(new FileInputStream(file));
@@ -206,7 +207,7 @@ public class DataUtils {
     }
 
     /**
-     * 去掉号码中的空格, 横线和括号等, 只留数字和 +
+     * Strips spaces, dashes, brackets and the like from a number, keeping only digits and +
      */
     public static String getCleanPhone(String phone) {
         if (phone == null) {
@@ -223,7 +224,7 @@ public class DataUtils {
     }
 
     /**
-     * 号码的后 11 位, 使 +8613800000000 与 13800000000 相同
+     * Last 11 digits of a number, so that +8613800000000 and 13800000000 are the same
      */
     public static String getShortPhone(String phone) {
         if (phone == null) {
@@ -233,7 +234,7 @@ public class DataUtils {
     }
 
     /**
-     * 短信内容的前 20 个字符, 用于去重
+     * First 20 characters of an SMS body, used to find duplicates
      */
     public static String getShortBody(String body) {
         if (body == null) {

@@ -3,7 +3,7 @@ package com.qihoo360.mobilesafe.businesscard.util;
 import android.net.Uri;
 
 /**
- * 系统短信库的地址
+ * Address of the system SMS database
  */
 public final class Sms {
     public static final Uri CONTENT_URI = Uri.parse("content://sms");

@@ -5,7 +5,8 @@ import android.content.ContentResolver;
 import com.qihoo360.mobilesafe.businesscard.model.ContactInfo;
 
 /**
- * 读写系统联系人库; 本机(API 5 及以上)的实现为 ContactAccessorSdk5
+ * Reads and writes the system contacts database; the implementation on this device (API 5 and up)
+ * is ContactAccessorSdk5
  */
 public abstract class ContactAccessor {
 
@@ -19,12 +20,12 @@ public abstract class ContactAccessor {
     }
 
     /**
-     * 联系人数(未删除的 raw contact)
+     * Number of contacts (raw contacts not deleted)
      */
     public abstract int loadContactCount(ContentResolver resolver);
 
     /**
-     * 逐个接收读出的联系人, 返回 false 时停止读取
+     * Receives the contacts read one by one; returning false stops reading
      */
     public interface CallBack {
         boolean onConatactItemLoaded(ContactInfo contact);

@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 通过 ContactsContract 读写联系人: raw_contacts 表与 data 表
+ * Reads and writes contacts through ContactsContract: the raw_contacts and data tables
  */
 public class ContactAccessorSdk5 extends ContactAccessor {
     private static final String TAG = "ContactAccessorSdk5";
@@ -56,8 +56,9 @@ public class ContactAccessorSdk5 extends ContactAccessor {
     }
 
     /**
-     * 读出全部联系人(跳过前 offset 个), 逐个交给 callBack; withGroups 时带上分组名。
-     * 返回交出的联系人数, 失败或 callBack 要求停止时返回 -1。
+     * Reads all contacts (skipping the first offset), handing each to callBack; with withGroups,
+     * adds the group names.
+     * Returns the number handed over; -1 on failure or when callBack asks to stop.
      */
     public int loadAllContact(ContentResolver resolver, boolean withGroups, int offset, ContactAccessor.CallBack callBack) {
         Cursor cursor = null;
@@ -136,7 +137,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
     }
 
     /**
-     * 分组 id 与名称; byTitle 时键为名称
+     * Group ids and names; keyed by name when byTitle
      */
     private static Map loadGroups(ContentResolver resolver, boolean byTitle) {
         Map groups = new HashMap();
@@ -158,7 +159,8 @@ public class ContactAccessorSdk5 extends ContactAccessor {
     }
 
     /**
-     * 把一个联系人写入联系人库(本机账户), 分组不存在时新建; groupIds 缓存分组名到 id
+     * Writes a contact to the contacts database (local account), creating missing groups; groupIds
+     * caches group name to id
      */
     public void insertContact(ContentResolver resolver, ContactInfo contact, Map<String, Long> groupIds)
             throws Exception {

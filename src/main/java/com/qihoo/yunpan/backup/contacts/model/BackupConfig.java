@@ -1,7 +1,8 @@
 package com.qihoo.yunpan.backup.contacts.model;
 
 /**
- * 通讯录备份配置接口的结果: code 为 "0" 时 token 可用于上传、同步和下载
+ * Result of the contacts backup config API: when code is "0", token can be used for upload, sync
+ * and download
  */
 public class BackupConfig {
     public String code;

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.backup.contacts.model;
 
 /**
- * 一条备份记录: id 及其详情内容(由详情接口填充)
+ * A backup record: id and its detail content (filled in by the detail API)
  */
 public class BackupItem {
     public String id;

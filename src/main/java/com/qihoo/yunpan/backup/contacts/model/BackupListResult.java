@@ -3,7 +3,7 @@ package com.qihoo.yunpan.backup.contacts.model;
 import java.util.List;
 
 /**
- * 备份列表接口的结果
+ * Result of the backup list API
  */
 public class BackupListResult {
     public String code;

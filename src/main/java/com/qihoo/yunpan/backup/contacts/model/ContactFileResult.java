@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.backup.contacts.model;
 
 /**
- * 通讯录文件上传的结果, code 为 "0" 表示成功
+ * Result of a contacts file upload; code "0" means success
  */
 public class ContactFileResult {
     public String code;

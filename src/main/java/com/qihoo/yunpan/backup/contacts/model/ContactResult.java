@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.backup.contacts.model;
 
 /**
- * 同步请求或恢复的结果, code 为 "0" 表示成功
+ * Result of a sync request or a restore; code "0" means success
  */
 public class ContactResult {
     public String code;

@@ -1,8 +1,10 @@
 package com.qihoo.yunpan.backup.contacts.model;
 
 /**
- * 一条通讯录备份记录, 也是同步和下载请求的参数: itemId 为记录 id, code 为请求码,
- * timestamp 为备份时间(秒), contactCount 为联系人数, model 为备份手机的型号
+ * A contacts backup record, also the parameters of sync and download requests: itemId is the record
+ * id, code the request code,
+ * timestamp the backup time (seconds), contactCount the number of contacts, model the model of the
+ * phone backed up
  */
 public class ContactSyncRequest {
     public String code;

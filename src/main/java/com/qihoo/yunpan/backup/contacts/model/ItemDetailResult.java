@@ -3,7 +3,7 @@ package com.qihoo.yunpan.backup.contacts.model;
 import java.util.List;
 
 /**
- * 备份详情接口的结果
+ * Result of the backup detail API
  */
 public class ItemDetailResult {
     public String code;

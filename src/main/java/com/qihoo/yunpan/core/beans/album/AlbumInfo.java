@@ -4,12 +4,13 @@ import android.content.ContentUris;
 import android.provider.MediaStore;
 
 /**
- * 手机上的一个相册（媒体库的一个 bucket），带最多四张缩略图的图片 id（-1 表示没有）。
+ * A photo album on the phone (a media store bucket), with the image ids of up to four thumbnails
+ * (-1 for none).
  */
 public class AlbumInfo {
     public String bucketId;
     public String bucketName;
-    /** 显示在名字后面的文字 */
+    /** Text shown after the name. */
     public String suffix = "";
     public int count;
     public long firstThumbId = -1;
@@ -17,7 +18,7 @@ public class AlbumInfo {
     public long thirdThumbId = -1;
     public long fourthThumbId = -1;
 
-    /** 第 index 张缩略图（0..3）的地址；没有图片时为 "" */
+    /** URL of thumbnail number index (0..3); "" when there is no image. */
     public String getThumbUrl(int index) {
         long[] ids = {firstThumbId, secondThumbId, thirdThumbId, fourthThumbId};
         if (index < 0 || index >= ids.length || ids[index] == -1) {

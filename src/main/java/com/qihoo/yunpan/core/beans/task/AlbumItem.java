@@ -1,31 +1,32 @@
 package com.qihoo.yunpan.core.beans.task;
 
 /**
- * 传输队列里的一个任务（上传或下载）。下载完成、失败等事件把它作为参数传出。
- * nid 是所涉及的云端节点；progress 为 0..100。
+ * A task in the transfer queue (upload or download). Events such as download finished or failed
+ * pass it as argument.
+ * nid is the cloud node concerned; progress is 0..100.
  */
 public class AlbumItem {
     public long taskId;
     public String nid;
     public String name;
-    /** 本地文件 */
+    /** Local file. */
     public String localPath;
-    /** 云端路径 */
+    /** Cloud path. */
     public String path;
-    /** 云端的目标目录（上传） */
+    /** Target folder in the cloud (upload). */
     public String remotePath;
-    /** 分享链接 */
+    /** Share link. */
     public String url;
-    /** 传输状态（TransferQueries 中的 status） */
+    /** Transfer state (status in TransferQueries). */
     public int status;
-    /** 1 上传，2 下载 */
+    /** 1 upload, 2 download. */
     public int type;
     public int progress;
-    /** 字节 */
+    /** Bytes. */
     public long totalSize;
-    /** 字节/秒 */
+    /** Bytes per second. */
     public long speed;
-    /** 失败的原因，没有失败时为 null */
+    /** Reason of the failure; null when it has not failed. */
     public String error;
 
     public long getDownloadedSize() {

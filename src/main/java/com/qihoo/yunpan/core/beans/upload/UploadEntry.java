@@ -5,16 +5,17 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * 等待上传的一个本地文件：本地路径、云端目标路径和传输队列里的状态。
+ * A local file waiting for upload: local path, target cloud path and its state in the transfer
+ * queue.
  */
 public class UploadEntry {
     public String localPath;
     public String remotePath;
-    /** 传输状态（TransferQueries 中的 status，0 为等待） */
+    /** Transfer state (status in TransferQueries; 0 is waiting). */
     public int status;
-    /** 1 上传，2 下载 */
+    /** 1 upload, 2 download. */
     public int transferType;
-    /** 字节 */
+    /** Bytes. */
     public long size;
     public int transferSubtype;
     public String uri;

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.core.beans.util;
 import android.content.Context;
 
 /**
- * 读取字符串资源。
+ * Reads string resources.
  */
 public class ResourceUtils {
     public static String getString(Context context, int resId) {

@@ -11,8 +11,9 @@ import java.io.BufferedReader;
 import java.util.Observable;
 
 /**
- * 从备份文件恢复短信: 逐条交给 SmsDataAccessor 去重写入, 最后刷新会话时间。
- * 观察者收到 int[]{已处理条数, 总条数}。
+ * Restores SMS from a backup file: each one goes to SmsDataAccessor, which skips duplicates;
+ * finally the conversation dates are refreshed.
+ * Observers get int[]{done, total}.
  */
 public class SmsRecoverSession extends Observable {
     private static final String TAG = "SmsRecoverSession";
@@ -23,7 +24,7 @@ public class SmsRecoverSession extends Observable {
     private int count;
 
     /**
-     * reader 位于首行(SMS-BACKUP:总数)之后
+     * reader is past the first line ("SMS-BACKUP:" plus the total)
      */
     public SmsRecoverSession(Context context, BufferedReader reader, int total) {
         this.context = context;
@@ -32,7 +33,7 @@ public class SmsRecoverSession extends Observable {
     }
 
     /**
-     * 返回写入的条数(不含重复的), 失败时返回 -1
+     * Returns the number written (duplicates not counted), -1 on failure
      */
     public int recover() {
         SmsDataAccessor accessor = SmsDataAccessor.getInstance();
@@ -69,12 +70,12 @@ public class SmsRecoverSession extends Observable {
     }
 
     /**
-     * 刷新会话时间的进度回调
+     * Progress callback for refreshing the conversation dates
      */
     public interface RefreshThreadDateCallback {
         void setCount(int count);
 
-        // 返回 false 时停止刷新
+        // Returning false stops the refresh
         boolean refreshOneThread();
 
         void over();

@@ -1,7 +1,7 @@
 package com.qihoo360.mobilesafe.businesscard.ui.env;
 
 /**
- * 开发调试开关: 为 true 时备份和恢复过程写调试日志
+ * Debug switch: when true, backup and restore write debug logs
  */
 public class DevEnv {
     public static boolean bBackupDebug = false;
