@@ -504,13 +504,16 @@ public class TransferManager extends BaseManager {
         }
     }
 
-    /** Finished downloads, newest first (TransferProjection.columns). The caller closes it. */
+    /**
+     * Finished downloads, newest first (TransferProjection.columns), each local path once: its
+     * latest download stands for it. The caller closes it.
+     */
     public Cursor queryDownloaded() {
-        return db().query(TABLE, TransferProjection.columns, "transfer_type=2 and status=?", args(FINISHED), null, null,
-                "finished desc");
+        return db().query(TABLE, TransferProjection.columns, "_id in (select max(_id) from " + TABLE
+                + " where transfer_type=2 and status=? group by local_path)", args(FINISHED), null, null, "finished desc");
     }
 
-    /** Forgets a finished download and deletes its file. */
+    /** Forgets a finished download (every finished download of its local path) and deletes its file. */
     public void deleteDownloaded(long id) {
         Cursor cur = db().query(TABLE, TransferProjection.columns, "_id=?", args(id), null, null, null);
         try {
@@ -520,11 +523,12 @@ public class TransferManager extends BaseManager {
                 if (t.nodeId != null) {
                     taskStatus.statuses.remove(t.nodeId);
                 }
+                db().delete(TABLE, "transfer_type=2 and status=? and local_path=?",
+                        new String[]{String.valueOf(FINISHED), t.localPath});
             }
         } finally {
             cur.close();
         }
-        db().delete(TABLE, "_id=?", args(id));
     }
 
     /**

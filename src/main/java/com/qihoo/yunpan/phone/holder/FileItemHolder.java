@@ -59,9 +59,10 @@ public class FileItemHolder extends com.a.a.b.a.e {
     /**
      * A cloud video row, once its thumbnail is done, reads its video's info (once). A downloaded
      * copy without an info file gets one first, as FileIconLoader writes it for local videos.
+     * A callback that arrives once the user is logged out does nothing.
      */
     private void readVideoInfo() {
-        if (adapter == null || position >= adapter.getCount() || ((FileItem) adapter.getItem(position)).videoInfo != null) {
+        if (adapter == null || !CoreManager.getInstance().isLoggedIn() || position >= adapter.getCount() || ((FileItem) adapter.getItem(position)).videoInfo != null) {
             return;
         }
         FileItem item = (FileItem) adapter.getItem(position);

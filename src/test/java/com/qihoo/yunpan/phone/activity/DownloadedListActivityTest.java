@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.Arrays;
 
-/** J20: the downloaded files: open one, multi-select and delete after a confirmation. */
+/** J20: the downloaded files (each once): open one, multi-select and delete after a confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedListActivityTest {
 
@@ -34,12 +34,15 @@ public class DownloadedListActivityTest {
         Activity main = AppStart.launchLoggedIn("dan");
         FileItem d = TransferActivityTest.upload("d.txt");
         FileItem e = TransferActivityTest.upload("e.txt");
-        CoreManager.getInstance().getDownloadManager().download(Arrays.asList(d, e));
-        TransferActivityTest.waitFor(main, "本地视频", "正在上传");
+        for (int round = 0; round < 2; round++) { // downloaded twice, listed once
+            CoreManager.getInstance().getDownloadManager().download(Arrays.asList(d, e));
+            TransferActivityTest.waitFor(main, "本地视频", "正在上传");
+        }
         TransferActivityTest.tapMenu(main, R.string.view_down_text);
         DownloadedListActivity screen = (DownloadedListActivity) AppStart.follow(main);
         TransferActivityTest.waitFor(screen, "已下载\ne.txt\n1000 B\n更多\nd.txt\n1000 B\n更多");
         ListView list = (ListView) screen.findViewById(R.id.downloadList);
+        assertEquals(2, list.getCount());
 
         list.getChildAt(1).findViewById(R.id.btnMore).performClick();
         ViewGroup popup = (ViewGroup) Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();

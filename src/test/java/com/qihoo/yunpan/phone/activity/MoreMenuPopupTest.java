@@ -55,7 +55,7 @@ public class MoreMenuPopupTest {
     }
 
     /** Opens the title bar's more menu and taps its entry of that title; returns the entry as shown. */
-    static MoreMenuItem entry(Activity main, int title) throws InterruptedException {
+    public static MoreMenuItem entry(Activity main, int title) throws InterruptedException {
         GridView grid = (GridView) open(main).findViewById(R.id.more_grid);
         for (int i = 0; i < grid.getCount(); i++) {
             MoreMenuItem item = (MoreMenuItem) grid.getAdapter().getItem(i);

@@ -2,6 +2,7 @@ package com.qihoo.yunpan.phone.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,8 @@ import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.phone.activity.CloudAlbumNodeActivity;
 import com.qihoo.yunpan.phone.activity.DownloadSingleFileActivity;
+import com.qihoo.yunpan.phone.activity.MoreMenuPopupTest;
+import com.qihoo.yunpan.phone.holder.FileItemHolder;
 import com.qihoo.yunpanplayer.R;
 
 import cloudserver.CloudServer;
@@ -261,5 +264,19 @@ public class CloudAlbumFragmentTest {
         tab(main).fileAdapter.notifyDataSetChanged();
         AppStart.settle();
         assertEquals(View.GONE, row(main, "v.mp4").findViewById(R.id.statusView).getVisibility());
+    }
+
+    /** A video row's thumbnail callback that arrives after 切换帐号 logged the user out does nothing. */
+    @Test
+    public void thumbnailArrivingAfterChangeOfAccountIsIgnored() throws Exception {
+        Activity main = AppStart.launchLoggedIn("hugo");
+        upload("/movies/w.mp4");
+        category(main, 3);
+        waitFor(main, "w.mp4");
+        FileItemHolder row = (FileItemHolder) row(main, "w.mp4").getTag();
+        MoreMenuPopupTest.entry(main, R.string.change_account);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
+        row.onLoadingFailed(null, null, null);
+        assertNotNull(AppStart.follow(main).findViewById(R.id.register));
     }
 }
