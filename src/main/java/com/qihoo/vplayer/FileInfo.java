@@ -107,6 +107,7 @@ public class FileInfo
 				FileInputStream infoFs = new FileInputStream(infoFile);
 				byte[] buffer = new byte[infoFs.available()];
 				infoFs.read(buffer);
+				infoFs.close();
 				String content = new String(buffer, "UTF-8");
 				
 				String[] infoArray = content.split(",");
@@ -124,7 +125,6 @@ public class FileInfo
 					videoResolutionInfo = infoArray[1].trim();
 					ret = true;
 				}
-				infoFs.close();
 			} 
         	catch (Exception e) 
         	{

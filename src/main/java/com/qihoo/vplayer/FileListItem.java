@@ -139,6 +139,7 @@ public class FileListItem extends LinearLayout
 		}
 		else
 		{
+			fileImageFrame.setVisibility(View.VISIBLE);
 			// The helper also gets the size and time views so it can update them for files.
 			fileIconHelper.setIcon(taskInfo, fileImage, sizeView, modifiedView);
 		}
@@ -235,7 +236,7 @@ public class FileListItem extends LinearLayout
 						
 						mTitleTextView.setMinHeight(Util.convertDIP2PX(c, 40));
 						
-						mTitleTextView.setTextColor(R.drawable.list_selector);
+						mTitleTextView.setTextColor(c.getResources().getColor(R.color.text_color_primary));
 						mTitleTextView.setCompoundDrawablesWithIntrinsicBounds(imgIds[position], 0, 0, 0);
 						mTitleTextView.setPadding(Util.convertDIP2PX(c, 10), 0, 0, 0);
 						mTitleTextView.setCompoundDrawablePadding(15);

@@ -412,10 +412,10 @@ public class Globals
 		int count = db.update(TABLENAME, createValues(newfile), where, whereArgs);
 		if (count > 0)
 		{
-			int index = mDataFilelist.indexOf(oldfile);
-			if (index != -1)
+			synchronized (mDataFilelist)
 			{
-				synchronized (mDataFilelist)
+				int index = mDataFilelist.indexOf(oldfile);
+				if (index != -1)
 				{
 					mDataFilelist.set(index, newfile);
 				}
@@ -561,6 +561,7 @@ public class Globals
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 			System.out.println("GetFromMidiaStroe end");
 		}

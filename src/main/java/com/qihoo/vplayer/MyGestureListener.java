@@ -22,7 +22,7 @@ class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 		if (activity.mLocked) {
 			return super.onScroll(e1, e2, distanceX, distanceY);
 		}
-		float mOldX = e1.getX(), mOldY = e1.getY();
+		float mOldX = e1.getRawX(), mOldY = e1.getRawY();
 		int y = (int) e2.getRawY();
 		int x = (int) e2.getRawX();
 		Display disp = activity.getWindowManager().getDefaultDisplay();

@@ -27,11 +27,16 @@ public class MySqliteOpenHelper extends SQLiteOpenHelper
 	public void onCreate(SQLiteDatabase db)
 	{
 		db.beginTransaction();
+		try
+		{
+			onCreateTables(db);
 
-		onCreateTables(db);
-
-		db.setTransactionSuccessful();
-		db.endTransaction();
+			db.setTransactionSuccessful();
+		}
+		finally
+		{
+			db.endTransaction();
+		}
 	}
 
 	/**

@@ -209,9 +209,10 @@ public class PlayerActivity extends SDLActivity implements ActionListener {
 				mNetworkPlay = false;
 				Log.v("Test", "mNetworkPlay = false ");
 				try {
-					// Local paths are URL-decoded. If decoding fails, the raw string is kept.
-					mPlayerUri = URLDecoder.decode(mPlayerUri, "UTF8");
-				} catch (UnsupportedEncodingException e) {
+					// Local paths are URL-decoded, a plus staying a plus. If decoding fails, the raw
+					// string is kept.
+					mPlayerUri = URLDecoder.decode(mPlayerUri.replace("+", "%2B"), "UTF8");
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				}
 			}
 
@@ -774,15 +775,15 @@ public class PlayerActivity extends SDLActivity implements ActionListener {
 				mLoadingProgress = loadProgress;
 		} else {
 			mLoadingProgress++;
-			// With no native progress yet, polling slows from 50 ms to 500 ms after the counter
-			// passes 40.
+			// With no native progress yet, polling slows from 50 ms to 500, 800 and 1000 ms after
+			// the counter passes 40, 50 and 60.
 			if (loadProgress == 0) {
-				if (mLoadingProgress > 40)
-					nextTime = 500;
+				if (mLoadingProgress > 60)
+					nextTime = 1000;
 				else if (mLoadingProgress > 50)
 					nextTime = 800;
-				else if (mLoadingProgress > 60)
-					nextTime = 1000;
+				else if (mLoadingProgress > 40)
+					nextTime = 500;
 			}
 		}
 		// Polling stops rescheduling once onDestroy has set mExit.

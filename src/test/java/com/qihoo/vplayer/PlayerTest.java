@@ -99,6 +99,14 @@ public class PlayerTest {
         assertTrue(p.PlayerGetCurrentPosition() >= saved);
     }
 
+    /** Rule: a local path opens that very file: a plus stays a plus, and a lone percent sign does not stop the player. */
+    @Test
+    public void localPathWithPlusAndPercentOpensThatFile() throws Exception {
+        clip("Movies/a+b 5%.mp4", 600000);
+        String texts = AppStart.screen(tapRow(AppStart.launch()));
+        assertTrue(texts, texts.contains("a+b 5%.mp4") && texts.contains("0:10:00"));
+    }
+
     /** Rule: back keeps the position only between 5 s and 95 % of the duration, else the next start begins at 0. */
     @Test
     public void positionIsKeptOnlyBetweenFiveSecondsAndNinetyFivePercent() throws Exception {

@@ -20,6 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -57,6 +60,17 @@ public class LocalVideoListTest {
         texts = waitFor(main, "共2个文件");
         assertTrue(texts, texts.contains("second.3gp") && texts.contains("clip.mp4"));
         assertEquals(2, Globals.GetVideoCount());
+    }
+
+    /** Rule: the media store import closes its cursor each time. */
+    @Test
+    @Config(shadows = ShadowCloseGuard.class)
+    public void mediaStoreImportClosesItsCursor() {
+        AppStart.deviceProviders();
+        Globals.GetFromMidiaStroe(RuntimeEnvironment.getApplication());
+        int open = ShadowCloseGuard.getErrors().size();
+        Globals.GetFromMidiaStroe(RuntimeEnvironment.getApplication());
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 
     static File write(File f) throws Exception {
