@@ -76,8 +76,8 @@ public class FavoriteDownloadTask extends FileOperation<List<FileItem>>
 
 	@Override
 	public Object actionPerformed(int rc, Object... results) {
-		// Events are matched against the first item's nid; other downloads only hide progress and
-		// schedule listener removal.
+		// Events are matched against the first item's nid; other downloads only hide progress. The
+		// listener is removed once this item's download has ended.
 		final ArrayList<FileItem> items = (ArrayList<FileItem>) getData();
 		final FileItem item = items.get(0);
 
@@ -94,19 +94,19 @@ public class FavoriteDownloadTask extends FileOperation<List<FileItem>>
 					FileUtils.openFile(item, cloudManager
 							.getUser(), context2,
 							null);
+					// The listener is removed 500 ms later on the handler, not inside this callback.
+					scheduleRefresh();
 				}
 			}
-			// The listener is removed 500 ms later on the handler, not inside this callback.
-			scheduleRefresh();
 			break;
 		case 131072010:
 
 			showProgress(false, this.titleRes, cancelListener);
 			final NetResult nr = (NetResult) results[0];
 
-			// Only failures for this item show a toast: no error or code 0 shows the network
-			// message, other codes go through the error helper.
-			if (!TextUtils.isEmpty(nr.nid)
+			// Only failures for this item (or with no result) show a toast: no error or code 0 shows
+			// the network message, other codes go through the error helper.
+			if (nr == null || !TextUtils.isEmpty(nr.nid)
 					&& item.nid.equals(nr.nid)) {
 				if (nr == null || nr.error == null || nr.error.code == 0) {
 					ViewUtils.showToast(context2,
@@ -117,8 +117,8 @@ public class FavoriteDownloadTask extends FileOperation<List<FileItem>>
 									nr.error.message);
 					ViewUtils.showToast(context2, err);
 				}
+				scheduleRefresh();
 			}
-			scheduleRefresh();
 			break;
 		}
 		return null;

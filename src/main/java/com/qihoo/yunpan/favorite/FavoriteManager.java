@@ -39,7 +39,7 @@ public class FavoriteManager extends BaseManager {
 	 * True while a query message is being handled; queryFavoriteImage drops new requests during
 	 * that time.
 	 */
-	private boolean querying = false;
+	private volatile boolean querying = false;
 
 	public boolean isQuerying() {
 		return querying;

@@ -43,7 +43,7 @@ class FavoriteTextLoadMoreCallback implements ResultCallback {
 			a.adapter.appendItems(filelist);
 			a.adapter.notifyDataSetChanged();
 			a.listView
-					.setFastScrollEnabled(filelist.size() > 300);
+					.setFastScrollEnabled(a.adapter.getCount() > 300);
 			a.onLoadFinished();
 		}
 		

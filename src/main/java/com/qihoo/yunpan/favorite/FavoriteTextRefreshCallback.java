@@ -34,7 +34,7 @@ class FavoriteTextRefreshCallback implements ResultCallback {
 			a.adapter.prependItems(list);
 			a.adapter.notifyDataSetChanged();
 			a.listView
-					.setFastScrollEnabled(list.size() > 300);
+					.setFastScrollEnabled(a.adapter.getCount() > 300);
 			if (a.adapter.getCount() != 0) {
 				a.hideEmptyView();
 			}

@@ -17,7 +17,7 @@ public class IdGenerator
     result |= value & 0xFF;
     result |= (value & 0xFF00) << 8;
     result |= (value & 0xFF0000) << 16;
-    result |= (value & 0xFF000000) << 24;
+    result |= (value & 0xFF000000L) << 24;
     
     return result;
   }

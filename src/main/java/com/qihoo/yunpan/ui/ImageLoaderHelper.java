@@ -310,5 +310,6 @@ public class ImageLoaderHelper {
 			imageView.setImageBitmap(bitmap);
 			cursor.moveToNext();
 		}
+		cursor.close();
 	}
 }

@@ -25,10 +25,13 @@ import android.widget.ListView;
 
 import com.qihoo.yunpan.AppStart;
 import com.qihoo.yunpan.core.beans.CloudFile;
+import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.TransferManager;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.phone.activity.MoreMenuPopupTest;
+import com.qihoo.yunpan.phone.activity.TransferActivityTest;
 import com.qihoo.yunpan.phone.fragment.CloudAlbumFragmentTest;
 import com.qihoo.yunpan.phone.helper.adapter.FavoriteItemHolder;
 import com.qihoo.yunpanplayer.R;
@@ -129,8 +132,27 @@ public class FavoriteActivityTest {
         waitFor(fav, "文件\n文字\n音视频\nlist.txt\n11 B\nplan.txt\n11 B\n");
         View tab = fav.fragments.get(1).getView();
         ListView list = (ListView) tab.findViewById(R.id.list);
+        // offline it waits; another file's download ending meanwhile leaves it to be opened later
+        TransferActivityTest.online(false);
         list.performItemClick(list.getChildAt(1), 1, 1);
         press(R.id.btn_1);
+        TransferManager downloads = CoreManager.getInstance().getDownloadManager();
+        for (int i = 0; i < 100 && downloads.downloads.getTasks().get(0).status != TransferManager.NO_NETWORK; i++) {
+            AppStart.settle();
+        }
+        TransferActivityTest.online(true);
+        for (FileItem item : CoreManager.getInstance().getFavoriteManager().getFavorites()) {
+            if (item.name.equals("a.jpg")) {
+                downloads.download(Arrays.asList(item));
+            }
+        }
+        for (int i = 0; i < 100 && downloads.downloads.getTasks().get(1).status != TransferManager.FINISHED; i++) {
+            AppStart.settle();
+        }
+        for (int i = 0; i < 10; i++) {
+            AppStart.settle();
+        }
+        downloads.refresh();
         assertEquals("/d/plan.txt", opened(fav));
         // on the phone now: opened at once
         list.performItemClick(list.getChildAt(1), 1, 1);

@@ -128,6 +128,7 @@ public class GroupNodeListDao {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			stmt.close();
 		}
 	}
 	private static void bindNullableString(SQLiteStatement stmt, int index,

@@ -151,6 +151,7 @@ public class NodeDao {
                 for (FileItem node : childs) {
                     bindNode(node, stmt);
                 }
+                stmt.close();
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();

@@ -72,6 +72,7 @@ public class RecentPhotoDao {
                 while (it.hasNext()) {
                     NodeDao.bindNode((FileItem) it.next(), stat);
                 }
+                stat.close();
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();

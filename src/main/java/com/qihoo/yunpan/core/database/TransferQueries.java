@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.core.database;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 
 import com.qihoo.yunpan.core.update.ViewUtils;
 
@@ -33,7 +33,7 @@ public class TransferQueries {
 
     /**
      * Uploads match transfer_type 1 and everything else transfer_type 2. A count query always
-     * yields one row, so simpleQueryForLong never sees an empty result.
+     * yields one row, so longForQuery never sees an empty result.
      */
     public static final Long countCompletedTransfers(SQLiteDatabase db, boolean isUpload) {
         StringBuffer sb = new StringBuffer("");
@@ -41,8 +41,7 @@ public class TransferQueries {
         sb.append("transfer");
         sb.append(" where status=10000");
         sb.append(" and transfer_type=" + (isUpload ? 1 : 2));
-        SQLiteStatement stat = db.compileStatement(sb.toString());
-        return Long.valueOf(stat.simpleQueryForLong());
+        return Long.valueOf(DatabaseUtils.longForQuery(db, sb.toString(), null));
     }
 
     public static final Long countStatus1000Transfers(SQLiteDatabase db) {
@@ -50,8 +49,7 @@ public class TransferQueries {
         sb.append("select count(_id) from ");
         sb.append("transfer");
         sb.append(" where status=1000");
-        SQLiteStatement stat = db.compileStatement(sb.toString());
-        return Long.valueOf(stat.simpleQueryForLong());
+        return Long.valueOf(DatabaseUtils.longForQuery(db, sb.toString(), null));
     }
 
     public static final Long countStatus1020Transfers(SQLiteDatabase db) {
@@ -59,8 +57,7 @@ public class TransferQueries {
         sb.append("select count(_id) from ");
         sb.append("transfer");
         sb.append(" where status=1020");
-        SQLiteStatement stat = db.compileStatement(sb.toString());
-        return Long.valueOf(stat.simpleQueryForLong());
+        return Long.valueOf(DatabaseUtils.longForQuery(db, sb.toString(), null));
     }
 
     public static final Long countStatus1010Transfers(SQLiteDatabase db) {
@@ -68,8 +65,7 @@ public class TransferQueries {
         sb.append("select count(_id) from ");
         sb.append("transfer");
         sb.append(" where status=1010");
-        SQLiteStatement stat = db.compileStatement(sb.toString());
-        return Long.valueOf(stat.simpleQueryForLong());
+        return Long.valueOf(DatabaseUtils.longForQuery(db, sb.toString(), null));
     }
 
     public static final Long countStatus0Or1Transfers(SQLiteDatabase db) {
@@ -77,8 +73,7 @@ public class TransferQueries {
         sb.append("select count(_id) from ");
         sb.append("transfer");
         sb.append(" where status=1 or status=0");
-        SQLiteStatement stat = db.compileStatement(sb.toString());
-        return Long.valueOf(stat.simpleQueryForLong());
+        return Long.valueOf(DatabaseUtils.longForQuery(db, sb.toString(), null));
     }
 
     /**
@@ -96,8 +91,7 @@ public class TransferQueries {
         } else {
             sb.append(")");
         }
-        SQLiteStatement stat = db.compileStatement(sb.toString());
-        return Long.valueOf(stat.simpleQueryForLong());
+        return Long.valueOf(DatabaseUtils.longForQuery(db, sb.toString(), null));
     }
 
     /**

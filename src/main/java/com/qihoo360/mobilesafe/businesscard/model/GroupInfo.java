@@ -2,11 +2,13 @@ package com.qihoo360.mobilesafe.businesscard.model;
 
 import com.qihoo360.mobilesafe.businesscard.util.DataUtils;
 
+import java.util.Locale;
+
 //分组信息
 public class GroupInfo extends Entity {
     
     /**
-     * Compared without regard to case in equals; null matches only null.
+     * Compared without regard to case in equals and hashCode; null matches only null.
      */
     private String name;
     
@@ -29,7 +31,7 @@ public class GroupInfo extends Entity {
 
     @Override
     public final int hashCode() {
-        return DataUtils.isEmpty(name) ? 0 : name.hashCode();
+        return DataUtils.isEmpty(name) ? 0 : name.toUpperCase(Locale.ENGLISH).toLowerCase(Locale.ENGLISH).hashCode();
     }
 
     public void setName(String name) {

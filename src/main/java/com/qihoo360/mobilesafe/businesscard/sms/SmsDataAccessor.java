@@ -812,8 +812,9 @@ public class SmsDataAccessor {
 			// The first message of each flush is inserted immediately. The rest go through the
 			// batch.
 			if (0 == i) {
-				context.getContentResolver().insert(Sms.CONTENT_URI,
-						constructContentValue(context, info));
+				ArrayList first = new ArrayList();
+				first.add(buildInsertOperation(context, info));
+				context.getContentResolver().applyBatch("sms", first);
 			} else {
 				pendingOperations.add(buildInsertOperation(context, info));
 				if (pendingOperations.size() >= MAX_LINE_FOR_TRANSACTION) {
@@ -1000,6 +1001,7 @@ public class SmsDataAccessor {
 			if (DevEnv.bBackupDebug) {
 				Log.e(TAG, "endTransaction error. ", e);
 			}
+			throw e;
 		}
 
 		if (debugEnabled) {

@@ -97,28 +97,27 @@ public class DownloadOperation2 extends FileOperation<List<FileItem>> implements
                     if (item.nid.equals(albumItem.nid) && this.registered) {
                         this.registered = false;
                         FileUtils.openFile(item, this.cloudManager.getUser(), this.localContext, null);
+                        // Only this file's events schedule the delayed unregister task.
+                        scheduleRefresh();
                     }
                 }
-                // Both handled events schedule the delayed unregister task, even when they concern
-                // another file.
-                scheduleRefresh();
                 break;
 
             case 131072010:
-                // Hides the progress first; the toast is shown only for the first file's id, and a
-                // missing error or code 0 gives the network message.
+                // Hides the progress first; the toast is shown only for the first file's id (or no
+                // result), and a missing error or code 0 gives the network message.
                 showProgress(false, this.titleRes, this.retryListener);
 
                 NetResult result = (NetResult) args[0];
-                if (!TextUtils.isEmpty(result.nid) && item.nid.equals(result.nid)) {
+                if (result == null || !TextUtils.isEmpty(result.nid) && item.nid.equals(result.nid)) {
                     if (result != null && result.error != null && result.error.code != 0) {
                         String err = this.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(result.error.code), result.error.message);
                         ViewUtils.showToast(localContext, err);
                     } else {
                         ViewUtils.showToast(localContext, R.string.network_disabled);
                     }
+                    scheduleRefresh();
                 }
-                scheduleRefresh();
                 break;
             default:
                 break;
