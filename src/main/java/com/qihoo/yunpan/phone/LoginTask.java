@@ -59,7 +59,8 @@ class LoginTask extends BaseAsyncTask {
     }
 
     private void setErrorCode(LoginResult result, Exception exception) {
-        // Only NetResult exceptions set a code. Any other exception leaves errorCode at 0.
+        // A NetResult gives the server's code. Any other exception, like a NetResult without a
+        // response, has no code to read, so the fixed code 2009 is used.
         if ((exception instanceof NetResult)) {
             NetResult nr = (NetResult) exception;
             if (nr.error != null) {
@@ -68,6 +69,8 @@ class LoginTask extends BaseAsyncTask {
                 // With no response to read a code from, the fixed code 2009 is used.
                 result.errorCode = 2009;
             }
+        } else {
+            result.errorCode = 2009;
         }
     }
 

@@ -17,7 +17,7 @@ class StartupThread extends Thread {
     public void run() {
         // Only one loader may run at a time. A later thread that sees the counter above zero
         // returns without sending any message.
-        synchronized (this) {
+        synchronized (this.activity) {
             if ((this.activity.runningLoaders > 0)) {
                 return;
             }
@@ -41,7 +41,7 @@ class StartupThread extends Thread {
         }
         this.handler.sendEmptyMessageDelayed(1, l);
 
-        synchronized (this) {
+        synchronized (this.activity) {
             this.activity.runningLoaders -= 1;
         }
     }

@@ -44,5 +44,8 @@ public class LoginTaskTest {
         assertEquals(2014, task.login(new User("dave", "7002", "", "")).errorCode);
         CloudClient.setBaseUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1");
         assertEquals(2009, task.login(new User("dave", "7002", "Q", "T")).errorCode);
+        // A mistyped port fails before any request, with no NetResult: still not a login.
+        CloudClient.setBaseUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:70000");
+        assertEquals(2009, task.login(new User("dave", "7002", "Q", "T")).errorCode);
     }
 }

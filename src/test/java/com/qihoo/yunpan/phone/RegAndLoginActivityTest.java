@@ -46,6 +46,11 @@ public class RegAndLoginActivityTest {
         Activity main = AppStart.launch();
         main.findViewById(R.id.login).performClick();
         RegAndLoginActivity form = (RegAndLoginActivity) AppStart.follow(main);
+        // A login result without an intent brings nobody: the tab comes back, still logged out.
+        Shadows.shadowOf(main).receiveResult(form.getIntent(), 1003, null);
+        main = AppStart.follow(main);
+        main.findViewById(R.id.login).performClick();
+        form = (RegAndLoginActivity) AppStart.follow(main);
         form.findViewById(R.id.submit).performClick();
         assertEquals(form.getString(R.string.login_input_empty), ShadowToast.getTextOfLatestToast());
 

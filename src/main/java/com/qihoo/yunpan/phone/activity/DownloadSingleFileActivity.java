@@ -743,7 +743,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                         if (canPlayVideo(fileNode)) {
                             openAfterDownload = true;
                             startDownload(fileNode);
-                            setDownloadingMode(true);
+                            setDownloadingMode(false);
                         }
                     }
                     break;
@@ -766,7 +766,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                             new View[]{moreInfoSecondText});
                     updateProgressView(false);
                     isWaitingDownload = true;
-                    setDownloadingMode(true);
+                    setDownloadingMode(false);
                     retryDownload(fileNode);
                     break;
             }

@@ -55,7 +55,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     private long lastSyncTime = 0;
     int currentTab = 0;
     private boolean timeRecorded = false;
-    static MainView mainView;
+    MainView mainView;
     public static boolean isAlive = false;
     private ArrayList<MainFragmentBase> fragments;
     private MainPagerAdapter pagerAdapter;
@@ -678,7 +678,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         // logged-in state. initFragments then picks the cloud album fragment, and the saved tab is
         // restored.
         this.finish();
-        MainActivity.launch(this, data);
+        MainActivity.launch(this, data != null ? data : new Intent());
     }
 
 }

@@ -14,7 +14,7 @@ class MainActivityRefreshRunnable
 
     public void run()
     {
-        MainActivity.hideTransferStatus(activity.appManager, MainActivity.mainView);
+        MainActivity.hideTransferStatus(activity.appManager, activity.mainView);
     }
 
     final MainActivity activity;

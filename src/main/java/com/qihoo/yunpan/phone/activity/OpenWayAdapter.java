@@ -71,10 +71,12 @@ class OpenWayAdapter extends BaseAdapter
     }  
     
     // A missing asset leaves the stream null. createFromStream then returns null, and the icon is
-    // not set.
+    // cleared, so a recycled row does not keep the icon of the app it showed before.
     drawable = Drawable.createFromStream(localInputStream, null);
-    if (drawable != null) 
-        openWayViewHolder.iconView.setImageDrawable(drawable);
+    if (localInputStream != null) {
+        try { localInputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+    }
+    openWayViewHolder.iconView.setImageDrawable(drawable);
     openWayViewHolder.nameView.setText(openWay.appName);
     // A new listener is set on every bind, so a recycled row opens its current AppInfo.
     convertView.setOnClickListener(new OpenWayItemClickListener(activity,openWay));

@@ -12,6 +12,7 @@ import com.qihoo.yunpan.core.update.ExtensionMapper;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpanplayer.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -54,7 +55,9 @@ public class RecommendOpenWay extends ActivityBase {
             for (int i = 0; i < apps.length; i++) {
                 try {
                     Properties pro = new Properties();
-                    pro.load(assets.open("icon/" + apps[i] + ".cfg"));
+                    InputStream in = assets.open("icon/" + apps[i] + ".cfg");
+                    pro.load(in);
+                    in.close();
                     AppInfo info = new AppInfo();
                     info.appId = pro.getProperty("appId");
                     // Properties.load(InputStream) decodes as ISO-8859-1, so the bytes are re-read
