@@ -44,7 +44,7 @@ class CloudAlbumAdapterCallback implements ResultCallback {
             this.fragment.tabBar.setVisibility(0);
             ViewUtils.setVisibility(8, this.fragment.noAlbumView);
             if (this.fragment.listView != null) {
-                ViewUtils.setVisibility(0, this.fragment.selectButton);
+                ViewUtils.setVisibility(this.fragment.albums.isEmpty() ? 8 : 0, this.fragment.selectButton);
                 this.fragment.listView.setAdapter(this.fragment.albumAdapter);
             }
             this.fragment.albumAdapter.notifyDataSetChanged();

@@ -81,7 +81,7 @@ class CloudAlbumLoadResultCallback implements ResultCallback {
         }
         // scrollToTop is honoured once and then cleared, whether or not the category matched.
         if (this.fragment.scrollToTop && this.fragment.listView != null) {
-            this.fragment.listView.setSelection(this.fragment.listView.getTop());
+            this.fragment.listView.setSelection(0);
         }
         this.fragment.scrollToTop = false;
         return null;

@@ -37,13 +37,8 @@ class CloudAlbumPageCallback implements ResultCallback {
                 this.fragment.coreManager.getCacheManager().saveAlbums(this.fragment.albums);
             }
             if (this.fragment.albums.size() > 0) {
-                // A full page of 100 in fileAdapter advances the offset by 100 (e.g. 100 to 200).
-                // Otherwise the offset becomes this page's size.
-                if (this.fragment.fileAdapter.getCount() == 100) {
-                    CloudAlbumFragment.loadOffset = CloudAlbumFragment.loadOffset + 100;
-                } else {
-                    CloudAlbumFragment.loadOffset = this.fragment.albums.size();
-                }
+                // The next page starts after this one (e.g. page 100 with 100 albums gives 200).
+                CloudAlbumFragment.loadOffset = this.pageIndex + this.fragment.albums.size();
                 this.fragment.tabBar.setVisibility(0);
                 ViewUtils.setVisibility(8, this.fragment.noAlbumView);
                 CloudAlbumFragment.hideEmptyViews(this.fragment);

@@ -314,11 +314,11 @@ public class FileListAdapter extends BaseAdapter
 	          markViewed((FileItem)iterator1.next());
 	        }
 	  }
-    // Keep only the checked items that are among the newly given ones
+    // Keep only the checked items that are still among the rows
     if (!this.checkedItems.isEmpty())
     {
       HashMap localHashMap1 = new HashMap();
-      for (FileItem localFileItem : fileItems)
+      for (FileItem localFileItem : this.items)
         localHashMap1.put(localFileItem.nid, localFileItem);
       HashMap localHashMap2 = new HashMap();
       localHashMap2.putAll(this.checkedItems);
@@ -376,6 +376,7 @@ public class FileListAdapter extends BaseAdapter
     com.a.a.b.g localImageLoader1 = com.a.a.b.g.a();
 
     localImageLoader1.b(fileItemHolder.icon);
+    ViewUtils.setVisibility(fileItemHolder.icon, View.VISIBLE);
 
     // A null name becomes "" before the name comparisons below, which call equals and startsWith
     // on it.
@@ -475,6 +476,8 @@ public class FileListAdapter extends BaseAdapter
         currentPath = new File(localFileItem.localPath).getParentFile().getAbsolutePath();
       else if (localFileItem.path != null)
         setCurrentPath(new File(localFileItem.path).getParent());
+      else
+        currentPath = null;
       
       int status = statusProvider.getStatusByPath(localFileItem, currentPath);
       // -1 means no progress bar. Only the status 1 and paused branches can raise it.
@@ -657,9 +660,8 @@ public class FileListAdapter extends BaseAdapter
     if (localFile2.exists())
 	{
 	      String str3 = localFile2.getAbsolutePath();
-	      try
+	      try (FileInputStream localFileInputStream = new FileInputStream(str3))
 	      {
-	        FileInputStream localFileInputStream = new FileInputStream(str3);
 	        byte[] arrayOfByte = new byte[localFileInputStream.available()];
 	        localFileInputStream.read(arrayOfByte);
 	        String str4 = new String(arrayOfByte, "UTF-8");
@@ -682,7 +684,6 @@ public class FileListAdapter extends BaseAdapter
 	          paramFileItem.videoInfo = arrayOfString[1].trim();
 	          bool1 = true;
 	        }
-	        localFileInputStream.close();
 	        return bool1;
 	      }
 	      catch (Exception localException)

@@ -716,12 +716,12 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
     private final Runnable showToastRunnable = new ShowToastRunnable(this);
     DialogInterface.OnClickListener dialogClickListener = new DialogButtonListener(this);
     
-    // the pair is built but not stored in savedPositions
+    // the folder's row and its top are kept for scrollToPath
     protected void savePosition(String folder, int top) {
         View c = listView.getChildAt(0);
         if (c != null) {
-            new Pair<String, Integer>(folder,
-                    top);
+            savedPositions.put(folder, new Pair<String, Integer>(folder,
+                    top));
         }
     }
     
@@ -905,7 +905,7 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
                 applySort(sortHelper);
                
                 if (listView != null) {
-                    listView.setSelection(listView.getTop());
+                    listView.setSelection(0);
                 }
                 
               

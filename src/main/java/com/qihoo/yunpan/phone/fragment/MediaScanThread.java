@@ -36,32 +36,36 @@ class MediaScanThread extends Thread {
 
     @Override
     public void run() {
-        synchronized (this) {
+        // The fragment is the lock every scan thread of it shares.
+        synchronized (fragment) {
             // A positive scanCount means a scan is already running, so this one exits.
             if (fragment.scanCount > 0) {
                 return;
             }
             fragment.scanCount = fragment.scanCount + 1;
         }
-        // Message 2 marks the start; message 1 below marks the end unless stopScan is set.
-        handler.sendEmptyMessage(2);
-        // clearFirst true wipes all records and reloads from the media store; false walks the SD
-        // card.
-        if (!clearFirst) {
-            Globals.setSettingKeyString("firstStart", "", fragment.getActivity());
-            scanDirectory(Globals.getSdcardPath(), scannedPaths);
-            fragment.runOnUi(fragment.updateRunnable);
-        } else {
-            Globals.deleteAll(fragment.getActivity());
-            Globals.GetFromMidiaStroe(fragment.getActivity());
-            fragment.runOnUi(fragment.updateRunnable);
-        }
-        if (!fragment.stopScan) {
-            handler.sendEmptyMessage(1);
-        }
-        // Released at the end so a later scan may run.
-        synchronized (this) {
-            fragment.scanCount = fragment.scanCount - 1;
+        try {
+            // Message 2 marks the start; message 1 below marks the end unless stopScan is set.
+            handler.sendEmptyMessage(2);
+            // clearFirst true wipes all records and reloads from the media store; false walks the
+            // SD card.
+            if (!clearFirst) {
+                Globals.setSettingKeyString("firstStart", "", fragment.getActivity());
+                scanDirectory(Globals.getSdcardPath(), scannedPaths);
+                fragment.runOnUi(fragment.updateRunnable);
+            } else {
+                Globals.deleteAll(fragment.getActivity());
+                Globals.GetFromMidiaStroe(fragment.getActivity());
+                fragment.runOnUi(fragment.updateRunnable);
+            }
+            if (!fragment.stopScan) {
+                handler.sendEmptyMessage(1);
+            }
+        } finally {
+            // Released at the end, even after a failed scan, so a later scan may run.
+            synchronized (fragment) {
+                fragment.scanCount = fragment.scanCount - 1;
+            }
         }
     }
 

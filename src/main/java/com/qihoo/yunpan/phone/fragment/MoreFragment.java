@@ -141,8 +141,8 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDetach() {
+        super.onDetach();
         // The listener was added in onAttach. It is removed only while the manager is still live.
         if (accountManager != null && !accountManager.isReleased()) {
             this.accountManager.getUserManager().removeListener(this);

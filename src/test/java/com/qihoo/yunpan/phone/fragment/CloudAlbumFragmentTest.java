@@ -108,7 +108,7 @@ public class CloudAlbumFragmentTest {
         throw new AssertionError(name + " not shown");
     }
 
-    /** Images as timeline and albums, documents paged through the footer, music empty; sort by name. */
+    /** Images as timeline and albums, documents paged through the footer (checks kept), music empty; sort by name. */
     @Test
     public void categoriesShowTheUsersFilesPagedAndSorted() throws Exception {
         Activity main = AppStart.launchLoggedIn("dora");
@@ -126,12 +126,15 @@ public class CloudAlbumFragmentTest {
         assertFalse(texts, texts.contains("a.jpg"));
         CloudAlbumFragment tab = tab(main);
         assertEquals(100, tab.fileAdapter.getCount());
+        row(main, "d0.txt").performLongClick(); // a check on the first page outlives the next one
         tab.footerView.performClick();
         for (int i = 0; i < 100 && tab.fileAdapter.getCount() == 100; i++) {
             AppStart.settle();
         }
         assertEquals(101, tab.fileAdapter.getCount());
         assertEquals("d100.txt", ((FileItem) tab.fileAdapter.getItem(100)).name);
+        assertEquals(1, tab.fileAdapter.getCheckedCount());
+        main.onBackPressed();
 
         LocalVideoOperationsTest.openSortMenu(main).performItemClick(null, 1, 1);
         waitFor(main, "d10.txt");
