@@ -143,18 +143,18 @@ public class NodeDao {
      */
     public static void replaceChildren(String pid, ArrayList<FileItem> childs, SQLiteDatabase db) {
         synchronized(lock) {
+            SQLiteStatement stmt = compileInsertStatement(nodes_table, db, false);
             db.beginTransaction();
             try {
 
                 db.delete(nodes_table, "pid=?", ViewUtils.toArgs(pid));
-                SQLiteStatement stmt = compileInsertStatement(nodes_table, db, false);
                 for (FileItem node : childs) {
                     bindNode(node, stmt);
                 }
-                stmt.close();
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
+                stmt.close();
             }
         }
     }

@@ -64,18 +64,18 @@ public class RecentPhotoDao {
      */
     public static void replaceRecentPhotos(ArrayList<FileItem> nodes, SQLiteDatabase db) {
         synchronized (NodeDao.lock) {
+            SQLiteStatement stat = NodeDao.compileInsertStatement("nodes_recently_photos_v3", db, false);
             db.beginTransaction();
             try {
                 db.delete("nodes_recently_photos_v3", "", null);
-                SQLiteStatement stat = NodeDao.compileInsertStatement("nodes_recently_photos_v3", db, false);
                 Iterator it = nodes.iterator();
                 while (it.hasNext()) {
                     NodeDao.bindNode((FileItem) it.next(), stat);
                 }
-                stat.close();
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
+                stat.close();
             }
         }
     }
