@@ -12,12 +12,18 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.a.f;
-import com.a.a.b.a.l;
-import com.a.a.b.d_2;
-import com.a.a.b.g;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.net.ThumbnailUrlBuilder;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -39,34 +45,34 @@ public class ImageLoaderHelper {
 	/**
 	 * RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory but dropping alpha.
 	 */
-	public final static d_2 defaultOptions = new com.a.a.b.f()
-		.c(true)
-		.d(80)
-		.b(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(f.IN_SAMPLE_POWER_OF_2)
-		.d();
+	public final static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.delayBeforeLoading(80)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.build();
 	
-	public static void displayImage(FileItem item, ImageView iv, e displayer) {
+	public static void displayImage(FileItem item, ImageView iv, SimpleImageLoadingListener displayer) {
 		// Spec 1 gives a "t1" thumbnail key. displayCover and displayImageWithOptions use spec 2
 		// ("t2").
-		g.a().a(buildCacheKey(item, 1), iv, displayer);
+		ImageLoader.getInstance().displayImage(buildCacheKey(item, 1), iv, displayer);
 	}
 	
-	public static void displayCover(FileItem item, ImageView iv, e displayer) {
-		g.a().a(buildCacheKey(item, 2), iv, displayer);
+	public static void displayCover(FileItem item, ImageView iv, SimpleImageLoadingListener displayer) {
+		ImageLoader.getInstance().displayImage(buildCacheKey(item, 2), iv, displayer);
 	}
 	
-	public static void displayImageWithOptions(FileItem item, ImageView iv, e displayer, d_2 options) {
-		g.a().a(buildCacheKey(item, 2), iv, options, displayer);
+	public static void displayImageWithOptions(FileItem item, ImageView iv, SimpleImageLoadingListener displayer, DisplayImageOptions options) {
+		ImageLoader.getInstance().displayImage(buildCacheKey(item, 2), iv, options, displayer);
 	}
 	
 	public static void displayLocalFile(ImageView iv, String filePath) {
-		g.a().a("file://" + filePath, iv);
+		ImageLoader.getInstance().displayImage("file://" + filePath, iv);
 	}
 	
-	public static void displayLocalFileWithOptions(ImageView iv, String filePath, d_2 options) {
-		g.a().a("file://" + filePath, iv, options);
+	public static void displayLocalFileWithOptions(ImageView iv, String filePath, DisplayImageOptions options) {
+		ImageLoader.getInstance().displayImage("file://" + filePath, iv, options);
 	}
 	
 	public static boolean canShowThumbnail(FileItem item, int specification) {
@@ -245,8 +251,8 @@ public class ImageLoaderHelper {
 	/** The image loader's disk cache (the settings' cache clearing empties it). */
 	public static File diskCacheDir;
 
-	public static void initImageLoader(Context context, File diskCache, com.a.a.b.c.a display, com.a.a.a.a.b.a fileNameGenerator
-			, com.a.a.b.d.d extraForDownloader) {
+	public static void initImageLoader(Context context, File diskCache, BitmapDisplayer display, FileNameGenerator fileNameGenerator
+			, ImageDownloader extraForDownloader) {
 		// Create global configuration and initialize ImageLoader with this configuration
 		if (diskCache == null)
 			diskCache = new File(Environment.getExternalStorageDirectory().getPath(), context.getPackageName().replace('.', '_'));
@@ -271,23 +277,24 @@ public class ImageLoaderHelper {
         Logger.debug(context.getApplicationInfo().packageName, "Using in memory cache with size of " + cacheSize);
 
 		// Starts from defaultOptions. A non-null display replaces the default one.
-		com.a.a.b.f options = new com.a.a.b.f()
-			.a(defaultOptions);
+		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
+			.cloneFrom(defaultOptions);
 		if (display != null)
-			options.a(display);
-		d_2 imageOptions = options.d();
+			options.displayer(display);
+		DisplayImageOptions imageOptions = options.build();
 		
 		// A null downloader or null file-name generator falls back to the library default.
-		j config = new j(context)
-			.a(3)
-			.b(4)
-			.a().a(extraForDownloader == null ? new com.a.a.b.d.a(context) : extraForDownloader)
-			.a(imageOptions)
-			.a(new ThumbnailMemoryCache(cacheSize))
-			.a(l.LIFO)
-			.a(new com.a.a.a.a.a.d(diskCache, fileNameGenerator == null ? new com.a.a.a.a.b.b() : fileNameGenerator));
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
+			.threadPoolSize(3)
+			.threadPriority(4)
+			.denyCacheImageMultipleSizesInMemory()
+			.imageDownloader(extraForDownloader == null ? new BaseImageDownloader(context) : extraForDownloader)
+			.defaultDisplayImageOptions(imageOptions)
+			.memoryCache(new ThumbnailMemoryCache(cacheSize))
+			.tasksProcessingOrder(QueueProcessingType.LIFO)
+			.diskCache(new UnlimitedDiskCache(diskCache, null, fileNameGenerator == null ? new HashCodeFileNameGenerator() : fileNameGenerator));
 		// Installs the configuration on the shared instance that the display methods use.
-		g.a().a(config.c());
+		ImageLoader.getInstance().init(config.build());
 	}
 	
 	/**

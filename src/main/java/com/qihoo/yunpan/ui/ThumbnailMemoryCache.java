@@ -2,27 +2,29 @@ package com.qihoo.yunpan.ui;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+
 /**
  * Memory cache whose keys have the rtick= and sign= parameters removed, so differently signed URLs
  * for one image share an entry.
  */
-public class ThumbnailMemoryCache extends com.a.a.a.b.a.a {
+public class ThumbnailMemoryCache extends LRULimitedMemoryCache {
 
 	public ThumbnailMemoryCache(int maxSize) {
 		super(maxSize);
 	}
 
 	@Override
-	public boolean a(String key, Bitmap value) {
+	public boolean put(String key, Bitmap value) {
 		try {
-			return super.a(normalizeKey(key), value);
+			return super.put(normalizeKey(key), value);
 		} catch (IndexOutOfBoundsException e) {
 			return false; // fail to write into mem cache
 		}
 	}
 
 	public Bitmap getBitmap(String key) {
-		return (Bitmap) super.a((Object) normalizeKey(key));
+		return super.get(normalizeKey(key));
 	}
 	
 	/**
@@ -51,7 +53,7 @@ public class ThumbnailMemoryCache extends com.a.a.a.b.a.a {
 	}
 
 	@Override
-	public Object a(Object key) {
-		return this.getBitmap((String) key);
+	public Bitmap get(String key) {
+		return this.getBitmap(key);
 	}
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewConfiguration;
 
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.service.AutoBackupService;
@@ -29,12 +31,12 @@ public class YunpanPlayerApplication extends Application{
 		com.qihoo.yunpan.module.ModuleInitializer.init(this);
 		CoreManager.init(this);
 		// Thumbnail keys ("url t1 id token") are opened by openConnection2 and cached under keyFromUrl.
-		ImageLoaderHelper.initImageLoader(this, null, null, new com.a.a.a.a.b.a() {
+		ImageLoaderHelper.initImageLoader(this, null, null, new FileNameGenerator() {
 			@Override
 			public String generate(String url) {
 				return ImageLoaderHelper.keyFromUrl(url);
 			}
-		}, new com.a.a.b.d.a(this) {
+		}, new BaseImageDownloader(this) {
 			@Override
 			protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
 				return ImageLoaderHelper.openConnection2(url, connectTimeout, readTimeout);

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.Album;
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.database.CloudDatabase;
@@ -126,7 +127,7 @@ public class CacheManager {
                 RecentPhotoDao.clearRecentPhotos(db());
                 deleteContents(core.getContext().getCacheDir());
                 deleteContents(ImageLoaderHelper.diskCacheDir);
-                com.a.a.b.g.a().d();
+                ImageLoader.getInstance().clearMemoryCache();
                 core.getMessageCenter().notifyListeners(CACHE_CLEARED);
             }
         }, "clear-cache").start();

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.update.Logger;
@@ -71,10 +73,10 @@ public class ActivityBase extends FragmentActivity implements ActivityResultCall
         super.onConfigurationChanged(configuration);
     }
 
-    @android.a.a(a = "NewApi")
+    @SuppressLint("NewApi")
     public void onTrimMemory(int i) {
         try {
-            com.a.a.b.g.a().d();
+            ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception e) {
         }
         super.onTrimMemory(i);

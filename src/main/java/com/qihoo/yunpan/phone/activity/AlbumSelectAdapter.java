@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.album.AlbumInfo;
 import com.qihoo.yunpanplayer.R;
 
@@ -90,23 +90,23 @@ class AlbumSelectAdapter extends BaseAdapter
             // Clearing the bitmap first keeps a recycled cell from showing the previous album's
             // image while loading.
             holder.firstThumb.setImageBitmap(null);
-            g.a().a(album.getThumbUrl(0), holder.firstThumb);
+            ImageLoader.getInstance().displayImage(album.getThumbUrl(0), holder.firstThumb);
             // The tag is updated so the next bind compares against this url.
             holder.firstThumb.setTag(album.getThumbUrl(0));
         }
         if ((album.secondThumbId == -1) || (!album.getThumbUrl(1).equals(secondTag))) {
             holder.secondThumb.setImageBitmap(null);
-            g.a().a(album.getThumbUrl(1), holder.secondThumb);
+            ImageLoader.getInstance().displayImage(album.getThumbUrl(1), holder.secondThumb);
             holder.secondThumb.setTag(album.getThumbUrl(1));
         }
         if ((album.thirdThumbId == -1) || (!album.getThumbUrl(2).equals(thirdTag))) {
             holder.thirdThumb.setImageBitmap(null);
-            g.a().a(album.getThumbUrl(2), holder.thirdThumb);
+            ImageLoader.getInstance().displayImage(album.getThumbUrl(2), holder.thirdThumb);
             holder.thirdThumb.setTag(album.getThumbUrl(2));
         }
         if ((album.fourthThumbId == -1) || (!album.getThumbUrl(3).equals(fourthTag))) {
             holder.fourthThumb.setImageBitmap(null);
-            g.a().a(album.getThumbUrl(3), holder.fourthThumb);
+            ImageLoader.getInstance().displayImage(album.getThumbUrl(3), holder.fourthThumb);
             holder.fourthThumb.setTag(album.getThumbUrl(3));
         }
         // The highlight depends only on whether album.bucketId is in the set, not on the position.

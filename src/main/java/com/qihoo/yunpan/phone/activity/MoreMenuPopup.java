@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.vplayer.Util;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -276,7 +277,7 @@ public class MoreMenuPopup
             str2 = str2.substring(0, str2.lastIndexOf("@"));
           this.userNameView.setText(str2);
           updateCapacity(user.profile.usedSize, user.profile.totalSize);
-         com.a.a.b.g.a().a(user.profile.avatarUrl, this.avatarView);
+         ImageLoader.getInstance().displayImage(user.profile.avatarUrl, this.avatarView);
      }
 
     /**

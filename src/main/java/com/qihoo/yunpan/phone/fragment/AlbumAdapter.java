@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.core.beans.Album;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.ViewUtils;
@@ -178,7 +180,7 @@ class AlbumAdapter extends BaseListAdapter {
 		return localArrayList;
 	}
 
-	private com.a.a.b.a.m createImageListener(AlbumHolder viewHolder,
+	private ImageLoadingListener createImageListener(AlbumHolder viewHolder,
 			MultiColumnsListview mcl, int position) {
 		return new ImageLoadListener(this, position, viewHolder);
 	}
@@ -245,9 +247,9 @@ class AlbumAdapter extends BaseListAdapter {
 		String imageKey = ImageLoaderHelper.buildKey(album.coverUrl,
 				buildCoverCacheKey(album));
 		
-		com.a.a.b.g.a().b(viewHolder.cover);
+		ImageLoader.getInstance().cancelDisplayTask(viewHolder.cover);
 		
-		com.a.a.b.g.a().a(imageKey, viewHolder.cover,
+		ImageLoader.getInstance().displayImage(imageKey, viewHolder.cover,
 				createImageListener(viewHolder, this.listView, paramInt1));
 		
 		viewHolder.title.setText(album.title);

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.beans.task.AlbumItem;
 import com.qihoo.yunpan.core.update.FileUtils;
@@ -373,9 +374,9 @@ public class FileListAdapter extends BaseAdapter
     FileItem localFileItem = (FileItem)getItem(position);
 
     FileUtils.getFileType(FileUtils.getExtension(localFileItem.name));
-    com.a.a.b.g localImageLoader1 = com.a.a.b.g.a();
+    ImageLoader localImageLoader1 = ImageLoader.getInstance();
 
-    localImageLoader1.b(fileItemHolder.icon);
+    localImageLoader1.cancelDisplayTask(fileItemHolder.icon);
     ViewUtils.setVisibility(fileItemHolder.icon, View.VISIBLE);
 
     // A null name becomes "" before the name comparisons below, which call equals and startsWith

@@ -3,12 +3,13 @@ package com.qihoo.yunpan.phone.fragment;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpanplayer.R;
 
 /**
  * Cover loading of one album cell: a blank cover while it loads, the default cover when it fails.
  */
-class ImageLoadListener extends com.a.a.b.a.e {
+class ImageLoadListener extends SimpleImageLoadingListener {
 	final AlbumAdapter adapter;
 	private final int position;
 	private final AlbumHolder holder;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -167,7 +168,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
             userNameView.setText(user.account);
         }
         updateCapacity(user.profile.usedSize, user.profile.totalSize);
-        com.a.a.b.g.a().a(user.profile.avatarUrl, avatarView);
+        ImageLoader.getInstance().displayImage(user.profile.avatarUrl, avatarView);
     }
 
     void updateCapacity(long usedStorage, long totalStorage) {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.vplayer.FileIconLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.FileItem;
@@ -23,7 +24,7 @@ import java.io.File;
  * item position; the local file list (helper.adapter.FileListAdapter) also keeps the row's File.
  * It is also the image loader's listener for the row's thumbnail.
  */
-public class FileItemHolder extends com.a.a.b.a.e {
+public class FileItemHolder extends SimpleImageLoadingListener {
     public RelativeLayout itemLayout;
     public ImageView icon;
     public ImageView statusView;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.album.AlbumInfo;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpanplayer.R;
@@ -68,10 +69,10 @@ public class AlbumListView extends ListView implements AdapterView.OnItemClickLi
             ((TextView) convertView.findViewById(R.id.album_count)).setText(String.valueOf(album.count));
             ImageView cover = (ImageView) convertView.findViewById(R.id.album_cover);
             String url = album.getThumbUrl(0);
-            com.a.a.b.g.a().b(cover);
+            ImageLoader.getInstance().cancelDisplayTask(cover);
             cover.setImageDrawable(null);
             if (url != null && url.length() > 0) {
-                com.a.a.b.g.a().a(url, cover);
+                ImageLoader.getInstance().displayImage(url, cover);
             }
             return convertView;
         }
