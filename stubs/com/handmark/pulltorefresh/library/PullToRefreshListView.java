@@ -1,7 +1,7 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView: a ListView whose first row is the
 // header (so list positions run one ahead of adapter indices, as the callers count them). A
 // drag down while the list is at its top opens the header; let go past the threshold, it stays
-// open as "refreshing" and calls the refresh listener until l() (refresh complete) closes it.
+// open as "refreshing" and calls the refresh listener until onRefreshComplete() closes it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
     // Header height a pull must reach to refresh
     private final int threshold;
     private final int touchSlop;
-    private e listener;
+    private OnRefreshListener listener;
     private int state = RESET;
     // Kept by onScroll: whether the list shows its first row at the top
     private boolean atTop = true;
@@ -73,14 +73,14 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
         this.scrollListener = scrollListener;
     }
 
-    public void setOnRefreshListener(e listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
     /**
      * Closes the header after a refresh.
      */
-    public void l() {
+    public void onRefreshComplete() {
         setState(RESET, 0);
     }
 
@@ -126,7 +126,7 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
             if (state == RELEASE_TO_REFRESH) {
                 setState(REFRESHING, threshold);
                 if (listener != null)
-                    listener.a();
+                    listener.onRefresh();
             } else if (state == PULLING) {
                 setState(RESET, 0);
             }

@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.favorite;
 
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.OnRefreshListener;
 
-class PullRefreshListener implements e {
+class PullRefreshListener implements OnRefreshListener {
 	final FavoriteTextListFragment a;
 
 	PullRefreshListener(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
@@ -10,7 +10,7 @@ class PullRefreshListener implements e {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 
 		// Tag marks the refresh as pull-triggered; the fetch starts from newestId with a count of
 		// 1000, and the callback drops anything not newer.

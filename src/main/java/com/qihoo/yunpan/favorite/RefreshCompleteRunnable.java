@@ -14,6 +14,6 @@ class RefreshCompleteRunnable implements Runnable {
 				.getTag() == FavoriteTextListFragment.REFRESH_TAG) {
 			a.refreshView.setTag(null);
 		}
-		a.refreshView.l();
+		a.refreshView.onRefreshComplete();
 	}
 }

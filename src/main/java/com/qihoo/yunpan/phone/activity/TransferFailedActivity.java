@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.OnRefreshListener;
 import com.qihoo.yunpan.core.beans.task.AlbumItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * reads the queues again.
  */
 public class TransferFailedActivity extends ActivityBase
-        implements View.OnClickListener, AdapterView.OnItemClickListener, e, DialogInterface.OnDismissListener {
+        implements View.OnClickListener, AdapterView.OnItemClickListener, OnRefreshListener, DialogInterface.OnDismissListener {
     static Dialog dialog;
 
     CoreManager appCore;
@@ -83,7 +83,7 @@ public class TransferFailedActivity extends ActivityBase
     /**
      * Pull to refresh.
      */
-    public void a() {
+    public void onRefresh() {
         load();
         this.refreshListView.post(new TransferFailedRefresher(this));
     }

@@ -11,6 +11,6 @@ class TransferFailedRefresher implements Runnable {
      * There is no null check, so refreshListView must be set before this runs.
      */
     public void run() {
-        this.activity.refreshListView.l();
+        this.activity.refreshListView.onRefreshComplete();
     }
 }

@@ -12,6 +12,6 @@ class TrendsRefresher implements Runnable {
      */
     public void run() {
         if (this.activity.refreshListView != null)
-            this.activity.refreshListView.l();
+            this.activity.refreshListView.onRefreshComplete();
     }
 }

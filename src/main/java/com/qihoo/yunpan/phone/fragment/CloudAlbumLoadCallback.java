@@ -84,7 +84,7 @@ class CloudAlbumLoadCallback implements ResultCallback {
         ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.refreshView});
         ViewUtils.setVisibility(View.GONE, new View[]{this.albumFragment.guideView});
         ViewUtils.setVisibility(View.VISIBLE, new View[]{this.albumFragment.emptyView});
-        albumFragment.refreshView.l();
+        albumFragment.refreshView.onRefreshComplete();
         return null;
     }
 }

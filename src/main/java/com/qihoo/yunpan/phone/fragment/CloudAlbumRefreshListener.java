@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.OnRefreshListener;
 
-class CloudAlbumRefreshListener implements e {
+class CloudAlbumRefreshListener implements OnRefreshListener {
     final CloudAlbumFragment albumFragment;
 
     CloudAlbumRefreshListener(CloudAlbumFragment fragment) {
@@ -10,7 +10,7 @@ class CloudAlbumRefreshListener implements e {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Album 1 in display mode 0 reloads through access$6600; every other case resets
         // loadOffset to 0 and requests the first 100.
         albumFragment.refreshView.setTag(CloudAlbumFragment.refreshTag);

@@ -31,6 +31,6 @@ class CloudAlbumRefreshRunnable implements Runnable {
             // Clearing the tag makes the banner show once per tagged refresh.
             this.fragment.refreshView.setTag(null);
         }
-        this.fragment.refreshView.l();
+        this.fragment.refreshView.onRefreshComplete();
     }
 }

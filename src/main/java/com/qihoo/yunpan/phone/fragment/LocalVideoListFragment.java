@@ -280,7 +280,7 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
     /**
      * This is built during construction, before onCreateView uses it in initListView.
      */
-    com.handmark.pulltorefresh.library.e refreshListener =  new PullRefreshListener(this);
+    com.handmark.pulltorefresh.library.OnRefreshListener refreshListener =  new PullRefreshListener(this);
 
     
  

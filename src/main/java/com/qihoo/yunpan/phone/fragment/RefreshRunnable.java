@@ -16,7 +16,7 @@ class RefreshRunnable implements Runnable {
     public void run() {
         // listView may be null when the view is gone.
         if (fragment.listView != null) {
-            fragment.pullToRefreshListView.l();
+            fragment.pullToRefreshListView.onRefreshComplete();
         }
     }
 }

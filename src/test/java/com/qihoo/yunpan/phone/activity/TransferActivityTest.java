@@ -233,7 +233,7 @@ public class TransferActivityTest {
 
         queueFailing("z.mp4");
         waitFor(main, "正在上传 2 个");
-        failed.a();
+        failed.onRefresh();
         waitFor(failed, "y.mp4\n上传失败\nz.mp4\n上传失败\nn.txt\n下载失败");
         write("y.mp4");
         failed.findViewById(R.id.retry_fail_btn).performClick();

@@ -1,9 +1,9 @@
-// Stand-in for the pull-to-refresh library's refresh listener (obfuscated name).
+// Stand-in for the pull-to-refresh library's refresh listener.
 package com.handmark.pulltorefresh.library;
 
-public interface e {
+public interface OnRefreshListener {
     /**
      * Called when the user has pulled the list down far enough and let go.
      */
-    void a();
+    void onRefresh();
 }
