@@ -72,7 +72,7 @@ public class FileInfo
     public boolean isLevelUp()
     {
         // Throws NullPointerException when fileName is null.
-        return fileName.compareToIgnoreCase("返回")==0 ? true : false;
+        return fileName.compareToIgnoreCase("返回")==0;
     }
 
     /**

@@ -138,8 +138,7 @@ public class Globals
 		}
 
 		// For example, Hardware "A B", Revision "02" and no Serial line give "AB-02-".
-		String id = String.format("%s-%s-%s", hardware, revision, serial);
-		return id;
+		return String.format("%s-%s-%s", hardware, revision, serial);
 	}
 
 	public static String getSdcardPath()
@@ -292,8 +291,7 @@ public class Globals
 	public static String getSettingKeyString(String key, Context c)
 	{
 		SharedPreferences mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(c);
-		String value = mSharedPrefs.getString(key, "");
-		return value;
+		return mSharedPrefs.getString(key, "");
 	}
 
 	public static void setSettingKeyString(String key, String value, Context c)
@@ -307,8 +305,7 @@ public class Globals
 	public static long getSettingUpdateTime(Context c)
 	{
 		SharedPreferences mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(c);
-		long value = mSharedPrefs.getLong("updatetime", 0);
-		return value;
+		return mSharedPrefs.getLong("updatetime", 0);
 	}
 
 	public static void setSettingUpdateTime(Context c, long value)
@@ -685,10 +682,8 @@ public class Globals
 	 */
 	public static int getPlayerLastVolume(Context c)
 	{
-		int volume = -1;
 		SharedPreferences mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(c);
-		volume = mSharedPrefs.getInt(PLAYER_VOLUME_LAST_SET, -1);
-		return volume;
+		return mSharedPrefs.getInt(PLAYER_VOLUME_LAST_SET, -1);
 	}
 
 	public static void setPlayerLastBrightness(Context c, int brightness)
@@ -701,10 +696,8 @@ public class Globals
 
 	public static int getPlayerLastBrightness(Context c)
 	{
-		int brightness = 0;
 		SharedPreferences mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(c);
-		brightness = mSharedPrefs.getInt(PLAYER_BRIGHTNESS_LAST_SET, 0);
-		return brightness;
+		return mSharedPrefs.getInt(PLAYER_BRIGHTNESS_LAST_SET, 0);
 	}
 
 	/**
@@ -748,10 +741,8 @@ public class Globals
 
 	public static int getUpdateShowVersion(Context c)
 	{
-		int value = 0;
 		SharedPreferences mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(c);
-		value = mSharedPrefs.getInt(LAST_UPDATE_SHOW_VERSION, 0);
-		return value;
+		return mSharedPrefs.getInt(LAST_UPDATE_SHOW_VERSION, 0);
 	}
 
 	public static void setUpdateShowTime(Context c, long value)
@@ -764,10 +755,8 @@ public class Globals
 
 	public static long getUpdateShowTime(Context c)
 	{
-		long value = 0;
 		SharedPreferences mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(c);
-		value = mSharedPrefs.getLong(LAST_UPDATE_SHOW_TIME, 0);
-		return value;
+		return mSharedPrefs.getLong(LAST_UPDATE_SHOW_TIME, 0);
 	}
 
 	/**
@@ -861,10 +850,8 @@ public class Globals
 
 	public static int getLocalVideoSortType(Context c)
 	{
-		int value = 0;
 		SharedPreferences mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(c);
-		value = mSharedPrefs.getInt(LAST_LOCAL_VIDEO_SORT_TYPE, 0);
-		return value;
+		return mSharedPrefs.getInt(LAST_LOCAL_VIDEO_SORT_TYPE, 0);
 	}
 
 	private static File mThumbFoder = null;
@@ -892,7 +879,6 @@ public class Globals
 				}
 			} else
 			{
-				ArrayList<String> lists = new ArrayList<String>();
 				ArrayList<StorageVolume> volumes = StorageVolumes.getVolumes();
 				if (volumes.size() > 0)
 				{
