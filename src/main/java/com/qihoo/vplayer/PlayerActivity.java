@@ -119,25 +119,22 @@ public class PlayerActivity extends SDLActivity implements ActionListener {
 	boolean mLocked = false;
 	private boolean mManualExit = false;
 
-	/**
-	 * These codes are repeated as literals in PlayerHandler's switch. Change both together.
-	 */
-	public final int PLAYER_NOTIFY_PLAY = 1001;
-	public final int PLAYER_NOTIFY_ERROR = 1002;
-	public final int PLAYER_NOTIFY_FINISHED = 1003;
-	public final int PLAYER_NOTIFY_SHOW_LOADING = 1004;
-	public final int PLAYER_NOTIFY_HIDE_LOADING = 1005;
+	public static final int PLAYER_NOTIFY_PLAY = 1001;
+	public static final int PLAYER_NOTIFY_ERROR = 1002;
+	public static final int PLAYER_NOTIFY_FINISHED = 1003;
+	public static final int PLAYER_NOTIFY_SHOW_LOADING = 1004;
+	public static final int PLAYER_NOTIFY_HIDE_LOADING = 1005;
 
-	public final int PLAYER_NOTIFY_UPDATE = 2001;
-	public final int PLAYER_NOTIFY_TIMER = 2002;
-	public final int PLAYER_NOTIFY_HIDE_VOLUME_BRIGHTNESS_VIEW = 2003;
-	public final int PLAYER_NOTIFY_HIDE_TOOL_PANEL = 2004;
-	public final int PLAYER_NOTIFY_UPDATA_LOADING_INFO = 2005;
+	public static final int PLAYER_NOTIFY_UPDATE = 2001;
+	public static final int PLAYER_NOTIFY_TIMER = 2002;
+	public static final int PLAYER_NOTIFY_HIDE_VOLUME_BRIGHTNESS_VIEW = 2003;
+	public static final int PLAYER_NOTIFY_HIDE_TOOL_PANEL = 2004;
+	public static final int PLAYER_NOTIFY_UPDATA_LOADING_INFO = 2005;
 
-	public final int PLAYER_TOUCH_UNKNOW = 0;
-	public final int PLAYER_TOUCH_VOLUME = 1;
-	public final int PLAYER_TOUCH_BRIGHTNESS = 2;
-	public final int PLAYER_TOUCH_PROGRESS = 3;
+	public static final int PLAYER_TOUCH_UNKNOW = 0;
+	public static final int PLAYER_TOUCH_VOLUME = 1;
+	public static final int PLAYER_TOUCH_BRIGHTNESS = 2;
+	public static final int PLAYER_TOUCH_PROGRESS = 3;
 
 	public native String stringFromJNI();
 
@@ -251,7 +248,6 @@ public class PlayerActivity extends SDLActivity implements ActionListener {
 			Log.v("SDL", "VideoPlayer onCreate():" + SDLActivity.mSingleton);
 
 			getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			getWindow().getAttributes();
 			setContentView(R.layout.video_player);
 			FrameLayout p = (FrameLayout) findViewById(R.id.framecontainer);
 			FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(
@@ -344,17 +340,17 @@ public class PlayerActivity extends SDLActivity implements ActionListener {
 		mSeekBar = (SeekBar) findViewById(R.id.progressbar);
 		mCurrentTime = (TextView) findViewById(R.id.currenttime);
 		mTotalTime = (TextView) findViewById(R.id.totaltime);
-		mBtnPlay = (View) findViewById(R.id.img_vp_play);
+		mBtnPlay = findViewById(R.id.img_vp_play);
 		mBtnPlay.setOnClickListener(mBtnPlayListener);
-		mBtnForward = (View) findViewById(R.id.img_vp_forward);
+		mBtnForward = findViewById(R.id.img_vp_forward);
 		mBtnForward.setOnClickListener(mBtnPlayListener);
-		mBtnBackward = (View) findViewById(R.id.img_vp_backward);
+		mBtnBackward = findViewById(R.id.img_vp_backward);
 		mBtnBackward.setOnClickListener(mBtnPlayListener);
-		mBtnFillScreen = (View) findViewById(R.id.img_vp_fill_sreeen);
+		mBtnFillScreen = findViewById(R.id.img_vp_fill_sreeen);
 		mBtnFillScreen.setOnClickListener(mBtnPlayListener);
-		mBtnLock = (View) findViewById(R.id.img_vp_lock);
+		mBtnLock = findViewById(R.id.img_vp_lock);
 		mBtnLock.setOnClickListener(mBtnPlayListener);
-		mBtnSnapshot = (View) findViewById(R.id.img_vp_snapshot);
+		mBtnSnapshot = findViewById(R.id.img_vp_snapshot);
 		mBtnSnapshot.setOnClickListener(mBtnPlayListener);
 		mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
 		mSeekBar.setProgress(0);

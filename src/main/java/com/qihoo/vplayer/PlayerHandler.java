@@ -9,8 +9,7 @@ import android.widget.Toast;
 import com.qihoo.yunpanplayer.R;
 
 /**
- * Runs on the main thread. The case labels must match the PLAYER_NOTIFY_* values in
- * PlayerActivity.
+ * Runs on the main thread and handles PlayerActivity's PLAYER_NOTIFY_* messages.
  */
 class PlayerHandler extends Handler {
     final PlayerActivity activity;
@@ -24,20 +23,20 @@ class PlayerHandler extends Handler {
 		if (!Thread.currentThread().isInterrupted()) {
 			System.out.println("receive msg : " + msg.what);
 			switch (msg.what) {
-			case 1001: // PLAYER_NOTIFY_PLAY
+			case PlayerActivity.PLAYER_NOTIFY_PLAY:
 				activity.startPlayer();
 				break;
-			case 1002: // PLAYER_NOTIFY_ERROR
+			case PlayerActivity.PLAYER_NOTIFY_ERROR:
 				// The error only shows a toast. The activity stays open.
 				String strError = activity.getString(R.string.str_can_paly);
 				Toast.makeText(activity, strError, Toast.LENGTH_LONG).show();
 				break;
 
-			case 2005: // PLAYER_NOTIFY_UPDATA_LOADING_INFO
+			case PlayerActivity.PLAYER_NOTIFY_UPDATA_LOADING_INFO:
 				activity.UpdateLoadingInfo();
 				break;
 
-			case 1004: // PLAYER_NOTIFY_SHOW_LOADING
+			case PlayerActivity.PLAYER_NOTIFY_SHOW_LOADING:
 				{
 					// Loading progress is shown only for network playback.
 					if (activity.mNetworkPlay)
@@ -45,23 +44,23 @@ class PlayerHandler extends Handler {
 				}
 				break;
 
-			case 1005: // PLAYER_NOTIFY_HIDE_LOADING
+			case PlayerActivity.PLAYER_NOTIFY_HIDE_LOADING:
 				{
 					if (activity.mNetworkPlay)
 						activity.showLoadingInfo(false);
 				}
 				break;
 
-			case 2002: // PLAYER_NOTIFY_TIMER
+			case PlayerActivity.PLAYER_NOTIFY_TIMER:
 				if (activity.mPhoneTime != null) {
 					activity.mPhoneTime.setText((String) msg.obj);
 				}
 				break;
-			case 2001: // PLAYER_NOTIFY_UPDATE
+			case PlayerActivity.PLAYER_NOTIFY_UPDATE:
 				if (activity.mSeekUpdater != null)
 					activity.mSeekUpdater.refresh();
 				break;
-			case 2003: // PLAYER_NOTIFY_HIDE_VOLUME_BRIGHTNESS_VIEW
+			case PlayerActivity.PLAYER_NOTIFY_HIDE_VOLUME_BRIGHTNESS_VIEW:
 				final AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
 				anim.setDuration(500);
 				activity.mVolumeBrightnessLayout.startAnimation(anim);
@@ -71,7 +70,7 @@ class PlayerHandler extends Handler {
 				PlayerActivity.mHandlerCallback.removeMessages(msg.what);
 				break;
 
-			case 2004: // PLAYER_NOTIFY_HIDE_TOOL_PANEL
+			case PlayerActivity.PLAYER_NOTIFY_HIDE_TOOL_PANEL:
 				if (activity.mHideContainer != null) {
 					activity.mHideContainer.setVisibility(View.INVISIBLE);
 					// Hiding the panel also stops the once-per-second seek bar refresh.
