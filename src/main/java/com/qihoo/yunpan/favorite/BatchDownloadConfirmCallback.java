@@ -11,8 +11,8 @@ class BatchDownloadConfirmCallback implements ConfirmCallback {
 	final FavoriteBatchDownloadTask batchTask;
 
 	BatchDownloadConfirmCallback(
-			FavoriteBatchDownloadTask fragmentFavoriteBatchDownloadTask) {
-		batchTask = fragmentFavoriteBatchDownloadTask;
+			FavoriteBatchDownloadTask task) {
+		batchTask = task;
 	}
 
 	/**

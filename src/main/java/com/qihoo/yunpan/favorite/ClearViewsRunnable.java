@@ -10,8 +10,8 @@ class ClearViewsRunnable implements Runnable {
 	@Override
 	public void run() {
 		// popupLayout may be null by the time the 50 ms delay ends.
-		if (listener.a.popupLayout != null) {
-			listener.a.popupLayout.removeAllViews();
+		if (listener.fragment.popupLayout != null) {
+			listener.fragment.popupLayout.removeAllViews();
 		}
 	}
 }

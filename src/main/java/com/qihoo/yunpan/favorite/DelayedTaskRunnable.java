@@ -6,8 +6,8 @@ package com.qihoo.yunpan.favorite;
 class DelayedTaskRunnable implements Runnable {
 	final FavoriteDownloadTask owner;
 
-	DelayedTaskRunnable(FavoriteDownloadTask fragmentFavoriteDownloadTask) {
-		owner = fragmentFavoriteDownloadTask;
+	DelayedTaskRunnable(FavoriteDownloadTask task) {
+		owner = task;
 	}
 
 	@Override

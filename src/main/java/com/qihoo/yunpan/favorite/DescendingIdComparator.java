@@ -13,8 +13,8 @@ class DescendingIdComparator implements Comparator {
 	final BatchDownloadConfirmCallback owner;
 
 	DescendingIdComparator(
-			BatchDownloadConfirmCallback fragmentFavoriteBatchDownloadTaskBatchDownloadConfirmCallback) {
-		owner = fragmentFavoriteBatchDownloadTaskBatchDownloadConfirmCallback;
+			BatchDownloadConfirmCallback callback) {
+		owner = callback;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog button that only dismisses its own dialog.
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	DismissClickListener(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	DismissClickListener(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class DownloadDialogClickListener implements DialogInterface.OnClickListener {
 	final FavoriteDownloadTask owner;
 
 	DownloadDialogClickListener(
-			FavoriteDownloadTask fragmentFavoriteDownloadTask) {
-		owner = fragmentFavoriteDownloadTask;
+			FavoriteDownloadTask task) {
+		owner = task;
 	}
 
 	@Override

@@ -8,20 +8,20 @@ import com.qihoo.yunpanplayer.R;
  * Routes the share and delete buttons to the fragment; other view ids are ignored.
  */
 class FavoriteActionClickListener implements View.OnClickListener {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	FavoriteActionClickListener(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	FavoriteActionClickListener(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btnShare:
-			a.shareSelected();
+			fragment.shareSelected();
 			break;
 		case R.id.btnDelete:
-			a.deleteSelected();
+			fragment.deleteSelected();
 			break;
 		}
 	}

@@ -7,18 +7,18 @@ import com.qihoo.yunpan.core.manager.util.AnimationListenerAdapter;
 
 class FavoriteAnimationEndListener extends AnimationListenerAdapter {
 
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
 	FavoriteAnimationEndListener(
-			FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+			FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		a.popupLayout.setVisibility(View.GONE);
+		fragment.popupLayout.setVisibility(View.GONE);
 		// Views are removed 50 ms after the popup is hidden, not inside the animation-end callback
 		// itself.
-		a.popupLayout.postDelayed(new ClearViewsRunnable(this), 50);
+		fragment.popupLayout.postDelayed(new ClearViewsRunnable(this), 50);
 	}
 }

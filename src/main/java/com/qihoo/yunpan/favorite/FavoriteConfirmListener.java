@@ -8,25 +8,25 @@ import com.qihoo.yunpan.phone.fragment.dialog.FavoriteTextDownloadTask;
 
 class FavoriteConfirmListener implements DialogInterface.OnClickListener {
 
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 	
-	private final ArrayList b;
+	private final ArrayList items;
 
 	FavoriteConfirmListener(
-			FavoriteTextListFragment fragmentFavoriteTextListFragment,
+			FavoriteTextListFragment fragment,
 			ArrayList textFileItems) {
-		a = fragmentFavoriteTextListFragment;
-		b = textFileItems;
+		this.fragment = fragment;
+		items = textFileItems;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Settings are marked dirty before the text download task starts; the dialog closes only
 		// after execute returns.
-		a.coreManager.getUserData().settings.setDirty(true);
+		fragment.coreManager.getUserData().settings.setDirty(true);
 
-		new FavoriteTextDownloadTask(a.getActivity(), b,
-				a.coreManager, a.actionCallback).execute();
+		new FavoriteTextDownloadTask(fragment.getActivity(), items,
+				fragment.coreManager, fragment.actionCallback).execute();
 		dialog.dismiss();
 	}
 }

@@ -11,16 +11,16 @@ import com.qihoo.yunpan.phone.fragment.dialog.ActionCallback;
  * cancel and item changes are ignored.
  */
 class FavoriteListCallback implements ActionCallback<List<CloudFile>> {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	FavoriteListCallback(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	FavoriteListCallback(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onListLoaded(List<CloudFile> result) {
-		a.adapter.setAllSelected(false);
-		a.setSelectMode(0);
+		fragment.adapter.setAllSelected(false);
+		fragment.setSelectMode(0);
 	}
 
 	@Override

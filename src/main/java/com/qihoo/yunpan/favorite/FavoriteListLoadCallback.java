@@ -14,36 +14,35 @@ import com.qihoo.yunpan.core.beans.FileItem;
  * change nothing else.
  */
 class FavoriteListLoadCallback extends EmptyCallback<List<FileItem>> {
-	final FavoriteTextListFragment a;
-	private final int b;
+	final FavoriteTextListFragment fragment;
+	private final int type;
 
 	FavoriteListLoadCallback(
-			FavoriteTextListFragment fragmentFavoriteTextListFragment, int type) {
-		a = fragmentFavoriteTextListFragment;
-		b = type;
+			FavoriteTextListFragment fragment, int type) {
+		this.fragment = fragment;
+		this.type = type;
 	}
 
 	@Override
 	public void onListLoaded(List<FileItem> data) {
-		a.setSelectMode(0);
-		if (3 == b) {
-			a.adapter.setItems(data);
-			a.adapter.notifyDataSetChanged();
-			int nCount = a.adapter.getCount();
+		fragment.setSelectMode(0);
+		if (3 == type) {
+			fragment.adapter.setItems(data);
+			fragment.adapter.notifyDataSetChanged();
+			int nCount = fragment.adapter.getCount();
 			// An empty result hides the list and bottom bar and shows the empty view instead of
 			// calling onLoadFinished.
 			if (nCount == 0) {
 				ViewUtils.setVisibility(View.GONE,
-						new View[] { a.contentView });
-				a.bottomBar
+						new View[] { fragment.contentView });
+				fragment.bottomBar
 						.setVisibility(View.GONE);
-				a.showEmptyView();
+				fragment.showEmptyView();
 			} else {
 				ViewUtils.setVisibility(View.VISIBLE,
-						new View[] { a.contentView });
-				a.onLoadFinished();
+						new View[] { fragment.contentView });
+				fragment.onLoadFinished();
 			}
-		} else if (2 != b) {
 		}
 	}
 }

@@ -3,17 +3,17 @@ package com.qihoo.yunpan.favorite;
 import com.qihoo.yunpan.core.update.BundleCallback;
 
 class FavoriteRefreshCallback implements BundleCallback {
-	final FavoriteActivity a;
+	final FavoriteActivity activity;
 
-	FavoriteRefreshCallback(FavoriteActivity fragmentFavoriteActivity) {
-		a = fragmentFavoriteActivity;
+	FavoriteRefreshCallback(FavoriteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public Object onSuccess(Object data) {
-		((FavoriteImageFragment) a.fragments.get(0)).reload();
-		((FavoriteFilesFragment) a.fragments.get(1)).reload();
-		((FavoriteFilesFragment) a.fragments.get(3)).reload();
+		((FavoriteImageFragment) activity.fragments.get(0)).reload();
+		((FavoriteFilesFragment) activity.fragments.get(1)).reload();
+		((FavoriteFilesFragment) activity.fragments.get(3)).reload();
 		return null;
 	}
 

@@ -5,39 +5,39 @@ import android.view.View;
 import com.qihoo.yunpan.phone.helper.adapter.FavoriteItemHolder;
 
 class FavoriteSelectClickListener implements View.OnClickListener {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	FavoriteSelectClickListener(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	FavoriteSelectClickListener(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View view) {
 		FavoriteItemHolder itemHolder = (FavoriteItemHolder) view.getTag();
 		if (itemHolder != null) {
-			a.adapter.toggleSelection(itemHolder.item);
+			fragment.adapter.toggleSelection(itemHolder.item);
 			// Deselecting the last item leaves mode 4; in other modes the bar and title just show
 			// zero. Selecting the first item from mode 0 enters mode 4.
-			switch (a.adapter.getSelectedCount()) {
+			switch (fragment.adapter.getSelectedCount()) {
 			case 0:
-				if (a.selectMode == 4) {
-					a.setSelectMode(0);
+				if (fragment.selectMode == 4) {
+					fragment.setSelectMode(0);
 				} else {
-					a.updateActionBar(a.adapter.getSelectedCount(), false, 4);
-					a.updateTitle(a.adapter.getSelectedCount(), a.selectMode);
+					fragment.updateActionBar(fragment.adapter.getSelectedCount(), false, 4);
+					fragment.updateTitle(fragment.adapter.getSelectedCount(), fragment.selectMode);
 				}
 				break;
 			default:
-				if (a.adapter.getSelectedCount() == 1
-						&& a.selectMode == 0) {
-					a.setSelectMode(4);
+				if (fragment.adapter.getSelectedCount() == 1
+						&& fragment.selectMode == 0) {
+					fragment.setSelectMode(4);
 				}
-				a.updateActionBar(a.adapter.getSelectedCount(), false,
+				fragment.updateActionBar(fragment.adapter.getSelectedCount(), false,
 						4);
-				a.updateTitle(a.adapter.getSelectedCount(), a.selectMode);
+				fragment.updateTitle(fragment.adapter.getSelectedCount(), fragment.selectMode);
 				break;
 			}
-			a.adapter.notifyDataSetChanged();
+			fragment.adapter.notifyDataSetChanged();
 
 		}
 	}

@@ -3,10 +3,10 @@ package com.qihoo.yunpan.favorite;
 import android.view.View;
 
 class FavoriteTabClickListener implements View.OnClickListener {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	FavoriteTabClickListener(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	FavoriteTabClickListener(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -18,10 +18,10 @@ class FavoriteTabClickListener implements View.OnClickListener {
 		case 1:
 			break;
 		case 3:
-			a.deleteSelected();
+			fragment.deleteSelected();
 			break;
 		case 2:
-			a.shareSelected();
+			fragment.shareSelected();
 			break;
 		}
 	}

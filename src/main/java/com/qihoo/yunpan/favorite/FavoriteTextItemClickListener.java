@@ -8,10 +8,10 @@ import com.qihoo.yunpan.phone.helper.adapter.FavoriteItemHolder;
 import com.qihoo.yunpanplayer.R;
 
 class FavoriteTextItemClickListener implements AdapterView.OnItemClickListener {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	FavoriteTextItemClickListener(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	FavoriteTextItemClickListener(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -20,24 +20,24 @@ class FavoriteTextItemClickListener implements AdapterView.OnItemClickListener {
 		// In a select mode a tap acts as the check box. Otherwise, with items selected, a tap
 		// toggles selection; with none, it fetches the text and opens it, with progress shown
 		// until the callback.
-		if (a.selectMode != 0) {
-			a.adapter.getCheckClickListener().onClick(view);
+		if (fragment.selectMode != 0) {
+			fragment.adapter.getCheckClickListener().onClick(view);
 		} else {
 			FavoriteItemHolder itemHolder = (FavoriteItemHolder) view.getTag();
 
 			if (itemHolder != null) {
-				if (a.adapter.getSelectedCount() > 0) {
-					a.adapter.toggleSelection(itemHolder.item);
-					if (a.adapter.getSelectedCount() == 0) {
-						a.setSelectMode(0);
+				if (fragment.adapter.getSelectedCount() > 0) {
+					fragment.adapter.toggleSelection(itemHolder.item);
+					if (fragment.adapter.getSelectedCount() == 0) {
+						fragment.setSelectMode(0);
 					} else {
-						a.updateActionBar(a.adapter.getSelectedCount(), false, 4);
+						fragment.updateActionBar(fragment.adapter.getSelectedCount(), false, 4);
 					}
-					a.adapter.notifyDataSetChanged();
+					fragment.adapter.notifyDataSetChanged();
 				} else {
-					a.showProgress(true, R.string.waitting_operation, a.cancelListener);
+					fragment.showProgress(true, R.string.waitting_operation, fragment.cancelListener);
 					CloudFile cloud = itemHolder.item;
-					a.coreManager.getTextFavoriteManager().fetchContent(cloud,
+					fragment.coreManager.getTextFavoriteManager().fetchContent(cloud,
 							new FavoriteTextOpenCallback(this, cloud, view));
 				}
 			}

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.qihoo.yunpan.phone.helper.adapter.FavoriteItemHolder;
 
 class FavoriteTextItemLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	FavoriteTextItemLongClickListener(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	FavoriteTextItemLongClickListener(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -17,12 +17,12 @@ class FavoriteTextItemLongClickListener implements AdapterView.OnItemLongClickLi
 			long id) {
 		// Long press starts selection only when nothing is selected yet, entering mode 4;
 		// returning true consumes the press so no click follows.
-		if (!(a.adapter.getSelectedCount() > 0)) {
+		if (!(fragment.adapter.getSelectedCount() > 0)) {
 			FavoriteItemHolder itemHolder = (FavoriteItemHolder) view.getTag();
 			if (itemHolder != null) {
-				a.adapter.toggleSelection(itemHolder.item);
-				a.adapter.notifyDataSetChanged();
-				a.setSelectMode(4);
+				fragment.adapter.toggleSelection(itemHolder.item);
+				fragment.adapter.notifyDataSetChanged();
+				fragment.setSelectMode(4);
 			}
 		}
 		return true;

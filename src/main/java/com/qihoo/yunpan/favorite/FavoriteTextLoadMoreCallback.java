@@ -9,17 +9,17 @@ import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpanplayer.R;
 
 class FavoriteTextLoadMoreCallback implements ResultCallback {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	FavoriteTextLoadMoreCallback(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	FavoriteTextLoadMoreCallback(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public Object onSuccess(Object result) {
-		a
+		fragment
 				.setLoadingMore(false);
-		a.dismissLoading();
+		fragment.dismissLoading();
 		ArrayList<CloudFile> filelist = (ArrayList<CloudFile>) result;
 		int iArraysize = filelist.size();
 		// After a removal, i and the size both step back so the next item is not skipped. Keeps
@@ -27,24 +27,24 @@ class FavoriteTextLoadMoreCallback implements ResultCallback {
 		// and 5, ending at 5.
 		for (int i = 0; i < iArraysize; i++) {
 			CloudFile item = filelist.get(i);
-			if (item.id >= a.oldestId) {
+			if (item.id >= fragment.oldestId) {
 				filelist.remove(i);
 				iArraysize--;
 				i--;
 			} else {
-				a.oldestId = item.id;
+				fragment.oldestId = item.id;
 			}
 		}
 		// An empty page after filtering sets noMoreData, which stops further scroll loads.
 		if(filelist.isEmpty()) {
-			a.noMoreData = true;
-			a.onLoadFinished();
+			fragment.noMoreData = true;
+			fragment.onLoadFinished();
 		} else {
-			a.adapter.appendItems(filelist);
-			a.adapter.notifyDataSetChanged();
-			a.listView
-					.setFastScrollEnabled(a.adapter.getCount() > 300);
-			a.onLoadFinished();
+			fragment.adapter.appendItems(filelist);
+			fragment.adapter.notifyDataSetChanged();
+			fragment.listView
+					.setFastScrollEnabled(fragment.adapter.getCount() > 300);
+			fragment.onLoadFinished();
 		}
 		
 		return null;
@@ -53,14 +53,14 @@ class FavoriteTextLoadMoreCallback implements ResultCallback {
 	@Override
 	public Object onFailure(Object cause) {
 		if (cause instanceof NetResult) {
-			ViewUtils.showToast(a.getActivity(),
+			ViewUtils.showToast(fragment.getActivity(),
 					R.string.network_disabled);
 		}
 
-		a
+		fragment
 				.setLoadingMore(false);
-		a.dismissLoading();
-		a.onLoadFinished();
+		fragment.dismissLoading();
+		fragment.onLoadFinished();
 		return null;
 	}
 }

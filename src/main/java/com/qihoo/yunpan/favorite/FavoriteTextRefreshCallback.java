@@ -9,15 +9,15 @@ import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpanplayer.R;
 
 class FavoriteTextRefreshCallback implements ResultCallback {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	FavoriteTextRefreshCallback(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	FavoriteTextRefreshCallback(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public Object onSuccess(Object result) {
-		a.dismissLoading();
+		fragment.dismissLoading();
 		ArrayList<CloudFile> list = (ArrayList<CloudFile>) result;
 		if (list != null) {
 			// Walks backward so removals do not shift unvisited items; drops ids not above
@@ -25,20 +25,20 @@ class FavoriteTextRefreshCallback implements ResultCallback {
 			// 7 and 9 kept, newestId ends at 9.
 			for (int i = (list.size() - 1); i >= 0; i--) {
 				CloudFile item = list.get(i);
-				if (item.id <= a.newestId) {
+				if (item.id <= fragment.newestId) {
 					list.remove(i);
 				} else {
-					a.newestId = item.id;
+					fragment.newestId = item.id;
 				}
 			}
-			a.adapter.prependItems(list);
-			a.adapter.notifyDataSetChanged();
-			a.listView
-					.setFastScrollEnabled(a.adapter.getCount() > 300);
-			if (a.adapter.getCount() != 0) {
-				a.hideEmptyView();
+			fragment.adapter.prependItems(list);
+			fragment.adapter.notifyDataSetChanged();
+			fragment.listView
+					.setFastScrollEnabled(fragment.adapter.getCount() > 300);
+			if (fragment.adapter.getCount() != 0) {
+				fragment.hideEmptyView();
 			}
-			a.onLoadFinished();
+			fragment.onLoadFinished();
 		}
 		return null;
 	}
@@ -46,11 +46,11 @@ class FavoriteTextRefreshCallback implements ResultCallback {
 	@Override
 	public Object onFailure(Object cause) {
 		if (cause instanceof NetResult) {
-			ViewUtils.showToast(a.context,
+			ViewUtils.showToast(fragment.context,
 					R.string.network_disabled);
 		}
-		a.dismissLoading();
-		a.onLoadFinished();
+		fragment.dismissLoading();
+		fragment.onLoadFinished();
 		return null;
 	}
 }

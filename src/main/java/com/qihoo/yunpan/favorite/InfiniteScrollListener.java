@@ -4,11 +4,11 @@ import android.widget.AbsListView;
 
 class InfiniteScrollListener implements AbsListView.OnScrollListener {
 
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
 	InfiniteScrollListener(
-			FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+			FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -24,9 +24,9 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
-			if ((a.loadMoreEnabled)
-					&& !a.noMoreData) {
-				a.loadMore();
+			if ((fragment.loadMoreEnabled)
+					&& !fragment.noMoreData) {
+				fragment.loadMore();
 			}
 		}
 	}

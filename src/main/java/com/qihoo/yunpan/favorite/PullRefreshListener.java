@@ -3,10 +3,10 @@ package com.qihoo.yunpan.favorite;
 import com.handmark.pulltorefresh.library.OnRefreshListener;
 
 class PullRefreshListener implements OnRefreshListener {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	PullRefreshListener(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	PullRefreshListener(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -14,10 +14,10 @@ class PullRefreshListener implements OnRefreshListener {
 
 		// Tag marks the refresh as pull-triggered; the fetch starts from newestId with a count of
 		// 1000, and the callback drops anything not newer.
-		a.refreshView.setTag(FavoriteTextListFragment.REFRESH_TAG);
-		a.coreManager
+		fragment.refreshView.setTag(FavoriteTextListFragment.REFRESH_TAG);
+		fragment.coreManager
 				.getTextFavoriteManager()
-				.fetchTexts(String.valueOf(a.newestId),
-						1000, new FavoriteTextRefreshCallback(a));
+				.fetchTexts(String.valueOf(fragment.newestId),
+						1000, new FavoriteTextRefreshCallback(fragment));
 	}
 }

@@ -1,19 +1,19 @@
 package com.qihoo.yunpan.favorite;
 
 class RefreshCompleteRunnable implements Runnable {
-	final FavoriteTextListFragment a;
+	final FavoriteTextListFragment fragment;
 
-	RefreshCompleteRunnable(FavoriteTextListFragment fragmentFavoriteTextListFragment) {
-		a = fragmentFavoriteTextListFragment;
+	RefreshCompleteRunnable(FavoriteTextListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
 		// Clears the tag only while it is still the refresh marker, compared by reference.
-		if (a.refreshView
+		if (fragment.refreshView
 				.getTag() == FavoriteTextListFragment.REFRESH_TAG) {
-			a.refreshView.setTag(null);
+			fragment.refreshView.setTag(null);
 		}
-		a.refreshView.onRefreshComplete();
+		fragment.refreshView.onRefreshComplete();
 	}
 }
