@@ -30,7 +30,7 @@ public class RelativeTimeFormatter {
     private Context context;
     private String justNowText = "刚才";
     private String minutesAgoText = "分钟前";
-    private String hoursAgoText = "小时前";;
+    private String hoursAgoText = "小时前";
     private String yesterdayText = "昨天 ";
     private String oneDayAgoText = "1天前";
     private String twoDaysAgoText = "2天前";

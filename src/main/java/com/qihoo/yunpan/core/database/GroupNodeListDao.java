@@ -19,7 +19,6 @@ public class GroupNodeListDao {
 		StringBuilder builder = new StringBuilder();
 		builder.append("CREATE TABLE IF NOT EXISTS ").append(tableName(groupId, show)).append(" ( ").append(ViewUtils.joinList(GroupNodeColumns.DEFINITION)).append(")");
 		db.execSQL(builder.toString());
-		new String();
 		db.execSQL("CREATE INDEX IF NOT EXISTS IDX_pid ON " + tableName(groupId, show)
 				+ " ( " + "pid" + " ) " );
 	}

@@ -43,7 +43,6 @@ public class NodeDao {
                 .append(ViewUtils.joinList(NodeColumns.DEFINITION))
                 .append(")");
         db.execSQL(builder.toString());
-        new String();
         db.execSQL("CREATE INDEX IF NOT EXISTS IDX_pid ON " + nodes_table
                 + " ( " + "pid" + " ) ");
         // The main table is created and then emptied on every call. Any failure here is ignored,
@@ -294,8 +293,7 @@ public class NodeDao {
                 new String[]{String.valueOf(pid), String.valueOf(name)}, null, null, null);
         try {
             if (cur.moveToNext()) {
-                FileItem node = readNode(cur, null, true);
-                return node;
+                return readNode(cur, null, true);
             }
             return null;
         } finally {

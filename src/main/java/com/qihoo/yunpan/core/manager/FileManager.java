@@ -59,7 +59,7 @@ public class FileManager extends BaseManager {
                     core.reportError(e);
                     out().failure(cb, e);
                 } catch (RuntimeException e) {
-                    out().failure(cb, (Throwable) e);
+                    out().failure(cb, e);
                 }
             }
         });

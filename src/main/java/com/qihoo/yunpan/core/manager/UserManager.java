@@ -1,7 +1,6 @@
 package com.qihoo.yunpan.core.manager;
 
 import com.qihoo.yunpan.core.api.UserApi;
-import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.NetResult;
@@ -78,8 +77,7 @@ public class UserManager extends BaseManager {
             @Override
             public Object run(User user) throws NetResult {
                 JSONObject data = CloudClient.call("/user/trends", "token", user.token);
-                ArrayList<FileItem> list = FileManager.parseNodes(data.optJSONArray("nodes"));
-                return list;
+                return FileManager.parseNodes(data.optJSONArray("nodes"));
             }
         });
     }

@@ -215,8 +215,7 @@ public class UpdateManager {
 	}
 	
 	public static boolean isUpdateAllowed(Context context, TransferItem info) {
-		boolean wasAllowed = info == null || NetworkMonitor.isWifiConnected(context) || (info.allowAnyNetwork != 0);
-		return wasAllowed;
+		return info == null || NetworkMonitor.isWifiConnected(context) || (info.allowAnyNetwork != 0);
 	}
 	
 }
