@@ -78,7 +78,7 @@ public class ContactBackupApi {
             // 执行参数签名
             HttpExecutor executor = new HttpExecutor();
             requestParam = (HttpPost) executor.sign(requestParam, ApiUrlBuilder.getSignParams());
-            HttpResponse2 response = executor.execute(requestParam);
+            HttpResult response = executor.execute(requestParam);
             if (response != null && response.body != null && response.body.length > 0) {
                 String responseStr = new String(response.body, "utf-8");
                 ResponseParser parser = new ResponseParser();
@@ -102,7 +102,7 @@ public class ContactBackupApi {
             // 执行参数签名
             HttpExecutor executor = new HttpExecutor();
             requestParam = (HttpPost) executor.sign(requestParam, ApiUrlBuilder.getSignParams());
-            HttpResponse2 response = executor.execute(requestParam);
+            HttpResult response = executor.execute(requestParam);
             if (response != null && response.body != null && response.body.length > 0) {
                 String responseStr = new String(response.body, "utf-8");
                 ResponseParser parser = new ResponseParser();
@@ -151,7 +151,7 @@ public class ContactBackupApi {
                     // 执行参数签名
                     HttpExecutor executor = new HttpExecutor();
                     requestParam = (HttpPost) executor.sign(requestParam, ApiUrlBuilder.getSignParams());
-                    HttpResponse2 response = executor.execute(requestParam);
+                    HttpResult response = executor.execute(requestParam);
                     if (response != null && response.body != null && response.body.length > 0) {
                         String responseStr = new String(response.body, "utf-8");
                         ResponseParser parser = new ResponseParser();
@@ -185,7 +185,7 @@ public class ContactBackupApi {
                     // 上传压缩文件
                     FileEntity fEntity = new FileEntity(packFile, "");
                     requestParam.setEntity(fEntity);
-                    HttpResponse2 response = executor.execute(requestParam);
+                    HttpResult response = executor.execute(requestParam);
                     if (response != null && response.body != null && response.body.length > 0) {
                         String responseStr = new String(response.body, "utf-8");
                         ResponseParser parser = new ResponseParser();
@@ -210,7 +210,7 @@ public class ContactBackupApi {
             // 执行参数签名
             HttpExecutor executor = new HttpExecutor();
             requestParam = (HttpPost) executor.sign(requestParam, ApiUrlBuilder.getSignParams());
-            HttpResponse2 response = executor.execute(requestParam);
+            HttpResult response = executor.execute(requestParam);
             if (response != null && response.body != null && response.body.length > 0) {
                 String responseStr = new String(response.body, "utf-8");
                 ResponseParser parser = new ResponseParser();
@@ -232,7 +232,7 @@ public class ContactBackupApi {
             // 执行参数签名
             HttpExecutor executor = new HttpExecutor();
             requestParam = (HttpPost) executor.sign(requestParam, ApiUrlBuilder.getSignParams());
-            HttpResponse2 response = executor.execute(requestParam);
+            HttpResult response = executor.execute(requestParam);
             if (response != null && response.body != null && response.body.length > 0) {
                 String responseStr = new String(response.body, "utf-8");
                 ResponseParser parser = new ResponseParser();
@@ -258,7 +258,7 @@ public class ContactBackupApi {
                 // 执行参数签名
                 HttpExecutor executor = new HttpExecutor();
                 requestParam = (HttpPost) executor.sign(requestParam, ApiUrlBuilder.getSignParams());
-                HttpResponse2 response = executor.execute(requestParam);
+                HttpResult response = executor.execute(requestParam);
                 if (response != null && response.body != null && response.body.length > 0) {
                     File file = new File(appContext.cacheDir + recoverFilePath);
                     if (file.exists()) {

@@ -74,7 +74,7 @@ public class HttpExecutor {
     /**
      * Sends the request; null on network failure
      */
-    public HttpResponse2 execute(HttpPost request) {
+    public HttpResult execute(HttpPost request) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(request.getURI().toString()).openConnection();
@@ -97,7 +97,7 @@ public class HttpExecutor {
             }
             out.close();
 
-            HttpResponse2 response = new HttpResponse2();
+            HttpResult response = new HttpResult();
             response.statusCode = conn.getResponseCode();
             if (response.statusCode >= 200 && response.statusCode < 300) {
                 response.body = readAll(conn.getInputStream());
