@@ -1,7 +1,8 @@
 package com.qihoo.yunpan.core.manager;
 
 public interface ManagerLocks {
-    Object sharedLockB = new Object();
+    /** What ActionListener.actionPerformed returns for a code it does not handle. */
+    Object NOT_HANDLED = new Object();
     Object sharedLockC = new Object();
     Object sharedLockD = new Object();
     /**

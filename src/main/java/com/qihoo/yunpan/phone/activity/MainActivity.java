@@ -293,7 +293,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         // The current fragment handles back first. Only when it returns the shared not-handled
         // marker (compared by identity) does the activity run its double-press-to-quit logic.
         // Otherwise the press is consumed and the activity stays open.
-        if (fragments != null && ManagerLocks.sharedLockB == fragments.get(currentTab).actionPerformed(65929217)) {
+        if (fragments != null && ManagerLocks.NOT_HANDLED == fragments.get(currentTab).actionPerformed(65929217)) {
             ViewUtils.dismissToast();
             // The first press shows a hint and arms quitting for 2000 ms, after which
             // resetQuitTask disarms it. A second press inside that window clears the session and
@@ -441,12 +441,12 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         if (fragment != null) {
             return fragment.actionPerformed(action);
         }
-        return ManagerLocks.sharedLockB;
+        return ManagerLocks.NOT_HANDLED;
     }
 
     /**
      * Static so that other screens can reuse it with their own view and listener. Unrecognised
-     * codes return ManagerLocks.sharedLockB, the value callers treat as not handled.
+     * codes return ManagerLocks.NOT_HANDLED, the value callers treat as not handled.
      */
     public static Object handleTransferAction(MainView mainView, Context context, ActionListener listener,
             CoreManager appCore, int action, Object... extras) {
@@ -464,7 +464,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             appCore.getTransferManager().refresh();
             res = Boolean.TRUE;
         } else {
-            res = ManagerLocks.sharedLockB;
+            res = ManagerLocks.NOT_HANDLED;
         }
 
         return res;

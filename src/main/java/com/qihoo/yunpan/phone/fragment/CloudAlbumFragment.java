@@ -563,7 +563,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
                 switchMode(0);
                 return true;
             }
-            return ManagerLocks.sharedLockB;
+            return ManagerLocks.NOT_HANDLED;
         case 131072001:
         case 131072003:
         case 131072017:
@@ -611,13 +611,13 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
             loadCategory();
             return true;
         default:
-            return ManagerLocks.sharedLockB;
+            return ManagerLocks.NOT_HANDLED;
         }
     }
 
     @Override
     public boolean onBackPressed() {
-        return actionPerformed(65929217) != ManagerLocks.sharedLockB;
+        return actionPerformed(65929217) != ManagerLocks.NOT_HANDLED;
     }
 
     @Override

@@ -28,7 +28,7 @@ class CloudAlbumUploadListener implements ActionListener {
                 return true;
             }
             default: {
-                return ManagerLocks.sharedLockB;
+                return ManagerLocks.NOT_HANDLED;
             }
         }
     }

@@ -396,9 +396,9 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
     }
 
     private Object handleItemAction(int actionCode, Object... objects) {
-        // Codes this switch does not match return ManagerLocks.sharedLockB, not true, so the
+        // Codes this switch does not match return ManagerLocks.NOT_HANDLED, not true, so the
         // caller can tell them apart from handled codes.
-        Object result = ManagerLocks.sharedLockB;
+        Object result = ManagerLocks.NOT_HANDLED;
         switch (actionCode) {
         case 65929217: {
             View header = multiMenu.getBottomBar();
@@ -913,7 +913,7 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
                 break;
             }
             default:
-                result = ManagerLocks.sharedLockB;
+                result = ManagerLocks.NOT_HANDLED;
                 break;
            
         }
@@ -1024,7 +1024,7 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
 
     @Override
     public boolean onBackPressed() {
-        return actionPerformed(65929217) != ManagerLocks.sharedLockB;
+        return actionPerformed(65929217) != ManagerLocks.NOT_HANDLED;
     }
    
 	

@@ -78,7 +78,7 @@ public class LoginAndRegFragment extends MainFragmentBase implements View.OnClic
      * Ignores the action and params and always answers with the shared lock object.
      */
     private Object handleAction(int action, Object... params) {
-        return ManagerLocks.sharedLockB;
+        return ManagerLocks.NOT_HANDLED;
     }
 
     /**

@@ -211,7 +211,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
     @Override
     public Object actionPerformed(int action, Object... params) {
         // Actions other than 209715201 return the shared lock object.
-        Object result = ManagerLocks.sharedLockB;
+        Object result = ManagerLocks.NOT_HANDLED;
         switch (action) {
             case 209715201:
                 // params[0] must be a Long. A zero or negative amount leaves capacity alone, but
