@@ -37,7 +37,7 @@ import java.net.HttpURLConnection;
 
 /**
  * Cache keys have the form "url t1|t2 id token", joined by single spaces. keyFromUrl and
- * openConnection2 split them apart again.
+ * openConnection split them apart again.
  */
 public class ImageLoaderHelper {
 	// Format: url(file) + " " + imgsize + " " + ID + " " + Token
@@ -222,7 +222,7 @@ public class ImageLoaderHelper {
 	 * Without a space, the URL is opened as is. Otherwise only the part before the first space is
 	 * requested, and the text after the third space is sent as the token cookie.
 	 */
-	public static final HttpURLConnection openConnection2(String s, int connectTimeout, int readTimeout) throws IOException {
+	public static final HttpURLConnection openConnection(String s, int connectTimeout, int readTimeout) throws IOException {
 		
 		HttpURLConnection urlconnection = null;
 		int start = s.indexOf(separator);

@@ -30,7 +30,7 @@ public class YunpanPlayerApplication extends Application{
 		
 		com.qihoo.yunpan.module.ModuleInitializer.init(this);
 		CoreManager.init(this);
-		// Thumbnail keys ("url t1 id token") are opened by openConnection2 and cached under keyFromUrl.
+		// Thumbnail keys ("url t1 id token") are opened by openConnection and cached under keyFromUrl.
 		ImageLoaderHelper.initImageLoader(this, null, null, new FileNameGenerator() {
 			@Override
 			public String generate(String url) {
@@ -39,7 +39,7 @@ public class YunpanPlayerApplication extends Application{
 		}, new BaseImageDownloader(this) {
 			@Override
 			protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
-				return ImageLoaderHelper.openConnection2(url, connectTimeout, readTimeout);
+				return ImageLoaderHelper.openConnection(url, connectTimeout, readTimeout);
 			}
 		});
 		helper.init(this);
