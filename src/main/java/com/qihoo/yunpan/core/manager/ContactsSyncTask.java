@@ -29,7 +29,7 @@ class ContactsSyncTask implements Runnable {
         for (String email : (ArrayList<String>) contacts) {
             UserContactInfo user = new UserContactInfo();
             user.email = email;
-            ContactStore.save(dispatcher.owner.storeHolder.getStore(), user);
+            ContactStore.save(dispatcher.owner.userDatabase.getStore(), user);
         }
     }
 }

@@ -43,7 +43,7 @@ public class CoreManager {
     private boolean released = false;
 
     /** The current user's database (the guest database while logged out). */
-    public CloudDatabase storeHolder;
+    public CloudDatabase userDatabase;
     private final UserData userData = new UserData();
     private AppContext session;
 
@@ -163,10 +163,10 @@ public class CoreManager {
         if (user != null) {
             user.rootDir = rootDir;
         }
-        if (storeHolder != null) {
-            storeHolder.close();
+        if (userDatabase != null) {
+            userDatabase.close();
         }
-        storeHolder = new CloudDatabase(context, qid);
+        userDatabase = new CloudDatabase(context, qid);
         userData.settings = new PrefsHelper(context, qid, rootDir);
         storageInfo.rootPath = rootDir;
         storage.thumbDir = new File(context.getCacheDir(), "thumb");
@@ -174,7 +174,7 @@ public class CoreManager {
 
         session = new AppContext();
         session.user = user;
-        session.cloudManager = storeHolder;
+        session.cloudManager = userDatabase;
         session.cacheDir = new File(rootDir);
         session.filesDir = context.getFilesDir();
         session.externalDir = new File(rootDir);
@@ -193,7 +193,7 @@ public class CoreManager {
     }
 
     public SQLiteDatabase getDatabase() {
-        return storeHolder.getStore();
+        return userDatabase.getStore();
     }
 
     public TaskDispatcher getDispatcher() {

@@ -136,7 +136,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
      * Lists the addresses mailed before; tapping one adds it to the recipients.
      */
     private void showContacts() {
-        ArrayList<UserContactInfo> contacts = ContactStore.loadAll(coreManager.storeHolder.getStore());
+        ArrayList<UserContactInfo> contacts = ContactStore.loadAll(coreManager.userDatabase.getStore());
         if (contacts.isEmpty()) {
             new AlertDialog.Builder(this).setMessage(R.string.email_no_contacts)
                     .setPositiveButton(android.R.string.ok, new EmailDismissListener(this)).show();
