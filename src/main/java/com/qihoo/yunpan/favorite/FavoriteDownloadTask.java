@@ -30,13 +30,11 @@ import java.util.List;
  */
 public class FavoriteDownloadTask extends FileOperation<List<FileItem>>
 		implements ActionListener {
-	private Context context2;
 	boolean confirmed = false;
 
 	public FavoriteDownloadTask(Context context, List<FileItem> data,
 			CoreManager cloudManager, ActionCallback<List<FileItem>> callback) {
 		super(context, data, cloudManager, callback);
-		this.context2 = context;
 		this.titleRes = R.string.download_operation;
 		// Handler bound to the constructing thread; scheduleRefresh posts the listener removal
 		// onto it.
@@ -61,13 +59,13 @@ public class FavoriteDownloadTask extends FileOperation<List<FileItem>>
 				file = new File(cloudManager.getUser().rootDir + NetConstants.DOWNLOAD_DIR, item.name);
 			}
 			if (file.exists()) {
-				final List<ResolveInfo> apps = FileUtils.queryOpenApps(context2,
+				final List<ResolveInfo> apps = FileUtils.queryOpenApps(context,
 						item.name);
 				FileUtils.openFile(item,
-						file.getAbsolutePath(), context2, apps);
+						file.getAbsolutePath(), context, apps);
 			} else {
 				// 下载原图
-				new ConfirmDialog2(context2, cloudManager, R.string.original_image, R.string.go_on,
+				new ConfirmDialog2(context, cloudManager, R.string.original_image, R.string.go_on,
 						new ConfirmDownloadCallback(this, items));
 			}
 		}
@@ -92,7 +90,7 @@ public class FavoriteDownloadTask extends FileOperation<List<FileItem>>
 				if (item.nid.equals(album.nid) && confirmed) {
 					confirmed = false;
 					FileUtils.openFile(item, cloudManager
-							.getUser(), context2,
+							.getUser(), context,
 							null);
 					// The listener is removed 500 ms later on the handler, not inside this callback.
 					scheduleRefresh();
@@ -109,13 +107,13 @@ public class FavoriteDownloadTask extends FileOperation<List<FileItem>>
 			if (nr == null || !TextUtils.isEmpty(nr.nid)
 					&& item.nid.equals(nr.nid)) {
 				if (nr == null || nr.error == null || nr.error.code == 0) {
-					ViewUtils.showToast(context2,
+					ViewUtils.showToast(context,
 							R.string.network_disabled);
 				} else {
 					String err = cloudManager.getErrorHelper()
 							.getErrorMessage(String.valueOf(nr.error.code),
 									nr.error.message);
-					ViewUtils.showToast(context2, err);
+					ViewUtils.showToast(context, err);
 				}
 				scheduleRefresh();
 			}
