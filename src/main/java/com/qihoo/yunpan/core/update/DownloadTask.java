@@ -121,9 +121,9 @@ class DownloadTask extends BaseAsyncTask<String, Integer, String> {
             URLConnection conn = u.openConnection();
 
             totalBytes = conn.getContentLength();
-            if (totalBytes <= 102400
-                    || totalBytes > 52428800) {
-                return "err:upgrade_err_apk_size";
+            if (totalBytes <= UpdateManager.MIN_APK_SIZE
+                    || totalBytes > UpdateManager.MAX_APK_SIZE) {
+                return UpdateManager.ERROR_APK_SIZE;
             }
 
             is = conn.getInputStream();
@@ -146,10 +146,10 @@ class DownloadTask extends BaseAsyncTask<String, Integer, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return "err:upgrade_err_network";
+            return UpdateManager.ERROR_NETWORK;
         } catch (Exception e) {
             e.printStackTrace();
-            return "err:upgrade_err_unknow";
+            return UpdateManager.ERROR_UNKNOWN;
         } finally {
             if (os != null) {
                 try {
@@ -172,7 +172,7 @@ class DownloadTask extends BaseAsyncTask<String, Integer, String> {
     }
 
     protected void handleCancel(String result) {
-        Logger.debug("UpdateUtil", "onCancelled: " + result);
+        Logger.debug(UpdateManager.TAG, "onCancelled: " + result);
         updateUtil.notificationManager.cancel(100);
         updateUtil.deleteOldApk();
     }
@@ -180,9 +180,9 @@ class DownloadTask extends BaseAsyncTask<String, Integer, String> {
     protected void handleResult(String result) {
         if (TextUtils.isEmpty(result) || result.startsWith("err:")) {
             cleanUp();
-            if ("err:upgrade_err_network".equals(result)) {
+            if (UpdateManager.ERROR_NETWORK.equals(result)) {
                 showErrorText(info, context.getString(R.string.network_disabled));
-            } else if ("err:upgrade_err_apk_size".equals(result)) {
+            } else if (UpdateManager.ERROR_APK_SIZE.equals(result)) {
                 showErrorHtml(info, Html.fromHtml(context.getString(R.string.upgrade_file_check)));
             } else {
                 showErrorText(info, context.getString(R.string.unknown_err));

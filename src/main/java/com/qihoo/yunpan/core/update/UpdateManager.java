@@ -30,12 +30,12 @@ import java.util.Random;
 public class UpdateManager {
 	private static final int MAX_PROGRESS = 100;
 	private static final String APK_FILE_NAME = "360cloud_android.apk";
-	private static final int MIN_APK_SIZE = 100 * 1024;
-	private static final int MAX_APK_SIZE = 50 * 1024 * 1024;
-	private static final String ERROR_NETWORK = "err:upgrade_err_network";
-	private static final String ERROR_APK_SIZE = "err:upgrade_err_apk_size";
-	private static final String ERROR_UNKNOWN = "err:upgrade_err_unknow";
-	private static final String TAG = "UpdateUtil";
+	static final int MIN_APK_SIZE = 100 * 1024;
+	static final int MAX_APK_SIZE = 50 * 1024 * 1024;
+	static final String ERROR_NETWORK = "err:upgrade_err_network";
+	static final String ERROR_APK_SIZE = "err:upgrade_err_apk_size";
+	static final String ERROR_UNKNOWN = "err:upgrade_err_unknow";
+	static final String TAG = "UpdateUtil";
 	private static final String UPDATE_DIR_SUFFIX = "/.qihoo-app-update/";
 	private static final String UPDATE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + UPDATE_DIR_SUFFIX;
 	public static final long ONE_DAY_MILLIS = 60*60*24*1000;
