@@ -11,7 +11,7 @@ public class TransferQueries {
         return queryTransfersPage(0, 0, 1, db);
     }
 
-    public static final Cursor queryStatus1000Transfers(SQLiteDatabase db) {
+    public static final Cursor queryPausedTransfers(SQLiteDatabase db) {
         return queryTransfersPage(0, 0, 1000, db);
     }
 
@@ -44,7 +44,7 @@ public class TransferQueries {
         return Long.valueOf(DatabaseUtils.longForQuery(db, sb.toString(), null));
     }
 
-    public static final Long countStatus1000Transfers(SQLiteDatabase db) {
+    public static final Long countPausedTransfers(SQLiteDatabase db) {
         StringBuffer sb = new StringBuffer("");
         sb.append("select count(_id) from ");
         sb.append("transfer");
@@ -52,7 +52,7 @@ public class TransferQueries {
         return Long.valueOf(DatabaseUtils.longForQuery(db, sb.toString(), null));
     }
 
-    public static final Long countStatus1020Transfers(SQLiteDatabase db) {
+    public static final Long countWifiWaitingTransfers(SQLiteDatabase db) {
         StringBuffer sb = new StringBuffer("");
         sb.append("select count(_id) from ");
         sb.append("transfer");
@@ -60,7 +60,7 @@ public class TransferQueries {
         return Long.valueOf(DatabaseUtils.longForQuery(db, sb.toString(), null));
     }
 
-    public static final Long countStatus1010Transfers(SQLiteDatabase db) {
+    public static final Long countNoNetworkTransfers(SQLiteDatabase db) {
         StringBuffer sb = new StringBuffer("");
         sb.append("select count(_id) from ");
         sb.append("transfer");
@@ -68,7 +68,7 @@ public class TransferQueries {
         return Long.valueOf(DatabaseUtils.longForQuery(db, sb.toString(), null));
     }
 
-    public static final Long countStatus0Or1Transfers(SQLiteDatabase db) {
+    public static final Long countWaitingOrRunningTransfers(SQLiteDatabase db) {
         StringBuffer sb = new StringBuffer("");
         sb.append("select count(_id) from ");
         sb.append("transfer");
@@ -80,13 +80,13 @@ public class TransferQueries {
      * The parentheses keep the optional status!=4444 test together with status!=10000; any nonzero
      * flag adds it.
      */
-    public static final Long countTransfersOfType(SQLiteDatabase db, int type, int excludeStatus4444) {
+    public static final Long countTransfersOfType(SQLiteDatabase db, int type, int excludeFailed) {
         StringBuffer sb = new StringBuffer("");
         sb.append("select count(_id) from ");
         sb.append("transfer");
         sb.append(" where transfer_type=" + type);
         sb.append(" and (status!=10000");
-        if (excludeStatus4444 != 0) {
+        if (excludeFailed != 0) {
             sb.append(" and status!=4444)");
         } else {
             sb.append(")");
@@ -97,7 +97,7 @@ public class TransferQueries {
     /**
      * Rows of any subtype with status 4444, ordered by transfer_type.
      */
-    public static final Cursor queryStatus4444Transfers(SQLiteDatabase db) {
+    public static final Cursor queryFailedTransfers(SQLiteDatabase db) {
         return db.query("transfer", TransferProjection.columns, ViewUtils.buildSelection("status", new int[]{4444}), null, null, null, "transfer_type asc");
     }
 
@@ -108,10 +108,10 @@ public class TransferQueries {
     /**
      * For status 10000, type-2 rows qualify only when _id is above lastFinishedId, while every
      * type-1 row qualifies, both of transfer_subtype 1. That result is ordered by finished
-     * descending and capped at lastId rows (the caller's limit).
+     * descending and capped at limit rows.
      * Other statuses return every matching row with transfer_subtype=1, ordered by transfer_type.
      */
-    private static final Cursor queryTransfersPage(int lastFinishedId, int lastId, int status, SQLiteDatabase db) {
+    private static final Cursor queryTransfersPage(int lastFinishedId, int limit, int status, SQLiteDatabase db) {
         Cursor cursor;
         if (status == 10000) {
             StringBuffer sb = new StringBuffer("");
@@ -120,7 +120,7 @@ public class TransferQueries {
             sb.append("(status=" + status + " and ");
             sb.append("transfer_type=1))");
             sb.append(" and transfer_subtype=1");
-            cursor = db.query("transfer", TransferProjection.columns, sb.toString(), null, null, null, "finished desc, transfer_type asc limit 0," + lastId);
+            cursor = db.query("transfer", TransferProjection.columns, sb.toString(), null, null, null, "finished desc, transfer_type asc limit 0," + limit);
         } else {
             cursor = db.query("transfer", TransferProjection.columns, "status=" + status + " and transfer_subtype=1", null, null, null, "transfer_type asc");
         }

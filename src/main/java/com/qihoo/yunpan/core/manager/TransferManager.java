@@ -393,7 +393,7 @@ public class TransferManager extends BaseManager {
     public boolean hasActiveTransfers() {
         Cursor cur = TransferQueries.queryActiveTransfers(db());
         try {
-            return cur.getCount() > 0 || TransferQueries.countStatus0Or1Transfers(db()) > 0;
+            return cur.getCount() > 0 || TransferQueries.countWaitingOrRunningTransfers(db()) > 0;
         } finally {
             cur.close();
         }

@@ -246,7 +246,7 @@ public class TransferActivityTest {
         failed.findViewById(R.id.del_all_fail_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
         assertTrue(failed.isFinishing());
-        assertEquals(0, TransferQueries.queryStatus4444Transfers(CoreManager.getInstance().getDatabase()).getCount());
+        assertEquals(0, TransferQueries.queryFailedTransfers(CoreManager.getInstance().getDatabase()).getCount());
 
         queueFailing("w.mp4");
         waitFor(main, "正在上传 1 个");
