@@ -48,7 +48,7 @@ public class IdGenerator
     int val = 1 << id % 24;
     synchronized (this)
     {
-      Integer mask = (Integer)this.pool.get(Integer.valueOf(key));
+      Integer mask = this.pool.get(Integer.valueOf(key));
       if (mask == null)
         this.pool.put(key, val);
       else {
@@ -69,11 +69,11 @@ public class IdGenerator
         return 0;
       }
       
-      Map.Entry<Integer, Integer> entry = (Map.Entry)this.pool.entrySet().iterator().next();
-      int mask = ((Integer)entry.getKey()).intValue();
-      int bit = ((Integer)entry.getValue()).intValue();
+      Map.Entry<Integer, Integer> entry = this.pool.entrySet().iterator().next();
+      int key = entry.getKey().intValue();
+      int mask = entry.getValue().intValue();
       this.pool.remove(entry.getKey());
-      return mask << 24 | bit;
+      return key << 24 | mask;
     }
   }
 }
