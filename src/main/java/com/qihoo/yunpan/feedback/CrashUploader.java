@@ -188,7 +188,7 @@ public class CrashUploader
           in = new FileInputStream(file);
           if (in != null) {
             bos = new ByteArrayOutputStream();
-            byte[] cache = new byte['Ѐ'];
+            byte[] cache = new byte[1024];
             int nRead = 0;
             while ((nRead = in.read(cache)) != -1) {
               bos.write(cache, 0, nRead);
