@@ -13,6 +13,7 @@ import com.qihoo.yunpan.core.update.BundleCallback;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ResultCallback;
+import com.qihoo.yunpan.core.error.ErrorCodes;
 import com.qihoo.yunpan.phone.helper.adapter.FavoriteImageItem;
 
 import org.json.JSONArray;
@@ -113,7 +114,7 @@ public class FavoriteManager extends BaseManager {
 				User user = core.getUser();
 				try {
 					if (user == null) {
-						throw new NetResult(2014, "not logged in");
+						throw new NetResult(ErrorCodes.TOKEN_EXPIRED, "not logged in");
 					}
 					Object result = request.run(user.token);
 					if (cb != null) {

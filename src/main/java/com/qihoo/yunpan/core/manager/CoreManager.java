@@ -16,6 +16,7 @@ import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.PrefsHelper;
 import com.qihoo.yunpan.core.util.LockPasswordUtils;
+import com.qihoo.yunpan.core.error.ErrorCodes;
 import com.qihoo.yunpan.favorite.FavoriteManager;
 import com.qihoo.yunpan.phone.activity.AppContext;
 import com.qihoo.yunpan.phone.activity.LockActivity;
@@ -590,7 +591,7 @@ public class CoreManager {
     /** Sends the app-wide events of a NetResult: a stale token logs the user out. */
     public void reportError(com.qihoo.yunpan.core.update.NetResult error) {
         accountObserver.notifyListeners(65994753, error);
-        if (error.error != null && error.error.code == 2014) {
+        if (error.error != null && error.error.code == ErrorCodes.TOKEN_EXPIRED) {
             accountObserver.notifyListeners(66256898);
         }
     }

@@ -17,6 +17,7 @@ import com.qihoo.yunpan.core.manager.task.AsyncLoader;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.NetResult;
+import com.qihoo.yunpan.core.error.ErrorCodes;
 import com.qihoo.yunpan.phone.fragment.dialog.PhotoStatusInfo;
 
 import org.json.JSONObject;
@@ -143,7 +144,7 @@ public class TransferManager extends BaseManager {
             if (stopRunning || !exists(task.id)) {
                 // paused, cancelled or removed meanwhile: nothing to report
             } else {
-                int code = e.error != null ? e.error.code : 2009;
+                int code = e.error != null ? e.error.code : ErrorCodes.NO_RESPONSE;
                 setStatus(task.id, FAILED, code);
                 task.status = FAILED;
                 e.nid = task.nid;

@@ -5,6 +5,7 @@ import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ResultCallback;
+import com.qihoo.yunpan.core.error.ErrorCodes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class UserManager extends BaseManager {
     private void run(final ResultCallback cb, final Request request) {
         final User user = core.getUser();
         if (user == null) {
-            core.getDispatcher().failure(cb, new NetResult(2014, "not logged in"));
+            core.getDispatcher().failure(cb, new NetResult(ErrorCodes.TOKEN_EXPIRED, "not logged in"));
             return;
         }
         if (handler == null) {
