@@ -55,7 +55,7 @@ public class CrashUploader
   
   public int upload()
   {
-    int ret = -1;
+    int ret = noResult;
     DefaultHttpClient client = null;
     
     try
@@ -72,12 +72,12 @@ public class CrashUploader
         ret = uploadDump(client, dumpId);
       }
     } catch (Exception e) {
-      Logger.log("crashaction", e.toString());
+      Logger.log(tag, e.toString());
     } finally {
       if ((client != null) && (client.getConnectionManager() != null)) {
         client.getConnectionManager().shutdown();
       }
-      File file = new File(StoragePaths.tempDir + "log.zip");
+      File file = new File(StoragePaths.tempDir + logZipName);
       if ((file != null) && (file.exists())) {
         file.delete();
       }
@@ -96,9 +96,9 @@ public class CrashUploader
       
       sourceStr.append("0000" + AppConfig.appVersion + AppConfig.APP_NAME + AppConfig.appVersion + AppConfig.appId + Build.MODEL + Build.VERSION.RELEASE);
       
-      signValue = FileHasher.hashText(sourceStr.toString() + "YOUR_CRASH_SIGN_KEY");
+      signValue = FileHasher.hashText(sourceStr.toString() + signKey);
       
-      urlValue.append("http://crash-reports.example/interface/crashinfo/?").append("src=16").append("&cverify=" + signValue).append("&version=" + AppConfig.appVersion).append("&process_type=0000").append("&system_version=" + ViewUtils.encode(ViewUtils.encode(Build.MODEL, "utf-8"), "utf-8")).append("&ie_version=" + ViewUtils.encode(Build.VERSION.RELEASE, "utf-8")).append("&pid=" + AppConfig.appId).append("&more_crash_name=" + ViewUtils.encode(AppConfig.APP_NAME, "utf-8")).append("&more_crash_version=" + AppConfig.appVersion);
+      urlValue.append(crashInfoUrl).append("src=16").append("&cverify=" + signValue).append("&version=" + AppConfig.appVersion).append("&process_type=0000").append("&system_version=" + ViewUtils.encode(ViewUtils.encode(Build.MODEL, charsetName), charsetName)).append("&ie_version=" + ViewUtils.encode(Build.VERSION.RELEASE, charsetName)).append("&pid=" + AppConfig.appId).append("&more_crash_name=" + ViewUtils.encode(AppConfig.APP_NAME, charsetName)).append("&more_crash_version=" + AppConfig.appVersion);
       
       HttpGet request = new HttpGet(CloudClient.rebase(urlValue.toString()));
       
@@ -112,7 +112,7 @@ public class CrashUploader
           while ((line = br.readLine()) != null) {
             sb.append(line);
           }
-          Logger.log("crashaction", "crashinfo=" + sb);
+          Logger.log(tag, "crashinfo=" + sb);
           
 
           JSONObject json = new JSONObject(sb.toString());
@@ -126,10 +126,10 @@ public class CrashUploader
   }
   
   private int uploadDump(DefaultHttpClient client, String dumpId) throws Exception {
-    int ret = -1;
+    int ret = noResult;
     HttpResponse response = null;
     if ((client != null) && (AppConfig.LOG_DIR.exists())) {
-      File logZip = new File(StoragePaths.tempDir + "log.zip");
+      File logZip = new File(StoragePaths.tempDir + logZipName);
       File[] files = { AppConfig.LOGCAT_FILE, AppConfig.CRASH_FILE };
       
       LogZipper zipper = new LogZipper();
@@ -137,14 +137,14 @@ public class CrashUploader
       if (result) {
         byte[] bytes = readFile(logZip);
         if (bytes != null) {
-          HttpPost request = new HttpPost(CloudClient.rebase("http://crash-reports.example/interface/dumpinfo/"));
+          HttpPost request = new HttpPost(CloudClient.rebase(dumpInfoUrl));
           MultipartEntity multipartContent = new MultipartEntity();
-          multipartContent.addPart("src", new StringBody(Integer.toString(16)));
-          multipartContent.addPart("id", new StringBody(dumpId));
-          multipartContent.addPart("file", new FileBody(logZip));
+          multipartContent.addPart(srcParam, new StringBody(Integer.toString(srcValue)));
+          multipartContent.addPart(idParam, new StringBody(dumpId));
+          multipartContent.addPart(fileParam, new FileBody(logZip));
           
-          byte[] byteArray = concat(bytes, dumpId.getBytes(), "YOUR_CRASH_SIGN_KEY".getBytes());
-          multipartContent.addPart("cverify", new StringBody(FileHasher.hashBytes(byteArray)));
+          byte[] byteArray = concat(bytes, dumpId.getBytes(), signKey.getBytes());
+          multipartContent.addPart(verifyParam, new StringBody(FileHasher.hashBytes(byteArray)));
           
           request.setEntity(multipartContent);
           
@@ -159,7 +159,7 @@ public class CrashUploader
               while ((line = br.readLine()) != null) {
                 sb.append(line);
               }
-              Logger.log("crashaction", "dumpinfo=" + sb);
+              Logger.log(tag, "dumpinfo=" + sb);
               
 
               JSONObject json = new JSONObject(sb.toString());

@@ -60,21 +60,21 @@ public class FeedbackSender
       HttpConnectionParams.setSoTimeout(httpParameters, 30000);
       
       client = new DefaultHttpClient(httpParameters);
-      HttpPost request = new HttpPost(CloudClient.rebase("http://feedback-service.example/yunpan/feedback?pid=" + AppConfig.appId + "&ver=" + AppConfig.appVersion));
+      HttpPost request = new HttpPost(CloudClient.rebase(feedbackUrl + "pid=" + AppConfig.appId + "&ver=" + AppConfig.appVersion));
       MultipartEntity multipartContent = new MultipartEntity();
-      multipartContent.addPart("opt_1", new StringBody("1"));
-      multipartContent.addPart("txt_1", new StringBody(content, Charset.forName("UTF-8")));
-      multipartContent.addPart("app", new StringBody("yunpanfeedback"));
-      multipartContent.addPart("contact", new StringBody("5"));
-      multipartContent.addPart("contact_text", new StringBody(contact, Charset.forName("UTF-8")));
-      multipartContent.addPart("sys", new StringBody(ViewUtils.systemInfo(), Charset.forName("UTF-8")));
+      multipartContent.addPart(optParam, new StringBody("1"));
+      multipartContent.addPart(textParam, new StringBody(content, Charset.forName("UTF-8")));
+      multipartContent.addPart(appParam, new StringBody("yunpanfeedback"));
+      multipartContent.addPart(contactParam, new StringBody("5"));
+      multipartContent.addPart(contactTextParam, new StringBody(contact, Charset.forName("UTF-8")));
+      multipartContent.addPart(sysParam, new StringBody(ViewUtils.systemInfo(), Charset.forName("UTF-8")));
       if ((isAttach) && (AppConfig.LOG_DIR.exists())) {
-        logZip = new File(StoragePaths.tempDir + "log.zip");
+        logZip = new File(StoragePaths.tempDir + logZipName);
         File[] files = { AppConfig.LOGCAT_FILE, AppConfig.CRASH_FILE };
         LogZipper zipper = new LogZipper();
         boolean result = zipper.zip(files, logZip);
         if (result) {
-          multipartContent.addPart("attach", new FileBody(logZip));
+          multipartContent.addPart(attachParam, new FileBody(logZip));
         }
       }
       request.setEntity(multipartContent);
