@@ -29,6 +29,7 @@ import com.qihoo.yunpan.core.net.ThumbnailUrlBuilder;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.ViewUtils;
+import com.qihoo.yunpan.core.database.NodeFlags;
 import com.qihoo.yunpanplayer.R;
 
 import java.io.File;
@@ -89,7 +90,7 @@ public class ImageLoaderHelper {
 	 */
 	public static boolean setFileIcon(FileItem item, ImageView iv, boolean showUnknownIcon) {
 		boolean replaced = true;
-		if (item.type == 1) {
+		if (item.type == NodeFlags.NODE_TYPE_FOLDER) {
 			setFolderIcon(iv);
 		} else if (setIconForType(iv, item.fileCategory)) {
 		} else if (setIconForMime(item.mimeType, iv)) {

@@ -188,7 +188,7 @@ public class NodeDao {
             FileUtils pathman = new FileUtils(db);
             while (cur.moveToNext()) {
                 FileItem node = readNode(cur, null, true);
-                if (node.type == 0) {
+                if (node.type == NodeFlags.NODE_TYPE_FILE) {
                     outList.add(node);
                     // The path is built only when fullPath is set and the node has none.
                     if (fullPath && TextUtils.isEmpty(node.path)) {

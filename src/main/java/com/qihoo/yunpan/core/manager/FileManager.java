@@ -13,6 +13,7 @@ import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.BundleCallback;
 import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ResultCallback;
+import com.qihoo.yunpan.core.database.NodeFlags;
 import com.qihoo.yunpan.phone.fragment.dialog.CancelToken;
 
 import org.json.JSONArray;
@@ -391,7 +392,7 @@ public class FileManager extends BaseManager {
                 long files = 0;
                 long dirs = 0;
                 for (FileItem f : nodes) {
-                    if (f.type == 1) {
+                    if (f.type == NodeFlags.NODE_TYPE_FOLDER) {
                         dirs++;
                     } else {
                         files++;
@@ -476,7 +477,7 @@ public class FileManager extends BaseManager {
             if (token != null && token.isCancelled()) {
                 return;
             }
-            if (node.type != 1) {
+            if (node.type != NodeFlags.NODE_TYPE_FOLDER) {
                 files.add(node);
                 counts[0]++;
                 counts[1] += node.countSize;

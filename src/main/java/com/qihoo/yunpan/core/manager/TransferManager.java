@@ -18,6 +18,7 @@ import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.net.CloudClient;
 import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.error.ErrorCodes;
+import com.qihoo.yunpan.core.database.NodeFlags;
 import com.qihoo.yunpan.phone.fragment.dialog.PhotoStatusInfo;
 
 import org.json.JSONObject;
@@ -276,7 +277,7 @@ public class TransferManager extends BaseManager {
             return;
         }
         for (FileItem item : items) {
-            if (item == null || item.type == 1 || item.nid == null) {
+            if (item == null || item.type == NodeFlags.NODE_TYPE_FOLDER || item.nid == null) {
                 continue;
             }
             File target = dir == null ? FileLocator.getDefaultFile(item)

@@ -17,6 +17,7 @@ import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.ResultCallback;
 import com.qihoo.yunpan.core.update.ViewUtils;
+import com.qihoo.yunpan.core.database.NodeFlags;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.activity.DownloadSingleFileActivity;
 import com.qihoo.yunpan.ui.ImageLoaderHelper;
@@ -105,7 +106,7 @@ public class GroupActivity extends ActivityBase implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FileItem item = items.get(position);
-        if (path.isEmpty() || item.type == 1L) {
+        if (path.isEmpty() || item.type == NodeFlags.NODE_TYPE_FOLDER) {
             path.add(item);
             load();
         } else {
@@ -151,7 +152,7 @@ public class GroupActivity extends ActivityBase implements AdapterView.OnItemCli
             FileItem item = items.get(position);
             ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
             TextView detail = (TextView) convertView.findViewById(R.id.time);
-            if (path.isEmpty() || item.type == 1L) {
+            if (path.isEmpty() || item.type == NodeFlags.NODE_TYPE_FOLDER) {
                 ImageLoaderHelper.setFolderIcon(icon);
                 detail.setText(path.isEmpty() ? "" : ViewUtils.dateFormat.format(new java.util.Date(item.modifyTime * 1000L)));
             } else {
