@@ -166,7 +166,7 @@ public class GroupNodeListDao {
 
 	private static SQLiteStatement compileInsertStatement(SQLiteDatabase db, String grpId, int showDeleted,
 			boolean replace) {
-		String[] parts = ViewUtils.asArray("name", "nid", "pid", "owner_qid", "owner_name", "type", "createtime", "modifytime", "countsize",
+		String[] parts = ViewUtils.insertParts("name", "nid", "pid", "owner_qid", "owner_name", "type", "createtime", "modifytime", "countsize",
 												 "dir_version", "filecategory","thumb1", "thumb1time", "thumb2","thumb2time" );
 		String sql = "insert " + (replace ? "or replace" : "") + " into "
 				+ tableName(grpId, showDeleted) + parts[0] + "values " + parts[1];

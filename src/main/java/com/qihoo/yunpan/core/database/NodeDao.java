@@ -409,7 +409,7 @@ public class NodeDao {
      */
     public static SQLiteStatement compileInsertStatement(String table, SQLiteDatabase db,
                                                          boolean replace) {
-        final String[] parts = ViewUtils.asArray("name", "nid", "pid", "createtime", "modifytime",
+        final String[] parts = ViewUtils.insertParts("name", "nid", "pid", "createtime", "modifytime",
                 "uploadtime", "countsize", "filehash", "version", "nv",
                 "type", "filecategory", "update_key");
         String sql = "insert " + (replace ? "or replace" : "") + " into " + table + parts[0]

@@ -344,7 +344,7 @@ public class ViewUtils {
     }
 
     /** The two parts of an insert statement: {" (c1,c2) ", "(?,?)"}. */
-    public static String[] asArray(String... columns) {
+    public static String[] insertParts(String... columns) {
         StringBuilder names = new StringBuilder(" (");
         StringBuilder marks = new StringBuilder("(");
         for (int i = 0; i < columns.length; i++) {
