@@ -21,15 +21,15 @@ class FavoriteTextLoadMoreCallback implements ResultCallback {
 				.setLoadingMore(false);
 		fragment.dismissLoading();
 		ArrayList<CloudFile> filelist = (ArrayList<CloudFile>) result;
-		int iArraysize = filelist.size();
+		int size = filelist.size();
 		// After a removal, i and the size both step back so the next item is not skipped. Keeps
 		// ids below oldestId and lowers it as it goes, e.g. oldestId 10 with [8, 12, 5] keeps 8
 		// and 5, ending at 5.
-		for (int i = 0; i < iArraysize; i++) {
+		for (int i = 0; i < size; i++) {
 			CloudFile item = filelist.get(i);
 			if (item.id >= fragment.oldestId) {
 				filelist.remove(i);
-				iArraysize--;
+				size--;
 				i--;
 			} else {
 				fragment.oldestId = item.id;
