@@ -11,7 +11,7 @@ import com.qihoo.yunpan.phone.fragment.dialog.ActionCallback;
 import com.qihoo.yunpan.phone.fragment.dialog.CancelToken;
 import com.qihoo.yunpan.phone.fragment.dialog.FileOperation;
 import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpanplayer.R;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class FavoriteBatchDownloadTask extends FileOperation<List<FileItem>> {
 		if (selectedItems == null || selectedItems.size() == 0) {
 			ViewUtils.showToast(context, R.string.cloud_file_download_nums_no);
 		} else {
-			new ConfirmDialog2(context, cloudManager, R.string.download_picture,
+			new MobileDataConfirmDialog(context, cloudManager, R.string.download_picture,
 					R.string.continue_to_download, confirmCallback);
 		}
 	}

@@ -17,7 +17,7 @@ import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.phone.fragment.dialog.ActionCallback;
 import com.qihoo.yunpan.phone.fragment.dialog.FileOperation;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpanplayer.R;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class FavoriteDownloadTask extends FileOperation<List<FileItem>>
 						file.getAbsolutePath(), context, apps);
 			} else {
 				// 下载原图
-				new ConfirmDialog2(context, cloudManager, R.string.original_image, R.string.go_on,
+				new MobileDataConfirmDialog(context, cloudManager, R.string.original_image, R.string.go_on,
 						new ConfirmDownloadCallback(this, items));
 			}
 		}

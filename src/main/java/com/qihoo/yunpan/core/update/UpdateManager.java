@@ -20,7 +20,7 @@ import com.qihoo.vplayer.Globals;
 import com.qihoo.yunpan.core.beans.TransferItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpanplayer.R;
 
@@ -194,7 +194,7 @@ public class UpdateManager {
 				return;
 			}
 		}
-		new ConfirmDialog2(context, CoreManager.getInstance(), R.string.upgrade, R.string.upgrade_confirm, new DownloadConfirmCallback(this, info, apkFile));
+		new MobileDataConfirmDialog(context, CoreManager.getInstance(), R.string.upgrade, R.string.upgrade_confirm, new DownloadConfirmCallback(this, info, apkFile));
 	}
 
 	final void deleteOldApk() {

@@ -32,7 +32,7 @@ import com.qihoo.yunpan.phone.fragment.dialog.PhotoStatusInfo;
 import com.qihoo.yunpan.phone.fragment.dialog.RenameOperation;
 import com.qihoo.yunpan.phone.fragment.dialog.ShareOperation;
 import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpan.phone.widget.AnimationHelper;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 import com.qihoo.yunpan.phone.widget.ZoneClickListener;
@@ -623,7 +623,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                 // retry download
                 if (NetworkMonitor.isConnected(this)) {
                     if (NetworkMonitor.isMobile(this)) {
-                        new ConfirmDialog2(this, appSession, R.string.download,
+                        new MobileDataConfirmDialog(this, appSession, R.string.download,
                                 R.string.continue_to_download, retryCallback);
                     } else if (NetworkMonitor.isWifiConnected(this)) {
                         startDownload(fileNode);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.update.ViewUtils;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpanplayer.R;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class ThirdPartActivity extends ActivityBase implements View.OnClickListe
                 ViewUtils.showToast(this, R.string.upload_file_empty);
                 return;
             }
-            new ConfirmDialog2(this, this.appCore, R.string.upload, R.string.continue_to_upload,
+            new MobileDataConfirmDialog(this, this.appCore, R.string.upload, R.string.continue_to_upload,
                     new ThirdPartUploadCallback(this, this.appCore));
         }
     }

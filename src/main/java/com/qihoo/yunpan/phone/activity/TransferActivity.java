@@ -19,7 +19,7 @@ import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpanplayer.R;
 
 import java.util.ArrayList;
@@ -289,7 +289,7 @@ public class TransferActivity extends ActivityBase
                             .setPositiveButton(R.string.confirm, new TransferCancelAllListener(this))
                             .setNegativeButton(R.string.cancel, null).show();
                 else
-                    new ConfirmDialog2(this, appCore, R.string.transfer_start_all, R.string.transfer_mobile_prompt,
+                    new MobileDataConfirmDialog(this, appCore, R.string.transfer_start_all, R.string.transfer_mobile_prompt,
                             new TransferFinishedCallback(this));
                 break;
             case R.id.pause_trans:
@@ -299,7 +299,7 @@ public class TransferActivity extends ActivityBase
                 break;
             case R.id.transfer_progress:
                 if (this.paused)
-                    new ConfirmDialog2(this, appCore, R.string.transfer_start_all, R.string.transfer_resume_prompt,
+                    new MobileDataConfirmDialog(this, appCore, R.string.transfer_start_all, R.string.transfer_resume_prompt,
                             new TransferResumeCallback(this));
                 break;
         }

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.OnRefreshListener;
 import com.qihoo.yunpan.core.beans.task.AlbumItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpanplayer.R;
 
@@ -94,7 +94,7 @@ public class TransferFailedActivity extends ActivityBase
                 showDialog(R.string.transfer_retry_all_prompt, new TransferFailedRetryListener(this),
                         new TransferFailedDismissListener(this));
             else
-                new ConfirmDialog2(this, this.appCore, R.string.retry, R.string.transfer_mobile_prompt,
+                new MobileDataConfirmDialog(this, this.appCore, R.string.retry, R.string.transfer_mobile_prompt,
                         new TransferFailedBackCallback(this));
         } else if (view.getId() == R.id.del_all_fail_btn) {
             showDialog(R.string.transfer_delete_all_prompt, new TransferFailedClearListener(this),

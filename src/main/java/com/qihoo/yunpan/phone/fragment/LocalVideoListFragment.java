@@ -47,7 +47,7 @@ import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpan.phone.widget.MainView;
 import com.qihoo.yunpan.phone.widget.MultiMenu;
@@ -940,7 +940,7 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
    
     public void confirmUpload(ArrayList<FileInfo> files, String targetFolder) {
 	
-    	new ConfirmDialog2(getActivity(),coreManager,R.string.upload, R.string.continue_to_upload,
+    	new MobileDataConfirmDialog(getActivity(),coreManager,R.string.upload, R.string.continue_to_upload,
         new UploadCallback(this,files, targetFolder));
 			
 	

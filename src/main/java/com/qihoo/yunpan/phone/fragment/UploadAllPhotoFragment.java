@@ -18,7 +18,7 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.PrefsHelper;
 import com.qihoo.yunpan.core.update.ViewUtils;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpan.phone.widget.AlbumListView;
 import com.qihoo.yunpan.phone.widget.PhotoListView;
 import com.qihoo.yunpan.phone.widget.SelfDefineLocationBarView;
@@ -300,7 +300,7 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
 
     @Override
     public void confirmUpload(String remotePath, boolean backup) {
-        new ConfirmDialog2(getActivity(), accountManager, R.string.upload,
+        new MobileDataConfirmDialog(getActivity(), accountManager, R.string.upload,
                 R.string.continue_to_upload, new UploadPhotosCallback(this, remotePath, backup));
     }
 

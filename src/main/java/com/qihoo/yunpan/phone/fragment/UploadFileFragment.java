@@ -17,7 +17,7 @@ import com.qihoo.yunpan.core.update.AppInfo;
 import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.ViewUtils;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpan.phone.helper.adapter.FileListAdapter;
 import com.qihoo.yunpan.phone.widget.FileLocationBarView;
 import com.qihoo.yunpanplayer.R;
@@ -335,7 +335,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
     @Override
     public void confirmUpload(final String targetDir, boolean addDirectly)
     {
-        new ConfirmDialog2(getActivity(), coreManager, R.string.upload, R.string.continue_to_upload, new UploadFileCallback(this, targetDir));
+        new MobileDataConfirmDialog(getActivity(), coreManager, R.string.upload, R.string.continue_to_upload, new UploadFileCallback(this, targetDir));
     }
 
     /**

@@ -12,7 +12,7 @@ import com.qihoo.yunpan.core.database.MediaItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.phone.helper.AutoBackupHelper;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpan.phone.helper.adapter.PhotoGridAdapter;
 import com.qihoo.yunpan.phone.widget.MultiColumnsListview;
 import com.qihoo.yunpanplayer.R;
@@ -200,7 +200,7 @@ public class UploadPhotoFragment extends UploadFragmentBase
     @Override
     public void confirmUpload(final String path, boolean addDirectly)
     {
-        new ConfirmDialog2(getActivity(), coreManager, R.string.upload, R.string.continue_to_upload,
+        new MobileDataConfirmDialog(getActivity(), coreManager, R.string.upload, R.string.continue_to_upload,
                 new UploadPhotoCallback(this, path, addDirectly));
     }
 

@@ -14,7 +14,7 @@ import com.qihoo.yunpan.core.update.BundleCallback;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 import com.qihoo.yunpanplayer.R;
@@ -65,7 +65,7 @@ public class DownloadOperation extends FileOperation<List<FileItem>> {
 			ViewUtils.showToast(this.context, R.string.cloud_file_download_nums_no);
 			return;
 		}
-		new ConfirmDialog2(context, cloudManager, R.string.download,
+		new MobileDataConfirmDialog(context, cloudManager, R.string.download,
 				R.string.continue_to_download, this.retryCallback);
 	}
 

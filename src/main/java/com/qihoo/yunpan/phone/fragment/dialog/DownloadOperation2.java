@@ -16,7 +16,7 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ViewUtils;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpanplayer.R;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class DownloadOperation2 extends FileOperation<List<FileItem>> implements
             List<ResolveInfo> apps = FileUtils.queryOpenApps(localContext, fileItem.name);
             FileUtils.openFile(fileItem, ret.getAbsolutePath(), localContext, apps);
         } else {
-            new ConfirmDialog2(localContext, this.cloudManager, R.string.original_image, R.string.go_on, new DownloadConfirmCallback(this, list));
+            new MobileDataConfirmDialog(localContext, this.cloudManager, R.string.original_image, R.string.go_on, new DownloadConfirmCallback(this, list));
         }
     }
 

@@ -8,7 +8,7 @@ import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
-import com.qihoo.yunpan.phone.helper.dialog.ConfirmDialog2;
+import com.qihoo.yunpan.phone.helper.dialog.MobileDataConfirmDialog;
 import com.qihoo.yunpanplayer.R;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class DownloadTask extends FileOperation<List<FileItem>> {
         Logger.log("user-actionf", "下载 - " + ViewUtils.describe(this.items));
         // A null or empty selection gives a toast and no dialog.
         if(this.items != null && this.items.size() != 0) {
-            new ConfirmDialog2(this.context, this.cloudManager, R.string.download_picture, R.string.continue_to_download, this.confirmCallback);
+            new MobileDataConfirmDialog(this.context, this.cloudManager, R.string.download_picture, R.string.continue_to_download, this.confirmCallback);
         } else {
             ViewUtils.showToast(this.context, R.string.cloud_file_download_nums_no);
         }

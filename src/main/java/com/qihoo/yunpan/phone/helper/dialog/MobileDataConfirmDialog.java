@@ -9,12 +9,12 @@ import com.qihoo.yunpan.core.manager.CoreManager;
  * Asks before a transfer that costs mobile data: on Wi-Fi the callback's onConfirm runs at once;
  * otherwise the dialog shows itself, OK calls onConfirm, cancel or back onCancel.
  */
-public class ConfirmDialog2 extends ConfirmDialog implements DialogInterface.OnClickListener,
+public class MobileDataConfirmDialog extends ConfirmDialog implements DialogInterface.OnClickListener,
         DialogInterface.OnCancelListener {
     final CoreManager coreManager;
     private final ConfirmCallback callback;
 
-    public ConfirmDialog2(Context context, CoreManager coreManager, int titleRes, int messageRes, ConfirmCallback callback) {
+    public MobileDataConfirmDialog(Context context, CoreManager coreManager, int titleRes, int messageRes, ConfirmCallback callback) {
         super(context);
         this.coreManager = coreManager;
         this.callback = callback;
