@@ -108,11 +108,11 @@ public class SelectCloudDirActivity extends ActivityBase
         this.listView.post(new ScrollToTopRunnable(this));
     }
 
-    void displayList(ListState2 state) {
+    void displayList(DirListState state) {
         this.handler.removeCallbacks(this.showProgress);
-        ViewUtils.setVisibility(this.progressView, state == ListState2.Progress ? View.VISIBLE : View.GONE);
-        ViewUtils.setVisibility(this.listView, state == ListState2.List ? View.VISIBLE : View.GONE);
-        boolean showText = (state == ListState2.Empty) || (state == ListState2.NetError);
+        ViewUtils.setVisibility(this.progressView, state == DirListState.Progress ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(this.listView, state == DirListState.List ? View.VISIBLE : View.GONE);
+        boolean showText = (state == DirListState.Empty) || (state == DirListState.NetError);
         ViewUtils.setVisibility(this.errorText, showText ? View.VISIBLE : View.GONE);
     }
 

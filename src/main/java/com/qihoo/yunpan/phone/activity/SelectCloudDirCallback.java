@@ -30,9 +30,9 @@ class SelectCloudDirCallback
         this.activity.merge( fileItems);
         // An empty listing shows the Empty state instead of the list.
         if (fileItems.isEmpty()){ 
-            this.activity.displayList(ListState2.Empty);
+            this.activity.displayList(DirListState.Empty);
         }else{
-            this.activity.displayList(ListState2.List);
+            this.activity.displayList(DirListState.List);
         }        
         return null;
     }
@@ -55,7 +55,7 @@ class SelectCloudDirCallback
         // adapter.
         this.activity.dirAdapter.setItems(new ArrayList< FileItem>());
         this.activity.dirAdapter.notifyDataSetChanged();
-        this.activity.displayList(ListState2.NetError);
+        this.activity.displayList(DirListState.NetError);
         return null;
     }
 

@@ -95,7 +95,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
     private void confirmExit() {
         int prompt = this.coreManager.hasActiveTransfers() ? R.string.setting_exit_prompt_with_transfer
                 : R.string.setting_exit_prompt;
-        DialogHelper.createConfirmDialog(new ExitRunnable2(this), getString(R.string.confirm_title), getString(prompt),
+        DialogHelper.createConfirmDialog(new SettingExitRunnable(this), getString(R.string.confirm_title), getString(prompt),
                 getString(R.string.setting_exit_confirm), this).show();
     }
 }

@@ -2,10 +2,10 @@ package com.qihoo.yunpan.phone.activity;
 
 import com.qihoo.yunpan.core.manager.CoreManager;
 
-class ExitRunnable2 implements Runnable {
+class SettingExitRunnable implements Runnable {
     final SettingActivity activity;
 
-    ExitRunnable2(SettingActivity activity) {
+    SettingExitRunnable(SettingActivity activity) {
         this.activity = activity;
     }
 

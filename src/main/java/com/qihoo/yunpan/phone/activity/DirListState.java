@@ -3,6 +3,6 @@ package com.qihoo.yunpan.phone.activity;
 /**
  * Views a list screen can be in: items, loading, empty or network error.
  */
-enum ListState2 {
+enum DirListState {
     List, Progress, Empty, NetError
 }
