@@ -107,7 +107,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
     boolean isWaitingDownload;
     boolean isTaskFinished;
     boolean isMobileNetwork;
-    private DownloadSingleFileActivity$OpenFileReceiver openFileReceiver;
+    private OpenFileReceiver openFileReceiver;
     private AlbumItem currentTask;
     /**
      * Stays 0 until a 131072007 event supplies the queued task id. Back and stop use it to cancel
@@ -128,7 +128,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
 
         // Receiver callbacks are dispatched on the main thread, so the first one cannot run before
         // initViews below has finished. The receiver is unregistered in onDestroy.
-        openFileReceiver = new DownloadSingleFileActivity$OpenFileReceiver(this);
+        openFileReceiver = new OpenFileReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(openFileReceiver, filter);

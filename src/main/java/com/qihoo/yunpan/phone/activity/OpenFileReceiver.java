@@ -10,18 +10,18 @@ import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 /**
  * Keeps the owning activity's isMobileNetwork in step with connectivity changes.
  */
-public class DownloadSingleFileActivity$OpenFileReceiver
+public class OpenFileReceiver
   extends BroadcastReceiver
 {
   final DownloadSingleFileActivity activity;
   
-  public DownloadSingleFileActivity$OpenFileReceiver(DownloadSingleFileActivity paramDownloadSingleFileActivity) {
-    this.activity = paramDownloadSingleFileActivity;
+  public OpenFileReceiver(DownloadSingleFileActivity activity) {
+    this.activity = activity;
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent) {
-    if (NetworkMonitor.isMobile(paramContext)) {
+  public void onReceive(Context context, Intent intent) {
+    if (NetworkMonitor.isMobile(context)) {
       this.activity.isMobileNetwork = true;
     } else {
       this.activity.isMobileNetwork = false;
