@@ -24,7 +24,7 @@ import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ViewUtils;
-import com.qihoo.yunpan.phone.fragment.dialog.DeleteTask2;
+import com.qihoo.yunpan.phone.fragment.dialog.FileDeleteTask;
 import com.qihoo.yunpan.phone.fragment.dialog.EmptyCallback;
 import com.qihoo.yunpan.phone.fragment.dialog.NodeDownloadStatusHolder;
 import com.qihoo.yunpan.phone.fragment.dialog.NodeMoveOperation;
@@ -660,7 +660,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements ActionLi
                 new ShareOperation(this, fileList, appSession).execute();
                 return true;
             case 406323211:
-                new DeleteTask2(this, fileList, appSession, new DownloadFileLoadCallback(this), -1).execute();
+                new FileDeleteTask(this, fileList, appSession, new DownloadFileLoadCallback(this), -1).execute();
                 return true;
         }
 

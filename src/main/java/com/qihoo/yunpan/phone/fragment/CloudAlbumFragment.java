@@ -28,7 +28,7 @@ import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.phone.activity.DownloadSingleFileActivity;
 import com.qihoo.yunpan.phone.activity.UploadActivity;
-import com.qihoo.yunpan.phone.fragment.dialog.DeleteTask2;
+import com.qihoo.yunpan.phone.fragment.dialog.FileDeleteTask;
 import com.qihoo.yunpan.phone.fragment.dialog.DownloadOperation;
 import com.qihoo.yunpan.phone.fragment.dialog.NodeDownloadStatusHolder;
 import com.qihoo.yunpan.phone.fragment.dialog.ShareOperation;
@@ -455,7 +455,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     }
 
     public void deleteSelected() {
-        new DeleteTask2(getActivity(), getCheckedFiles(), coreManager, new CloudAlbumLoadCallback2(this, 3), -1).execute();
+        new FileDeleteTask(getActivity(), getCheckedFiles(), coreManager, new CloudAlbumLoadCallback2(this, 3), -1).execute();
     }
 
     public void shareSelected() {

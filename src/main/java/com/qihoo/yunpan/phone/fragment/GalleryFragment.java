@@ -15,7 +15,7 @@ import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
-import com.qihoo.yunpan.phone.fragment.dialog.DeleteTask2;
+import com.qihoo.yunpan.phone.fragment.dialog.FileDeleteTask;
 import com.qihoo.yunpan.phone.fragment.dialog.DownloadOperation;
 import com.qihoo.yunpan.phone.fragment.dialog.ShareOperation;
 import com.qihoo.yunpan.ui.ImageLoaderHelper;
@@ -148,7 +148,7 @@ public class GalleryFragment extends FragmentBase implements View.OnClickListene
             new ShareOperation(getActivity(), list, manager).execute();
             break;
         case R.id.gallery_delete:
-            new DeleteTask2(getActivity(), list, manager, new RemoveItemCallback(this), -1).execute();
+            new FileDeleteTask(getActivity(), list, manager, new RemoveItemCallback(this), -1).execute();
             break;
         default:
             // a tap on a photo

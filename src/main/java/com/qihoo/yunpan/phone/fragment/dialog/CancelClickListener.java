@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
 
-	final DeleteTask2 owner;
+	final FileDeleteTask owner;
 
-	CancelClickListener(DeleteTask2 owner) {
+	CancelClickListener(FileDeleteTask owner) {
 		this.owner = owner;
 	}
 

@@ -13,10 +13,10 @@ import java.util.List;
  * Prepare-step callback; on success it passes the same item list on to the real delete.
  */
 class DeleteCallback implements BundleCallback {
-    final DeleteConfirmListener2 owner;
+    final FileDeleteConfirmListener owner;
 
     private final DialogInterface dialog;
-    DeleteCallback(DeleteConfirmListener2 listener, DialogInterface dialog) {
+    DeleteCallback(FileDeleteConfirmListener listener, DialogInterface dialog) {
         this.owner = listener;
         this.dialog = dialog;
     }

@@ -1,24 +1,24 @@
 package com.qihoo.yunpan.phone.fragment.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeClickListener implements View.OnClickListener {
-    final DeleteTask2 owner;
+    final FileDeleteTask owner;
 
     private final Dialog dialog;
 
-    NegativeClickListener(DeleteTask2 task, Dialog dialog) {
+    NegativeClickListener(FileDeleteTask task, Dialog dialog) {
         owner = task;
         this.dialog = dialog;
     }
 
     /**
-     * Passes -1, the value of DialogInterface.BUTTON_POSITIVE, with the dialog captured at
-     * construction.
+     * Passes DialogInterface.BUTTON_POSITIVE with the dialog captured at construction.
      */
     @Override
     public void onClick(View v) {
-        owner.dismissListener.onClick(dialog, -1);
+        owner.confirmListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import com.qihoo.yunpanplayer.R;
 
 /**
- * Forwards the click to dismissListener with the btnOK id and the task's current dialog.
+ * Forwards the click to confirmListener with the btnOK id and the task's current dialog.
  */
 class OkClickListener implements View.OnClickListener {
-    final DeleteTask2 owner;
+    final FileDeleteTask owner;
 
-    OkClickListener(DeleteTask2 deleteTask2) {
-        owner = deleteTask2;
+    OkClickListener(FileDeleteTask task) {
+        owner = task;
     }
 
     @Override
     public void onClick(View v) {
-        owner.dismissListener.onClick(owner.dialog, R.id.btnOK);
+        owner.confirmListener.onClick(owner.dialog, R.id.btnOK);
     }
 }

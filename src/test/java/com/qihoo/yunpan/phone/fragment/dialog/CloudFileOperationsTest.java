@@ -234,20 +234,20 @@ public class CloudFileOperationsTest {
     public void deleteConfirmations() throws Exception {
         Activity main = AppStart.launch();
         CoreManager core = CoreManager.getInstance();
-        new DeleteTask2(main, new ArrayList<FileItem>(), core).execute();
+        new FileDeleteTask(main, new ArrayList<FileItem>(), core).execute();
         assertEquals(main.getString(R.string.cloud_file_del_nums_no), ShadowToast.getTextOfLatestToast());
         ArrayList<FileItem> five = new ArrayList<FileItem>();
         for (int i = 1; i <= 5; i++) {
             five.add(file(String.valueOf(i), "3", "f" + i + ".txt", 0));
         }
-        new DeleteTask2(main, five, core).execute();
+        new FileDeleteTask(main, five, core).execute();
         assertTrue(dialogTexts().startsWith(main.getString(R.string.del_multifile) + "\n"
                 + main.getString(R.string.total_files, "f1.txt", 5) + "\n"));
-        new DeleteTask2(main, five.subList(0, 3), core).execute();
+        new FileDeleteTask(main, five.subList(0, 3), core).execute();
         assertTrue(dialogTexts().startsWith(main.getString(R.string.del_two_or_three, 3)));
 
         String backup = main.getString(R.string.autobackup_folder_default) + "-Pixel";
-        new DeleteTask2(main, Arrays.asList(file("9", "0", backup, 1)), core).execute();
+        new FileDeleteTask(main, Arrays.asList(file("9", "0", backup, 1)), core).execute();
         assertTrue(dialogTexts().startsWith(main.getString(R.string.del_aoto_backup, backup, "Pixel")));
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes only the dialog captured at construction; the task's dialog field is left unchanged.
  */
-class DialogDismissListener2 implements View.OnClickListener {
-    final DeleteTask2 owner;
+class WarningDismissListener implements View.OnClickListener {
+    final FileDeleteTask owner;
 
     private final Dialog dialog;
 
-    DialogDismissListener2(DeleteTask2 task, Dialog dialog) {
+    WarningDismissListener(FileDeleteTask task, Dialog dialog) {
         owner = task;
         this.dialog = dialog;
     }

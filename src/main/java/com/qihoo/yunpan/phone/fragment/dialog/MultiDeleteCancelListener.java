@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Dismisses once, then nulls the field so later clicks do nothing.
  */
-class CloseClickListener2 implements View.OnClickListener {
-    final DeleteTask2 owner;
+class MultiDeleteCancelListener implements View.OnClickListener {
+    final FileDeleteTask owner;
 
-    CloseClickListener2(DeleteTask2 deleteTask2) {
-        owner = deleteTask2;
+    MultiDeleteCancelListener(FileDeleteTask task) {
+        owner = task;
     }
 
     @Override

@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Confirm handler: checks the network, closes the prompt, shows a cancellable progress, then runs
  * prepare; the actual delete starts only from DeleteCallback.onSuccess.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class FileDeleteConfirmListener implements DialogInterface.OnClickListener {
 
-	final DeleteTask2 owner;
+	final FileDeleteTask owner;
 
-	DeleteConfirmListener2(DeleteTask2 owner) {
+	FileDeleteConfirmListener(FileDeleteTask owner) {
 		this.owner = owner;
 	}
 

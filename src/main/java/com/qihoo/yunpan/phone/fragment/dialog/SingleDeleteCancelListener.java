@@ -2,10 +2,10 @@ package com.qihoo.yunpan.phone.fragment.dialog;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
-    final DeleteTask2 owner;
+class SingleDeleteCancelListener implements View.OnClickListener {
+    final FileDeleteTask owner;
 
-    DismissClickListener2(DeleteTask2 task) {
+    SingleDeleteCancelListener(FileDeleteTask task) {
         owner = task;
     }
 

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * The names of the cloud files a dialog is about (e.g. the two or three files to delete).
  */
-public class FileListAdapter2 extends BaseAdapter {
+public class FileNameListAdapter extends BaseAdapter {
     final Context context;
     private final List<FileItem> files;
 
-    public FileListAdapter2(Context context, List<FileItem> files) {
+    public FileNameListAdapter(Context context, List<FileItem> files) {
         this.context = context;
         this.files = files;
     }

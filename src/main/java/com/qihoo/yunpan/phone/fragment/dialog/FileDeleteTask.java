@@ -17,7 +17,7 @@ import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.ViewUtils;
-import com.qihoo.yunpan.phone.helper.adapter.FileListAdapter2;
+import com.qihoo.yunpan.phone.helper.adapter.FileNameListAdapter;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 import com.qihoo.yunpan.ui.ImageLoaderHelper;
@@ -30,22 +30,22 @@ import java.util.List;
  * Confirms a delete. A protected root folder gets a warning. Otherwise one file gets a detail
  * dialog, two or three get a list, and more than three get a summary naming the first file.
  */
-public class DeleteTask2 extends FileOperation<List<FileItem>> {
+public class FileDeleteTask extends FileOperation<List<FileItem>> {
 	
 	Dialog dialog;
 	/**
 	 * Set from deleteMode. With 0, confirming shows a waiting dialog.
 	 */
 	int mode = 0;
-	final DialogInterface.OnClickListener dismissListener = new DeleteConfirmListener2(this);
+	final DialogInterface.OnClickListener confirmListener = new FileDeleteConfirmListener(this);
 	DialogInterface.OnClickListener cancelListener = new CancelClickListener(this);
 	CancelToken helper = new CancelToken();
 	
-	public DeleteTask2(Context activity, List<FileItem> data, CoreManager manager) {
+	public FileDeleteTask(Context activity, List<FileItem> data, CoreManager manager) {
 		super(activity, data, manager);
 	}
 
-	public DeleteTask2(Context activity, List<FileItem> data, CoreManager manager, ActionCallback<List<FileItem>> cb, int deleteMode) {
+	public FileDeleteTask(Context activity, List<FileItem> data, CoreManager manager, ActionCallback<List<FileItem>> cb, int deleteMode) {
 		super(activity, data, manager, cb);
 		mode = deleteMode;
 	}
@@ -133,7 +133,7 @@ public class DeleteTask2 extends FileOperation<List<FileItem>> {
 			icon.setImageResource(FileUtils.getIconRes(FileUtils.getFileType(file.name)));
 		}
 		dialogView.findViewById(R.id.btnOK).setOnClickListener(new OkClickListener(this));
-		dialogView.findViewById(R.id.btnCancel).setOnClickListener(new DismissClickListener2(this));
+		dialogView.findViewById(R.id.btnCancel).setOnClickListener(new SingleDeleteCancelListener(this));
 		deleteDialog = DialogHelper.createDialog(context, dialogView);
 		dialog = deleteDialog;
 		deleteDialog.show();
@@ -144,9 +144,9 @@ public class DeleteTask2 extends FileOperation<List<FileItem>> {
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_delete_multi, null);
 		((TextView) dialogView.findViewById(R.id.title)).setText(context.getString(R.string.del_two_or_three, files.size()));
 		ListView listView = (ListView) dialogView.findViewById(R.id.listView);
-		listView.setAdapter(new FileListAdapter2(context, files));
-		dialogView.findViewById(R.id.btnOK).setOnClickListener(new ConfirmClickListener2(this));
-		dialogView.findViewById(R.id.btnCancel).setOnClickListener(new CloseClickListener2(this));
+		listView.setAdapter(new FileNameListAdapter(context, files));
+		dialogView.findViewById(R.id.btnOK).setOnClickListener(new MultiDeleteConfirmListener(this));
+		dialogView.findViewById(R.id.btnCancel).setOnClickListener(new MultiDeleteCancelListener(this));
 		deleteDialog = DialogHelper.createDialog(context, dialogView);
 		dialog = deleteDialog;
 		deleteDialog.show();
@@ -157,7 +157,7 @@ public class DeleteTask2 extends FileOperation<List<FileItem>> {
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_double_warning, null);
 		((TextView) dialogView.findViewById(R.id.message)).setText(message);
 		((TextWithDrawable) dialogView.findViewById(R.id.btnOK)).setOnClickListener(new NegativeClickListener(this, warningDialog));
-		((TextWithDrawable) dialogView.findViewById(R.id.btnCancel)).setOnClickListener(new DialogDismissListener2(this, warningDialog));
+		((TextWithDrawable) dialogView.findViewById(R.id.btnCancel)).setOnClickListener(new WarningDismissListener(this, warningDialog));
 		warningDialog.setContentView(dialogView);
 		// An outside touch closes the warning and deletes nothing.
 		warningDialog.setCanceledOnTouchOutside(true);
