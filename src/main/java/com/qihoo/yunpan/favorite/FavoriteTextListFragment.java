@@ -22,7 +22,7 @@ import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.phone.fragment.dialog.ActionCallback;
 import com.qihoo.yunpan.phone.fragment.dialog.DeleteTask;
 import com.qihoo.yunpan.phone.fragment.dialog.EmptyCallback;
-import com.qihoo.yunpan.phone.fragment.dialog.ShareTask2;
+import com.qihoo.yunpan.phone.fragment.dialog.TextShareTask;
 import com.qihoo.yunpan.phone.helper.adapter.FavoriteTextAdapter;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpanplayer.R;
@@ -139,7 +139,7 @@ public class FavoriteTextListFragment extends Fragment {
 
     void shareSelected() {
         hidePopup();
-        new ShareTask2(getActivity(), adapter.getSelectedItems(), coreManager, actionCallback).execute();
+        new TextShareTask(getActivity(), adapter.getSelectedItems(), coreManager, actionCallback).execute();
     }
 
     void deleteSelected() {

@@ -6,10 +6,10 @@ import com.qihoo.yunpan.phone.helper.dialog.ConfirmCallback;
 import java.util.ArrayList;
 
 class DownloadConfirmCallback implements ConfirmCallback {
-    final DownloadOperation2 owner;
+    final OpenFileOperation owner;
 
     private final ArrayList items;
-    DownloadConfirmCallback(DownloadOperation2 operation, ArrayList items) {
+    DownloadConfirmCallback(OpenFileOperation operation, ArrayList items) {
         owner = operation;
         this.items = items;
     }

@@ -105,7 +105,7 @@ public class DownloadOperation extends FileOperation<List<FileItem>> {
 		okButton.setOnClickListener(new StartDownloadClickListener(this));
 		cancelButton = ((TextWithDrawable) localView.findViewById(R.id.btnCancel));
 		cancelButton.setOnClickListener(new CloseClickListener(this));
-		dialog.setOnCancelListener(new DownloadCancelListener2(this));
+		dialog.setOnCancelListener(new DownloadInfoCancelListener(this));
 		dialog.setContentView(localView);
 		DialogHelper.setupWindow(dialog);
 		return dialog;

@@ -4,9 +4,9 @@ package com.qihoo.yunpan.phone.fragment.dialog;
  * Runnable form, so the removal can be posted rather than run inline.
  */
 class DownloadUnregisterTask implements Runnable {
-	final DownloadOperation2 operation;
+	final OpenFileOperation operation;
 
-	DownloadUnregisterTask(DownloadOperation2 operation) {
+	DownloadUnregisterTask(OpenFileOperation operation) {
 		this.operation = operation;
 	}
 

@@ -3,9 +3,9 @@ package com.qihoo.yunpan.phone.fragment.dialog;
 import android.content.DialogInterface;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
-    final DownloadOperation2 owner;
+    final OpenFileOperation owner;
 
-    RetryClickListener(DownloadOperation2 operation) {
+    RetryClickListener(OpenFileOperation operation) {
         owner = operation;
     }
 

@@ -19,9 +19,9 @@ class ShareCallback implements ResultCallback {
 
 	private final int shareType;
 	private final ArrayList files;
-	final ShareTask2 task;
+	final TextShareTask task;
 
-	ShareCallback(ShareTask2 task, int shareType, ArrayList files) {
+	ShareCallback(TextShareTask task, int shareType, ArrayList files) {
 		this.task = task;
 		this.shareType = shareType;
 		this.files = files;

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 class ShareOptionListener implements DialogInterface.OnClickListener {
 
-	final ShareTask2 task;
+	final TextShareTask task;
 	private final ArrayList files;
 
-	ShareOptionListener(ShareTask2 task, ArrayList files) {
+	ShareOptionListener(TextShareTask task, ArrayList files) {
 		this.task = task;
 		this.files = files;
 	}

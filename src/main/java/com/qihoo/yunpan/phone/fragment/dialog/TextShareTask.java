@@ -20,7 +20,7 @@ import java.util.List;
  * Shares the text of the first file in the list. It opens a dialog to pick a target, then requests
  * the share text and passes it to ShareCallback.
  */
-public class ShareTask2 extends FileOperation<List<CloudFile>> {
+public class TextShareTask extends FileOperation<List<CloudFile>> {
 	
 	/**
 	 * Share targets run from 0 to 5. ShareOptionListener forwards only values in this range, so
@@ -33,14 +33,14 @@ public class ShareTask2 extends FileOperation<List<CloudFile>> {
 	final int typeFriends = 4;
 	final int typeEmail = 5;
 	
-	DialogInterface.OnClickListener cancelListener = new ShareCancelListener2(this);
+	DialogInterface.OnClickListener cancelListener = new TextShareCancelListener(this);
 	CancelToken helper = new CancelToken();
 	
-	public ShareTask2(Context activity, List<CloudFile> files, CoreManager manager) {
+	public TextShareTask(Context activity, List<CloudFile> files, CoreManager manager) {
 		super(activity, files, manager);
 	}
 
-	public ShareTask2(Context activity, List<CloudFile> files, CoreManager manager, ActionCallback<List<CloudFile>> cb) {
+	public TextShareTask(Context activity, List<CloudFile> files, CoreManager manager, ActionCallback<List<CloudFile>> cb) {
 		super(activity, files, manager, cb);
 	}
 

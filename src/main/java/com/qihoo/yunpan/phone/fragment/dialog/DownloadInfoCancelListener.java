@@ -2,11 +2,11 @@ package com.qihoo.yunpan.phone.fragment.dialog;
 
 import android.content.DialogInterface;
 
-class DownloadCancelListener2 implements DialogInterface.OnCancelListener {
+class DownloadInfoCancelListener implements DialogInterface.OnCancelListener {
 
 	final DownloadOperation fragment;
 
-	DownloadCancelListener2(DownloadOperation fragment) {
+	DownloadInfoCancelListener(DownloadOperation fragment) {
 		this.fragment = fragment;
 	}
 	

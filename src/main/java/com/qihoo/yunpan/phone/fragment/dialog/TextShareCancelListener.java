@@ -2,11 +2,11 @@ package com.qihoo.yunpan.phone.fragment.dialog;
 
 import android.content.DialogInterface;
 
-class ShareCancelListener2 implements DialogInterface.OnClickListener {
+class TextShareCancelListener implements DialogInterface.OnClickListener {
 
-	private final ShareTask2 task;
+	private final TextShareTask task;
 
-	ShareCancelListener2(ShareTask2 task) {
+	TextShareCancelListener(TextShareTask task) {
 		this.task = task;
 	}
 

@@ -27,7 +27,7 @@ import java.util.List;
  * Opens the first selected file if a local copy exists. Otherwise it asks first, downloads, and
  * opens the file when the matching download event arrives.
  */
-public class DownloadOperation2 extends FileOperation<List<FileItem>> implements ActionListener {
+public class OpenFileOperation extends FileOperation<List<FileItem>> implements ActionListener {
 
     private Handler handler;
 
@@ -45,7 +45,7 @@ public class DownloadOperation2 extends FileOperation<List<FileItem>> implements
 
     DialogInterface.OnClickListener retryListener = new RetryClickListener(this);
 
-    public DownloadOperation2(Context context, List<FileItem> data, boolean toDefaultDir, CoreManager manager, ActionCallback<List<FileItem>> callback) {
+    public OpenFileOperation(Context context, List<FileItem> data, boolean toDefaultDir, CoreManager manager, ActionCallback<List<FileItem>> callback) {
         super(context, data, manager, callback);
         localContext = context;
         this.toDefaultDir = toDefaultDir;
