@@ -9,8 +9,8 @@ class ExitRunnable
 {
 
 
-    ExitRunnable(MoreMenuPopup paramMoreMenuPopup)
-    {   this.menu = paramMoreMenuPopup;
+    ExitRunnable(MoreMenuPopup menu)
+    {   this.menu = menu;
     }
 
     /**

@@ -588,7 +588,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
                 return;
             }
 
-            menu.show2();
+            menu.showMenu();
             // The negative x offset shifts each popup left of its anchor: 205 dp for this menu and
             // 85 dp for the sort menu.
             menu.getPopupWindow().showAsDropDown(v, -Util.convertDIP2PX(this, 205), 0);

@@ -19,12 +19,12 @@ import com.qihoo.yunpanplayer.R;
  */
 class MoreMenuAdapter extends BaseAdapter
 {   
-    public MoreMenuAdapter(MoreMenuPopup paramMoreMenuPopup, Context paramContext, int[] paramArrayOfInt1, int[] paramArrayOfInt2)
+    public MoreMenuAdapter(MoreMenuPopup menu, Context context, int[] iconIds, int[] titleIds)
     {
-      this.menu = paramMoreMenuPopup;
-      this.context = paramContext;
-      this.iconIds = paramArrayOfInt1;
-      this.titleIds = paramArrayOfInt2;
+      this.menu = menu;
+      this.context = context;
+      this.iconIds = iconIds;
+      this.titleIds = titleIds;
       this.inflater = LayoutInflater.from(this.context);  
       this.shakeAnimation = AnimationUtils.loadAnimation(this.context, R.anim.shake_circle);
     }
@@ -33,10 +33,10 @@ class MoreMenuAdapter extends BaseAdapter
      * Does not notify the grid, so callers must call notifyDataSetChanged. Both arrays must have
      * the same length.
      */
-    public void setItems(int[] paramArrayOfInt1, int[] paramArrayOfInt2)
+    public void setItems(int[] iconIds, int[] titleIds)
     {
-      this.iconIds = paramArrayOfInt1;
-      this.titleIds = paramArrayOfInt2;
+      this.iconIds = iconIds;
+      this.titleIds = titleIds;
     }
 
     public int getCount()
@@ -47,58 +47,58 @@ class MoreMenuAdapter extends BaseAdapter
 
     public Object getItem(int index)
     {   
-      MoreMenuItem localMoreMenuItem = new MoreMenuItem(this.menu);  
-      localMoreMenuItem.iconId = this.iconIds[index];
-      localMoreMenuItem.titleId = this.titleIds[index];  
-      return localMoreMenuItem;
+      MoreMenuItem item = new MoreMenuItem(this.menu);  
+      item.iconId = this.iconIds[index];
+      item.titleId = this.titleIds[index];  
+      return item;
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
 
-    public View getView(int index, View startView, ViewGroup paramViewGroup)
+    public View getView(int index, View startView, ViewGroup parent)
     {   
-      MoreMenuViewHolder localMoreMenuViewHolder;
+      MoreMenuViewHolder holder;
       // A new row stores its holder in the view tag. Recycled rows reuse that holder instead of
       // calling findViewById again.
       if (startView == null)
     {
-      localMoreMenuViewHolder = new MoreMenuViewHolder(this.menu);
+      holder = new MoreMenuViewHolder(this.menu);
       startView = this.inflater.inflate(R.layout.main_menu_item, null);
-      localMoreMenuViewHolder.newBadge = ((ImageView)startView.findViewById(R.id.more_new_img));
-      localMoreMenuViewHolder.iconView = ((ImageView)startView.findViewById(R.id.more_img));
-      localMoreMenuViewHolder.titleView = ((TextView)startView.findViewById(R.id.more_title));    
-      startView.setTag(localMoreMenuViewHolder);
+      holder.newBadge = (ImageView) startView.findViewById(R.id.more_new_img);
+      holder.iconView = (ImageView) startView.findViewById(R.id.more_img);
+      holder.titleView = (TextView) startView.findViewById(R.id.more_title);
+      startView.setTag(holder);
       
     }else{
-      localMoreMenuViewHolder = (MoreMenuViewHolder)startView.getTag();
+      holder = (MoreMenuViewHolder)startView.getTag();
     }
-    MoreMenuItem  localMoreMenuItem = (MoreMenuItem)getItem(index);
+    MoreMenuItem item = (MoreMenuItem)getItem(index);
 
-    // A zero id means no icon. The image view stays in the layout but is INVISIBLE (4), so the
+    // A zero id means no icon. The image view stays in the layout but is INVISIBLE, so the
     // titles stay aligned.
-    if (localMoreMenuItem.iconId != 0)
+    if (item.iconId != 0)
     {
-      localMoreMenuViewHolder.iconView.setImageResource(localMoreMenuItem.iconId);
-      ViewUtils.setVisibility(0, new View[] { localMoreMenuViewHolder.iconView });
+      holder.iconView.setImageResource(item.iconId);
+      ViewUtils.setVisibility(View.VISIBLE, holder.iconView);
     }else{
-      localMoreMenuViewHolder.iconView.setImageResource(R.drawable.more_exit);
-      ViewUtils.setVisibility(4, new View[] { localMoreMenuViewHolder.iconView });
+      holder.iconView.setImageResource(R.drawable.more_exit);
+      ViewUtils.setVisibility(View.INVISIBLE, holder.iconView);
     }
 
-    if (localMoreMenuItem.titleId != 0){
-      localMoreMenuViewHolder.titleView.setText(localMoreMenuItem.titleId);
-      ViewUtils.setVisibility(0, new View[] { localMoreMenuViewHolder.titleView });
+    if (item.titleId != 0){
+      holder.titleView.setText(item.titleId);
+      ViewUtils.setVisibility(View.VISIBLE, holder.titleView);
     }else{
-      ViewUtils.setVisibility(4, new View[] { localMoreMenuViewHolder.titleView });
+      ViewUtils.setVisibility(View.INVISIBLE, holder.titleView);
     }   
     
     // Recycled rows may still show the badge from another entry, so it is reset to GONE before
     // updateMenuItem decides.
-    localMoreMenuViewHolder.newBadge.setVisibility(8);
-    this.menu.updateMenuItem(index, localMoreMenuViewHolder);
+    holder.newBadge.setVisibility(View.GONE);
+    this.menu.updateMenuItem(index, holder);
     return startView;
     }
     

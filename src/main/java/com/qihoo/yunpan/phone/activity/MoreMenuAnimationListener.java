@@ -10,18 +10,17 @@ class MoreMenuAnimationListener
 {
 
 
-    MoreMenuAnimationListener(MoreMenuPopup paramMoreMenuPopup)
-    {   this.menu = paramMoreMenuPopup;
+    MoreMenuAnimationListener(MoreMenuPopup menu)
+    {   this.menu = menu;
     }
 
     /**
      * Posting through a Handler on the calling thread's looper runs the dismissal after this
      * animation callback returns.
      */
-    public void onAnimationEnd(Animation paramAnimation)
+    public void onAnimationEnd(Animation animation)
     {
-        Handler localHandler = new Handler();
-        localHandler.post(new MoreMenuDismissRunnable(this));
+        new Handler().post(new MoreMenuDismissRunnable(this));
     }
 
     final MoreMenuPopup menu;

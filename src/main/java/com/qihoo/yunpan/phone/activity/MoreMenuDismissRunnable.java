@@ -5,8 +5,8 @@ class MoreMenuDismissRunnable
 {
 
 
-    MoreMenuDismissRunnable(MoreMenuAnimationListener paramAdapterAdapter)
-    {   this.listener = paramAdapterAdapter;
+    MoreMenuDismissRunnable(MoreMenuAnimationListener listener)
+    {   this.listener = listener;
     }
 
     /**

@@ -7,8 +7,8 @@ class MoreMenuItem
 {
 
 
-    MoreMenuItem(MoreMenuPopup paramMoreMenuPopup)
-    {   this.menu = paramMoreMenuPopup;
+    MoreMenuItem(MoreMenuPopup menu)
+    {   this.menu = menu;
     }
 
     final MoreMenuPopup menu;

@@ -40,11 +40,11 @@ import com.qihoo.yunpanplayer.R;
 public class MoreMenuPopup
         implements AdapterView.OnItemClickListener
 {
-    public MoreMenuPopup(Context paramContext, CoreManager paramCoreManager, ActionListener paramActionListener)
-    {   this.transferManager = paramActionListener;
+    public MoreMenuPopup(Context context, CoreManager coreManager, ActionListener transferManager)
+    {   this.transferManager = transferManager;
 
-        this.context = paramContext;
-        this.accountManager = paramCoreManager;
+        this.context = context;
+        this.accountManager = coreManager;
     }
 
     /**
@@ -52,30 +52,30 @@ public class MoreMenuPopup
      * must run first because the adapter is built from iconIds and titleIds.
      */
     @SuppressWarnings("deprecation")
-    public void show2()
+    public void showMenu()
     {   
         loadMenuItems(false, false);
     
-        View localView = LayoutInflater.from(this.context).inflate(R.layout.mainmenu, null);
-        menuGrid = ((GridView)localView.findViewById(R.id.more_grid));
-        this.userInfoView = localView.findViewById(R.id.more_userinfo);
-        this.userNameView = ((TextView)localView.findViewById(R.id.userName));
-        this.avatarView = ((ImageView)localView.findViewById(R.id.avatar));
-        this.capacityText = ((TextView)localView.findViewById(R.id.capacity_text));
-        this.capacityProgress = ((ProgressBar)localView.findViewById(R.id.capacity_progress));
+        View menuView = LayoutInflater.from(this.context).inflate(R.layout.mainmenu, null);
+        menuGrid = (GridView) menuView.findViewById(R.id.more_grid);
+        this.userInfoView = menuView.findViewById(R.id.more_userinfo);
+        this.userNameView = (TextView) menuView.findViewById(R.id.userName);
+        this.avatarView = (ImageView) menuView.findViewById(R.id.avatar);
+        this.capacityText = (TextView) menuView.findViewById(R.id.capacity_text);
+        this.capacityProgress = (ProgressBar) menuView.findViewById(R.id.capacity_progress);
 
         if ((this.accountManager == null) || (!this.accountManager.isLoggedIn())){
-            // GONE (8) removes the header views, so the logged-out popup holds only the grid.
-            ViewUtils.setVisibility(8, new View[] { this.userInfoView, this.userNameView, this.avatarView, this.capacityText, this.capacityProgress });
+            // GONE removes the header views, so the logged-out popup holds only the grid.
+            ViewUtils.setVisibility(View.GONE, this.userInfoView, this.userNameView, this.avatarView, this.capacityText, this.capacityProgress);
             menuAdapter= new MoreMenuAdapter(this, this.context, this.iconIds, this.titleIds);
             menuGrid.setAdapter(menuAdapter);
             menuGrid.setOnItemClickListener(this);
             // measure(0, 0) passes UNSPECIFIED specs, giving the content's natural size before it
             // is attached to a window.
-            localView.measure(0, 0);
-            int[] arrayOfInt = new int[2];
-            localView.getLocationOnScreen(arrayOfInt);
-            this.popupWindow = new PopupWindow(localView, Util.convertDIP2PX(this.context, 250),
+            menuView.measure(0, 0);
+            int[] location = new int[2];
+            menuView.getLocationOnScreen(location);
+            this.popupWindow = new PopupWindow(menuView, Util.convertDIP2PX(this.context, 250),
                                          android.view.ViewGroup.LayoutParams.WRAP_CONTENT, false);
             // A non-null background, together with focusable and outside-touchable, lets a touch
             // outside the popup dismiss it.
@@ -84,7 +84,7 @@ public class MoreMenuPopup
             this.popupWindow.setOutsideTouchable(true);
             return;
         }
-        ViewUtils.setVisibility(0, new View[] { this.userInfoView, this.userNameView, this.avatarView, this.capacityText, this.capacityProgress });
+        ViewUtils.setVisibility(View.VISIBLE, this.userInfoView, this.userNameView, this.avatarView, this.capacityText, this.capacityProgress);
         refreshUserInfo();
         this.accountManager.getUserManager().requestUserInfo(new ResultCallback() {
             @Override
@@ -103,10 +103,10 @@ public class MoreMenuPopup
         menuGrid.setAdapter(menuAdapter);
         menuGrid.setOnItemClickListener(this);
         updateAutoBackupIcon();
-        localView.measure(0, 0);
-        int[] arrayOfInt = new int[2];
-        localView.getLocationOnScreen(arrayOfInt);
-        this.popupWindow = new PopupWindow(localView, Util.convertDIP2PX(this.context, 250),
+        menuView.measure(0, 0);
+        int[] location = new int[2];
+        menuView.getLocationOnScreen(location);
+        this.popupWindow = new PopupWindow(menuView, Util.convertDIP2PX(this.context, 250),
                                          android.view.ViewGroup.LayoutParams.WRAP_CONTENT, false);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setFocusable(true);
@@ -118,15 +118,15 @@ public class MoreMenuPopup
         return this.popupWindow;
     }
 
-    public void setStatus(int paramInt)
+    public void setStatus(int status)
     {
         if (this.statusView != null)
-            this.statusView.setStatus(paramInt);
+            this.statusView.setStatus(status);
     }
 
     /**
      * Also drops the item arrays. updateMenuItem reads titleIds, so grid rows must not be bound
-     * after this until show2 loads the items again.
+     * after this until showMenu loads the items again.
      */
     public void dismiss()
     {
@@ -166,11 +166,11 @@ public class MoreMenuPopup
      * Dispatches on the title resource id, so each title maps to one action. Unknown titles only
      * close the menu, and every click ends with dismiss().
      */
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int index, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id)
     {   
-        MoreMenuItem localMoreMenuItem = (MoreMenuItem) menuAdapter.getItem(index);
+        MoreMenuItem item = (MoreMenuItem) menuAdapter.getItem(index);
     
-        switch (localMoreMenuItem.titleId)
+        switch (item.titleId)
         {
         case R.string.title_activity_downloading_list:
             TransferActivity.start(this.context, this.transferManager, 0);
@@ -223,18 +223,18 @@ public class MoreMenuPopup
 
     /**
      * Called by the adapter for each row after the badge is hidden. Only the favorite entry shows
-     * the badge, and only until it is viewed. paramInt indexes this popup's titleIds, which must
+     * the badge, and only until it is viewed. position indexes this popup's titleIds, which must
      * line up with the adapter's arrays.
      */
-    public void updateMenuItem(int paramInt, MoreMenuViewHolder paramMoreMenuViewHolder)
+    public void updateMenuItem(int position, MoreMenuViewHolder holder)
     {
-        if (this.titleIds[paramInt] != R.string.favorite) {
+        if (this.titleIds[position] != R.string.favorite) {
            return;
         }
         if (this.accountManager.getUserData().settings.isFavoriteViewed())
             return;
-        paramMoreMenuViewHolder.newBadge.setImageResource(R.drawable.more_fragment_new);
-        paramMoreMenuViewHolder.newBadge.setVisibility(0);
+        holder.newBadge.setImageResource(R.drawable.more_fragment_new);
+        holder.newBadge.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -260,22 +260,22 @@ public class MoreMenuPopup
      */
     public void refreshUserInfo(){
         User user = this.accountManager.getUser();
-        String str2;
+        String name;
         if (!TextUtils.isEmpty(user.profile.nickName))
-            str2 = user.profile.nickName;
+            name = user.profile.nickName;
         else if (!TextUtils.isEmpty(user.profile.userName))
             // generated "360U" user names are not shown; the account is used instead
             if (user.profile.userName.startsWith("360U"))
-                str2 = user.account;
+                name = user.account;
             else
-                str2 = user.profile.userName;
+                name = user.profile.userName;
         else
-            str2 = user.account;
+            name = user.account;
         // Everything from the last "@" on is cut, so "name@host" becomes "name". An "@" at index 0
         // is kept, so "@x" stays as it is.
-        if (str2.lastIndexOf("@") > 0)
-            str2 = str2.substring(0, str2.lastIndexOf("@"));
-          this.userNameView.setText(str2);
+        if (name.lastIndexOf("@") > 0)
+            name = name.substring(0, name.lastIndexOf("@"));
+          this.userNameView.setText(name);
           updateCapacity(user.profile.usedSize, user.profile.totalSize);
          ImageLoader.getInstance().displayImage(user.profile.avatarUrl, this.avatarView);
      }
@@ -284,15 +284,15 @@ public class MoreMenuPopup
      * Progress is the used share in percent, with a floor of 3 so small usage stays visible. For
      * example, 1 of 100 units shows 3, and 50 of 100 shows 50.
      */
-    private void updateCapacity(long paramLong1, long paramLong2){    
-        if (paramLong1 * 100.0F/paramLong2 < 3.0F)
+    private void updateCapacity(long usedSize, long totalSize){    
+        if (usedSize * 100.0F/totalSize < 3.0F)
             this.capacityProgress.setProgress(3);
         else
-            this.capacityProgress.setProgress((int)(paramLong1 * 100.0F/paramLong2));
+            this.capacityProgress.setProgress((int)(usedSize * 100.0F/totalSize));
             // This line is outside the if/else, so the capacity text is set in both branches.
-            this.capacityText.setText(this.context.getString(R.string.setting_total_size,FileUtils.formatSize(paramLong1)
-                                                                            , FileUtils.formatSize(paramLong2)
-                                                                            , FileUtils.formatSizeRounded(paramLong2)));
+            this.capacityText.setText(this.context.getString(R.string.setting_total_size,FileUtils.formatSize(usedSize)
+                                                                            , FileUtils.formatSize(totalSize)
+                                                                            , FileUtils.formatSizeRounded(totalSize)));
     }
 
     /**

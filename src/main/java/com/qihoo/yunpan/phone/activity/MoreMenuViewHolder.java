@@ -10,8 +10,8 @@ class MoreMenuViewHolder
 {
 
 
-    MoreMenuViewHolder(MoreMenuPopup paramMoreMenuPopup)
-    {   this.menu = paramMoreMenuPopup;
+    MoreMenuViewHolder(MoreMenuPopup menu)
+    {   this.menu = menu;
     }
 
     final MoreMenuPopup menu;
