@@ -11,15 +11,15 @@ class LoginResultHandler implements LoginCallback {
         this.activity = activity;
     }
 
-    public void onResult(LoginResult paramLoginResult) {
+    public void onResult(LoginResult result) {
         // Failure here shows the same after-registration message as RegisterResultHandler. The
         // screen stays open.
-        if ((paramLoginResult.errorCode != 0) || (paramLoginResult.user == null)) {
+        if ((result.errorCode != 0) || (result.user == null)) {
             ViewUtils.showToast(this.activity, R.string.login_err_after_reg);
             return;
         }
         // On success, record the login, run the post-login steps, then close the screen.
-        MainProxyActivity.onLoginSuccess(this.activity, paramLoginResult.user);
+        MainProxyActivity.onLoginSuccess(this.activity, result.user);
         LoginHelper.afterLogin(this.activity);
         this.activity.finish();
     }

@@ -2,6 +2,7 @@ package com.qihoo.yunpan.phone;
 
 import com.qihoo.yunpan.core.api.UserApi;
 import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.error.ErrorCodes;
 import com.qihoo.yunpan.core.update.BaseAsyncTask;
 import com.qihoo.yunpan.core.update.NetResult;
 
@@ -27,34 +28,34 @@ class LoginTask extends BaseAsyncTask {
         deliverResult((LoginResult) result);
     }
 
-    protected LoginResult login(User... paramVarArgs) {
-        LoginResult localLoginResult = new LoginResult();
+    protected LoginResult login(User... users) {
+        LoginResult result = new LoginResult();
         // Only the first user is used. An empty argument array throws here.
-        localLoginResult.user = paramVarArgs[0];
+        result.user = users[0];
         try {
-            UserApi.login(localLoginResult.user);
+            UserApi.login(result.user);
         } catch (Exception e) {
             e.printStackTrace();
-            setErrorCode(localLoginResult, e);
+            setErrorCode(result, e);
             if (this.retryOnError) {
                 String ec = e.toString();
                 // On error 2014 reset the login state and try once more
                 if ((ec != null) && (ec.indexOf("2014") != -1)) {
                     try {
-                        UserApi.logout(localLoginResult.user);
-                        UserApi.resetToken(localLoginResult.user);
-                        UserApi.login(localLoginResult.user);
-                        localLoginResult.errorCode = 0;
+                        UserApi.logout(result.user);
+                        UserApi.resetToken(result.user);
+                        UserApi.login(result.user);
+                        result.errorCode = 0;
                     } catch (Exception ce) {
                         ce.printStackTrace();
                         // A failed retry keeps the code taken from the first exception, not the
                         // retry's.
-                        setErrorCode(localLoginResult, e);
+                        setErrorCode(result, e);
                     }
                 }
             }
         }
-        return localLoginResult;
+        return result;
 
     }
 
@@ -67,10 +68,10 @@ class LoginTask extends BaseAsyncTask {
                 result.errorCode = nr.error.code;
             } else {
                 // With no response to read a code from, the fixed code 2009 is used.
-                result.errorCode = 2009;
+                result.errorCode = ErrorCodes.NO_RESPONSE;
             }
         } else {
-            result.errorCode = 2009;
+            result.errorCode = ErrorCodes.NO_RESPONSE;
         }
     }
 

@@ -11,7 +11,7 @@ class RegLoginSsoListener implements ServiceListener {
     }
 
     @Override
-    public void onServiceError(int paramInt) {
+    public void onServiceError(int errorCode) {
         Logger.debug("RegAndLoginActivity", "onServiceError");
         this.activity.ssoConnected = false;
     }

@@ -12,15 +12,15 @@ class RegisterResultHandler implements LoginCallback {
     }
 
     @Override
-    public void onResult(LoginResult paramLoginResult) {
+    public void onResult(LoginResult result) {
         // A nonzero errorCode or a missing user both count as failure. The screen stays open after
         // the toast.
-        if ((paramLoginResult.errorCode != 0) || (paramLoginResult.user == null)) {
+        if ((result.errorCode != 0) || (result.user == null)) {
             ViewUtils.showToast(this.activity, R.string.login_err_after_reg);
             return;
         }
         // On success, record the login, run the post-login steps, then close the screen.
-        MainProxyActivity.onLoginSuccess(this.activity, paramLoginResult.user);
+        MainProxyActivity.onLoginSuccess(this.activity, result.user);
         LoginHelper.afterLogin(this.activity);
         this.activity.finish();
     }

@@ -15,8 +15,8 @@ class SsoAttachListener implements ServiceListener {
     }
 
     @Override
-    public void onServiceError(int paramInt) {
-        Logger.debug("w.w", "onServiceError=" + paramInt);
+    public void onServiceError(int errorCode) {
+        Logger.debug("w.w", "onServiceError=" + errorCode);
     }
 
 
@@ -31,11 +31,11 @@ class SsoAttachListener implements ServiceListener {
         Logger.debug("w.w", "onServiceConnected");
         try {
             if (this.manager.attachedClient != null) {
-                QihooAccount localQihooAccount = new QihooAccount(this.user.account, this.user.authInfo.qid, this.user.authInfo.cookieQ, this.user.authInfo.cookieT, false, null);
-                Logger.debug("w.w", "detachAccount=" + this.manager.attachedClient.detachAccount(localQihooAccount));
+                QihooAccount account = new QihooAccount(this.user.account, this.user.authInfo.qid, this.user.authInfo.cookieQ, this.user.authInfo.cookieT, false, null);
+                Logger.debug("w.w", "detachAccount=" + this.manager.attachedClient.detachAccount(account));
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -25,7 +25,7 @@ class SsoInitListener implements ServiceListener {
     }
 
     @Override
-    public void onServiceError(int paramInt) {
-        Logger.debug("SSOManager", "onServiceError: " + paramInt);
+    public void onServiceError(int errorCode) {
+        Logger.debug("SSOManager", "onServiceError: " + errorCode);
     }
 }

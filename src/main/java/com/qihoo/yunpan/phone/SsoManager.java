@@ -44,8 +44,8 @@ public class SsoManager {
     public void attachAccount(Context context, User user, CoreManager coreManager) {
         try {
             attachedClient = new SsoClient(context, createListener(user, coreManager), context.getMainLooper(), "your_sso_app_id", RegAndLoginActivity.APP_KEY, RegAndLoginActivity.APP_SECRET);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
