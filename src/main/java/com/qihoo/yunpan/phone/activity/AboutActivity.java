@@ -13,8 +13,7 @@ public class AboutActivity extends ActivityBase
         implements View.OnClickListener {
 
     public static void start(Context context) {
-        Intent localIntent = new Intent(context, AboutActivity.class);
-        context.startActivity(localIntent);
+        context.startActivity(new Intent(context, AboutActivity.class));
     }
 
     protected void onCreate(Bundle bundle) {
@@ -37,8 +36,8 @@ public class AboutActivity extends ActivityBase
         }
 
         // The app version is formatted into the setting_version_name string.
-        String str = getString(R.string.setting_version_name, new Object[]{AppConfig.appVersion});
-        ((TextView) findViewById(R.id.versionText)).setText(str);
+        String version = getString(R.string.setting_version_name, new Object[]{AppConfig.appVersion});
+        ((TextView) findViewById(R.id.versionText)).setText(version);
     }
 
     public void onClick(View v) {

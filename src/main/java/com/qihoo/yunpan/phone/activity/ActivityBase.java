@@ -100,9 +100,9 @@ public class ActivityBase extends FragmentActivity implements ActivityResultCall
         // run on that screen itself.
         if (!(this instanceof LockActivity.ScreenLockInputPassActivity)) {
             PageTracker.resume(this);
-            CoreManager localCoreManager = CoreManager.getInstance();
-            if (localCoreManager != null)
-                localCoreManager.getLockManager().checkLock(this);
+            CoreManager core = CoreManager.getInstance();
+            if (core != null)
+                core.getLockManager().checkLock(this);
         }
     }
 
@@ -128,12 +128,12 @@ public class ActivityBase extends FragmentActivity implements ActivityResultCall
     }
 
     @Override
-    public void onResult(Intent intent, int i, ActivityResultListener listener) {
+    public void onResult(Intent intent, int requestCode, ActivityResultListener listener) {
         // Only one listener is kept, and a newer request replaces an older one. No transition is
         // applied on this path.
         this.pendingCallback = listener;
-        this.requestCode = i;
-        super.startActivityForResult(intent, i);
+        this.requestCode = requestCode;
+        super.startActivityForResult(intent, requestCode);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -3,8 +3,8 @@ package com.qihoo.yunpan.phone.activity;
 import android.content.Intent;
 
 /**
- * Called with the returned Intent, an int and the listener involved.
+ * Starts the Intent for a result; the listener gets the result for that request code.
  */
 public abstract interface ActivityResultCallback {
-    void onResult(Intent paramIntent, int paramInt, ActivityResultListener paramActivityResultListener);
+    void onResult(Intent intent, int requestCode, ActivityResultListener listener);
 }

@@ -29,12 +29,12 @@ public class CurrentActivityTracker
     return this.activityRef == null ? null : (Activity)this.activityRef.get();
   }
 
-  public void setActivity(ActivityBase paramRootActivity)
+  public void setActivity(ActivityBase activity)
   {
-    this.activityRef = new SoftReference(paramRootActivity);
+    this.activityRef = new SoftReference(activity);
   }
 
-  public void onActivityStopped(ActivityBase paramRootActivity)
+  public void onActivityStopped(ActivityBase activity)
   {
   }
 
@@ -42,8 +42,8 @@ public class CurrentActivityTracker
    * Clears only when the caller is still the tracked activity, so a late clear from an older
    * activity keeps the newer one.
    */
-  public void clearActivity(ActivityBase paramRootActivity)
-  { if (((this.activityRef != null) && (paramRootActivity == this.activityRef.get())))
+  public void clearActivity(ActivityBase activity)
+  { if (((this.activityRef != null) && (activity == this.activityRef.get())))
       this.activityRef = null; 
   }
 }

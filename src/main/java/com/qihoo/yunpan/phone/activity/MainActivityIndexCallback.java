@@ -11,22 +11,22 @@ class MainActivityIndexCallback
 {
 
 
-    MainActivityIndexCallback(MainActivity paramMainActivity)
-    {   this.activity = paramMainActivity;
+    MainActivityIndexCallback(MainActivity activity)
+    {   this.activity = activity;
     }
 
     @Override
-    public Object onSuccess(Object paramObject)
+    public Object onSuccess(Object result)
     {
         // The result is parsed through its string form, so a non-numeric value throws
         // NumberFormatException.
-        int k = Integer.parseInt(String.valueOf(paramObject));
-        activity.appManager.getUserData().settings.setIndex(k);
+        int index = Integer.parseInt(String.valueOf(result));
+        activity.appManager.getUserData().settings.setIndex(index);
         return null;
     }
 
     @Override
-    public Object onFailure(Object paramObject)
+    public Object onFailure(Object result)
     {
         return null;
     }

@@ -8,8 +8,8 @@ class MainActivityRefreshRunnable
 {
 
 
-    MainActivityRefreshRunnable(MainActivity paramMainActivity)
-    {   this.activity = paramMainActivity;
+    MainActivityRefreshRunnable(MainActivity activity)
+    {   this.activity = activity;
     }
 
     public void run()

@@ -8,8 +8,8 @@ class MainActivityResetRunnable
 {
 
 
-    MainActivityResetRunnable(MainActivity paramMainActivity)
-    {   this.activity = paramMainActivity;
+    MainActivityResetRunnable(MainActivity activity)
+    {   this.activity = activity;
     }
 
     public void run()

@@ -10,8 +10,8 @@ public class NetworkHolder
 {
 
 
-    public NetworkHolder(AppContext paramAppContext)
-    {   this.app = paramAppContext;
+    public NetworkHolder(AppContext app)
+    {   this.app = app;
     }
 
     public FileManager fileManager;

@@ -19,11 +19,11 @@ import java.util.List;
 class OpenWayAdapter extends BaseAdapter
 {
 
-  public OpenWayAdapter(RecommendOpenWay paramRecommendOpenWay,Context paramContext, List<AppInfo> paramList)
+  public OpenWayAdapter(RecommendOpenWay activity,Context context, List<AppInfo> openWays)
   {  
-     this.activity = paramRecommendOpenWay;
-     this.openWays = paramList;
-     this.inflater = LayoutInflater.from(paramContext);
+     this.activity = activity;
+     this.openWays = openWays;
+     this.inflater = LayoutInflater.from(context);
   }
 
   public int getCount()
@@ -61,10 +61,10 @@ class OpenWayAdapter extends BaseAdapter
     AppInfo openWay = this.openWays.get(position);
     
     // app icons are bundled in the assets under "icon/"
-    InputStream localInputStream = null;  
+    InputStream iconStream = null;  
     Drawable drawable;   
     try { 
-        localInputStream =this.activity.assets.open("icon/" + openWay.appIcon);
+        iconStream =this.activity.assets.open("icon/" + openWay.appIcon);
     }catch (IOException e){
          e.printStackTrace();
          
@@ -72,9 +72,9 @@ class OpenWayAdapter extends BaseAdapter
     
     // A missing asset leaves the stream null. createFromStream then returns null, and the icon is
     // cleared, so a recycled row does not keep the icon of the app it showed before.
-    drawable = Drawable.createFromStream(localInputStream, null);
-    if (localInputStream != null) {
-        try { localInputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+    drawable = Drawable.createFromStream(iconStream, null);
+    if (iconStream != null) {
+        try { iconStream.close(); } catch (IOException e) { e.printStackTrace(); }
     }
     openWayViewHolder.iconView.setImageDrawable(drawable);
     openWayViewHolder.nameView.setText(openWay.appName);

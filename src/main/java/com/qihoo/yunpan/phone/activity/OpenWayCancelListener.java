@@ -10,11 +10,11 @@ class OpenWayCancelListener
 {
 
 
-    OpenWayCancelListener(RecommendOpenWay paramRecommendOpenWay)
-    {   this.activity = paramRecommendOpenWay;
+    OpenWayCancelListener(RecommendOpenWay activity)
+    {   this.activity = activity;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.activity.finish();
     }

@@ -13,18 +13,18 @@ class OpenWayItemClickListener
 {
 
 
-    public OpenWayItemClickListener(RecommendOpenWay paramRecommendOpenWay, AppInfo paramAppInfo)
-    {   this.activity = paramRecommendOpenWay;
-        this.openWay = paramAppInfo;
+    public OpenWayItemClickListener(RecommendOpenWay activity, AppInfo openWay)
+    {   this.activity = activity;
+        this.openWay = openWay;
     }
 
     /**
      * Only views tagged with a holder react. The activity is finished before the launch.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        OpenWayViewHolder OpenWayViewHolder = (OpenWayViewHolder)paramView.getTag();
-        if (OpenWayViewHolder != null) {
+        OpenWayViewHolder holder = (OpenWayViewHolder)view.getTag();
+        if (holder != null) {
             this.activity.finish();
             try { 
                 // If no app can open the URL, or the URL cannot be parsed, the exception is caught

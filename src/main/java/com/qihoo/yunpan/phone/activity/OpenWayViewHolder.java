@@ -11,8 +11,8 @@ import com.qihoo.yunpan.core.beans.AppInfo;
 class OpenWayViewHolder
   {
     
-    OpenWayViewHolder(RecommendOpenWay paramRecommendOpenWay)
-    {   this.activity = paramRecommendOpenWay;
+    OpenWayViewHolder(RecommendOpenWay activity)
+    {   this.activity = activity;
     }
 
     ImageView iconView;

@@ -9,9 +9,9 @@ class PageSelectRunnable
 {
 
 
-    PageSelectRunnable(MainPagerAdapter paramMainPagerAdapter, int paramInt)
-    {   this.pagerAdapter = paramMainPagerAdapter;
-        this.position = paramInt;
+    PageSelectRunnable(MainPagerAdapter pagerAdapter, int position)
+    {   this.pagerAdapter = pagerAdapter;
+        this.position = position;
     }
 
     public void run()

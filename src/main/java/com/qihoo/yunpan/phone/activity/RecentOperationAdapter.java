@@ -12,9 +12,9 @@ public class RecentOperationAdapter extends ArrayAdapter<GroupedFileItem>
 {
     public List<GroupedFileItem> items = new ArrayList();
 
-    public RecentOperationAdapter(RecentlyOperationActivity paramRecentlyOperationActivity, Context paramContext, int paramInt, List<GroupedFileItem> paramList) {
-        super(paramContext, paramInt, paramList);
-        this.activity =paramRecentlyOperationActivity;
+    public RecentOperationAdapter(RecentlyOperationActivity activity, Context context, int resource, List<GroupedFileItem> objects) {
+        super(context, resource, objects);
+        this.activity = activity;
     }
 
     /**

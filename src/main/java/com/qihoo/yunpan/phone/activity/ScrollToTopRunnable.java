@@ -5,8 +5,8 @@ class ScrollToTopRunnable
 {
 
 
-    ScrollToTopRunnable(SelectCloudDirActivity paramSelectCloudDirActivity)
-    {   this.activity = paramSelectCloudDirActivity;
+    ScrollToTopRunnable(SelectCloudDirActivity activity)
+    {   this.activity = activity;
     }
 
     public void run()

@@ -14,13 +14,13 @@ class SelectCloudDirCallback
 {
 
 
-    SelectCloudDirCallback(SelectCloudDirActivity paramSelectCloudDirActivity)
-    {   this.activity = paramSelectCloudDirActivity;
+    SelectCloudDirCallback(SelectCloudDirActivity activity)
+    {   this.activity = activity;
     }
 
     @Override
-    public Object onSuccess(Object paramObject)
-    {   Pair result = (Pair) paramObject;
+    public Object onSuccess(Object data)
+    {   Pair result = (Pair) data;
         // results for a directory other than the current one are ignored
         if ((result == null) || (!this.activity.currentDir.path.equals(result.first))) {
            return Boolean.valueOf(true);
@@ -38,12 +38,12 @@ class SelectCloudDirCallback
     }
 
     @Override
-    public Object onFailure(Object paramObject)
+    public Object onFailure(Object data)
     {   
         // A null result leaves the previous error text. No error or code 0 shows the
         // network-disabled text; other codes go through the error helper.
-        if (paramObject != null) {
-            NetResult result = (NetResult)paramObject;
+        if (data != null) {
+            NetResult result = (NetResult)data;
             if ((result == null) || (result.error == null) || (result.error.code == 0)){      
                 this.activity.errorText.setText(R.string.network_disabled);
             }else{

@@ -7,15 +7,15 @@ class SelectCloudDirItemListener extends EmptyCallback<FileItem>
 {
 
 
-  SelectCloudDirItemListener(SelectCloudDirActivity paramSelectCloudDirActivity)
+  SelectCloudDirItemListener(SelectCloudDirActivity activity)
   {   
-      this.activity = paramSelectCloudDirActivity;
+      this.activity = activity;
    }
 
   @Override
-  public void onListLoaded(FileItem paramObject)
+  public void onListLoaded(FileItem dir)
   {
-      this.activity.currentDir = ( paramObject);
+      this.activity.currentDir = dir;
       this.activity.updateStatusBar( this.activity.currentDir);
   }
 

@@ -1,20 +1,22 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.update.ViewUtils;
 
 /**
- * When run, sets the progress view to state 0 through ViewUtils.
+ * When run, shows the progress view through ViewUtils.
  */
 class SelectCloudDirProgressRunnable
         implements Runnable
 {
-    SelectCloudDirProgressRunnable(SelectCloudDirActivity paramSelectCloudDirActivity)
-    {   this.activity = paramSelectCloudDirActivity;
+    SelectCloudDirProgressRunnable(SelectCloudDirActivity activity)
+    {   this.activity = activity;
     }
 
     public void run()
     {
-        ViewUtils.setVisibility(this.activity.progressView, 0);
+        ViewUtils.setVisibility(this.activity.progressView, View.VISIBLE);
     }
 
     final SelectCloudDirActivity activity;
