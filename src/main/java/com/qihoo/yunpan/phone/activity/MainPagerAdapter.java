@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.qihoo.yunpan.phone.fragment.MainFragmentBase;
 
@@ -16,12 +17,12 @@ class MainPagerAdapter extends FragmentPagerAdapter
 {
 
 
-    public MainPagerAdapter(MainActivity paramMainActivity, FragmentManager paramFragmentManager)
+    public MainPagerAdapter(MainActivity activity, FragmentManager fragmentManager)
     {
-        super(paramFragmentManager);
-        this.activity = paramMainActivity;
+        super(fragmentManager);
+        this.activity = activity;
 
-        fragmentManager = paramFragmentManager;
+        this.fragmentManager = fragmentManager;
         fragments = new ArrayList();
     }
 
@@ -29,21 +30,21 @@ class MainPagerAdapter extends FragmentPagerAdapter
      * Swaps in a new page list. Every old fragment is removed from the manager first, so none is
      * left attached when the pager rebuilds its pages.
      */
-    public void setFragments(ArrayList<MainFragmentBase> paramArrayList)
+    public void setFragments(ArrayList<MainFragmentBase> pages)
     {
         if (fragments != null)
     {
-      FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
-      Iterator localIterator = fragments.iterator();
-      while (localIterator.hasNext())
-        localFragmentTransaction.remove((Fragment)localIterator.next());
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      Iterator iterator = fragments.iterator();
+      while (iterator.hasNext())
+        transaction.remove((Fragment)iterator.next());
       // Allowing state loss lets this run after state is saved without throwing.
       // executePendingTransactions applies the removal at once, before notifyDataSetChanged asks
       // for pages again.
-      localFragmentTransaction.commitAllowingStateLoss();
+      transaction.commitAllowingStateLoss();
       fragmentManager.executePendingTransactions();
     }
-    fragments = paramArrayList;
+    fragments = pages;
     notifyDataSetChanged();
     }
 
@@ -52,25 +53,25 @@ class MainPagerAdapter extends FragmentPagerAdapter
     return this.fragments.size();
     }
 
-    public Fragment getItem(int paramInt)
+    public Fragment getItem(int position)
     {
-        return (Fragment)this.fragments.get(paramInt);
+        return this.fragments.get(position);
     }
 
     /**
      * Returning POSITION_NONE for every item makes the pager drop and recreate all pages on
      * notifyDataSetChanged, which setFragments relies on.
      */
-    public int getItemPosition(Object paramObject)
+    public int getItemPosition(Object object)
     {
-        return -2;//POSITION_NONE
+        return POSITION_NONE;
     }
 
-    public void onPageScrollStateChanged(int paramInt)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
@@ -78,24 +79,24 @@ class MainPagerAdapter extends FragmentPagerAdapter
      * The new page always gets resetSelection. The tab sync below runs only when currentTab
      * differs from the selected page.
      */
-    public void onPageSelected(int paramInt)
+    public void onPageSelected(int position)
     {   
-    (fragments.get(paramInt)).resetSelection();
+    fragments.get(position).resetSelection();
        
-    if(activity.currentTab != paramInt){
+    if(activity.currentTab != position){
     // Captured before selectTab so the delayed runnable updates the page that was selected before.
-    int i = activity.currentTab;      
-    activity.selectTab(paramInt);      
-    activity.tabBar.setSelectedTabIndex(paramInt);
+    int previousTab = activity.currentTab;      
+    activity.selectTab(position);      
+    activity.tabBar.setSelectedTabIndex(position);
     // the previously selected page is updated once the tab switch has settled
-    activity.tabBar.postDelayed(new PageSelectRunnable(this, i), 20L);
+    activity.tabBar.postDelayed(new PageSelectRunnable(this, previousTab), 20L);
     if (activity.rightSort != null) {
     // Read after selectTab. The sort control is VISIBLE (0) when logged in or on tab 0; otherwise
     // it is INVISIBLE (4) and keeps its space.
     if (((activity.appManager != null) && (activity.appManager.isLoggedIn())) || (activity.currentTab == 0)){
-        activity.rightSort.setVisibility(0);
+        activity.rightSort.setVisibility(View.VISIBLE);
     }else{
-        activity.rightSort.setVisibility(4);
+        activity.rightSort.setVisibility(View.INVISIBLE);
     }
     }
     }
