@@ -208,14 +208,14 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             titleTextView.setText(R.string.app_name);
         }
 
-        View leftZone = (View) findViewById(R.id.left_zone);
+        View leftZone = findViewById(R.id.left_zone);
         if (leftZone != null) {
             leftZone.setOnClickListener(this);
         }
-        rightZone = (View) findViewById(R.id.right_zone);
+        rightZone = findViewById(R.id.right_zone);
         rightZone.setOnClickListener(this);
         rightZone.setVisibility(View.VISIBLE);
-        rightSort = (View) findViewById(R.id.right_sort);
+        rightSort = findViewById(R.id.right_sort);
         rightSort.setOnClickListener(this);
         rightSort.setVisibility(View.VISIBLE);
         moreMenuIcon = (ImageView) findViewById(R.id.title_right_img);
