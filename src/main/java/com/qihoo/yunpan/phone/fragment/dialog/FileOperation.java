@@ -45,11 +45,11 @@ public abstract class FileOperation<T> {
 
     /**
      * True creates and shows a new dialog; false dismisses the current one if any and clears it,
-     * so a second false call does nothing. titleId and cancelListener are used only when bN is
+     * so a second false call does nothing. titleId and cancelListener are used only when show is
      * true.
      */
-    protected void showProgress(boolean bN, int titleId, DialogInterface.OnClickListener cancelListener) {
-        if (bN) {
+    protected void showProgress(boolean show, int titleId, DialogInterface.OnClickListener cancelListener) {
+        if (show) {
             progressDialog = DialogHelper.createWaitingDialog(context, titleId, cancelListener);
             progressDialog.show();
         } else {

@@ -13,7 +13,7 @@ class GroupDownloadDismissListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface paramDialogInterface) {
+	public void onCancel(DialogInterface dialog) {
 		operation.task.cancel();
 	}
 }

@@ -58,17 +58,17 @@ class GroupDownloadProgressCallback implements BundleCallback {
 		}
 		// The first callback to arrive is the one that opens the dialog.
 		operation.showDialog();
-		Long localLong1 = Long.valueOf(bundle.getLong("total_files", 0L));
-		Long localLong2 = Long.valueOf(bundle.getLong("total_size", 0L));
-		Long localLong3 = Long.valueOf(bundle.getLong("total_dirs", 0L));
-		operation.messageView.setText(operation.context.getString(R.string.get_download_info_over, String.valueOf(localLong1),
-				FileUtils.formatSize(localLong2.longValue())));
+		Long total = Long.valueOf(bundle.getLong("total_files", 0L));
+		Long totalSize = Long.valueOf(bundle.getLong("total_size", 0L));
+		Long totalDirs = Long.valueOf(bundle.getLong("total_dirs", 0L));
+		operation.messageView.setText(operation.context.getString(R.string.get_download_info_over, String.valueOf(total),
+				FileUtils.formatSize(totalSize.longValue())));
 		// Zero files blocks the download even when space is enough. Its message takes priority
 		// over the space messages.
-		if (localLong2.longValue() > operation.availableSize || localLong1.longValue() == 0L) {
+		if (totalSize.longValue() > operation.availableSize || total.longValue() == 0L) {
 			operation.okButton.setEnabled(false);
 			operation.cancelButton.setText(R.string.group_download_iknown);
-			if (localLong1.longValue() == 0L) {
+			if (total.longValue() == 0L) {
 				operation.extraMessageView.setText(R.string.group_download_nofile);
 			}
 			else if (operation.availableSize < 0L) {
@@ -84,13 +84,13 @@ class GroupDownloadProgressCallback implements BundleCallback {
 		else {
 			operation.okButton.setEnabled(true);
 			// small downloads without folders start right away
-			if ((localLong2.longValue() < 524288000L) && (localLong3.longValue() == 0L)) {
+			if ((totalSize.longValue() < 524288000L) && (totalDirs.longValue() == 0L)) {
 				try {
 					// Any exception from the automatic click is swallowed. The OK button is still
 					// shown below.
 					operation.okButton.callOnClick();
 				}
-				catch (Throwable localThrowable) {
+				catch (Throwable e) {
 				}
 			}
 			ViewUtils.setVisibility(operation.okButton, View.VISIBLE);

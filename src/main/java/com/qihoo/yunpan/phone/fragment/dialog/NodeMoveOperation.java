@@ -47,9 +47,9 @@ public class NodeMoveOperation extends FileOperation<ArrayList<FileItem>> implem
 			ViewUtils.showToast(this.context, R.string.network_disabled);
 			return;
 		}
-		Intent localIntent = new Intent(context, SelectCloudDirActivity.class);
-		localIntent.setAction("com.qihoo.yunpan.phone.activity.ACTION_MOVE");
-		((ActivityResultCallback) activity).onResult(localIntent, REQUEST_CODE_MOVE, this);
+		Intent intent = new Intent(context, SelectCloudDirActivity.class);
+		intent.setAction("com.qihoo.yunpan.phone.activity.ACTION_MOVE");
+		((ActivityResultCallback) activity).onResult(intent, REQUEST_CODE_MOVE, this);
 	}
 
 	public void moveTo(FileItem nodeDest) {
@@ -63,12 +63,12 @@ public class NodeMoveOperation extends FileOperation<ArrayList<FileItem>> implem
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent localIntent) {
-		// -1 is Activity.RESULT_OK; a cancelled pick or another request code is ignored.
-		if ((requestCode != REQUEST_CODE_MOVE) || (resultCode != -1)) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled pick or another request code is ignored.
+		if ((requestCode != REQUEST_CODE_MOVE) || (resultCode != Activity.RESULT_OK)) {
 			return;
 		}
-		moveTo((FileItem) localIntent.getSerializableExtra("node"));
+		moveTo((FileItem) data.getSerializableExtra("node"));
 	}
 
 	/**

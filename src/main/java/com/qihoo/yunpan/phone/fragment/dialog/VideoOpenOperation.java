@@ -38,7 +38,7 @@ public class VideoOpenOperation extends FileOperation<List<FileItem>> {
 	}
 
 	@Override
-	protected void showProgress(boolean show, int paramInt, DialogInterface.OnClickListener cancelListener) {
+	protected void showProgress(boolean show, int titleId, DialogInterface.OnClickListener cancelListener) {
 		// Hiding clears the reference, so a second hide does nothing.
 		if (!show) {
 			if (dialog != null) {
@@ -48,7 +48,7 @@ public class VideoOpenOperation extends FileOperation<List<FileItem>> {
 		}
 		else {
 			// Each show creates a new dialog with the owner context.
-			this.dialog = DialogHelper.createWaitingDialog(ownerContext, paramInt, cancelListener);
+			this.dialog = DialogHelper.createWaitingDialog(ownerContext, titleId, cancelListener);
 			this.dialog.show();
 		}
 	}
