@@ -44,11 +44,11 @@ class CreateFolderCallback implements ResultCallback {
 			return true;
 		}
 		if (t != null) {
-			NetResult ad = (NetResult) t;
-			if (ad == null || ad.error == null || ad.error.code == 0) {
+			NetResult result = (NetResult) t;
+			if (result == null || result.error == null || result.error.code == 0) {
 				ViewUtils.showToast(listener.task.context, R.string.network_disabled);
 			} else {
-				String msg = listener.task.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(ad.error.code), ad.error.message);
+				String msg = listener.task.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(result.error.code), result.error.message);
 				ViewUtils.showToast(listener.task.context, msg);
 			}
 		}

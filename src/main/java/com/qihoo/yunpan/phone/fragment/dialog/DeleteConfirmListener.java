@@ -21,18 +21,18 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Progress appears before the request, and the handler hides it again.
         dialog.dismiss();
         this.task.showProgress(true, R.string.del_operation, this.task.cancelListener);
-        List<FileItem> m = (List<FileItem>)this.task.getData();
-        if (m != null && !m.isEmpty()) {
+        List<FileItem> items = this.task.getData();
+        if (items != null && !items.isEmpty()) {
             ArrayList ids = new ArrayList();
-            Iterator callback = m.iterator();
+            Iterator iterator = items.iterator();
 
-            while (callback.hasNext()) {
-                FileItem list = (FileItem) callback.next();
+            while (iterator.hasNext()) {
+                FileItem item = (FileItem) iterator.next();
                 // Deletion is by favoriteId, not by the item id.
-                ids.add(Long.valueOf(list.favoriteId));
+                ids.add(Long.valueOf(item.favoriteId));
             }
 
-            this.task.cloudManager.getFavoriteManager().delete(ids, new DeleteResultHandler(this, m, dialog));
+            this.task.cloudManager.getFavoriteManager().delete(ids, new DeleteResultHandler(this, items, dialog));
         }
 
 

@@ -95,11 +95,11 @@ class DownloadInfoCallback implements BundleCallback {
 		// A null result is ignored and the dialog is not shown.
 		if (t != null) {
 			fragment.showDialog();
-			NetResult ad = (NetResult) t;
-			if (ad == null || ad.error == null || ad.error.code == 0) {
+			NetResult result = (NetResult) t;
+			if (result == null || result.error == null || result.error.code == 0) {
 				ViewUtils.showToast(fragment.context, R.string.network_disabled);
 			} else {
-				String msg = fragment.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(ad.error.code), ad.error.message);
+				String msg = fragment.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(result.error.code), result.error.message);
 				ViewUtils.showToast(fragment.context, msg);
 			}
 		}

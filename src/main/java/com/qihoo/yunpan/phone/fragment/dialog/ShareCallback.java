@@ -88,13 +88,13 @@ class ShareCallback implements ResultCallback {
 		if(task.helper.isCancelled()) return true;
 		
 		if (t != null) {
-			NetResult ad = (NetResult) t;
+			NetResult result = (NetResult) t;
 			// An error that is missing or has errno 0 is shown as a network problem. Otherwise the
 			// server's code and message are translated.
-			if (ad == null || ad.error == null || ad.error.code == 0) {
+			if (result == null || result.error == null || result.error.code == 0) {
 				ViewUtils.showToast(task.context, R.string.network_disabled);
 			} else {
-				ViewUtils.showToast(task.context, task.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(ad.error.code), ad.error.message));
+				ViewUtils.showToast(task.context, task.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(result.error.code), result.error.message));
 			}
 		}
 

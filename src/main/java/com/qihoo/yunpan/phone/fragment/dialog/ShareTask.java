@@ -67,13 +67,13 @@ class ShareTask implements ResultCallback {
 
             // Kind flags (1 = folder, 2 = file), item count and the common file type (0 if mixed)
             while(it.hasNext()) {
-                FileItem message = (FileItem)it.next();
+                FileItem item = (FileItem)it.next();
                 // The first item with a non-empty name becomes the title used in every share text.
                 if(filename.equals("")) {
-                    filename = message.name;
+                    filename = item.name;
                 }
 
-                if(message.type == 1L) {
+                if(item.type == 1L) {
                     t1 |= 1;
                 } else {
                     t1 |= 2;
@@ -82,8 +82,8 @@ class ShareTask implements ResultCallback {
                 // Types 1, 1, 2 give 1, then 1, then 0. An empty list leaves -1, with t1 = 0 and
                 // thumbnum = 0.
                 if(filetype1 == -1) {
-                    filetype1 = message.fileCategory;
-                } else if(filetype1 != message.fileCategory) {
+                    filetype1 = item.fileCategory;
+                } else if(filetype1 != item.fileCategory) {
                     filetype1 = 0;
                 }
 
@@ -147,12 +147,12 @@ class ShareTask implements ResultCallback {
         } else {
             // With null data no toast is shown, but the progress is still hidden.
             if(data != null) {
-                NetResult message = (NetResult)data;
+                NetResult result = (NetResult)data;
                 // An error code of 0 is treated like missing error details and shows the network
                 // message.
-                if(message != null && message.error != null && message.error.code != 0) {
-                    String message1 = host.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(message.error.code), message.error.message);
-                    ViewUtils.showToast(host.context, message1);
+                if(result != null && result.error != null && result.error.code != 0) {
+                    String message = host.cloudManager.getErrorHelper().getErrorMessage(String.valueOf(result.error.code), result.error.message);
+                    ViewUtils.showToast(host.context, message);
                 } else {
                     ViewUtils.showToast(host.context, R.string.network_disabled);
                 }
@@ -172,9 +172,9 @@ class ShareTask implements ResultCallback {
         ArrayList path = new ArrayList();
         File cacheDir = CoreManager.getInstance().getStorage().thumbDir;
 
-        int fos;
-        for(fos = 0; fos < items.size(); ++fos) {
-            FileItem f = (FileItem)items.get(fos);
+        int i;
+        for(i = 0; i < items.size(); ++i) {
+            FileItem f = (FileItem)items.get(i);
             if(f.fileCategory == 1) {
                 // Prefer the "_t2" thumbnail, fall back to "_t1"
                 File t2 = new File(cacheDir, String.valueOf(f.id) + "_t2");
@@ -185,16 +185,16 @@ class ShareTask implements ResultCallback {
                     }
                 }
 
-                File f_tmp = new File(cacheDir, "share_thumb.tmp." + fos + ".png");
+                File f_tmp = new File(cacheDir, "share_thumb.tmp." + i + ".png");
                 // The previous temp file for the same index is removed before rewriting.
                 if(f_tmp.exists()) {
                     f_tmp.delete();
                 }
 
-                FileInputStream fos1 = null;
+                FileInputStream in = null;
 
                 try {
-                    fos1 = new FileInputStream(t2);
+                    in = new FileInputStream(t2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     continue;
@@ -202,7 +202,7 @@ class ShareTask implements ResultCallback {
 
                 // The path is added whatever the copy outcome, because copyStream reports failures
                 // only by logging or a toast.
-                this.copyStream(fos1, f_tmp);
+                this.copyStream(in, f_tmp);
                 path.add(f_tmp.getAbsolutePath());
             }
         }
