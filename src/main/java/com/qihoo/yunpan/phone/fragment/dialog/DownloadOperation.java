@@ -95,18 +95,17 @@ public class DownloadOperation extends FileOperation<List<FileItem>> {
 
 	private Dialog createDialog() {
 		dialog = new Dialog(this.context, R.style.menuUploadDialog);
-		LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
-		View localView = localLayoutInflater.inflate(R.layout.group_filelist_download, null);
-		((TextView) localView.findViewById(R.id.title)).setText(R.string.download);
-		messageView = ((TextView) localView.findViewById(R.id.message));
-		extraMessageView = ((TextView) localView.findViewById(R.id.message_extra));
-		okButton = ((TextWithDrawable) localView.findViewById(R.id.btnOK));
+		View view = LayoutInflater.from(this.context).inflate(R.layout.group_filelist_download, null);
+		((TextView) view.findViewById(R.id.title)).setText(R.string.download);
+		messageView = (TextView) view.findViewById(R.id.message);
+		extraMessageView = (TextView) view.findViewById(R.id.message_extra);
+		okButton = (TextWithDrawable) view.findViewById(R.id.btnOK);
 		okButton.setEnabled(false);
 		okButton.setOnClickListener(new StartDownloadClickListener(this));
-		cancelButton = ((TextWithDrawable) localView.findViewById(R.id.btnCancel));
+		cancelButton = (TextWithDrawable) view.findViewById(R.id.btnCancel);
 		cancelButton.setOnClickListener(new CloseClickListener(this));
 		dialog.setOnCancelListener(new DownloadInfoCancelListener(this));
-		dialog.setContentView(localView);
+		dialog.setContentView(view);
 		DialogHelper.setupWindow(dialog);
 		return dialog;
 	}
