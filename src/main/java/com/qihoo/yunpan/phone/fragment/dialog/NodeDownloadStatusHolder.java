@@ -25,10 +25,10 @@ public class NodeDownloadStatusHolder {
 
 	public int getStatusByPath(FileItem node, String path) {
 		int status;
-		Integer localObject = this.statusCache.statuses.get(node.id);
+		Integer cached = this.statusCache.statuses.get(node.id);
 		// A cached 10000 is not trusted; the file checks below decide it again.
-		if ((localObject != null) && (localObject != 10000)) {
-			status = localObject.intValue();
+		if ((cached != null) && (cached != 10000)) {
+			status = cached.intValue();
 		}
 		else if (node.isLocal()) {
 			// Local nodes are checked at their own file location.
@@ -67,15 +67,15 @@ public class NodeDownloadStatusHolder {
 		}
 		else {
 			int i;
-			Integer localStatus = statusCache.statuses.get(node.id);
-			if (localStatus != null) {
+			Integer cached = statusCache.statuses.get(node.id);
+			if (cached != null) {
 				// A cached 10000 whose file has gone is evicted, so the stale entry does not stay.
-				if ((localStatus == 10000) && (!new File(info.path).exists())) {
+				if ((cached == 10000) && (!new File(info.path).exists())) {
 					statusCache.statuses.remove(node.id);
 					i = -1;
 				}
 				else {
-					i = localStatus.intValue();
+					i = cached.intValue();
 				}
 			}
 			else {
@@ -108,14 +108,14 @@ public class NodeDownloadStatusHolder {
 		}
 		else {
 			int i;
-			Integer localStatus = statusCache.statuses.get(node.id);
-			if (localStatus != null) {
-				if ((localStatus == 10000) && (!new File(info.path).exists())) {
+			Integer cached = statusCache.statuses.get(node.id);
+			if (cached != null) {
+				if ((cached == 10000) && (!new File(info.path).exists())) {
 					statusCache.statuses.remove(node.id);
 					i = -1;
 				}
 				else {
-					i = localStatus.intValue();
+					i = cached.intValue();
 				}
 			}
 			else {
