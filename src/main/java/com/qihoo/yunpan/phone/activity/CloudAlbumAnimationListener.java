@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.qihoo.yunpan.core.manager.util.AnimationListenerAdapter;
@@ -12,7 +13,7 @@ class CloudAlbumAnimationListener extends AnimationListenerAdapter {
     }
 
     public void onAnimationEnd(Animation animation) {
-        this.activity.menuContainer.setVisibility(8);
+        this.activity.menuContainer.setVisibility(View.GONE);
         // The container is hidden at once. Its children are removed 50 ms later by
         // CloudAlbumCleanRunnable, outside this callback.
         this.activity.menuContainer.postDelayed(new CloudAlbumCleanRunnable(this), 50L);

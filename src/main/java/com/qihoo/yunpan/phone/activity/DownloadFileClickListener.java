@@ -58,11 +58,10 @@ class DownloadFileClickListener extends ZoneClickListener
                 // sees a toast.
                 if(NetworkMonitor.isConnected(this.activity))
                 {
-                    // Marks the file to be opened once its download completes. Visibility 8 below
-                    // is View.GONE.
+                    // Marks the file to be opened once its download completes.
                     this.activity.openAfterDownload = true;
                     this.activity.downloadingText.setText(R.string.opening_file_need_down);
-                    ViewUtils.setVisibility(8, new View[] {
+                    ViewUtils.setVisibility(View.GONE, new View[] {
                         this.activity.moreInfoLayout, this.activity.openFileButton
                     });
                     this.activity.setDownloadingMode(false);
@@ -112,21 +111,20 @@ class DownloadFileClickListener extends ZoneClickListener
                 this.activity.appSession.getDownloadManager().cancelTask(this.activity.taskId);
             this.activity.setDownloadingMode(true);
             this.activity.refreshState();
-            ViewUtils.setVisibility(8, new View[] {
+            ViewUtils.setVisibility(View.GONE, new View[] {
                 this.activity.stopButton
             });
             break;
         case R.id.retry:
-            // Restarts the same taskId only when a network is available. Visibility 0 below is
-            // View.VISIBLE.
+            // Restarts the same taskId only when a network is available.
             if(NetworkMonitor.isConnected(this.activity))
             {
                 this.activity.appSession.getDownloadManager().restart(this.activity.taskId);
-                ViewUtils.setVisibility(8, new View[] {
+                ViewUtils.setVisibility(View.GONE, new View[] {
                     this.activity.moreInfoSecondText, this.activity.openFileButton
                 });
                 this.activity.updateProgressView(false);
-                ViewUtils.setVisibility(0, new View[] {
+                ViewUtils.setVisibility(View.VISIBLE, new View[] {
                     this.activity.stopButton
                 });
             }

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.qihoo.yunpan.core.manager.util.AnimationListenerAdapter;
@@ -20,8 +21,7 @@ class DownloadedAnimationEndListener extends AnimationListenerAdapter
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        // Hidden (8 is View.GONE) only after the animation ends, so the bar stays visible while it
-        // animates.
-        this.activity.bottomBar.setVisibility(8);
+        // Hidden only after the animation ends, so the bar stays visible while it animates.
+        this.activity.bottomBar.setVisibility(View.GONE);
     }
 }

@@ -12,11 +12,10 @@ class FocusVisibilityListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             String text = this.editText.inputView.getText().toString();
-            // 4 is INVISIBLE and 0 is VISIBLE: the button shows only while focused with non-empty
-            // text.
-            this.editText.clearButton.setVisibility(text.length() <= 0 ? 4 : 0);
+            // The button shows only while focused with non-empty text.
+            this.editText.clearButton.setVisibility(text.length() <= 0 ? View.INVISIBLE : View.VISIBLE);
             return;
         }
-        this.editText.clearButton.setVisibility(4);
+        this.editText.clearButton.setVisibility(View.INVISIBLE);
     }
 }
