@@ -119,9 +119,8 @@ class AlbumSelectAdapter extends BaseAdapter
         }
         String name = album.bucketName;
         int count = album.count;
-        // The title is the name followed by the suffix. A null name prints as "null" through
-        // String.valueOf.
-        holder.title.setText(new StringBuilder(String.valueOf(name)).append(album.suffix).toString());
+        // The title is the name followed by the suffix. A null name prints as "null".
+        holder.title.setText(name + album.suffix);
         holder.count.setText(this.activity.getString(R.string.album_count, new Object[]{Integer.valueOf(count)}));
         return convertView;
     }

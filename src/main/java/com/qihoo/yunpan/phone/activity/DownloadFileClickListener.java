@@ -71,7 +71,7 @@ class DownloadFileClickListener extends ZoneClickListener
                     // "/sdcard/a.doc.tmp".
                     if(this.activity.localFile != null && this.activity.localFile.exists())
                         this.activity.localFile.delete();
-                    File tempFile = new File((new StringBuilder(String.valueOf(this.activity.localFile.getAbsolutePath()))).append(".tmp").toString());
+                    File tempFile = new File(this.activity.localFile.getAbsolutePath() + ".tmp");
                     if(tempFile != null && tempFile.exists())
                         tempFile.delete();
                     this.activity.startDownload(this.activity.fileNode);
