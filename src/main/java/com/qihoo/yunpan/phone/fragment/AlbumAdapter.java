@@ -86,16 +86,15 @@ class AlbumAdapter extends BaseListAdapter {
 	}
 
 	/**
-	 * Removing the last selection switches to view mode 2. Otherwise the owner receives the new
-	 * count, the all-selected flag and the current category.
+	 * Removing the last selection switches to view mode 2. Otherwise the owner shows the new
+	 * count.
 	 */
 	public void removeSelected(String id) {
 		this.selectedAlbums.remove(id);
 		if (this.selectedAlbums.size() == 0)
 			setViewMode(2);
 		else
-			CloudAlbumFragment.access$6400(this.owner,
-					this.selectedAlbums.size(), isAllSelected(), owner.category);
+			this.owner.setCheckedCount(this.selectedAlbums.size());
 		notifySelectionChanged();
 	}
 
@@ -107,12 +106,7 @@ class AlbumAdapter extends BaseListAdapter {
 		setViewMode(2);
 	}
 
-	// Static accessor for isSelected
-	static boolean access$1300(AlbumAdapter adapter, String id) {
-		return adapter.isSelected(id);
-	}
-
-	private boolean isSelected(String id) {
+	boolean isSelected(String id) {
 		return this.selectedAlbums.containsKey(id);
 	}
 
@@ -191,7 +185,7 @@ class AlbumAdapter extends BaseListAdapter {
 	public void setViewMode(int mode) {
 		this.viewMode = mode;
 		if (mode == 2)
-			CloudAlbumFragment.access$5900(this.owner, 0);
+			this.owner.switchMode(0);
 
 		notifyDataSetChanged();
 	}

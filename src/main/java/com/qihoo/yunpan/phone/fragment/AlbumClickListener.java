@@ -20,7 +20,7 @@ class AlbumClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Album album = (Album) view.getTag();
 		if (adapter.getViewMode() == 1) {
-			if (AlbumAdapter.access$1300(adapter, album.id)) {
+			if (adapter.isSelected(album.id)) {
 				adapter.removeSelected(album.id);
 			} else {
 				adapter.putSelected(album.id, album);

@@ -25,7 +25,7 @@ class AlbumLoadClickListener implements View.OnClickListener
         {
             if(fragment.viewMode == 0)
             {
-                CloudAlbumFragment.access$6600(fragment, "0", "300", true);
+                CloudAlbumFragment.loadTimeline(fragment, "0", "300", true);
             } else
             {
                 CloudAlbumFragment.loadOffset = 0;

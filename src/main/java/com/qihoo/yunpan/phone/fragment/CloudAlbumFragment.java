@@ -259,7 +259,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
             fileAdapter.setFiles(new ArrayList<FileItem>(), category, 0);
             listView.setAdapter(fileAdapter);
             if (images) {
-                access$6600(this, "0", "300", true);
+                loadTimeline(this, "0", "300", true);
             } else {
                 loadAlbums(this, category, 0, PAGE_SIZE);
             }
@@ -294,7 +294,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     /**
      * Photo timeline: the newest images from offset.
      */
-    static void access$6600(CloudAlbumFragment f, String offset, String count, boolean firstPage) {
+    static void loadTimeline(CloudAlbumFragment f, String offset, String count, boolean firstPage) {
         if (f.coreManager == null || f.listView == null) {
             return;
         }
@@ -407,10 +407,6 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         }
     }
 
-    static void access$5900(CloudAlbumFragment f, int mode) {
-        f.switchMode(mode);
-    }
-
     static void updateListState(CloudAlbumFragment f, int mode) {
         f.switchMode(mode);
     }
@@ -419,10 +415,6 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         if (selectedCountView != null) {
             selectedCountView.setText(getString(R.string.ca_selected_count, count));
         }
-    }
-
-    static void access$6400(CloudAlbumFragment f, int count, boolean allSelected, String category) {
-        f.setCheckedCount(count);
     }
 
     /**
@@ -466,7 +458,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
      * A file without a local copy: a photo opens in the gallery (with the photos around it), any
      * other file in the file detail screen.
      */
-    static void access$7200(CloudAlbumFragment f, FileItem item) {
+    static void openFile(CloudAlbumFragment f, FileItem item) {
         if (item.fileCategory == 1) {
             ArrayList<FileItem> photos = new ArrayList<FileItem>();
             for (int i = 0; i < f.fileAdapter.getCount(); i++) {

@@ -20,7 +20,7 @@ class CloudAlbumItemCallback extends EmptyCallback<ArrayList<FileItem>> {
         String str = String.valueOf(this.fragment.coreManager.getAccountManager().account.getCategory());
         if (Integer.valueOf(str).intValue() == 1) {
             if (this.fragment.viewMode == 0) {
-                CloudAlbumFragment.access$6600(this.fragment, "0", "300", true);
+                CloudAlbumFragment.loadTimeline(this.fragment, "0", "300", true);
             } else {
                 // Reloads from 0 up to the number of files already shown, so the visible range is
                 // refreshed rather than only the first page.

@@ -37,10 +37,10 @@ class CloudAlbumItemSelectListener implements View.OnClickListener {
             this.albumFragment.fileAdapter.notifyDataSetChanged();
             ArrayList<FileItem> list1 = new ArrayList<FileItem>();
             list1.add(fileItem);
-            // Results other than 0 or 1 hand the item to access$7200.
+            // Results other than 0 or 1 hand the item to openFile.
             int openFileResult = this.albumFragment.fileOpener.open(fileItem, FileListSerializer.serialize(list1));
             if (openFileResult != 0 && openFileResult != 1) {
-                CloudAlbumFragment.access$7200(this.albumFragment, fileItem);
+                CloudAlbumFragment.openFile(this.albumFragment, fileItem);
             }
         }
     }

@@ -29,7 +29,7 @@ class CloudAlbumLoadCallback2 extends EmptyCallback<List<FileItem>> {
                 // In category 1 the reload depends on viewMode: mode 0 restarts from "0" with
                 // "300", other modes resume at loadOffset.
                 if (this.fragment.viewMode == 0) {
-                    CloudAlbumFragment.access$6600(this.fragment, "0", "300", true);
+                    CloudAlbumFragment.loadTimeline(this.fragment, "0", "300", true);
                 } else {
                     CloudAlbumFragment.loadAlbumsByRange(this.fragment, this.fragment.actionListener, CloudAlbumFragment.loadOffset, 100, true);
                 }

@@ -11,13 +11,13 @@ class CloudAlbumRefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Album 1 in display mode 0 reloads through access$6600; every other case resets
+        // Album 1 in display mode 0 reloads through loadTimeline; every other case resets
         // loadOffset to 0 and requests the first 100.
         albumFragment.refreshView.setTag(CloudAlbumFragment.refreshTag);
         String albumId = String.valueOf(this.albumFragment.coreManager.getAccountManager().account.getCategory());
         if (Integer.valueOf(albumId).intValue() == 1) {
             if (albumFragment.viewMode == 0) {
-                CloudAlbumFragment.access$6600(this.albumFragment, "0", "300", true);
+                CloudAlbumFragment.loadTimeline(this.albumFragment, "0", "300", true);
             } else {
                 CloudAlbumFragment.loadOffset = 0;
                 CloudAlbumFragment.loadAlbumsByRange(albumFragment, this.albumFragment.actionListener, CloudAlbumFragment.loadOffset, 100, false);

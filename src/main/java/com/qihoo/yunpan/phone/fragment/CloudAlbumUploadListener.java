@@ -5,7 +5,7 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.Logger;
 
 /**
- * When an upload finishes during auto backup, calls access$6600 once and resets the counter so
+ * When an upload finishes during auto backup, calls loadTimeline once and resets the counter so
  * later finishes skip it.
  */
 class CloudAlbumUploadListener implements ActionListener {
@@ -22,7 +22,7 @@ class CloudAlbumUploadListener implements ActionListener {
             case 137625618: {
                 Logger.info("CloudAlbumFragment", "mAutoBackupCount: UPLOAD_FINISHED: " + albumFragment.autoBackupCount);
                 if (albumFragment.autoBackupCount > 0) {
-                    CloudAlbumFragment.access$6600(albumFragment, "0", "300", false);
+                    CloudAlbumFragment.loadTimeline(albumFragment, "0", "300", false);
                     albumFragment.autoBackupCount = 0;
                 }
                 return true;
