@@ -1,10 +1,10 @@
 package com.qihoo.yunpan.phone.fragment;
 
 class AnimationClearRunnable implements Runnable {
-    final CloudAlbumAnimationListener2 listener;
+    final AnimationLayerListener listener;
 
-    AnimationClearRunnable(CloudAlbumAnimationListener2 cloudAlbumAnimationListener2) {
-        this.listener = cloudAlbumAnimationListener2;
+    AnimationClearRunnable(AnimationLayerListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -190,7 +190,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
         selectButton.setOnClickListener(this);
         bannerView.setOnClickListener(this);
         root.findViewById(R.id.ca_upload).setOnClickListener(this);
-        headerView.setOnClickListener(new CloudAlbumClickListener2(this));
+        headerView.setOnClickListener(new CloudAlbumTitleClickListener(this));
         root.findViewById(R.id.ca_retry).setOnClickListener(new AlbumLoadClickListener(this));
         guideView.setOnClickListener(new HideViewsClickListener(this, (FrameLayout) guideView,
                 (android.widget.ImageView) root.findViewById(R.id.ca_guide_image)));
@@ -447,7 +447,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     }
 
     public void deleteSelected() {
-        new FileDeleteTask(getActivity(), getCheckedFiles(), coreManager, new CloudAlbumLoadCallback2(this, 3), -1).execute();
+        new FileDeleteTask(getActivity(), getCheckedFiles(), coreManager, new CloudAlbumDeleteCallback(this, 3), -1).execute();
     }
 
     public void shareSelected() {

@@ -7,13 +7,13 @@ import com.qihoo.yunpan.phone.fragment.dialog.EmptyCallback;
 
 import java.util.List;
 
-class CloudAlbumLoadCallback2 extends EmptyCallback<List<FileItem>> {
+class CloudAlbumDeleteCallback extends EmptyCallback<List<FileItem>> {
     final CloudAlbumFragment fragment;
     private final int requestType;
 
-    CloudAlbumLoadCallback2(CloudAlbumFragment cloudAlbumFragment, int i) {
+    CloudAlbumDeleteCallback(CloudAlbumFragment cloudAlbumFragment, int requestType) {
         this.fragment = cloudAlbumFragment;
-        this.requestType = i;
+        this.requestType = requestType;
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.qihoo.yunpan.phone.fragment;
 
 import android.view.View;
 
-class CloudAlbumClickListener2 implements View.OnClickListener {
+class CloudAlbumTitleClickListener implements View.OnClickListener {
     final CloudAlbumFragment fragment;
 
-    CloudAlbumClickListener2(CloudAlbumFragment cloudAlbumFragment) {
+    CloudAlbumTitleClickListener(CloudAlbumFragment cloudAlbumFragment) {
         this.fragment = cloudAlbumFragment;
     }
 

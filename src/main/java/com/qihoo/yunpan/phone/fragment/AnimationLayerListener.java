@@ -4,10 +4,10 @@ import android.view.animation.Animation;
 
 import com.qihoo.yunpan.core.manager.util.AnimationListenerAdapter;
 
-class CloudAlbumAnimationListener2 extends AnimationListenerAdapter {
+class AnimationLayerListener extends AnimationListenerAdapter {
     final CloudAlbumFragment fragment;
 
-    CloudAlbumAnimationListener2(CloudAlbumFragment cloudAlbumFragment) {
+    AnimationLayerListener(CloudAlbumFragment cloudAlbumFragment) {
         this.fragment = cloudAlbumFragment;
     }
 
