@@ -19,10 +19,10 @@ class CollectFilesTask extends AsyncLoader {
     final UploadFileFragment fragment;
     private final String targetDir;
 
-    CollectFilesTask(UploadFileFragment uploadFileFragment, String str, String str2) {
-        super(str);
+    CollectFilesTask(UploadFileFragment uploadFileFragment, String tag, String targetDir) {
+        super(tag);
         this.fragment = uploadFileFragment;
-        this.targetDir = str2;
+        this.targetDir = targetDir;
     }
 
     @Override
@@ -31,40 +31,40 @@ class CollectFilesTask extends AsyncLoader {
     }
 
     public ArrayList<UploadEntry> collectFiles() {
-        ArrayList<UploadEntry> localFiles = new ArrayList<>();
-        for (File localFile : this.fragment.fileAdapter.getSelectedFiles()) {
+        ArrayList<UploadEntry> entries = new ArrayList<>();
+        for (File file : this.fragment.fileAdapter.getSelectedFiles()) {
             // Cancellation is checked only between selected items, so a directory already being
             // expanded is finished first.
             if (cancelled) {
                 break;
-            } else if (localFile.isDirectory()) {
-                ArrayList arrayList = new ArrayList();
-                // Collects the directory's contents into arrayList; an empty result adds nothing
+            } else if (file.isDirectory()) {
+                ArrayList<File> files = new ArrayList<File>();
+                // Collects the directory's contents into files; an empty result adds nothing
                 // for this directory.
-                this.fragment.collectFiles(localFile.getAbsolutePath(), arrayList);
-                if (!arrayList.isEmpty()) {
-                    int length = arrayList.size();
+                this.fragment.collectFiles(file.getAbsolutePath(), files);
+                if (!files.isEmpty()) {
+                    int length = files.size();
                     for (int i = 0; i < length; i++) {
-                        String relativePath = FileUtils.getRelativePath((File) arrayList.get(i), localFile);
+                        String relativePath = FileUtils.getRelativePath(files.get(i), file);
                         // The directory's own name stays under targetDir, so its tree is recreated
                         // remotely rather than flattened.
-                        String remotePath = FileUtils.joinPath(targetDir, localFile.getName(), relativePath);
-                        localFiles.add(UploadEntry.fromPath(((File) arrayList.get(i)).getAbsolutePath(), remotePath));
+                        String remotePath = FileUtils.joinPath(targetDir, file.getName(), relativePath);
+                        entries.add(UploadEntry.fromPath(files.get(i).getAbsolutePath(), remotePath));
                     }
                 }
             } else {
                 // targetDir and the file name are joined by plain concatenation with no separator
                 // added: "/up/" + "a.txt" gives "/up/a.txt".
-                localFiles.add(UploadEntry.create(localFile.getAbsolutePath(), new StringBuilder(String.valueOf(this.targetDir)).append(FileUtils.getFileName(localFile.getAbsolutePath())).toString(), 0, 1, localFile.length(), 0, Uri.fromFile(localFile).toString()));
+                entries.add(UploadEntry.create(file.getAbsolutePath(), this.targetDir + FileUtils.getFileName(file.getAbsolutePath()), 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
             }
         }
         // If nothing was collected (empty directories, or cancelled before the first item), a
         // toast is shown instead of queuing.
-        if (localFiles.size() > 0) {
-            this.fragment.coreManager.getUploadManager().addUploads(localFiles, this.targetDir);
+        if (entries.size() > 0) {
+            this.fragment.coreManager.getUploadManager().addUploads(entries, this.targetDir);
         } else {
             ViewUtils.showToast(this.fragment.getActivity(), R.string.upload_file_empty);
         }
-        return localFiles;
+        return entries;
     }
 }

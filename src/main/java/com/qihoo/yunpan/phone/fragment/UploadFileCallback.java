@@ -15,7 +15,7 @@ class UploadFileCallback implements ConfirmCallback {
     public void onConfirm() {
         // Queues the upload for the stored path, then closes the hosting activity without waiting
         // for the upload to run.
-        this.fragment.coreManager.getUploadManager().submit(fragment.createLoadCallback(path));
+        this.fragment.coreManager.getUploadManager().submit(fragment.createCollectLoader(path));
         fragment.getActivity().finish();
     }
 

@@ -363,7 +363,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
         return files;
     }
 
-    public AsyncLoader createLoadCallback(String currentPath)
+    public AsyncLoader createCollectLoader(String currentPath)
     {
         return new CollectFilesTask(this, currentPath, currentPath);
     }
