@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.beans.task.AlbumItem;
-import com.qihoo.yunpan.core.update.FileUtils;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpan.core.display.DisplayUtil;
@@ -100,19 +99,19 @@ public class FileListAdapter extends BaseAdapter
     return this.items.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return this.items.get(paramInt).id;
+    return this.items.get(position).id;
   }
 
-  public void addSelectedId(String paramString)
+  public void addSelectedId(String id)
   {
-    this.selectedIds.add(paramString);
+    this.selectedIds.add(id);
   }
 
   public void clearSelectedIds()
@@ -120,22 +119,22 @@ public class FileListAdapter extends BaseAdapter
     this.selectedIds.clear();
   }
 
-  public void setCurrentPath(String paramString)
+  public void setCurrentPath(String path)
   {
-    this.currentPath = paramString;
+    this.currentPath = path;
   }
 
   /**
    * Setting the current mode again changes nothing and does not redraw. Leaving select mode drops
    * every check.
    */
-  public void setSelectMode(boolean paramBoolean)
+  public void setSelectMode(boolean enabled)
   {
-    if (paramBoolean != this.selectMode)
+    if (enabled != this.selectMode)
     {
-      if (!paramBoolean)
+      if (!enabled)
         this.checkedItems.clear();
-      this.selectMode = paramBoolean;
+      this.selectMode = enabled;
       notifyDataSetChanged();
     }
   }
@@ -145,9 +144,9 @@ public class FileListAdapter extends BaseAdapter
     return this.selectMode;
   }
 
-  public void setHighlightId(String paramString)
+  public void setHighlightId(String id)
   {
-    this.highlightId = paramString;
+    this.highlightId = id;
   }
 
   public void clearHighlight()
@@ -161,9 +160,9 @@ public class FileListAdapter extends BaseAdapter
    */
   public ArrayList<FileItem> getCheckedItems()
   {
-    ArrayList<FileItem> localArrayList = new ArrayList<FileItem>();
-    localArrayList.addAll(this.checkedItems.values());
-    return localArrayList;
+    ArrayList<FileItem> checked = new ArrayList<FileItem>();
+    checked.addAll(this.checkedItems.values());
+    return checked;
   }
 
   public int getCheckedCount()
@@ -171,16 +170,16 @@ public class FileListAdapter extends BaseAdapter
     return this.checkedItems.size();
   }
 
-  public void checkItem(FileItem paramFileItem)
+  public void checkItem(FileItem item)
   {
-    if (paramFileItem != null)
-      this.checkedItems.put(paramFileItem.nid, paramFileItem);
+    if (item != null)
+      this.checkedItems.put(item.nid, item);
   }
 
-  public void markViewed(FileItem paramFileItem)
+  public void markViewed(FileItem item)
   {
-    if (paramFileItem != null)
-      this.viewedItems.put(paramFileItem.nid, "");
+    if (item != null)
+      this.viewedItems.put(item.nid, "");
   }
 
   public void clearViewed()
@@ -195,8 +194,8 @@ public class FileListAdapter extends BaseAdapter
   public void selectAll()
   {
     this.checkedItems.clear();
-    for (FileItem localFileItem : this.items)
-      this.checkedItems.put(localFileItem.nid, localFileItem);
+    for (FileItem item : this.items)
+      this.checkedItems.put(item.nid, item);
     notifySelectionChanged();
     notifyDataSetChanged();
   }
@@ -210,19 +209,19 @@ public class FileListAdapter extends BaseAdapter
     }
   }
 
-  public void toggleChecked(FileItem paramFileItem)
+  public void toggleChecked(FileItem item)
   {
-    if (isChecked(paramFileItem))
-      this.checkedItems.remove(paramFileItem.nid);
+    if (isChecked(item))
+      this.checkedItems.remove(item.nid);
     else
-      this.checkedItems.put(paramFileItem.nid, paramFileItem);
+      this.checkedItems.put(item.nid, item);
     notifySelectionChanged();
     notifyDataSetChanged();
   }
 
-  public boolean isChecked(FileItem paramFileItem)
+  public boolean isChecked(FileItem item)
   {
-    return (paramFileItem != null) && (this.checkedItems.get(paramFileItem.nid) != null);
+    return (item != null) && (this.checkedItems.get(item.nid) != null);
   }
 
   /**
@@ -252,27 +251,27 @@ public class FileListAdapter extends BaseAdapter
     return this.items;
   }
 
-  private boolean isViewed(String paramString)
+  private boolean isViewed(String id)
   {
-    return this.viewedItems.containsKey(paramString);
+    return this.viewedItems.containsKey(id);
   }
 
   /**
    * Viewed ids are dropped first so that a later page can append the same items again. removeAll
    * matches items with equals.
    */
-  public void removeItems(ArrayList<FileItem> paramArrayList)
+  public void removeItems(ArrayList<FileItem> removed)
   {
-    Iterator<FileItem> localIterator = paramArrayList.iterator();
+    Iterator<FileItem> iterator = removed.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
-        this.items.removeAll(paramArrayList);
+        this.items.removeAll(removed);
         notifyDataSetChanged();
         return;
       }
-      this.viewedItems.remove(((FileItem)localIterator.next()).nid);
+      this.viewedItems.remove(iterator.next().nid);
     }
   }
 
@@ -286,12 +285,12 @@ public class FileListAdapter extends BaseAdapter
 	  String sortKey = String.valueOf(fragment.coreManager.getAccountManager().account.getCategory());
 	  if ((key.equals(sortKey)) && ( offset != 0)) 
 	  {
-		  Iterator<FileItem> localIterator2 = fileItems.iterator();
+		  Iterator<FileItem> iterator = fileItems.iterator();
 		  while (true)
 		  {
-		          if (!localIterator2.hasNext())
+		          if (!iterator.hasNext())
 		            break;
-		          FileItem fileItem =localIterator2.next();
+		          FileItem fileItem =iterator.next();
 		          if (fileItem != null && !isViewed(fileItem.nid))
 		          {
 		            markViewed(fileItem);
@@ -304,33 +303,33 @@ public class FileListAdapter extends BaseAdapter
 	        // Adopts the caller's list without copying it, so later appends also grow that list.
 	        this.items = fileItems;
 	        clearViewed();
-	        Iterator<FileItem> iterator1 = fileItems.iterator();
+	        Iterator<FileItem> iterator = fileItems.iterator();
 	        while (true)
 	        {
-	          if (!iterator1.hasNext())
+	          if (!iterator.hasNext())
 	          {
 	            this.category = key;
 	            break;
 	          }
-	          markViewed((FileItem)iterator1.next());
+	          markViewed(iterator.next());
 	        }
 	  }
     // Keep only the checked items that are still among the rows
     if (!this.checkedItems.isEmpty())
     {
-      HashMap localHashMap1 = new HashMap();
-      for (FileItem localFileItem : this.items)
-        localHashMap1.put(localFileItem.nid, localFileItem);
-      HashMap localHashMap2 = new HashMap();
-      localHashMap2.putAll(this.checkedItems);
+      HashMap rowsById = new HashMap();
+      for (FileItem item : this.items)
+        rowsById.put(item.nid, item);
+      HashMap previousChecked = new HashMap();
+      previousChecked.putAll(this.checkedItems);
       this.checkedItems.clear();
-      Iterator localIterator1 = localHashMap2.entrySet().iterator();
-      while (localIterator1.hasNext())
+      Iterator entries = previousChecked.entrySet().iterator();
+      while (entries.hasNext())
       {
-        Map.Entry localEntry = (Map.Entry)localIterator1.next();
-        String str2 = String.valueOf(localEntry.getKey());
-        if (localHashMap1.containsKey(str2))
-          this.checkedItems.put(str2, (FileItem)localEntry.getValue());
+        Map.Entry entry = (Map.Entry)entries.next();
+        String id = String.valueOf(entry.getKey());
+        if (rowsById.containsKey(id))
+          this.checkedItems.put(id, (FileItem)entry.getValue());
       }
     }
     notifyDataSetChanged();
@@ -371,52 +370,50 @@ public class FileListAdapter extends BaseAdapter
     }
     // Keeps the position under a separate tag key, leaving the default tag for the holder.
     view.setTag(R.layout.listitem_filelist, Integer.valueOf(position));
-    FileItem localFileItem = (FileItem)getItem(position);
+    FileItem item = (FileItem)getItem(position);
 
-    FileUtils.getFileType(FileUtils.getExtension(localFileItem.name));
-    ImageLoader localImageLoader1 = ImageLoader.getInstance();
+    ImageLoader imageLoader = ImageLoader.getInstance();
 
-    localImageLoader1.cancelDisplayTask(fileItemHolder.icon);
+    imageLoader.cancelDisplayTask(fileItemHolder.icon);
     ViewUtils.setVisibility(fileItemHolder.icon, View.VISIBLE);
 
     // A null name becomes "" before the name comparisons below, which call equals and startsWith
     // on it.
-    if (localFileItem.name == null)
+    if (item.name == null)
     {
-      localFileItem.name = "";
-      localFileItem.localPath = "";
+      item.name = "";
+      item.localPath = "";
     }
 
-    String str5;
     // Type 1 rows get an icon picked by name: exact match for most names, prefix match for browser
     // and device. All status widgets are hidden and the checkbox is shown.
-    if (1L == localFileItem.type)
+    if (1L == item.type)
     {
-      if (localFileItem.name.equals(parent.getContext().getString(R.string.df_img)))
+      if (item.name.equals(parent.getContext().getString(R.string.df_img)))
       {
         fileItemHolder.icon.setImageResource(R.drawable.f_img);
       }
-      else if (localFileItem.name.equals(parent.getContext().getString(R.string.df_book)))
+      else if (item.name.equals(parent.getContext().getString(R.string.df_book)))
       {
         fileItemHolder.icon.setImageResource(R.drawable.f_book);
       }
-      else if (localFileItem.name.equals(parent.getContext().getString(R.string.df_instraction)))
+      else if (item.name.equals(parent.getContext().getString(R.string.df_instraction)))
       {
         fileItemHolder.icon.setImageResource(R.drawable.f_instructions);
       }
-      else if (localFileItem.name.equals(parent.getContext().getString(R.string.df_video)))
+      else if (item.name.equals(parent.getContext().getString(R.string.df_video)))
       {
         fileItemHolder.icon.setImageResource(R.drawable.f_video);
       }
-      else if (localFileItem.name.equals(parent.getContext().getString(R.string.df_music)))
+      else if (item.name.equals(parent.getContext().getString(R.string.df_music)))
       {
         fileItemHolder.icon.setImageResource(R.drawable.f_music);
       }
-      else if (localFileItem.name.startsWith(parent.getContext().getString(R.string.df_browser)))
+      else if (item.name.startsWith(parent.getContext().getString(R.string.df_browser)))
       {
         fileItemHolder.icon.setImageResource(R.drawable.f_browser);
       }
-      else if (localFileItem.name.startsWith(parent.getContext().getString(R.string.df_device)))
+      else if (item.name.startsWith(parent.getContext().getString(R.string.df_device)))
       {
         fileItemHolder.icon.setImageResource(R.drawable.f_mobile);
       }
@@ -436,14 +433,14 @@ public class FileListAdapter extends BaseAdapter
     }
     else
     {
-      if ((localFileItem.fileCategory == 4))
+      if ((item.fileCategory == 4))
       {
-        if (!ImageLoaderHelper.canShowThumbnail(localFileItem, 1))
+        if (!ImageLoaderHelper.canShowThumbnail(item, 1))
         {
           ViewUtils.setVisibility(fileItemHolder.icon, View.VISIBLE);
           fileItemHolder.icon.setImageResource(R.drawable.null_thumb);
 
-          ImageLoaderHelper.displayImage(localFileItem, fileItemHolder.icon,  fileItemHolder);
+          ImageLoaderHelper.displayImage(item, fileItemHolder.icon,  fileItemHolder);
         }
         else
         {
@@ -457,30 +454,30 @@ public class FileListAdapter extends BaseAdapter
 
       // modifyTime is in seconds and Date wants milliseconds, e.g. 86400 becomes 86,400,000. The
       // long literal keeps the product in long arithmetic.
-      date.setTime(localFileItem.modifyTime * 1000L);
+      date.setTime(item.modifyTime * 1000L);
       // Own files show video info, or the date when there is none. Group items show the origin
       // label and name, or nothing when the origin name is empty.
-      if (!localFileItem.isFromGroup())
+      if (!item.isFromGroup())
       {
-        if ((localFileItem.videoInfo != null) && (localFileItem.videoInfo.length() > 0))
-          statusText.append(localFileItem.videoInfo);
+        if ((item.videoInfo != null) && (item.videoInfo.length() > 0))
+          statusText.append(item.videoInfo);
         else
           statusText.append(ViewUtils.dateFormat.format(date));
       }
-      else if (!TextUtils.isEmpty(localFileItem.ownerName))
+      else if (!TextUtils.isEmpty(item.ownerName))
       {
         statusText.append("  ").append(parent.getContext().getString(R.string.group_origin));
-        statusText.append(localFileItem.ownerName);
+        statusText.append(item.ownerName);
       }
 
-      if ((!TextUtils.isEmpty(localFileItem.localPath)) && (!localFileItem.localPath.equals(File.separator)))
-        currentPath = new File(localFileItem.localPath).getParentFile().getAbsolutePath();
-      else if (localFileItem.path != null)
-        setCurrentPath(new File(localFileItem.path).getParent());
+      if ((!TextUtils.isEmpty(item.localPath)) && (!item.localPath.equals(File.separator)))
+        currentPath = new File(item.localPath).getParentFile().getAbsolutePath();
+      else if (item.path != null)
+        setCurrentPath(new File(item.path).getParent());
       else
         currentPath = null;
       
-      int status = statusProvider.getStatusByPath(localFileItem, currentPath);
+      int status = statusProvider.getStatusByPath(item, currentPath);
       // -1 means no progress bar. Only the status 1 and paused branches can raise it.
       int progress = -1;
       if (status == 0)
@@ -500,9 +497,9 @@ public class FileListAdapter extends BaseAdapter
         
         setStatusVisibility(fileItemHolder.check, fileItemHolder.transfer, false);
         
-        if(transferTasks.containsKey(localFileItem.nid)){
+        if(transferTasks.containsKey(item.nid)){
         	// Clamped to at least 1 so a task at 0% still shows its bar (0 becomes 1).
-        	progress = Math.max(transferTasks.get(localFileItem.nid).progress, 1);
+        	progress = Math.max(transferTasks.get(item.nid).progress, 1);
         }
       }
       else if ((status == 1010) || (status == 1000) || (status == 1020))
@@ -511,8 +508,8 @@ public class FileListAdapter extends BaseAdapter
     	  	ViewUtils.setVisibility(fileItemHolder.statusView, View.VISIBLE);
     	  	setStatusVisibility(fileItemHolder.check, fileItemHolder.transfer, true);
     		
-    	  	if(transferTasks.containsKey(localFileItem.nid)){
-        	  progress = Math.max(transferTasks.get(localFileItem.nid).progress, 1);
+    	  	if(transferTasks.containsKey(item.nid)){
+        	  progress = Math.max(transferTasks.get(item.nid).progress, 1);
     	  	}
       }
       else
@@ -555,13 +552,13 @@ public class FileListAdapter extends BaseAdapter
       {
         ViewUtils.setVisibility(fileItemHolder.statusText, View.VISIBLE);
         ViewUtils.setVisibility(fileItemHolder.progress, View.GONE);
-        if ((localFileItem.durationText != null) && (localFileItem.durationText.length() > 0))
+        if ((item.durationText != null) && (item.durationText.length() > 0))
         {
-          fileItemHolder.detail.setText(localFileItem.durationText);
+          fileItemHolder.detail.setText(item.durationText);
         }
         else
         {
-          fileItemHolder.detail.setText(ViewUtils.formatSize(localFileItem.countSize));
+          fileItemHolder.detail.setText(ViewUtils.formatSize(item.countSize));
         }
       }
 
@@ -570,32 +567,27 @@ public class FileListAdapter extends BaseAdapter
 
     // An empty highlightId matches no row. The matching row gets a colored marker appended through
     // HTML.
-    if (("".equals(this.highlightId)) || (!this.highlightId.equals(localFileItem.nid)))
+    if (("".equals(this.highlightId)) || (!this.highlightId.equals(item.nid)))
     {
-      TextView localTextView = fileItemHolder.txt;
-      str5 = localFileItem.name;
-      localTextView.setText(str5);
+      fileItemHolder.txt.setText(item.name);
     }
     else
     {
-      TextView localTextView = fileItemHolder.txt;
-      str5 = localFileItem.name;
-      CharSequence str8 = Html.fromHtml(str5 + "<" + "font" + " color=" + "#E61A6B" + ">~New~<" + "/font" + ">");
-      localTextView.setText(str8);
+      fileItemHolder.txt.setText(Html.fromHtml(item.name + "<font color=#E61A6B>~New~</font>"));
     }
     fileItemHolder.position = position;
-    fileItemHolder.path = localFileItem.nid;
+    fileItemHolder.path = item.nid;
 
     // A checked row's look overrides the selectedIds highlight. Unchecked rows also pick a
     // checkbox drawable by select mode.
-    if (this.checkedItems.get(localFileItem.nid) != null)
+    if (this.checkedItems.get(item.nid) != null)
     {
       fileItemHolder.itemLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.file_list_selected));
       fileItemHolder.check.setBackgroundResource(R.drawable.btn_checkbox_on);
     }
     else
     {
-      if(this.selectedIds.contains(localFileItem.nid))
+      if(this.selectedIds.contains(item.nid))
         fileItemHolder.itemLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.file_list_highlight));
       else if (DisplayUtil.isSelectorEnabled())
         fileItemHolder.itemLayout.setBackgroundResource(R.drawable.list_selector);
@@ -616,10 +608,10 @@ public class FileListAdapter extends BaseAdapter
   /**
    * Positions outside 0..count-1 are ignored. The list redraws only when the info file was parsed.
    */
-  public void onVideoInfoRead(int paramInt, String paramString){
-    if ((paramInt < 0) || (paramInt > -1 + getCount()))
+  public void onVideoInfoRead(int position, String path){
+    if ((position < 0) || (position > -1 + getCount()))
     	return;
-    FileItem item = (FileItem)getItem(paramInt);
+    FileItem item = (FileItem)getItem(position);
     if (loadVideoInfo(item))
     {
       notifyDataSetChanged();
@@ -649,49 +641,49 @@ public class FileListAdapter extends BaseAdapter
    * plus ".info". It returns true only when there are at least two fields. A missing file or a
    * parse error returns false.
    */
-  public boolean loadVideoInfo(FileItem paramFileItem)
+  public boolean loadVideoInfo(FileItem item)
   {
-    boolean bool1 = false;
-    String str1 = ImageLoaderHelper.buildCacheKey(paramFileItem, 1);
-    String str2 = ImageLoaderHelper.keyFromUrl(str1) + ".info";
-    File localFile1 = CoreManager.getInstance().getUserData().settings.getDownloadDir();
-    File localFile2 = new File(localFile1.getAbsoluteFile(), str2);
+    boolean loaded = false;
+    String cacheKey = ImageLoaderHelper.buildCacheKey(item, 1);
+    String infoName = ImageLoaderHelper.keyFromUrl(cacheKey) + ".info";
+    File downloadDir = CoreManager.getInstance().getUserData().settings.getDownloadDir();
+    File infoFile = new File(downloadDir.getAbsoluteFile(), infoName);
 
 
-    if (localFile2.exists())
+    if (infoFile.exists())
 	{
-	      String str3 = localFile2.getAbsolutePath();
-	      try (FileInputStream localFileInputStream = new FileInputStream(str3))
+	      String path = infoFile.getAbsolutePath();
+	      try (FileInputStream in = new FileInputStream(path))
 	      {
-	        byte[] arrayOfByte = new byte[localFileInputStream.available()];
-	        localFileInputStream.read(arrayOfByte);
-	        String str4 = new String(arrayOfByte, "UTF-8");
-	        String[] arrayOfString = str4.split(",");
-	        if (arrayOfString.length > 1)
+	        byte[] bytes = new byte[in.available()];
+	        in.read(bytes);
+	        String text = new String(bytes, "UTF-8");
+	        String[] fields = text.split(",");
+	        if (fields.length > 1)
 	        {
-	          int i = Integer.parseInt(arrayOfString[0].trim());
+	          int seconds = Integer.parseInt(fields[0].trim());
 	          // A non-positive duration leaves durationText as it was, but videoInfo is still set
 	          // and true is returned.
-	          if (i > 0)
+	          if (seconds > 0)
 	          {
-	            Object[] arrayOfObject = new Object[3];
+	            Object[] hms = new Object[3];
 	            // Hours, minutes, seconds: 3725 gives 01:02:05. %02d sets a minimum width, so 100
 	            // hours or more prints more digits.
-	            arrayOfObject[0] = Integer.valueOf(i / 3600);
-	            arrayOfObject[1] = Integer.valueOf(i % 3600 / 60);
-	            arrayOfObject[2] = Integer.valueOf(i % 60);
-	            paramFileItem.durationText = String.format("%02d:%02d:%02d", arrayOfObject);
+	            hms[0] = Integer.valueOf(seconds / 3600);
+	            hms[1] = Integer.valueOf(seconds % 3600 / 60);
+	            hms[2] = Integer.valueOf(seconds % 60);
+	            item.durationText = String.format("%02d:%02d:%02d", hms);
 	          }
-	          paramFileItem.videoInfo = arrayOfString[1].trim();
-	          bool1 = true;
+	          item.videoInfo = fields[1].trim();
+	          loaded = true;
 	        }
-	        return bool1;
+	        return loaded;
 	      }
-	      catch (Exception localException)
+	      catch (Exception e)
 	      {
-	        localException.printStackTrace();    
+	        e.printStackTrace();    
 	      }
 	}
-    return bool1;
+    return loaded;
   }
 }
