@@ -57,8 +57,8 @@ class AlbumAdapter extends BaseListAdapter {
 		selectionListener = listener;
 	}
 
-	public void setAlbums(ArrayList<Album> paramArrayList, int paramInt) {
-		this.albums = paramArrayList;
+	public void setAlbums(ArrayList<Album> albums, int offset) {
+		this.albums = albums;
 		int i = this.albums.size();
 		// Ceiling division for rows: 7 albums in 3 columns give 3 rows, and 6 give 2.
 		setRowCount(i % columnCount > 0 ? i / columnCount + 1 : i / columnCount);
@@ -70,11 +70,11 @@ class AlbumAdapter extends BaseListAdapter {
 	 * Offset 0 replaces the list. Any other value appends to it, and rows and total are recomputed
 	 * either way.
 	 */
-	public void appendAlbums(ArrayList<Album> paramArrayList, int paramInt) {
-		if (paramInt == 0)
-			this.albums = paramArrayList;
+	public void appendAlbums(ArrayList<Album> albums, int offset) {
+		if (offset == 0)
+			this.albums = albums;
 		else
-			this.albums.addAll(paramArrayList);
+			this.albums.addAll(albums);
 		int i = this.albums.size();
 		setRowCount(i % columnCount > 0 ? i / columnCount + 1 : i / columnCount);
 		setTotalCount(i);
@@ -113,8 +113,8 @@ class AlbumAdapter extends BaseListAdapter {
 	/**
 	 * The id is the position, so ids are not stable when the list is replaced or reordered.
 	 */
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -122,9 +122,9 @@ class AlbumAdapter extends BaseListAdapter {
 	 */
 	public boolean isAllSelected() {
 		boolean hasDefault = false;
-		Iterator<Album> localIterator = this.albums.iterator();
+		Iterator<Album> iterator = this.albums.iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				// An album with id "0" is never selected, so it counts extra
 				if (hasDefault) {
 					return getTotalCount() == this.selectedAlbums.size() + 1;
@@ -132,8 +132,8 @@ class AlbumAdapter extends BaseListAdapter {
 
 				return getTotalCount() == this.selectedAlbums.size();
 			}
-			Album localAlbum = (Album) localIterator.next();
-			if (localAlbum.id.equals("0")) {
+			Album album = iterator.next();
+			if (album.id.equals("0")) {
 				hasDefault = true;
 			}
 		}
@@ -149,9 +149,9 @@ class AlbumAdapter extends BaseListAdapter {
 
 	public void selectAllAlbums() {
 		this.selectedAlbums.clear();
-		for (Album localAlbum : this.albums)
-			if (!localAlbum.id.equals("0"))
-				putSelected(localAlbum.id, localAlbum);
+		for (Album album : this.albums)
+			if (!album.id.equals("0"))
+				putSelected(album.id, album);
 		notifySelectionChanged();
 		notifyDataSetChanged();
 	}
@@ -169,9 +169,9 @@ class AlbumAdapter extends BaseListAdapter {
 	}
 
 	public ArrayList<Album> getCheckedAlbums() {
-		ArrayList<Album> localArrayList = new ArrayList<Album>();
-		localArrayList.addAll(this.selectedAlbums.values());
-		return localArrayList;
+		ArrayList<Album> checked = new ArrayList<Album>();
+		checked.addAll(this.selectedAlbums.values());
+		return checked;
 	}
 
 	private ImageLoadingListener createImageListener(AlbumHolder viewHolder,
@@ -194,8 +194,8 @@ class AlbumAdapter extends BaseListAdapter {
 		return viewMode;
 	}
 
-	public Object getItem(int paramInt) {
-		return this.albums.get(paramInt);
+	public Object getItem(int position) {
+		return this.albums.get(position);
 	}
 
 	/**
@@ -204,22 +204,21 @@ class AlbumAdapter extends BaseListAdapter {
 	 * separator.
 	 */
 	private String buildCoverCacheKey(Album album) {
-		String localObject = "cover_" + album.id;
+		String key = "cover_" + album.id;
 		try {
-			URL localURL = new URL(album.coverUrl);
-			String cachePath = localObject + "_" + localURL.getPath().hashCode();
-			return cachePath;
-		} catch (Exception localException) {
-			localObject = localObject + album.coverVersion;
+			URL url = new URL(album.coverUrl);
+			return key + "_" + url.getPath().hashCode();
+		} catch (Exception e) {
+			key = key + album.coverVersion;
 		}
 
-		return localObject;
+		return key;
 	}
 
 	@Override
-	public View getAlbumView(int paramInt1, View view, ViewGroup paramViewGroup,
+	public View getAlbumView(int position, View view, ViewGroup parent,
 			int viewType) {
-		Album album = this.albums.get(paramInt1);
+		Album album = this.albums.get(position);
 		AlbumHolder viewHolder;
 		if (view == null) {
 			viewHolder = new AlbumHolder(this.owner);
@@ -244,7 +243,7 @@ class AlbumAdapter extends BaseListAdapter {
 		ImageLoader.getInstance().cancelDisplayTask(viewHolder.cover);
 		
 		ImageLoader.getInstance().displayImage(imageKey, viewHolder.cover,
-				createImageListener(viewHolder, this.listView, paramInt1));
+				createImageListener(viewHolder, this.listView, position));
 		
 		viewHolder.title.setText(album.title);
 		viewHolder.count.setText(this.owner.getString(R.string.album_count,
