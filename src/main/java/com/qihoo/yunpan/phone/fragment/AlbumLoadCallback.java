@@ -37,8 +37,8 @@ class AlbumLoadCallback implements ResultCallback {
 		}
 		fragment.fragment.albumAdapter.setSelectionListener(loader);
 		fragment.fragment.contentView.setVisibility(View.VISIBLE);
-		// 8 is View.GONE; it hides the loading view once data is in.
-		ViewUtils.setVisibility(8, new View[] { fragment.fragment.loadingView });
+		// It hides the loading view once data is in.
+		ViewUtils.setVisibility(View.GONE, fragment.fragment.loadingView);
 		// The adapter is attached only when it reports zero items.
 		if (fragment.fragment.albumAdapter.getCount() == 0)
 			fragment.fragment.listView
@@ -64,7 +64,7 @@ class AlbumLoadCallback implements ResultCallback {
 		if (!fragment.fragment.isAdded()) {
 			return null;
 		}
-		ViewUtils.setVisibility(8, new View[] { fragment.fragment.progressView });
+		ViewUtils.setVisibility(View.GONE, fragment.fragment.progressView);
 		fragment.fragment.listView
 				.removeFooterView(fragment.fragment.footerView);
 		fragment.fragment.listView

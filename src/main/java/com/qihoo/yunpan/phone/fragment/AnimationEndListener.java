@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.qihoo.yunpan.core.manager.util.AnimationListenerAdapter;
@@ -18,7 +19,7 @@ class AnimationEndListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so it stops taking space.
-        fragment.multiMenu.setVisibility(8);
+        // GONE, so it stops taking space.
+        fragment.multiMenu.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.qihoo.yunpan.core.manager.util.AnimationListenerAdapter;
@@ -16,7 +17,7 @@ class AnimationLayerListener extends AnimationListenerAdapter {
         // The flag is cleared and the layer hidden right away. Its children are removed 50 ms
         // later, outside the animation callback.
         this.fragment.isAnimating = false;
-        this.fragment.animationLayer.setVisibility(8);
+        this.fragment.animationLayer.setVisibility(View.GONE);
         this.fragment.animationLayer.postDelayed(new AnimationClearRunnable(this), 50L);
     }
 }

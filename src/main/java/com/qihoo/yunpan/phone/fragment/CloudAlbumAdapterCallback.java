@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.ResultCallback;
 import com.qihoo.yunpan.core.update.ViewUtils;
@@ -26,7 +28,7 @@ class CloudAlbumAdapterCallback implements ResultCallback {
         // Only applied while the fragment is on category "1"; results for any other category are
         // discarded.
         if (this.fragment.category.equals(String.valueOf(1))) {
-            ViewUtils.setVisibility(8, this.fragment.loadingView);
+            ViewUtils.setVisibility(View.GONE, this.fragment.loadingView);
             this.fragment.albums = (ArrayList) obj;
             // The adapter is created once, on first success, and reused afterwards.
             if (this.fragment.albumAdapter == null) {
@@ -37,14 +39,14 @@ class CloudAlbumAdapterCallback implements ResultCallback {
             // every success.
             this.fragment.albumAdapter.setAlbums(this.fragment.albums, this.mode);
             if (this.fragment.albums.isEmpty()) {
-                ViewUtils.setVisibility(8, this.fragment.selectButton);
+                ViewUtils.setVisibility(View.GONE, this.fragment.selectButton);
             } else {
-                ViewUtils.setVisibility(0, this.fragment.selectButton);
+                ViewUtils.setVisibility(View.VISIBLE, this.fragment.selectButton);
             }
-            this.fragment.tabBar.setVisibility(0);
-            ViewUtils.setVisibility(8, this.fragment.noAlbumView);
+            this.fragment.tabBar.setVisibility(View.VISIBLE);
+            ViewUtils.setVisibility(View.GONE, this.fragment.noAlbumView);
             if (this.fragment.listView != null) {
-                ViewUtils.setVisibility(this.fragment.albums.isEmpty() ? 8 : 0, this.fragment.selectButton);
+                ViewUtils.setVisibility(this.fragment.albums.isEmpty() ? View.GONE : View.VISIBLE, this.fragment.selectButton);
                 this.fragment.listView.setAdapter(this.fragment.albumAdapter);
             }
             this.fragment.albumAdapter.notifyDataSetChanged();
@@ -53,7 +55,7 @@ class CloudAlbumAdapterCallback implements ResultCallback {
                 CloudAlbumFragment.hideEmptyViews(this.fragment);
                 CloudAlbumFragment.stopPageLoading(this.fragment);
                 this.fragment.emptyContainer.removeAllViews();
-                ViewUtils.setVisibility(0, this.fragment.refreshView);
+                ViewUtils.setVisibility(View.VISIBLE, this.fragment.refreshView);
             }
         }
         return null;
@@ -65,8 +67,8 @@ class CloudAlbumAdapterCallback implements ResultCallback {
             return null;
         }
         // Failure hides both the loading view and the refresh view, leaving the list area blank.
-        ViewUtils.setVisibility(8, this.fragment.loadingView);
-        ViewUtils.setVisibility(8, this.fragment.refreshView);
+        ViewUtils.setVisibility(View.GONE, this.fragment.loadingView);
+        ViewUtils.setVisibility(View.GONE, this.fragment.refreshView);
         return null;
     }
 }

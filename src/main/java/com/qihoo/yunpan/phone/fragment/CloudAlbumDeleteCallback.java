@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.beans.FileItem;
 import com.qihoo.yunpan.core.update.Logger;
 import com.qihoo.yunpan.core.update.ViewUtils;
@@ -38,8 +40,8 @@ class CloudAlbumDeleteCallback extends EmptyCallback<List<FileItem>> {
                 // refresh.
                 this.fragment.fileAdapter.removeItems(this.fragment.fileAdapter.getCheckedItems());
                 if (this.fragment.fileAdapter.getCount() == 0) {
-                    ViewUtils.setVisibility(0, this.fragment.emptyText);
-                    ViewUtils.setVisibility(8, this.fragment.guideView);
+                    ViewUtils.setVisibility(View.VISIBLE, this.fragment.emptyText);
+                    ViewUtils.setVisibility(View.GONE, this.fragment.guideView);
                     // When removal empties the list, the empty text is shown and a load from 0 is
                     // issued in addition to the one below.
                     CloudAlbumFragment.loadAlbums(this.fragment, category, 0, 100);

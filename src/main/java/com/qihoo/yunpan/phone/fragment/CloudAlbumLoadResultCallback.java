@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.update.ResultCallback;
 import com.qihoo.yunpan.core.update.ViewUtils;
 import com.qihoo.yunpanplayer.R;
@@ -39,8 +41,8 @@ class CloudAlbumLoadResultCallback implements ResultCallback {
                     this.fragment.listView.setAdapter(this.fragment.fileAdapter);
                 }
                 this.fragment.fileAdapter.setFiles(arrayList, this.requestType, this.pageIndex);
-                ViewUtils.setVisibility(0, this.fragment.refreshView);
-                ViewUtils.setVisibility(8, this.fragment.tabBar, this.fragment.guideView, this.fragment.selectButton, this.fragment.emptyText);
+                ViewUtils.setVisibility(View.VISIBLE, this.fragment.refreshView);
+                ViewUtils.setVisibility(View.GONE, this.fragment.tabBar, this.fragment.guideView, this.fragment.selectButton, this.fragment.emptyText);
                 // Both footers are removed before footerView is re-added, so it appears exactly
                 // once and loadingFooter is gone.
                 this.fragment.listView.removeFooterView(this.fragment.footerView);
@@ -61,7 +63,7 @@ class CloudAlbumLoadResultCallback implements ResultCallback {
                 // The empty state is shown only when the adapter ended up with no items at all.
                 if (this.fragment.fileAdapter.getCount() == 0) {
                     this.fragment.listView.setAdapter(this.fragment.fileAdapter);
-                    ViewUtils.setVisibility(8, this.fragment.tabBar, this.fragment.selectButton);
+                    ViewUtils.setVisibility(View.GONE, this.fragment.tabBar, this.fragment.selectButton);
                     // requestType must be numeric. Types 2, 3 and 4 get their own empty text;
                     // others keep whatever text was already set.
                     if (Integer.valueOf(this.requestType).intValue() == 2) {
@@ -71,12 +73,12 @@ class CloudAlbumLoadResultCallback implements ResultCallback {
                     } else if (Integer.valueOf(this.requestType).intValue() == 4) {
                         this.fragment.emptyText.setText(R.string.category_video_empty);
                     }
-                    ViewUtils.setVisibility(8, this.fragment.guideView);
-                    ViewUtils.setVisibility(0, this.fragment.emptyText);
+                    ViewUtils.setVisibility(View.GONE, this.fragment.guideView);
+                    ViewUtils.setVisibility(View.VISIBLE, this.fragment.emptyText);
                 }
             }
-            ViewUtils.setVisibility(8, this.fragment.loadingView);
-            ViewUtils.setVisibility(0, this.fragment.refreshView);
+            ViewUtils.setVisibility(View.GONE, this.fragment.loadingView);
+            ViewUtils.setVisibility(View.VISIBLE, this.fragment.refreshView);
             CloudAlbumFragment.setRefreshing(this.fragment, false, true);
         }
         // scrollToTop is honoured once and then cleared, whether or not the category matched.
@@ -93,7 +95,7 @@ class CloudAlbumLoadResultCallback implements ResultCallback {
         // again.
         this.fragment.loading = false;
         this.fragment.scrollToTop = false;
-        ViewUtils.setVisibility(8, this.fragment.selectButton);
+        ViewUtils.setVisibility(View.GONE, this.fragment.selectButton);
         this.fragment.listView.removeFooterView(this.fragment.footerView);
         this.fragment.listView.removeFooterView(this.fragment.loadingFooter);
         this.fragment.listView.addFooterView(this.fragment.footerView);

@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.update.NetResult;
 import com.qihoo.yunpan.core.update.ResultCallback;
@@ -39,15 +41,15 @@ class CloudAlbumPageCallback implements ResultCallback {
             if (this.fragment.albums.size() > 0) {
                 // The next page starts after this one (e.g. page 100 with 100 albums gives 200).
                 CloudAlbumFragment.loadOffset = this.pageIndex + this.fragment.albums.size();
-                this.fragment.tabBar.setVisibility(0);
-                ViewUtils.setVisibility(8, this.fragment.noAlbumView);
+                this.fragment.tabBar.setVisibility(View.VISIBLE);
+                ViewUtils.setVisibility(View.GONE, this.fragment.noAlbumView);
                 CloudAlbumFragment.hideEmptyViews(this.fragment);
                 CloudAlbumFragment.stopPageLoading(this.fragment);
                 this.fragment.emptyContainer.removeAllViews();
-                ViewUtils.setVisibility(0, this.fragment.refreshView);
-                ViewUtils.setVisibility(0, this.fragment.selectButton);
+                ViewUtils.setVisibility(View.VISIBLE, this.fragment.refreshView);
+                ViewUtils.setVisibility(View.VISIBLE, this.fragment.selectButton);
             } else if (this.pageIndex == 0) {
-                ViewUtils.setVisibility(8, this.fragment.selectButton);
+                ViewUtils.setVisibility(View.GONE, this.fragment.selectButton);
                 if (!this.fragment.coreManager.getAccountManager().account.hasAlbums()) {
                     CloudAlbumFragment.showNoAlbumView(this.fragment);
                 } else {
@@ -65,7 +67,7 @@ class CloudAlbumPageCallback implements ResultCallback {
             }
             this.fragment.albumAdapter.appendAlbums(this.fragment.albums, this.pageIndex);
             this.fragment.albumAdapter.notifyDataSetChanged();
-            ViewUtils.setVisibility(8, this.fragment.loadingView);
+            ViewUtils.setVisibility(View.GONE, this.fragment.loadingView);
             // Both footers are removed before footerView is re-added, so it appears exactly once.
             this.fragment.listView.removeFooterView(this.fragment.footerView);
             this.fragment.listView.removeFooterView(this.fragment.loadingFooter);

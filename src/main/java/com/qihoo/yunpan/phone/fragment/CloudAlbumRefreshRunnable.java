@@ -27,7 +27,7 @@ class CloudAlbumRefreshRunnable implements Runnable {
             View inflate = View.inflate(this.fragment.getActivity(), R.layout.cloud_album_refreshed, null);
             // The banner is removed again after 1000 ms by RefreshViewRemover.
             CloudAlbumFragment.showTimedView(this.fragment.getActivity(), inflate, new RefreshViewRemover(this, inflate), 1000L);
-            this.fragment.container.addView(inflate, new FrameLayout.LayoutParams(-1, -2));
+            this.fragment.container.addView(inflate, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             // Clearing the tag makes the banner show once per tagged refresh.
             this.fragment.refreshView.setTag(null);
         }

@@ -27,8 +27,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
         // The dialog is dismissed whatever button was pressed.
         dialoginterface.dismiss();
         switch (i) {
-            // positive button
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 fragment.showLoadingDialog(fragment.getActivity().getString(R.string.operation_deleting));
                 // Local records are removed only if the manager reports success.
                 if (fragment.operationHelper.Delete(list)) {

@@ -19,7 +19,7 @@ class DialogDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hides the panel before dismissing so it does not stay visible once the dialog is gone.
-        ViewUtils.setVisibility(this.panel, 8);
+        ViewUtils.setVisibility(this.panel, View.GONE);
         this.dialog.dismiss();
     }
 }

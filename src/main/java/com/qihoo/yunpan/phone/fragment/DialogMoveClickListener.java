@@ -20,7 +20,7 @@ class DialogMoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Drops the automatic backup's (type 3) tasks before hiding the panel and closing the dialog.
         this.fragment.coreManager.uploadTasks().clearByType(3);
-        ViewUtils.setVisibility(this.panel, 8);
+        ViewUtils.setVisibility(this.panel, View.GONE);
         this.dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class DialogResetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clears the upload queue first, then hides the panel and closes the dialog.
         this.fragment.coreManager.uploadTasks().clearQueue();
-        ViewUtils.setVisibility(this.panel, 8);
+        ViewUtils.setVisibility(this.panel, View.GONE);
         this.dialog.dismiss();
     }
 }

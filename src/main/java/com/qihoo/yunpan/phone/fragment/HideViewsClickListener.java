@@ -22,8 +22,8 @@ class HideViewsClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view1) {
-        // 8 is View.GONE, so neither view keeps its layout space.
-        layout.setVisibility(8);
-        view.setVisibility(8);
+        // GONE, so neither view keeps its layout space.
+        layout.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
     }
 }

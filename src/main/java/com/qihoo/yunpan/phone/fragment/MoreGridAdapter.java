@@ -63,29 +63,29 @@ class MoreGridAdapter extends BaseAdapter {
         // Resource 0 hides the icon as INVISIBLE (4), keeping its space so cells stay aligned.
         if (item.iconRes != 0) {
             holder.image.setImageResource(item.iconRes);
-            ViewUtils.setVisibility(0, new View[] {
+            ViewUtils.setVisibility(View.VISIBLE, new View[] {
                 holder.image
             });
         } else {
             holder.image.setImageResource(R.drawable.more_exit);
-            ViewUtils.setVisibility(4, new View[] {
+            ViewUtils.setVisibility(View.INVISIBLE, new View[] {
                 holder.image
             });
         }
         // A zero title hides the text the same way.
         if (item.titleRes != 0) {
             holder.title.setText(item.titleRes);
-            ViewUtils.setVisibility(0, new View[] {
+            ViewUtils.setVisibility(View.VISIBLE, new View[] {
                 holder.title
             });
         } else {
-            ViewUtils.setVisibility(4, new View[] {
+            ViewUtils.setVisibility(View.INVISIBLE, new View[] {
                 holder.title
             });
         }
         // Reset to GONE (8) first since recycled views may still show a badge; showNewBadge may
         // show it again.
-        holder.newImage.setVisibility(8);
+        holder.newImage.setVisibility(View.GONE);
         fragment.showNewBadge(i, holder);
         return view;
     }

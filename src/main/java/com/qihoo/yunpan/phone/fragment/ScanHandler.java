@@ -2,6 +2,8 @@ package com.qihoo.yunpan.phone.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
 
 import com.qihoo.vplayer.Globals;
 import com.qihoo.vplayer.Util;
@@ -24,13 +26,13 @@ class ScanHandler extends Handler {
         // Messages are dropped once the fragment has no activity.
         if (!Thread.currentThread().isInterrupted() && fragment.getActivity() != null) {
             switch (message.what) {
-            case 0: // '\0'
+            case 0:
                 if (fragment.fileAdapter != null) {
                     fragment.fileAdapter.setItemCount(Globals.GetVideoCount());
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
                 // When a scan finishes, the count and list are refreshed, and any pending rescan
                 // starts as a directory walk.
                 fragment.fileAdapter.setItemCount(Globals.GetVideoCount());
@@ -43,24 +45,23 @@ class ScanHandler extends Handler {
                 }
                 Globals.setSettingKeyString("firstStart", "false", fragment.getActivity());
                 if (fragment.sdCardView != null) {
-                    fragment.sdCardView.setVisibility(0);
+                    fragment.sdCardView.setVisibility(View.VISIBLE);
                     fragment.sdCardView.setText(Util.getSDCardString());
-                    // Gravity 5 is RIGHT; 3 below is LEFT.
-                    fragment.sdCardView.setGravity(5);
+                    fragment.sdCardView.setGravity(Gravity.RIGHT);
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 if (fragment.sdCardView != null) {
-                    fragment.sdCardView.setVisibility(0);
-                    fragment.sdCardView.setGravity(3);
+                    fragment.sdCardView.setVisibility(View.VISIBLE);
+                    fragment.sdCardView.setGravity(Gravity.LEFT);
                     fragment.sdCardView.setText("\u5217\u8868\u66F4\u65B0\u4E2D...");
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if (fragment.sdCardView != null) {
-                    fragment.sdCardView.setGravity(3);
+                    fragment.sdCardView.setGravity(Gravity.LEFT);
                     // message.obj holds the path currently being scanned.
                     fragment.sdCardView.setText((new StringBuilder("\u626B\u63CF\uFF1A")).append(message.obj).toString());
                 }

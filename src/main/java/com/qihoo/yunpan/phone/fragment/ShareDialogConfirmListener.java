@@ -29,7 +29,7 @@ class ShareDialogConfirmListener implements View.OnClickListener {
             // With several items, only the first item's url is passed to shareLinks.
             FileUtils.shareLink(((AlbumItem) this.fragment.shareItems.get(0)).url, this.fragment.getActivity());
         }
-        ViewUtils.setVisibility(this.panel, 8);
+        ViewUtils.setVisibility(this.panel, View.GONE);
         this.dialog.dismiss();
     }
 }

@@ -17,6 +17,6 @@ class ViewHideOnCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Back or outside-touch cancel hides the panel the same way the dialog buttons do.
-        ViewUtils.setVisibility(this.panel, 8);
+        ViewUtils.setVisibility(this.panel, View.GONE);
     }
 }
