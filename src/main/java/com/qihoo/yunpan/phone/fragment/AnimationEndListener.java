@@ -12,9 +12,9 @@ class AnimationEndListener extends AnimationListenerAdapter {
 
     final LocalVideoListFragment fragment;
 
-    AnimationEndListener(LocalVideoListFragment localvideolistfragment) {
+    AnimationEndListener(LocalVideoListFragment fragment) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,10 +13,10 @@ class CloudAlbumAdapterCallback implements ResultCallback {
     private final int mode;
     private final ActionListener listener;
 
-    CloudAlbumAdapterCallback(CloudAlbumFragment cloudAlbumFragment, ActionListener actionListener, int i) {
+    CloudAlbumAdapterCallback(CloudAlbumFragment cloudAlbumFragment, ActionListener actionListener, int mode) {
         this.fragment = cloudAlbumFragment;
         this.listener = actionListener;
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override

@@ -13,10 +13,10 @@ class CloudAlbumLoadResultCallback implements ResultCallback {
     private final int pageIndex;
     private final String requestType;
 
-    CloudAlbumLoadResultCallback(CloudAlbumFragment cloudAlbumFragment, String str, int i) {
+    CloudAlbumLoadResultCallback(CloudAlbumFragment cloudAlbumFragment, String requestType, int pageIndex) {
         this.fragment = cloudAlbumFragment;
-        this.requestType = str;
-        this.pageIndex = i;
+        this.requestType = requestType;
+        this.pageIndex = pageIndex;
     }
 
     @Override

@@ -14,9 +14,9 @@ class CloudAlbumPageCallback implements ResultCallback {
     private final ActionListener loadState;
     private final int pageIndex;
 
-    CloudAlbumPageCallback(CloudAlbumFragment cloudAlbumFragment, int i, ActionListener actionListener) {
+    CloudAlbumPageCallback(CloudAlbumFragment cloudAlbumFragment, int pageIndex, ActionListener actionListener) {
         this.fragment = cloudAlbumFragment;
-        this.pageIndex = i;
+        this.pageIndex = pageIndex;
         this.loadState = actionListener;
     }
 

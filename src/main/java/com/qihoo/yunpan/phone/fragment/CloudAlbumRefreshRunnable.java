@@ -9,9 +9,9 @@ class CloudAlbumRefreshRunnable implements Runnable {
     final CloudAlbumFragment fragment;
     private final boolean refreshing;
 
-    CloudAlbumRefreshRunnable(CloudAlbumFragment cloudAlbumFragment, boolean z) {
+    CloudAlbumRefreshRunnable(CloudAlbumFragment cloudAlbumFragment, boolean refreshing) {
         this.fragment = cloudAlbumFragment;
-        this.refreshing = z;
+        this.refreshing = refreshing;
     }
 
     @Override

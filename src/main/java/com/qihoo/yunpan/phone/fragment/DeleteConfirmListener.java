@@ -16,10 +16,10 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
     final LocalVideoListFragment fragment;
     private final ArrayList list;
 
-    DeleteConfirmListener(LocalVideoListFragment localvideolistfragment, ArrayList arraylist) {
+    DeleteConfirmListener(LocalVideoListFragment fragment, ArrayList list) {
         super();
-        fragment = localvideolistfragment;
-        list = arraylist;
+        this.fragment = fragment;
+        this.list = list;
     }
 
     @Override

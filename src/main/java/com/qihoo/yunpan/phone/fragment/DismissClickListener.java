@@ -11,10 +11,10 @@ class DismissClickListener implements android.view.View.OnClickListener {
     final LocalVideoListFragment fragment;
     private final Dialog dialog;
 
-    DismissClickListener(LocalVideoListFragment localvideolistfragment, Dialog dialog1) {
+    DismissClickListener(LocalVideoListFragment fragment, Dialog dialog) {
         super();
-        fragment = localvideolistfragment;
-        dialog = dialog1;
+        this.fragment = fragment;
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,9 +9,9 @@ class DismissDialogListener implements android.content.DialogInterface.OnClickLi
 
     final LocalVideoListFragment fragment;
 
-    DismissDialogListener(LocalVideoListFragment localvideolistfragment) {
+    DismissDialogListener(LocalVideoListFragment fragment) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -21,11 +21,11 @@ class FileCollectTask extends AsyncLoader {
     private final ArrayList files;
     private final String basePath;
 
-    FileCollectTask(LocalVideoListFragment localvideolistfragment, String s, ArrayList arraylist, String s1) {
-        super(s);
-        fragment = localvideolistfragment;
-        files = arraylist;
-        basePath = s1;
+    FileCollectTask(LocalVideoListFragment fragment, String tag, ArrayList files, String basePath) {
+        super(tag);
+        this.fragment = fragment;
+        this.files = files;
+        this.basePath = basePath;
     }
 
     @Override

@@ -10,9 +10,9 @@ class FragmentRefreshCallback implements ResultCallback {
 
     final RemoveItemCallback callback;
 
-    FragmentRefreshCallback(RemoveItemCallback removeitemcallback) {
+    FragmentRefreshCallback(RemoveItemCallback callback) {
         super();
-        callback = removeitemcallback;
+        this.callback = callback;
     }
 
     @Override

@@ -9,9 +9,9 @@ class GalleryCallback implements GroupActionListener {
 
     final GalleryFragment fragment;
 
-    GalleryCallback(GalleryFragment galleryfragment) {
+    GalleryCallback(GalleryFragment fragment) {
         super();
-        fragment = galleryfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ class GalleryTouchListener implements android.view.View.OnTouchListener {
 
     final GalleryFragment fragment;
 
-    GalleryTouchListener(GalleryFragment galleryfragment) {
+    GalleryTouchListener(GalleryFragment fragment) {
         super();
-        fragment = galleryfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -4,9 +4,9 @@ class HideControlsRunnable implements Runnable {
 
     final GalleryFragment fragment;
 
-    HideControlsRunnable(GalleryFragment galleryfragment) {
+    HideControlsRunnable(GalleryFragment fragment) {
         super();
-        fragment = galleryfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,11 +13,11 @@ class HideViewsClickListener implements android.view.View.OnClickListener {
     private final FrameLayout layout;
     private final ImageView view;
 
-    HideViewsClickListener(CloudAlbumFragment cloudalbumfragment, FrameLayout framelayout, ImageView imageview) {
+    HideViewsClickListener(CloudAlbumFragment fragment, FrameLayout layout, ImageView view) {
         super();
-        fragment = cloudalbumfragment;
-        layout = framelayout;
-        view = imageview;
+        this.fragment = fragment;
+        this.layout = layout;
+        this.view = view;
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.qihoo.yunpan.phone.fragment.dialog.ActionCallback;
  */
 class ItemMenuCallback implements ActionCallback<FileItem> {
 
-    final ItemMenuClickListener holder;
+    final ItemMenuClickListener listener;
 
-    ItemMenuCallback(ItemMenuClickListener itemmenuclicklistener) {
+    ItemMenuCallback(ItemMenuClickListener listener) {
         super();
-        holder = itemmenuclicklistener;
+        this.listener = listener;
     }
 
     @Override
@@ -21,7 +21,7 @@ class ItemMenuCallback implements ActionCallback<FileItem> {
 
     @Override
     public void onListLoaded(FileItem fileitem) {
-        holder.fragment.fileAdapter.notifyDataSetChanged();
+        listener.fragment.fileAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -13,9 +13,9 @@ class ItemMenuClickListener implements android.view.View.OnClickListener {
 
     final LocalVideoListFragment fragment;
 
-    ItemMenuClickListener(LocalVideoListFragment localvideolistfragment) {
+    ItemMenuClickListener(LocalVideoListFragment fragment) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
     }
 
     @Override

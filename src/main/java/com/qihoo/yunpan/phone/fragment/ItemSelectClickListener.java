@@ -14,9 +14,9 @@ class ItemSelectClickListener implements android.view.View.OnClickListener {
 
     final LocalVideoListFragment fragment;
 
-    ItemSelectClickListener(LocalVideoListFragment localvideolistfragment) {
+    ItemSelectClickListener(LocalVideoListFragment fragment) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
     }
 
     @Override

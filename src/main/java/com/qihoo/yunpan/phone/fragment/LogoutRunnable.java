@@ -9,9 +9,9 @@ class LogoutRunnable implements Runnable {
 
     final MoreFragment fragment;
 
-    LogoutRunnable(MoreFragment morefragment) {
+    LogoutRunnable(MoreFragment fragment) {
         super();
-        fragment = morefragment;
+        this.fragment = fragment;
     }
 
     @Override

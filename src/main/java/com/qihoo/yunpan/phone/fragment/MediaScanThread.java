@@ -21,16 +21,15 @@ class MediaScanThread extends Thread {
     long depth;
     private Handler handler;
 
-    public MediaScanThread(LocalVideoListFragment localvideolistfragment, Handler handler1, boolean flag) {
+    public MediaScanThread(LocalVideoListFragment fragment, Handler handler, boolean clearFirst) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
         scannedPaths = new ArrayList<>();
         startTime = System.currentTimeMillis();
         lastCheckTime = 0L;
-        clearFirst = false;
         depth = 0L;
-        handler = handler1;
-        clearFirst = flag;
+        this.handler = handler;
+        this.clearFirst = clearFirst;
         depth = 0L;
     }
 

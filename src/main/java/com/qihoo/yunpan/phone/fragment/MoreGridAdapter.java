@@ -25,13 +25,13 @@ class MoreGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Animation shakeAnim;
 
-    public MoreGridAdapter(MoreFragment morefragment, Context context1, int ai[], int ai1[]) {
+    public MoreGridAdapter(MoreFragment fragment, Context context, int[] icons, int[] titles) {
         super();
-        fragment = morefragment;
-        context = context1;
-        icons = ai;
-        titles = ai1;
-        inflater = LayoutInflater.from(context1);
+        this.fragment = fragment;
+        this.context = context;
+        this.icons = icons;
+        this.titles = titles;
+        inflater = LayoutInflater.from(context);
         shakeAnim = AnimationUtils.loadAnimation(context, R.anim.shake_circle);
     }
 
@@ -93,9 +93,9 @@ class MoreGridAdapter extends BaseAdapter {
     /**
      * Replaces the arrays only; no change notification is sent here.
      */
-    public void updateData(int ai[], int ai1[]) {
-        icons = ai;
-        titles = ai1;
+    public void updateData(int[] icons, int[] titles) {
+        this.icons = icons;
+        this.titles = titles;
     }
 
     @Override

@@ -9,8 +9,8 @@ class MoreItem {
     int titleRes;
     final MoreFragment fragment;
 
-    MoreItem(MoreFragment morefragment) {
+    MoreItem(MoreFragment fragment) {
         super();
-        fragment = morefragment;
+        this.fragment = fragment;
     }
 }

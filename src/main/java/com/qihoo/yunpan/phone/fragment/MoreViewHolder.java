@@ -13,8 +13,8 @@ class MoreViewHolder {
     TextView title;
     final MoreFragment fragment;
 
-    MoreViewHolder(MoreFragment morefragment) {
+    MoreViewHolder(MoreFragment fragment) {
         super();
-        fragment = morefragment;
+        this.fragment = fragment;
     }
 }

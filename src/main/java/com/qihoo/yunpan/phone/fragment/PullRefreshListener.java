@@ -10,9 +10,9 @@ class PullRefreshListener implements OnRefreshListener {
 
     final LocalVideoListFragment fragment;
 
-    PullRefreshListener(LocalVideoListFragment localvideolistfragment) {
+    PullRefreshListener(LocalVideoListFragment fragment) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
     }
 
     @Override

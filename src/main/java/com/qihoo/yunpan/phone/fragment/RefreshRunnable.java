@@ -7,9 +7,9 @@ class RefreshRunnable implements Runnable {
 
     final LocalVideoListFragment fragment;
 
-    RefreshRunnable(LocalVideoListFragment localvideolistfragment) {
+    RefreshRunnable(LocalVideoListFragment fragment) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,9 +18,9 @@ class RemoveItemCallback extends EmptyCallback<List<FileItem>> {
 
     final GalleryFragment fragment;
 
-    RemoveItemCallback(GalleryFragment galleryfragment) {
+    RemoveItemCallback(GalleryFragment fragment) {
         super();
-        fragment = galleryfragment;
+        this.fragment = fragment;
     }
 
     @Override

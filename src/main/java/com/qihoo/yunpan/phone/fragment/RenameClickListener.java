@@ -21,13 +21,13 @@ class RenameClickListener implements android.view.View.OnClickListener {
     private final Context context;
     private final Dialog dialog;
 
-    RenameClickListener(LocalVideoListFragment localvideolistfragment, EditText edittext, FileInfo fileinfo, Context context1, Dialog dialog1) {
+    RenameClickListener(LocalVideoListFragment fragment, EditText text, FileInfo info, Context context, Dialog dialog) {
         super();
-        fragment = localvideolistfragment;
-        text = edittext;
-        info = fileinfo;
-        context = context1;
-        dialog = dialog1;
+        this.fragment = fragment;
+        this.text = text;
+        this.info = info;
+        this.context = context;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,10 +11,10 @@ class RenameFinishListener implements TextInputDialog.OnFinishListener {
     final LocalVideoListFragment fragment;
     private final FileInfo info;
 
-    RenameFinishListener(LocalVideoListFragment localvideolistfragment, FileInfo fileinfo) {
+    RenameFinishListener(LocalVideoListFragment fragment, FileInfo info) {
         super();
-        fragment = localvideolistfragment;
-        info = fileinfo;
+        this.fragment = fragment;
+        this.info = info;
     }
 
     @Override

@@ -15,9 +15,9 @@ class ScanHandler extends Handler {
 
     final LocalVideoListFragment fragment;
 
-    ScanHandler(LocalVideoListFragment localvideolistfragment) {
+    ScanHandler(LocalVideoListFragment fragment) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
     }
 
     // 0: item count changed, 1: scan finished, 2: scan started, 3: scanning a path

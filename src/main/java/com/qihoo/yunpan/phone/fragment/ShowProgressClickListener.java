@@ -9,9 +9,9 @@ class ShowProgressClickListener implements android.view.View.OnClickListener {
 
     final LocalVideoListFragment fragment;
 
-    ShowProgressClickListener(LocalVideoListFragment localvideolistfragment) {
+    ShowProgressClickListener(LocalVideoListFragment fragment) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
     }
 
     @Override

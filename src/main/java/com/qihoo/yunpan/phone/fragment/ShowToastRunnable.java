@@ -10,9 +10,9 @@ class ShowToastRunnable implements Runnable {
 
     final LocalVideoListFragment fragment;
 
-    ShowToastRunnable(LocalVideoListFragment localvideolistfragment) {
+    ShowToastRunnable(LocalVideoListFragment fragment) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ class UpdateEmptyStateRunnable implements Runnable {
 
     final LocalVideoListFragment fragment;
 
-    UpdateEmptyStateRunnable(LocalVideoListFragment localvideolistfragment) {
+    UpdateEmptyStateRunnable(LocalVideoListFragment fragment) {
         super();
-        fragment = localvideolistfragment;
+        this.fragment = fragment;
     }
 
     @Override

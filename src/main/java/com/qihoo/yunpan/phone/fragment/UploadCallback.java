@@ -13,11 +13,11 @@ class UploadCallback implements ConfirmCallback {
     private final ArrayList list;
     private final String path;
 
-    UploadCallback(LocalVideoListFragment localvideolistfragment, ArrayList arraylist, String s) {
+    UploadCallback(LocalVideoListFragment fragment, ArrayList list, String path) {
         super();
-        fragment = localvideolistfragment;
-        list = arraylist;
-        path = s;
+        this.fragment = fragment;
+        this.list = list;
+        this.path = path;
     }
 
     @Override

@@ -6,9 +6,9 @@ class UploadFileCallback implements ConfirmCallback {
     final UploadFileFragment fragment;
     private final String path;
 
-    UploadFileCallback(UploadFileFragment uploadFileFragment, String str) {
+    UploadFileCallback(UploadFileFragment uploadFileFragment, String path) {
         this.fragment = uploadFileFragment;
-        this.path = str;
+        this.path = path;
     }
 
     @Override

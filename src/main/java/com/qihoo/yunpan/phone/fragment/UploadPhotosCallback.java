@@ -12,11 +12,11 @@ class UploadPhotosCallback implements ConfirmCallback {
     private final String target;
     private final boolean overwrite;
 
-    UploadPhotosCallback(UploadAllPhotoFragment uploadallphotofragment, String s, boolean flag) {
+    UploadPhotosCallback(UploadAllPhotoFragment fragment, String target, boolean overwrite) {
         super();
-        fragment = uploadallphotofragment;
-        target = s;
-        overwrite = flag;
+        this.fragment = fragment;
+        this.target = target;
+        this.overwrite = overwrite;
     }
 
     @Override

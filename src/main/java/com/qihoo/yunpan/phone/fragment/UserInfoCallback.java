@@ -10,9 +10,9 @@ class UserInfoCallback implements ResultCallback {
 
     final MoreFragment fragment;
 
-    UserInfoCallback(MoreFragment morefragment) {
+    UserInfoCallback(MoreFragment fragment) {
         super();
-        fragment = morefragment;
+        this.fragment = fragment;
     }
 
     @Override
