@@ -335,12 +335,12 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
 
    
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
       
         // List positions run one ahead of adapter indices, so position 1 maps to item 0;
         // scrollToPath adds the same 1 going the other way.
-        FileInfo info= (FileInfo) fileAdapter.getItem(arg2 - 1);
+        FileInfo info= (FileInfo) fileAdapter.getItem(position - 1);
         if (info != null){
         	
         	fileAdapter.clearHighlightNodes();
@@ -372,12 +372,12 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-            long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+            long id) {
     	if (!fileAdapter.getMultiSelectMode()) {
     		// Long press only starts multi-select; while multi-select is already on, it does
     		// nothing.
-    		FileInfo info= (FileInfo) fileAdapter.getItem(arg2 - 1);
+    		FileInfo info= (FileInfo) fileAdapter.getItem(position - 1);
 		    if (info != null) {
 		        fileAdapter.addNodeChecked(info);
 		        setSelectionMode(MODE_MULTI_SELECT);
@@ -426,10 +426,10 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
         
         case 65929224: {
             if (objects.length > 0) {
-                FileInfo FileInfo = (FileInfo) objects[0];
-                if (FileInfo != null) {
+                FileInfo file = (FileInfo) objects[0];
+                if (file != null) {
                     ArrayList<FileInfo> files = new ArrayList<FileInfo>();
-                    files.add(FileInfo);
+                    files.add(file);
                     confirmDelete(files);
                 }
             }
@@ -438,9 +438,9 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
         }
         case 65929225:{
             if (objects.length > 0) {
-                FileInfo FileInfo = (FileInfo) objects[0];
-                if (FileInfo != null) {
-                	showRenameDialog(FileInfo);
+                FileInfo file = (FileInfo) objects[0];
+                if (file != null) {
+                	showRenameDialog(file);
                 }
             }
             result = true;
@@ -448,13 +448,13 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
         }
         case 65929226: {
             if (objects.length > 0) {
-                FileInfo FileInfo = (FileInfo) objects[0];
-                if (FileInfo != null) {
+                FileInfo file = (FileInfo) objects[0];
+                if (file != null) {
                     // When not logged in, this switches the view pager to page 1 and does not
                     // upload.
                     if (coreManager != null && coreManager.isLoggedIn()) {
                         ArrayList<FileInfo> files = new ArrayList<FileInfo>();
-                        files.add(FileInfo);
+                        files.add(file);
                         confirmUpload(files, UPLOAD_FOLDER);
                     } else {
                     	if(mainView != null && mainView.pager != null){
@@ -468,21 +468,21 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
         }
         case 65929227: {
             if (objects.length > 0) {
-            	FileInfo FileInfo = (FileInfo) objects[0];
-                if (FileInfo != null) {
+            	FileInfo file = (FileInfo) objects[0];
+                if (file != null) {
                 	
                 	fileAdapter.clearHighlightNodes();
 		        	if(fileAdapter.getMultiSelectMode()){
 		        		if (fileAdapter.getCheckedNodeCount()== 1) {
 				            ArrayList<FileInfo> checkedNodes = fileAdapter.getNodesChecked();
-				            if (FileInfo.filePath.equals(checkedNodes.get(0).filePath))
+				            if (file.filePath.equals(checkedNodes.get(0).filePath))
 				                setSelectionMode(0);
 				            else {
-				                fileAdapter.toggle(FileInfo);
+				                fileAdapter.toggle(file);
 				                updateTopBarState();
 				            }
 				        } else {
-				            fileAdapter.toggle(FileInfo);
+				            fileAdapter.toggle(file);
 				            updateTopBarState();
 				        }
 		            }else{
@@ -490,11 +490,11 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
 		            	// either way the item is highlighted.
 		            	if (fileAdapter.getCheckedNodeCount() == 0) {
 				            setSelectionMode(MODE_MULTI_SELECT);
-				            fileAdapter.toggle(FileInfo);
+				            fileAdapter.toggle(file);
 				            updateTopBarState();
 				        }
 		            	
-		            	fileAdapter.addHighlightNode(FileInfo.filePath);
+		            	fileAdapter.addHighlightNode(file.filePath);
 		            	fileAdapter.notifyDataSetChanged();
 		            	
 		            }
@@ -586,7 +586,6 @@ public class LocalVideoListFragment extends MainFragmentBase implements AdapterV
         // sr is changed in place only when Rename reports success; on failure the entry keeps its
         // old name and path.
         if (operationHelper.Rename(sr, newName)) {
-        	new FileInfo();
             sr.fileName = newName;
           
             // The directory part up to and including the last "/" is kept and the new name is
