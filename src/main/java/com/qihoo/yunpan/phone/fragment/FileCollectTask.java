@@ -34,7 +34,7 @@ class FileCollectTask extends AsyncLoader {
     }
 
     public ArrayList<UploadEntry> collectFiles() {
-        ArrayList<UploadEntry> arraylist = new ArrayList<>();
+        ArrayList<UploadEntry> entries = new ArrayList<>();
         for (FileInfo info : (ArrayList<FileInfo>) files) {
             File file = new File(info.filePath);
             // Files no longer on disk are skipped.
@@ -42,22 +42,22 @@ class FileCollectTask extends AsyncLoader {
                 continue;
             // Target is basePath + parent folder name + separator + file name. Example: basePath
             // "/Videos/", file in "DCIM" named "a.mp4" gives "/Videos/DCIM/a.mp4".
-            String s = FileUtils.getFileName(file.getParent()).trim();
-            String s1 = basePath;
+            String folder = FileUtils.getFileName(file.getParent()).trim();
+            String target = basePath;
             // Keep the parent folder name under the target path
-            if (s.length() > 0) {
-                s1 = (new StringBuilder(String.valueOf(s1))).append(s).toString();
-                s1 = (new StringBuilder(String.valueOf(s1))).append(File.separator).toString();
+            if (folder.length() > 0) {
+                target += folder;
+                target += File.separator;
             }
-            s1 = (new StringBuilder(String.valueOf(s1))).append(FileUtils.getFileName(file.getAbsolutePath())).toString();
-            arraylist.add(UploadEntry.create(file.getAbsolutePath(), s1, 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
+            target += FileUtils.getFileName(file.getAbsolutePath());
+            entries.add(UploadEntry.create(file.getAbsolutePath(), target, 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
         }
         // Nothing to upload shows a toast instead; the list is returned either way.
-        if (arraylist.size() > 0) {
-            fragment.coreManager.getUploadManager().addUploads(arraylist, basePath);
+        if (entries.size() > 0) {
+            fragment.coreManager.getUploadManager().addUploads(entries, basePath);
         } else {
             ViewUtils.showToast(fragment.getActivity(), R.string.upload_file_empty);
         }
-        return arraylist;
+        return entries;
     }
 }

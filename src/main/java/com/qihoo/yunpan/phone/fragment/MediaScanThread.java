@@ -71,30 +71,30 @@ class MediaScanThread extends Thread {
     /**
      * Depth-first walk inserting each file whose extension is in the filter.
      */
-    public void scanDirectory(String s, ArrayList<String> arraylist) {
+    public void scanDirectory(String dir, ArrayList<String> paths) {
         // Stops descending once the recursion depth exceeds 200
         if (depth <= 200L) {
             // depth is per-thread and decremented on exit, so it tracks the current nesting.
             depth = depth + 1L;
-            File afile[] = (new File(s)).listFiles();
-            if (afile != null) {
+            File[] files = new File(dir).listFiles();
+            if (files != null) {
                 // stopScan is checked before each entry, so a stop takes effect mid-folder.
-                for (int i = 0; i < afile.length && !fragment.stopScan; i++) {
-                    if (afile[i].isDirectory()) {
+                for (int i = 0; i < files.length && !fragment.stopScan; i++) {
+                    if (files[i].isDirectory()) {
                         // Hidden directories, starting with ".", are not entered.
-                        if (!afile[i].getName().startsWith(".")) {
-                            scanDirectory(afile[i].getAbsolutePath(), arraylist);
+                        if (!files[i].getName().startsWith(".")) {
+                            scanDirectory(files[i].getAbsolutePath(), paths);
                         }
                     } else {
-                        String path = afile[i].getAbsolutePath();
+                        String path = files[i].getAbsolutePath();
                         String extension = Globals.getExtensionName(path);
                         if (Globals.getFileFilter().contains(extension)) {
-                            System.out.println((new StringBuilder("---")).append(path).toString());
+                            System.out.println("---" + path);
                             File file = new File(path);
-                            String s1 = file.getName();
-                            long l2 = file.length();
-                            long l3 = file.lastModified();
-                            FileInfo info = new FileInfo(0, s1, path, l2, l3);
+                            String name = file.getName();
+                            long size = file.length();
+                            long modified = file.lastModified();
+                            FileInfo info = new FileInfo(0, name, path, size, modified);
                             Globals.insert(fragment.getActivity(), info);
                         }
                     }

@@ -39,15 +39,15 @@ class MoreGridAdapter extends BaseAdapter {
      * Ids are simply positions.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Reuses the row's MoreViewHolder when a view is recycled.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         MoreViewHolder holder;
         if (view == null) {
             holder = new MoreViewHolder(fragment);
@@ -59,7 +59,7 @@ class MoreGridAdapter extends BaseAdapter {
         } else {
             holder = (MoreViewHolder) view.getTag();
         }
-        MoreItem item = (MoreItem) getItem(i);
+        MoreItem item = (MoreItem) getItem(position);
         // Resource 0 hides the icon as INVISIBLE (4), keeping its space so cells stay aligned.
         if (item.iconRes != 0) {
             holder.image.setImageResource(item.iconRes);
@@ -86,7 +86,7 @@ class MoreGridAdapter extends BaseAdapter {
         // Reset to GONE (8) first since recycled views may still show a badge; showNewBadge may
         // show it again.
         holder.newImage.setVisibility(View.GONE);
-        fragment.showNewBadge(i, holder);
+        fragment.showNewBadge(position, holder);
         return view;
     }
 
@@ -105,11 +105,11 @@ class MoreGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // A new MoreItem is built on every call.
-        MoreItem moreitem = new MoreItem(fragment);
-        moreitem.iconRes = icons[i];
-        moreitem.titleRes = titles[i];
-        return moreitem;
+        MoreItem item = new MoreItem(fragment);
+        item.iconRes = icons[position];
+        item.titleRes = titles[position];
+        return item;
     }
 }
