@@ -23,16 +23,16 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed whatever button was pressed.
-        dialoginterface.dismiss();
-        switch (i) {
+        dialog.dismiss();
+        switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 fragment.showLoadingDialog(fragment.getActivity().getString(R.string.operation_deleting));
                 // Local records are removed only if the manager reports success.
                 if (fragment.operationHelper.Delete(list)) {
-                    for (FileInfo fileinfo : (ArrayList<FileInfo>) list) {
-                        Globals.delete(fragment.getActivity(), fileinfo);
+                    for (FileInfo info : (ArrayList<FileInfo>) list) {
+                        Globals.delete(fragment.getActivity(), info);
                         // The count is refreshed after each single deletion.
                         fragment.fileAdapter.setItemCount(Globals.GetVideoCount());
                         fragment.onItemsChanged();

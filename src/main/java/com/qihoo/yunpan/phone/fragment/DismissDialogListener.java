@@ -15,7 +15,7 @@ class DismissDialogListener implements android.content.DialogInterface.OnClickLi
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

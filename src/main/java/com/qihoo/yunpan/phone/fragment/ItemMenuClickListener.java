@@ -21,8 +21,8 @@ class ItemMenuClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The position comes from the ItemHolder tag on the view.
-        int i = ((ItemHolder) view.getTag()).position;
-        FileItem fileitem = (FileItem) fragment.fileAdapter.getItem(i);
-        (new DownloadProgressDialog(fragment.getActivity(), fileitem, fragment.coreManager, new ItemMenuCallback(this))).execute();
+        int position = ((ItemHolder) view.getTag()).position;
+        FileItem item = (FileItem) fragment.fileAdapter.getItem(position);
+        (new DownloadProgressDialog(fragment.getActivity(), item, fragment.coreManager, new ItemMenuCallback(this))).execute();
     }
 }

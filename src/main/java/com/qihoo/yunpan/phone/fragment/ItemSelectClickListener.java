@@ -21,8 +21,8 @@ class ItemSelectClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = ((ItemHolder) view.getTag()).position;
-        FileInfo fileinfo = (FileInfo) fragment.fileAdapter.getItem(i);
+        int position = ((ItemHolder) view.getTag()).position;
+        FileInfo info = (FileInfo) fragment.fileAdapter.getItem(position);
         // The first tap switches to mode 3 and clears highlighted nodes.
         if (!fragment.fileAdapter.getMultiSelectMode()) {
             fragment.setSelectionMode(3);
@@ -31,13 +31,13 @@ class ItemSelectClickListener implements android.view.View.OnClickListener {
         // Tapping the only checked item calls setMode(0) instead of unchecking it. Items match by
         // filePath.
         if (fragment.fileAdapter.getCheckedNodeCount() == 1) {
-            ArrayList arraylist = fragment.fileAdapter.getNodesChecked();
-            if (fileinfo.filePath.equals(((FileInfo) arraylist.get(0)).filePath)) {
+            ArrayList checked = fragment.fileAdapter.getNodesChecked();
+            if (info.filePath.equals(((FileInfo) checked.get(0)).filePath)) {
                 fragment.setSelectionMode(0);
                 return;
             }
         }
-        fragment.fileAdapter.toggle(fileinfo);
+        fragment.fileAdapter.toggle(info);
         fragment.updateTopBarState();
     }
 }

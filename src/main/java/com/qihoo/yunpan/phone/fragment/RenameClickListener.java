@@ -33,13 +33,13 @@ class RenameClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Leading and trailing spaces are trimmed before checking and renaming.
-        String s = text.getText().toString().trim();
-        Logger.log("LocalVideoListFragment", (new StringBuilder()).append("\u91CD\u547D\u540D\u6587\u4EF6 - ").append(info.fileName).append(" \u4E3A ").append(s).toString());
+        String name = text.getText().toString().trim();
+        Logger.log("LocalVideoListFragment", "\u91CD\u547D\u540D\u6587\u4EF6 - " + info.fileName + " \u4E3A " + name);
         // Empty or invalid names return without feedback, keeping the dialog open.
-        if (TextUtils.isEmpty(s) || !FileUtils.isValidFileName(s, context)) {
+        if (TextUtils.isEmpty(name) || !FileUtils.isValidFileName(name, context)) {
             return;
         } else {
-            fragment.renameFile(info, s);
+            fragment.renameFile(info, name);
             // Dismissed only after renameFile is called; its result is not checked here.
             dialog.dismiss();
             return;
