@@ -11,13 +11,13 @@ import java.util.ArrayList;
 
 class CloudAlbumPageCallback implements ResultCallback {
     final CloudAlbumFragment fragment;
-    private final ActionListener loadState;
+    private final ActionListener selectionListener;
     private final int pageIndex;
 
     CloudAlbumPageCallback(CloudAlbumFragment cloudAlbumFragment, int pageIndex, ActionListener actionListener) {
         this.fragment = cloudAlbumFragment;
         this.pageIndex = pageIndex;
-        this.loadState = actionListener;
+        this.selectionListener = actionListener;
     }
 
     @Override
@@ -59,7 +59,7 @@ class CloudAlbumPageCallback implements ResultCallback {
             if (this.fragment.albumAdapter == null) {
                 this.fragment.albumAdapter = new AlbumAdapter(this.fragment, this.fragment.getActivity(), this.fragment.listView, this.fragment.albums);
             }
-            this.fragment.albumAdapter.setSelectionListener(this.loadState);
+            this.fragment.albumAdapter.setSelectionListener(this.selectionListener);
             // The adapter is attached to the list only while it is empty, which avoids resetting
             // the list on appended pages.
             if (this.fragment.albumAdapter.getCount() == 0) {
@@ -86,7 +86,7 @@ class CloudAlbumPageCallback implements ResultCallback {
         // instead.
         this.fragment.onLoadFinished();
         this.fragment.showError((NetResult) obj);
-        this.fragment.coreManager.getCacheManager().loadCachedAlbums(new AlbumLoadCallback(this, this.loadState));
+        this.fragment.coreManager.getCacheManager().loadCachedAlbums(new AlbumLoadCallback(this, this.selectionListener));
         return null;
     }
 }
