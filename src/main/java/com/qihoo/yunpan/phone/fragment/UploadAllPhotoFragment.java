@@ -37,7 +37,7 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
     private AlbumListView albumListView;
     PhotoListView photoListView;
 
-    private CoreManager accountManager;
+    private CoreManager coreManager;
 
     private ActionListener callback;
 
@@ -62,8 +62,8 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.accountManager = CoreManager.getInstance();
-        this.accountManager.getLocalMediaManager().addListener(this);
+        this.coreManager = CoreManager.getInstance();
+        this.coreManager.getLocalMediaManager().addListener(this);
     }
 
     @Override
@@ -123,13 +123,11 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
 
     private Pair<String, Integer> allPhotosPair() {
         // The action code here is the one actionPerformed handles to return to the album list.
-        Pair<String, Integer> info = new Pair<String, Integer>("\u5168\u90e8\u56fe\u7247", 137625625);
-        return info;
+        return new Pair<String, Integer>("\u5168\u90e8\u56fe\u7247", 137625625);
     }
 
     private Pair<String, Integer> createPathPair(String path, int type) {
-        Pair<String, Integer> info = new Pair<String, Integer>(path, type);
-        return info;
+        return new Pair<String, Integer>(path, type);
 
     }
 
@@ -182,10 +180,10 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
                     result = Boolean.TRUE;
                     break;
                 }
-                MediaItem q = (MediaItem) params[0];
+                MediaItem photos = (MediaItem) params[0];
                 HashMap<String, Boolean> checkMap = (HashMap<String, Boolean>) params[2];
                 HashMap<String, Integer> statusMap = (HashMap<String, Integer>) params[3];
-                photoListView.setPhotoData(q, checkMap, statusMap);
+                photoListView.setPhotoData(photos, checkMap, statusMap);
 
                 result = Boolean.TRUE;
                 break;
@@ -210,13 +208,13 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
         if (albumListView == null) {
             albumListView = new AlbumListView(getActivity());
             albumListView.setActionListener(this);
-            accountManager.getLocalMediaManager().addListener(this);
+            coreManager.getLocalMediaManager().addListener(this);
         }
-        accountManager.getLocalMediaManager().loadAlbums();
+        coreManager.getLocalMediaManager().loadAlbums();
         ArrayList<Pair<String, Integer>> pahtPairs = new ArrayList<Pair<String, Integer>>();
         pahtPairs.add(allPhotosPair());
         locationBar.setPathPairs(pahtPairs);
-        contentContainer.addView(UploadAllPhotoFragment.this.albumListView);
+        contentContainer.addView(this.albumListView);
     }
 
     /**
@@ -229,7 +227,7 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
         photoListView = new PhotoListView(getActivity());
         photoListView.setActionListener(this);
 
-        accountManager.getLocalMediaManager().addListener(this);
+        coreManager.getLocalMediaManager().addListener(this);
         ArrayList<Pair<String, Integer>> pahtPairs = new ArrayList<Pair<String, Integer>>();
         pahtPairs.add(allPhotosPair());
         // This crumb's code matches the album-open case in actionPerformed.
@@ -241,9 +239,9 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
         this.bucketIds = bucketId;
         // Bucket id "-123456" goes to loadAllImages. Any other id loads just that bucket.
         if ("-123456".equals(bucketInfo.bucketId)) {
-            accountManager.getLocalMediaManager().loadAllImages(bucketId);
+            coreManager.getLocalMediaManager().loadAllImages(bucketId);
         } else {
-            accountManager.getLocalMediaManager().loadImages(bucketId, false);
+            coreManager.getLocalMediaManager().loadImages(bucketId, false);
         }
 
         contentContainer.addView(this.photoListView);
@@ -252,8 +250,8 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (accountManager != null && !accountManager.isReleased()) {
-            accountManager.getLocalMediaManager().removeListener(this);
+        if (coreManager != null && !coreManager.isReleased()) {
+            coreManager.getLocalMediaManager().removeListener(this);
         }
     }
 
@@ -300,7 +298,7 @@ public class UploadAllPhotoFragment extends UploadFragmentBase {
 
     @Override
     public void confirmUpload(String remotePath, boolean backup) {
-        new MobileDataConfirmDialog(getActivity(), accountManager, R.string.upload,
+        new MobileDataConfirmDialog(getActivity(), coreManager, R.string.upload,
                 R.string.continue_to_upload, new UploadPhotosCallback(this, remotePath, backup));
     }
 
