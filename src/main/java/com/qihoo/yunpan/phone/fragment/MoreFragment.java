@@ -40,7 +40,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
     private GridView moreGrid;
 
     private MoreGridAdapter menuAdapter;
-    CoreManager accountManager;
+    CoreManager coreManager;
     private View cachedView;
     private TextView userNameView;
 
@@ -70,8 +70,8 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.accountManager = CoreManager.getInstance();
-        this.accountManager.getUserManager().addListener(this);
+        this.coreManager = CoreManager.getInstance();
+        this.coreManager.getUserManager().addListener(this);
     }
 
     @Override
@@ -145,15 +145,15 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
     public void onDetach() {
         super.onDetach();
         // The listener was added in onAttach. It is removed only while the manager is still live.
-        if (accountManager != null && !accountManager.isReleased()) {
-            this.accountManager.getUserManager().removeListener(this);
+        if (coreManager != null && !coreManager.isReleased()) {
+            this.coreManager.getUserManager().removeListener(this);
         }
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        User user = this.accountManager.getUser();
+        User user = this.coreManager.getUser();
         // Display name priority: nickname, then userName, then account. A userName starting with
         // "360U" is replaced by the account.
         if (!TextUtils.isEmpty(user.profile.nickName)) {
@@ -189,7 +189,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
      * backup icon, and this call would then be overwritten.
      */
     private void refreshAutoBackupIcon() {
-        if (accountManager.getUserData().settings.isAutoBackupEnabled()) {
+        if (coreManager.getUserData().settings.isAutoBackupEnabled()) {
             iconIds[0] = R.drawable.more_auto_backup_on;
         } else {
             iconIds[0] = R.drawable.more_auto_backup;
@@ -218,7 +218,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
                 // the action still returns TRUE.
                 long sizeAppend = (Long) params[0];
                 if (sizeAppend > 0) {
-                    User user = accountManager.getUser();
+                    User user = coreManager.getUser();
                     user.profile.totalSize += sizeAppend;
                     updateCapacity(user.profile.usedSize, user.profile.totalSize);
                 }
@@ -233,7 +233,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
         LogoutRunnable confirmedCallback = new LogoutRunnable(this);
         // Only the prompt text changes when transfers are running. Confirming runs LogoutRunnable
         // in both cases.
-        if (accountManager.hasActiveTransfers()) {
+        if (coreManager.hasActiveTransfers()) {
             DialogHelper.createConfirmDialog(confirmedCallback, getString(R.string.confirm_title),
                     getString(R.string.setting_exit_prompt_with_transfer),
                     getString(R.string.setting_exit_confirm), getActivity()).show();
@@ -248,16 +248,16 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
     public boolean onBackPressed() {
         // Refreshes the menu, re-reads the user and asks for fresh user info. Always returns
         // false.
-        if (this.accountManager != null) {
+        if (this.coreManager != null) {
             refreshMenuState();
             refreshAutoBackupIcon();
-            this.accountManager.getUserManager().reload();
-            this.accountManager.getUserManager().requestUserInfo(accountListener);
+            this.coreManager.getUserManager().reload();
+            this.coreManager.getUserManager().requestUserInfo(accountListener);
         }
 
         // Any exception from prefs or the tab lookup is swallowed, so back handling still returns.
         try {
-            accountManager.getUserData().settings.markFavoriteTabSeen();
+            coreManager.getUserData().settings.markFavoriteTabSeen();
             ((TextMainTab) getActivity().findViewById(R.id.tab2)).setStatus(0);
         } catch (Exception e) {
         }
@@ -269,7 +269,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
         // If reading the status fails, it stays 0 and the menu is left unchanged.
         int currentStatus = 0;
         try {
-            currentStatus = this.accountManager.getUserData().settings.getFavoriteStatus();
+            currentStatus = this.coreManager.getUserData().settings.getFavoriteStatus();
         } catch (Exception e) {
         }
         // Only status 1 rebuilds the menu, and then always with the group entry. The adapter gets
@@ -325,7 +325,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
             case R.string.favorite:
                 // Marked seen first, so the rebind triggered next no longer gets the new badge
                 // from showNewBadge.
-                accountManager.getUserData().settings.markFavoriteEntrySeen();
+                coreManager.getUserData().settings.markFavoriteEntrySeen();
                 menuAdapter.notifyDataSetChanged();
                 FavoriteActivity.start(activity);
                 break;
@@ -340,7 +340,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
      */
     public void showNewBadge(int position, MoreViewHolder moreViewHolder) {
         //处理"我的收藏"按钮右上角的new
-        if (titleIds[position] == R.string.favorite && !accountManager.getUserData().settings.isFavoriteEntrySeen()) {
+        if (titleIds[position] == R.string.favorite && !coreManager.getUserData().settings.isFavoriteEntrySeen()) {
             moreViewHolder.newImage.setImageResource(R.drawable.more_fragment_new);
             moreViewHolder.newImage.setVisibility(View.VISIBLE);
         }

@@ -18,8 +18,8 @@ class UserInfoCallback implements ResultCallback {
     @Override
     public Object onSuccess(Object obj) {
         if (fragment.isAdded()) {
-            // The user is read from accountManager, not from obj.
-            User user = fragment.accountManager.getUser();
+            // The user is read from coreManager, not from obj.
+            User user = fragment.coreManager.getUser();
             fragment.updateCapacity(user.profile.usedSize, user.profile.totalSize);
         }
         return null;
