@@ -29,12 +29,12 @@ class AlbumLoadClickListener implements View.OnClickListener
             } else
             {
                 CloudAlbumFragment.loadOffset = 0;
-                CloudAlbumFragment.loadAlbumsByRange(fragment, fragment.actionListener, CloudAlbumFragment.loadOffset, 100, true);
+                CloudAlbumFragment.loadAlbumsByRange(fragment, fragment.actionListener, CloudAlbumFragment.loadOffset, CloudAlbumFragment.PAGE_SIZE, true);
             }
         } else
         {
             CloudAlbumFragment.loadOffset = 0;
-            CloudAlbumFragment.loadAlbums(fragment, s, CloudAlbumFragment.loadOffset, 100);
+            CloudAlbumFragment.loadAlbums(fragment, s, CloudAlbumFragment.loadOffset, CloudAlbumFragment.PAGE_SIZE);
         }
     }
 

@@ -20,11 +20,11 @@ class CloudAlbumRefreshListener implements OnRefreshListener {
                 CloudAlbumFragment.loadTimeline(this.albumFragment, "0", "300", true);
             } else {
                 CloudAlbumFragment.loadOffset = 0;
-                CloudAlbumFragment.loadAlbumsByRange(albumFragment, this.albumFragment.actionListener, CloudAlbumFragment.loadOffset, 100, false);
+                CloudAlbumFragment.loadAlbumsByRange(albumFragment, this.albumFragment.actionListener, CloudAlbumFragment.loadOffset, CloudAlbumFragment.PAGE_SIZE, false);
             }
         } else {
             CloudAlbumFragment.loadOffset = 0;
-            CloudAlbumFragment.loadAlbums(albumFragment, albumId, CloudAlbumFragment.loadOffset, 100);
+            CloudAlbumFragment.loadAlbums(albumFragment, albumId, CloudAlbumFragment.loadOffset, CloudAlbumFragment.PAGE_SIZE);
         }
     }
 }
