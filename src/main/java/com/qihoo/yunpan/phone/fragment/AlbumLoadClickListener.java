@@ -34,7 +34,7 @@ class AlbumLoadClickListener implements View.OnClickListener
         } else
         {
             CloudAlbumFragment.loadOffset = 0;
-            CloudAlbumFragment.loadAlbums(fragment, s, CloudAlbumFragment.loadOffset, CloudAlbumFragment.PAGE_SIZE);
+            CloudAlbumFragment.loadFiles(fragment, s, CloudAlbumFragment.loadOffset, CloudAlbumFragment.PAGE_SIZE);
         }
     }
 

@@ -44,11 +44,11 @@ class CloudAlbumDeleteCallback extends EmptyCallback<List<FileItem>> {
                     ViewUtils.setVisibility(View.GONE, this.fragment.guideView);
                     // When removal empties the list, the empty text is shown and a load from 0 is
                     // issued in addition to the one below.
-                    CloudAlbumFragment.loadAlbums(this.fragment, category, 0, CloudAlbumFragment.PAGE_SIZE);
+                    CloudAlbumFragment.loadFiles(this.fragment, category, 0, CloudAlbumFragment.PAGE_SIZE);
                 }
                 // The offset is reset so the reload starts from the first page.
                 CloudAlbumFragment.loadOffset = 0;
-                CloudAlbumFragment.loadAlbums(this.fragment, category, CloudAlbumFragment.loadOffset, CloudAlbumFragment.PAGE_SIZE);
+                CloudAlbumFragment.loadFiles(this.fragment, category, CloudAlbumFragment.loadOffset, CloudAlbumFragment.PAGE_SIZE);
             }
         }
         // The selection is cleared on every path, including request types other than 3.

@@ -261,7 +261,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
             if (images) {
                 loadTimeline(this, "0", "300", true);
             } else {
-                loadAlbums(this, category, 0, PAGE_SIZE);
+                loadFiles(this, category, 0, PAGE_SIZE);
             }
         }
     }
@@ -287,7 +287,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
             loadAlbumsByRange(this, actionListener, 0, PAGE_SIZE, false);
         } else {
             loadOffset = fileAdapter.getCount();
-            loadAlbums(this, category, loadOffset, PAGE_SIZE);
+            loadFiles(this, category, loadOffset, PAGE_SIZE);
         }
     }
 
@@ -322,7 +322,7 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     /**
      * One page of a category's files; offset 0 replaces the list, others append.
      */
-    static void loadAlbums(CloudAlbumFragment f, String category, int offset, int count) {
+    static void loadFiles(CloudAlbumFragment f, String category, int offset, int count) {
         if (f.coreManager == null || f.listView == null) {
             return;
         }
@@ -338,13 +338,13 @@ public class CloudAlbumFragment extends MainFragmentBase implements View.OnClick
     /**
      * After a failed first page: the cached first page of the category, if any.
      */
-    static void retryLoad(CloudAlbumFragment f, String category, boolean showLoading) {
+    static void retryLoad(CloudAlbumFragment f, String category, boolean firstPage) {
         if (!f.category.equals(category)) {
             return;
         }
         ViewUtils.setVisibility(View.GONE, f.loadingView);
         f.requestKey = category;
-        f.coreManager.getCacheManager().loadCachedFiles(category, new CloudAlbumLoadCallback(f, category, showLoading));
+        f.coreManager.getCacheManager().loadCachedFiles(category, new CloudAlbumLoadCallback(f, category, firstPage));
     }
 
     /**

@@ -27,7 +27,7 @@ class CloudAlbumItemCallback extends EmptyCallback<ArrayList<FileItem>> {
                 CloudAlbumFragment.loadAlbumsByRange(this.fragment, this.fragment.actionListener, 0, this.fragment.fileAdapter.getCount(), false);
             }
         } else {
-            CloudAlbumFragment.loadAlbums(this.fragment, str, 0, this.fragment.fileAdapter.getCount());
+            CloudAlbumFragment.loadFiles(this.fragment, str, 0, this.fragment.fileAdapter.getCount());
         }
     }
 }

@@ -24,7 +24,7 @@ class CloudAlbumRefreshListener implements OnRefreshListener {
             }
         } else {
             CloudAlbumFragment.loadOffset = 0;
-            CloudAlbumFragment.loadAlbums(albumFragment, albumId, CloudAlbumFragment.loadOffset, CloudAlbumFragment.PAGE_SIZE);
+            CloudAlbumFragment.loadFiles(albumFragment, albumId, CloudAlbumFragment.loadOffset, CloudAlbumFragment.PAGE_SIZE);
         }
     }
 }
