@@ -37,7 +37,7 @@ class AlbumLoadCallback implements ResultCallback {
 		}
 		page.fragment.albumAdapter.setSelectionListener(selectionListener);
 		page.fragment.contentView.setVisibility(View.VISIBLE);
-		// It hides the loading view once data is in.
+		// Hides the loading view once data is in.
 		ViewUtils.setVisibility(View.GONE, page.fragment.loadingView);
 		// The adapter is attached only when it reports zero items.
 		if (page.fragment.albumAdapter.getCount() == 0)
